@@ -1,0 +1,14 @@
+package com.evsanor.pressreader.android.accounts.settings.fragment.details
+
+import androidx.fragment.app.Fragment
+
+/**
+ * Always returns the same fragment instance it was built with.
+ */
+internal class FragmentProvider(
+    private val fragment: Fragment,
+) : () -> Fragment {
+    override fun invoke(): Fragment {
+        return fragment
+    }
+}

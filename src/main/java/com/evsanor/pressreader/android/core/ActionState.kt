@@ -1,0 +1,6 @@
+package com.evsanor.pressreader.android.core
+
+/**
+ * Base class for the states of an action.
+ */
+sealed class ActionState

@@ -1,0 +1,6 @@
+package com.evsanor.pressreader.android.core.events
+
+/**
+ * Carries no data and only signals that onboarding has finished.
+ */
+class OnboardingFinishedEvent

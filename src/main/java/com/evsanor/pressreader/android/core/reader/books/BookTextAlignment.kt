@@ -1,0 +1,6 @@
+package com.evsanor.pressreader.android.core.reader.books
+
+enum class BookTextAlignment {
+    LEFT,
+    JUSTIFY
+}

@@ -1,0 +1,198 @@
+package com.evsanor.pressreader.android.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.evsanor.pressreader.android.R;
+import com.evsanor.pressreader.android.reading.nativeflow.views.TagsPanel;
+import com.evsanor.pressreader.android.view.AvatarView;
+import com.evsanor.pressreader.android.view.RoundedFrameLayout;
+
+/**
+ * View binding for the article_homefeed_compact layout; every public field is non-null once bind
+ * returns.
+ */
+public final class ArticleHomefeedCompactBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView description;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final ImageView downloadedIcon;
+
+  @NonNull
+  public final ImageView image;
+
+  @NonNull
+  public final RoundedFrameLayout imageContainer;
+
+  @NonNull
+  public final ImageView imageContextMenu;
+
+  @NonNull
+  public final View paralaxPlaceholder;
+
+  @NonNull
+  public final TextView status;
+
+  @NonNull
+  public final AvatarView statusAvatar;
+
+  @NonNull
+  public final LinearLayout statusFrame;
+
+  @NonNull
+  public final TagsPanel tagsPanel;
+
+  @NonNull
+  public final TextView title;
+
+  /**
+   * Private so that instances only come from bind, which checks every child first.
+   */
+  private ArticleHomefeedCompactBinding(@NonNull LinearLayout rootView,
+      @NonNull TextView description, @NonNull View divider, @NonNull ImageView downloadedIcon,
+      @NonNull ImageView image, @NonNull RoundedFrameLayout imageContainer,
+      @NonNull ImageView imageContextMenu, @NonNull View paralaxPlaceholder,
+      @NonNull TextView status, @NonNull AvatarView statusAvatar, @NonNull LinearLayout statusFrame,
+      @NonNull TagsPanel tagsPanel, @NonNull TextView title) {
+    this.rootView = rootView;
+    this.description = description;
+    this.divider = divider;
+    this.downloadedIcon = downloadedIcon;
+    this.image = image;
+    this.imageContainer = imageContainer;
+    this.imageContextMenu = imageContextMenu;
+    this.paralaxPlaceholder = paralaxPlaceholder;
+    this.status = status;
+    this.statusAvatar = statusAvatar;
+    this.statusFrame = statusFrame;
+    this.tagsPanel = tagsPanel;
+    this.title = title;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ArticleHomefeedCompactBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ArticleHomefeedCompactBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Always inflates unattached so the root is the layout's own root; attaching happens below
+    // only when requested.
+    View root = inflater.inflate(R.layout.article_homefeed_compact, parent, false);
+    if (attachToParent) {
+      // Throws if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ArticleHomefeedCompactBinding bind(@NonNull View rootView) {
+    // Looks up each required child; the first one missing ends the block and its ID is reported.
+    int id;
+    // Lookup order decides which ID is reported when several children are absent.
+    missingId: {
+      id = R.id.description;
+      TextView description = ViewBindings.findChildViewById(rootView, id);
+      if (description == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.downloadedIcon;
+      ImageView downloadedIcon = ViewBindings.findChildViewById(rootView, id);
+      if (downloadedIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.image;
+      ImageView image = ViewBindings.findChildViewById(rootView, id);
+      if (image == null) {
+        break missingId;
+      }
+
+      id = R.id.image_container;
+      RoundedFrameLayout imageContainer = ViewBindings.findChildViewById(rootView, id);
+      if (imageContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.image_contextMenu;
+      ImageView imageContextMenu = ViewBindings.findChildViewById(rootView, id);
+      if (imageContextMenu == null) {
+        break missingId;
+      }
+
+      id = R.id.paralax_placeholder;
+      View paralaxPlaceholder = ViewBindings.findChildViewById(rootView, id);
+      if (paralaxPlaceholder == null) {
+        break missingId;
+      }
+
+      id = R.id.status;
+      TextView status = ViewBindings.findChildViewById(rootView, id);
+      if (status == null) {
+        break missingId;
+      }
+
+      id = R.id.status_avatar;
+      AvatarView statusAvatar = ViewBindings.findChildViewById(rootView, id);
+      if (statusAvatar == null) {
+        break missingId;
+      }
+
+      id = R.id.status_frame;
+      LinearLayout statusFrame = ViewBindings.findChildViewById(rootView, id);
+      if (statusFrame == null) {
+        break missingId;
+      }
+
+      id = R.id.tags_panel;
+      TagsPanel tagsPanel = ViewBindings.findChildViewById(rootView, id);
+      if (tagsPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      TextView title = ViewBindings.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      return new ArticleHomefeedCompactBinding((LinearLayout) rootView, description, divider,
+          downloadedIcon, image, imageContainer, imageContextMenu, paralaxPlaceholder, status,
+          statusAvatar, statusFrame, tagsPanel, title);
+    }
+    // id still holds the ID of the lookup that returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,9 @@
+package com.evsanor.pressreader.android.di
+
+/**
+ * Holder for the shared FragmentComponent. It stays null until it is assigned, so callers must
+ * handle null before injecting.
+ */
+object FragmentInjection {
+    var component: FragmentComponent? = null
+}

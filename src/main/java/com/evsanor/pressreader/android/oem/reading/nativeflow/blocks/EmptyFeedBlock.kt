@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.oem.reading.nativeflow.blocks
+
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock
+
+class EmptyFeedBlock : FlowBlock {
+
+    override val itemId: Long
+        get() = this.hashCode().toLong()
+
+    /**
+     * This value must equal ND_TYPE_EMPTY_FEED in OemHubFlowBlockViewHolderFactory so the
+     * empty-feed holder is created.
+     */
+    override val type: Int
+        get() = 1004
+
+    override val token: Nothing?
+        get() = null
+}

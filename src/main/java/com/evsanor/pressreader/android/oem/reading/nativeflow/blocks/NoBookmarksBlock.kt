@@ -1,0 +1,19 @@
+package com.evsanor.pressreader.android.oem.reading.nativeflow.blocks
+
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock
+
+class NoBookmarksBlock : FlowBlock {
+
+    override val itemId: Long
+        get() = this.hashCode().toLong()
+
+    /**
+     * This value must equal ND_TYPE_NO_BOOKMARKS in OemHubFlowBlockViewHolderFactory so the
+     * no-bookmarks holder is created.
+     */
+    override val type: Int
+        get() = 1003
+
+    override val token: Nothing?
+        get() = null
+}

@@ -1,0 +1,43 @@
+package com.evsanor.pressreader.android.oem.reading.nativeflow.vh
+
+import android.view.View
+import android.view.ViewGroup
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
+import com.evsanor.pressreader.android.reading.nativeflow.articlesview.advertisement.AdvertisementFramework
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.AdBanner
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
+import com.evsanor.pressreader.android.reading.nativeflow.vh.FlowItemViewHolder
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticlePreviewLayoutManager
+import com.evsanor.pressreader.android.view.AdWrapper
+
+import ep.odyssey.PdfDocumentController
+
+class AdBannerViewHolder
+constructor(
+        val itemView: View,
+        private val advertisementViewBuilder: AdvertisementFramework
+): FlowItemViewHolder<AdBanner>(itemView) {
+
+    // Adds a new banner view on every bind and never removes the previous one, so a rebound holder
+    // holds one child per bind.
+    override fun bind(service: Service, model: AdBanner, listener: FlowListener, pdfController: PdfDocumentController?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: FlowMode) {
+        (itemView as ViewGroup).addView(this.advertisementViewBuilder.buildBanner(itemView.context, model.adItem))
+    }
+
+    // Nothing is released here, so banners added in bind stay in the wrapper.
+    override fun clean() {
+    }
+
+    companion object {
+        fun create(parent: ViewGroup, advertisementViewBuilder: AdvertisementFramework): AdBannerViewHolder {
+            // The item view is an AdWrapper, which lets bind cast itemView to ViewGroup and add
+            // the banner into it.
+            val view = AdWrapper(parent.context)
+
+            val holder = AdBannerViewHolder(view, advertisementViewBuilder)
+            return holder
+        }
+    }
+}

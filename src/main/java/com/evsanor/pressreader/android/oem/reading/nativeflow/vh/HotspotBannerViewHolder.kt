@@ -1,0 +1,42 @@
+package com.evsanor.pressreader.android.oem.reading.nativeflow.vh
+
+import android.view.View
+import android.view.ViewGroup
+
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.hotzone.ui.HotspotBannerView
+import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.HotspotBanner
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
+import com.evsanor.pressreader.android.reading.nativeflow.vh.FlowItemViewHolder
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticlePreviewLayoutManager
+
+import ep.odyssey.PdfDocumentController
+
+class HotspotBannerViewHolder
+constructor(
+    val itemView: View
+): FlowItemViewHolder<HotspotBanner>(itemView) {
+
+    override fun bind(
+        service: Service,
+        model: HotspotBanner,
+        listener: FlowListener,
+        pdfController: PdfDocumentController?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: FlowMode
+    ) {
+        (itemView as ViewGroup).addView(HotspotBannerView(itemView.context))
+    }
+
+    override fun clean() {
+    }
+
+    companion object {
+        fun create(parent: ViewGroup): HotspotBannerViewHolder {
+            // The item view must be a ViewGroup, because bind casts it to add a child.
+            val view = HotspotBannerView(parent.context)
+            return HotspotBannerViewHolder(view)
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.evsanor.pressreader.android.paymentflow.mapper
+
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.PurchaseItem
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.PurchaseItemCategory
+import com.evsanor.pressreader.android.core.purchase.BundleProduct
+
+internal object BundleProductMapper : AnalyticsMapper<BundleProduct> {
+
+    override fun map(item: BundleProduct): PurchaseItem {
+        // Missing name or currency become empty strings; revenue equals price because quantity is
+        // always one.
+        return PurchaseItem(
+            id = item.id.toString(),
+            name = item.name ?: "",
+            category = if (item.isSubscription) {
+                PurchaseItemCategory.Subscription
+            } else {
+                PurchaseItemCategory.SingleCopy
+            },
+            price = item.priceRaw,
+            currency = item.currency ?: "",
+            quantity = DEFAULT_QUANTITY,
+            revenue = item.priceRaw,
+            isRecurring = false
+        )
+    }
+
+    private const val DEFAULT_QUANTITY = 1
+}

@@ -1,0 +1,6 @@
+package com.evsanor.pressreader.android.radio.events
+
+/**
+ * Sealed, so a when over Reason covers every case listed in this package.
+ */
+sealed class Reason

@@ -1,0 +1,13 @@
+package com.evsanor.pressreader.android.reading.nativeflow.blocks
+
+import com.evsanor.pressreader.android.core.advertisement.AdItem
+
+class AdBanner(val adItem: AdItem) : FlowBlock {
+
+    /**
+     * Id comes from the ad item's hash, so equal items give equal ids; Int widened to Long.
+     */
+    override val itemId get() = adItem.hashCode().toLong()
+    override val type get() = 26
+    override val token: String? = null
+}

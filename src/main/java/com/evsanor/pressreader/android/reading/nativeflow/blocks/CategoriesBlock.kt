@@ -1,0 +1,16 @@
+package com.evsanor.pressreader.android.reading.nativeflow.blocks
+
+import com.evsanor.pressreader.android.publications.model.HubItem
+
+class CategoriesBlock(val data: List<HubItem.Category>, val imageUrl: String?) : FlowBlock{
+    override val type: Int
+        get() = 23
+    /**
+     * Identity hash, so each instance gets its own id and a rebuilt list never matches the old
+     * one.
+     */
+    override val itemId: Long
+        get() = this.hashCode().toLong()
+    override val token: Nothing?
+        get() = null
+}

@@ -1,0 +1,15 @@
+package com.evsanor.pressreader.android.reading.nativeflow.blocks
+
+class EmptyResultView : FlowBlock {
+    override val type: Int
+        get() = 5
+
+    /**
+     * Fixed id: only one empty-result row is expected per list.
+     */
+    override val itemId: Long
+        get() = 0
+
+    override val token: String?
+        get() = null
+}

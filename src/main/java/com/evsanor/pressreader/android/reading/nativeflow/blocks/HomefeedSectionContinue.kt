@@ -1,0 +1,17 @@
+package com.evsanor.pressreader.android.reading.nativeflow.blocks
+
+import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
+
+class HomefeedSectionContinue(val homeFeedSection: HomeFeedSection) : FlowBlock {
+    override val type: Int
+        get() = 11
+
+    /**
+     * Identity hash; two continue blocks for the same section still get different ids.
+     */
+    override val itemId: Long
+        get() = this.hashCode().toLong()
+
+    override val token: String?
+        get() = null
+}

@@ -1,0 +1,15 @@
+package com.evsanor.pressreader.android.reading.nativeflow.blocks
+
+class HotspotBanner : FlowBlock {
+    override val type: Int
+        get() = 28
+
+    /**
+     * Identity hash, so every banner instance counts as a new item.
+     */
+    override val itemId: Long
+        get() = this.hashCode().toLong()
+
+    override val token: String?
+        get() = null
+}

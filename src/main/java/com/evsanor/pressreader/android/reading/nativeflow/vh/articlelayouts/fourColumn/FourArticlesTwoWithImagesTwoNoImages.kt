@@ -1,0 +1,79 @@
+package com.evsanor.pressreader.android.reading.nativeflow.vh.articlelayouts.fourColumn
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.evsanor.pressreader.android.R
+import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
+import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
+import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
+import com.evsanor.pressreader.android.reading.nativeflow.vh.FlowItemViewHolder
+import com.evsanor.pressreader.android.reading.nativeflow.views.ArticlePreviewLayoutManager
+
+import ep.odyssey.PdfDocumentController
+
+/**
+ * Holder for four slots: article1 and article2 use the plain bindArticle overload, and article3
+ * and article4 use the overload with an extra integer.
+ */
+class FourArticlesTwoWithImagesTwoNoImages(itemView: View) : FlowItemViewHolder<CompositeArticlesBlock>(itemView) {
+
+
+    /**
+     * Requires at least four ArticleCardView entries. Every slot reads its config from
+     * model.articles[0], so only the first entry's config affects how the cards are bound here.
+     */
+    override fun bind(
+        service: Service,
+        model: CompositeArticlesBlock,
+        listener: FlowListener,
+        pdfController: PdfDocumentController?,
+        articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+        mode: FlowMode
+    ) {
+
+        itemView.findViewById<ViewGroup>(R.id.article1)?.let {
+            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article,
+                    (model.articles[0] as ArticleCardView).config)
+        }
+        // The article comes from index 1 while the config comes from index 0. The two indexes
+        // differ, so changing one does not change the other.
+        itemView.findViewById<ViewGroup>(R.id.article2)?.let {
+            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article,
+                    (model.articles[0] as ArticleCardView).config)
+        }
+        itemView.findViewById<ViewGroup>(R.id.article3)?.let {
+            // The two lower slots pass 10 as the extra integer, unlike the two upper slots.
+            ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article, 10,
+                    (model.articles[0] as ArticleCardView).config)
+        }
+        itemView.findViewById<ViewGroup>(R.id.article4)?.let {
+            ArticleViewHelper.bindArticle(listener, it, (model.articles[3] as ArticleCardView).article, 10,
+                    (model.articles[0] as ArticleCardView).config)
+        }
+    }
+
+    /**
+     * bind stores nothing on the holder, so there is nothing to clear.
+     */
+    override fun clean() {
+    }
+
+
+    companion object {
+
+        /**
+         * Uses the layout with ids article1 to article4. Missing ids are skipped by bind.
+         */
+        fun create(parent: ViewGroup?): FourArticlesTwoWithImagesTwoNoImages {
+            return FourArticlesTwoWithImagesTwoNoImages(
+                LayoutInflater.from(parent?.context)
+                    .inflate(R.layout.article_composite_4column_4articles_2images, parent, false)
+            )
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.evsanor.pressreader.android.registration
+
+/**
+ * Exception for invalid ccs
+ */
+class NotValidCCException(detailMessage: String?) : RuntimeException(detailMessage)

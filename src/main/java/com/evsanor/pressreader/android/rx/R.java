@@ -1,0 +1,7 @@
+package com.evsanor.pressreader.android.rx;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.evsanor.pressreader.android.socialSignIn
+
+import android.view.View
+import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration
+import com.evsanor.pressreader.android.utils.extensions.pixelToDp
+
+class SocialSignInResolver {
+
+    fun resolve(url: String, webView: View) {
+        // Matches by substring, so any URL containing this host text, including in a query string,
+        // triggers the adjustment.
+        if (url.contains("sts.campus.example")) {
+            handleRoehamptonIssue(webView)
+        }
+    }
+
+    // On tablets the sign-in page needs a fixed web view height
+    private fun handleRoehamptonIssue(webView: View) {
+        if (GlobalConfiguration.isTablet()) {
+            webView.apply {
+                // Converts 500 through pixelToDp and assigns the result as the layout height;
+                // requestLayout makes the new height take effect.
+                layoutParams.height = context.pixelToDp(500)
+                requestLayout()
+            }
+        }
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.evsanor.pressreader.android.view;
+
+import android.text.Spannable;
+import android.text.TextPaint;
+import android.text.style.URLSpan;
+
+public class URLSpanNoUnderline extends URLSpan {
+    public URLSpanNoUnderline(String url) {
+        super(url);
+    }
+
+    public void updateDrawState(TextPaint ds) {
+        super.updateDrawState(ds);
+        ds.setUnderlineText(false);
+    }
+
+    public static Spannable format(Spannable spannable) {
+        URLSpan[] employees = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        for (URLSpan employee : employees) {
+            URLSpanNoUnderline noUnderline = new URLSpanNoUnderline(spannable.toString());
+            spannable.setSpan(noUnderline, spannable.getSpanStart(employee), spannable.getSpanEnd(employee), 0);
+        }
+        return spannable;
+    }
+
+
+}
