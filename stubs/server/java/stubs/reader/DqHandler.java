@@ -1,0 +1,664 @@
+// Stand-in for the reader's XML command API ("DQ", DeliveryQueue.ashx), which the app reaches
+// through core/net/HttpRequestHelper.java and network/requesthelper/DqRequestHelper.kt: the app
+// POSTs <nd><client-info/><request type='command'>[service-name][authentication]body</request></nd>
+// and parses <nd><response>...</response></nd> (error-code/error-message on failure).
+// Answers are computed from ReaderData; registrations, orders and library deliveries stay in memory.
+package stubs.reader;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.UUID;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+/** One DQ command per call of {@link #handle}. */
+final class DqHandler {
+
+    /** Raised to answer with error-code/error-message. */
+    static class DqError extends Exception {
+        final int code;
+
+        DqError(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
+    private final ReaderData data;
+    private final ReaderServer server;
+    private final Random random = new Random();
+
+    DqHandler(ReaderData data, ReaderServer server) {
+        this.data = data;
+        this.server = server;
+    }
+
+    /** Parses the posted envelope and returns the whole response document. */
+    byte[] handle(byte[] body) {
+        Xml out = new Xml();
+        out.raw("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+        out.open("nd", "version", "1.0");
+        out.open("response");
+        try {
+            Document doc = Xml.parse(body);
+            Element request = Xml.child(doc.getDocumentElement(), "request");
+            if (request == null) throw new DqError(100, "No request");
+            String type = request.getAttribute("type");
+            server.log("DQ " + type);
+            command(type, request, out);
+        } catch (DqError e) {
+            out = errorDocument(e.code, e.getMessage(), e instanceof LimitError ? ((LimitError) e).account : null);
+        } catch (Exception e) {
+            out = errorDocument(500, "Server error: " + e, null);
+        }
+        return out.bytes();
+    }
+
+    private Xml errorDocument(int code, String message, ReaderData.Account limitFor) {
+        Xml out = new Xml();
+        out.raw("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+        out.open("nd", "version", "1.0").open("response");
+        out.el("error-code", code).el("error-message", message);
+        if (limitFor != null) {
+            out.open("user-activations");
+            out.el("user-name", limitFor.userName);
+            for (ReaderData.Activation a : activationsOf(limitFor.userName)) activationElement(out, a);
+            out.close();
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------------------------------
+
+    private void command(String type, Element rq, Xml out) throws Exception {
+        switch (type) {
+            // ---- start path ----
+            case "register-device": registerDevice(rq, out); return;
+            case "get-service-info":
+                out.el("servicename", data.service.name).el("authorizedRequire", data.service.authorizationRequired ? "1" : "0");
+                return;
+            case "get-base-urls": baseUrls(out); return;
+            case "get-config":
+                auth(rq);
+                for (java.util.Map.Entry<String, String> e : data.config.entrySet()) out.el("string", e.getValue(), "name", e.getKey());
+                return;
+            case "get-thumbnail-urls":
+                out.open("thumbnailUrls").el("thumbnailUrl", server.baseUrl() + "files/thumbnail").close();
+                return;
+            case "get-images-url":
+                auth(rq);
+                out.el("images-url", server.baseUrl() + "files/images/");
+                return;
+            case "get-auth-ticket": authTicket(rq, out); return;
+            case "ping": return;
+            // ---- catalog ----
+            case "get-titles": titles(rq, out); return;
+            case "get-issue-dates": issueDates(rq, out, false); return;
+            case "get-multiple-issue-dates": issueDates(rq, out, true); return;
+            case "get-latest-issue-info": latestIssueInfo(rq, out); return;
+            // ---- issues, library, auto-delivery ----
+            case "get-issues": issues(rq, out); return;
+            case "get-messages": messages(rq, out); return;
+            case "delete-messages": deleteMessages(rq); return;
+            case "create-order2": createOrder(rq, out); return;
+            case "get-subscriptions": subscriptions(rq, out); return;
+            case "delete-order": deleteOrder(rq); return;
+            case "renew-download-license": {
+                ReaderData.Activation a = auth(rq);
+                String issueId = Xml.text(rq, "issue-id");
+                out.el("license-url", server.baseUrl() + "files/license/" + (issueId == null ? "" : issueId) + "?an=" + a.activationNumber);
+                return;
+            }
+            // ---- accounts ----
+            case "universal-register": universalRegister(rq, out); return;
+            case "register-by-key": registerByKey(rq, out); return;
+            case "get-activations": {
+                ReaderData.Activation a = auth(rq);
+                for (ReaderData.Activation x : activationsOf(a.userName)) activationElement(out, x);
+                return;
+            }
+            case "unregister": unregister(rq); return;
+            case "sign-up":
+            case "register-account": registerAccount(rq, out); return;
+            case "get-user-profile": userProfile(rq, out); return;
+            case "set-user-settings": auth(rq); return;
+            case "get-subscription-status": subscriptionStatus(rq, out); return;
+            case "get-subscriptions-list": auth(rq); out.open("subscriptions").close(); return;
+            // ---- bundles and purchases: nothing is for sale here, purchases answer unpaid ----
+            case "get-bundles":
+            case "get-active-user-bundles":
+            case "get-user-bundles-titles":
+                auth(rq);
+                out.open("bundles").close();
+                return;
+            case "purchase-bundle":
+            case "cancel-bundle":
+            case "process-inapp-purchases":
+            case "update-credit-card":
+            case "manage-gifted-access":
+                auth(rq);
+                throw new DqError(402, "Payment is not available");
+            // ---- radio, hotspots, ads ----
+            case "get-newspaper-radio": radio(rq, out); return;
+            case "get-hotspot-status":
+                auth(rq);
+                out.empty("account-status", "hotzone-enabled", "0");
+                out.el("call-interval", 3600);
+                return;
+            case "get-bloom-filter": auth(rq); return;
+            case "get-google-ads-banners": auth(rq); out.open("googleAds").close(); return;
+            case "get-ad-splash-screen":
+            case "get-order-screen-ad":
+            case "get-ad-popup-banners":
+            case "get-text-view-ad":
+            case "get-ad-plastic-bag":
+                auth(rq);
+                return; // no advertising: an empty response
+            default:
+                throw new DqError(100, "Unknown request type " + type);
+        }
+    }
+
+    // ---- authentication ----------------------------------------------------------------------
+
+    /** The activation named by the request's authentication block, or error 204. */
+    private ReaderData.Activation auth(Element rq) throws DqError {
+        Element authentication = Xml.child(rq, "authentication");
+        String number = Xml.text(authentication, "activation-number");
+        ReaderData.Activation a = number == null ? null : data.activations.get(number);
+        if (a == null) throw new DqError(204, "Activation is not valid");
+        a.lastActiveAt = now();
+        return a;
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private ReaderData.Activation newActivation(String userName, boolean registered, Element authentication, String clientName) {
+        ReaderData.Activation a = new ReaderData.Activation();
+        a.activationNumber = String.valueOf(100000000L + (long) (random.nextDouble() * 899999999L));
+        a.activationId = String.valueOf(data.nextId());
+        a.userName = userName;
+        a.registered = registered;
+        a.clientNumber = Xml.text(authentication, "client-number");
+        a.deviceId = Xml.text(authentication, "device-id");
+        a.clientName = clientName == null ? "Device" : clientName;
+        a.createdAt = now();
+        a.lastActiveAt = a.createdAt;
+        data.activations.put(a.activationNumber, a);
+        return a;
+    }
+
+    private List<ReaderData.Activation> activationsOf(String userName) {
+        List<ReaderData.Activation> r = new ArrayList<>();
+        for (ReaderData.Activation a : data.activations.values()) {
+            if (a.registered && a.userName.equalsIgnoreCase(userName)) r.add(a);
+        }
+        r.sort((x, y) -> Long.compare(x.createdAt, y.createdAt));
+        return r;
+    }
+
+    private static void activationElement(Xml out, ReaderData.Activation a) {
+        out.empty("activation", "activation-number", a.activationNumber, "client-number", a.clientNumber,
+                "client-name", a.clientName, "last-active-at", a.lastActiveAt, "created-at", a.createdAt);
+    }
+
+    /** The elements DeviceAuthorizationManager.processRequest reads into a Service. */
+    private void activationAnswer(Xml out, ReaderData.Activation a, ReaderData.Account account) {
+        out.el("activation-number", a.activationNumber);
+        out.el("activation-id", a.activationId);
+        out.el("service-url", server.dqUrl());
+        out.el("baseapplication-url", server.baseUrl());
+        out.el("service-name", data.service.name);
+        out.el("display-service-name", data.service.displayName);
+        out.el("user-name", a.userName);
+        if (account != null) {
+            out.open("user-profile");
+            out.el("first-name", account.firstName).el("last-name", account.lastName);
+            out.el("user-name", account.userName).el("logon-name", account.userName);
+            out.el("account-number", account.accountNumber);
+            out.close();
+        }
+    }
+
+    private void checkService(Element rq) throws DqError {
+        String name = Xml.text(rq, "service-name");
+        if (name != null && !name.isEmpty() && !name.equalsIgnoreCase(data.service.name)) {
+            throw new DqError(203, "Unknown service " + name);
+        }
+    }
+
+    // ---- commands ----------------------------------------------------------------------------
+
+    private void registerDevice(Element rq, Xml out) throws DqError {
+        checkService(rq);
+        Element authentication = Xml.child(rq, "authentication");
+        String userName = Xml.text(authentication, "user-name");
+        if (userName == null || userName.isEmpty()) throw new DqError(206, "Device user name is missing");
+        String deviceId = Xml.text(authentication, "device-id");
+        // the same device registering again keeps its activation
+        for (ReaderData.Activation a : data.activations.values()) {
+            if (!a.registered && deviceId != null && deviceId.equals(a.deviceId)) {
+                activationAnswer(out, a, null);
+                return;
+            }
+        }
+        activationAnswer(out, newActivation(userName, false, authentication, Xml.text(rq, "client-name")), null);
+    }
+
+    private ReaderData.Account account(Element authentication) throws DqError {
+        String user = Xml.text(authentication, "user-name");
+        String password = Xml.text(authentication, "user-password");
+        ReaderData.Account account = user == null ? null : data.accounts.get(user.trim().toLowerCase(Locale.US));
+        if (account == null || password == null || !password.equals(account.password)) {
+            throw new DqError(101, "Invalid user name or password");
+        }
+        return account;
+    }
+
+    private static final int MAX_ACCOUNT_DEVICES = 5;
+
+    private void universalRegister(Element rq, Xml out) throws Exception {
+        Element authentication = Xml.child(rq, "authentication");
+        ReaderData.Account account = account(authentication);
+        String serviceName = Xml.text(rq, "service-name");
+        if (serviceName == null) {
+            // no service named: the services this account may sign in to
+            out.el("service-name", data.service.name, "display-service-name", data.service.displayName);
+            out.empty("account-status", "need-email-persmissions", "0");
+            return;
+        }
+        checkService(rq);
+        registerAccountDevice(account, authentication, Xml.text(rq, "client-name"), out);
+    }
+
+    private void registerAccountDevice(ReaderData.Account account, Element authentication, String clientName, Xml out) throws DqError {
+        String clientNumber = Xml.text(authentication, "client-number");
+        for (ReaderData.Activation a : activationsOf(account.userName)) {
+            if (clientNumber != null && clientNumber.equals(a.clientNumber)) {
+                activationAnswer(out, a, account);
+                return;
+            }
+        }
+        if (activationsOf(account.userName).size() >= MAX_ACCOUNT_DEVICES) {
+            throw new LimitError(account);
+        }
+        activationAnswer(out, newActivation(account.userName, true, authentication, clientName), account);
+    }
+
+    /** Device limit: error 201 with the account's activations (DeviceLimitException). */
+    private static final class LimitError extends DqError {
+        final ReaderData.Account account;
+
+        LimitError(ReaderData.Account account) {
+            super(201, "Device limit reached");
+            this.account = account;
+        }
+    }
+
+    private void registerByKey(Element rq, Xml out) throws DqError {
+        checkService(rq);
+        Element authentication = Xml.child(rq, "authentication");
+        String key = Xml.text(authentication, "ticket-key");
+        String userName = key == null ? null : data.tickets.get(key);
+        if (userName == null) throw new DqError(101, "Invalid ticket key");
+        ReaderData.Activation issuer = data.activations.get(userName);
+        ReaderData.Account account = data.accounts.get((issuer != null ? issuer.userName : userName).toLowerCase(Locale.US));
+        if (account == null) throw new DqError(101, "Invalid ticket key");
+        registerAccountDevice(account, authentication, Xml.text(rq, "client-name"), out);
+    }
+
+    private void unregister(Element rq) throws DqError {
+        Element authentication = Xml.child(rq, "authentication");
+        String number = Xml.text(authentication, "activation-number");
+        ReaderData.Activation a = number == null ? null : data.activations.get(number);
+        if (a == null) throw new DqError(204, "Activation is not valid");
+        data.activations.remove(number);
+    }
+
+    private void registerAccount(Element rq, Xml out) throws DqError {
+        Element authentication = Xml.child(rq, "authentication");
+        String user = first(authentication, "user-name", "email", "e-mail", "logon-name");
+        String password = first(authentication, "user-password", "password");
+        if (user == null || user.isEmpty() || password == null || password.isEmpty()) {
+            throw new DqError(102, "User name and password are required");
+        }
+        if (data.accounts.containsKey(user.toLowerCase(Locale.US))) throw new DqError(103, "User name already in use");
+        ReaderData.Account a = new ReaderData.Account();
+        a.userName = user;
+        a.password = password;
+        a.firstName = first(authentication, "first-name", "firstname");
+        a.lastName = first(authentication, "last-name", "lastname");
+        a.accountNumber = data.nextId();
+        a.subscription = "free";
+        data.accounts.put(user.toLowerCase(Locale.US), a);
+        out.el("status", "OK");
+        out.el("user-name", a.userName);
+    }
+
+    private static String first(Element parent, String... names) {
+        for (String n : names) {
+            String v = Xml.text(parent, n);
+            if (v != null && !v.isEmpty()) return v;
+        }
+        return null;
+    }
+
+    private ReaderData.Account accountOf(ReaderData.Activation a) {
+        return a.registered ? data.accounts.get(a.userName.toLowerCase(Locale.US)) : null;
+    }
+
+    private void userProfile(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        ReaderData.Account account = accountOf(a);
+        out.empty("account-status", "first-name", account == null ? "" : account.firstName,
+                "last-name", account == null ? "" : account.lastName, "user-name", a.userName);
+    }
+
+    private void subscriptionStatus(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        ReaderData.Account account = accountOf(a);
+        boolean premium = account != null && "premium".equals(account.subscription);
+        out.empty("account-status",
+                "subscription-plan", premium ? "Premium" : "Free",
+                "subscription-id", premium ? "premium" : "free",
+                "subscription-status", premium ? 1 : 0,
+                "remaining-free-credits", 0,
+                "balance-in-issues", "0",
+                "trial", "0",
+                "is-free", premium ? "0" : "1",
+                "expiration-date", premium ? day(365) : null,
+                "is-unlimited-account", premium ? "1" : "0",
+                "user-name", a.userName);
+    }
+
+    private static String day(int daysFromNow) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        return f.format(new Date(System.currentTimeMillis() + daysFromNow * 86400000L));
+    }
+
+    private void authTicket(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        data.tickets.put(ticket, a.activationNumber);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
+        out.el("auth-ticket", ticket);
+        out.el("expiration-date", f.format(new Date(System.currentTimeMillis() + 3600_000L)));
+    }
+
+    private void baseUrls(Xml out) {
+        String base = server.baseUrl();
+        service(out, "online-view", base + "os/");
+        service(out, "online-view-files", base + "files/resources/online-view-files.zip");
+        service(out, "online-view-fonts", base + "files/resources/online-view-fonts.zip");
+        service(out, "dialogs", base + "files/resources/dialogs.zip");
+        service(out, "publications-catalog-service", base + "os/catalog/");
+        service(out, "book-services", base + "os/books/");
+        service(out, "book-catalog-services", base + "os/books/");
+        service(out, "book-access-services", base + "os/books/");
+        service(out, "book-purchase-services", base + "os/books/");
+        service(out, "book-users-services", base + "os/books/");
+        service(out, "book-events-services", base + "os/books/");
+        service(out, "upload-logs", base + "os/logs");
+    }
+
+    private static void service(Xml out, String name, String url) {
+        out.open("service", "name", name, "version", "1").el("url", url).close();
+    }
+
+    private void titles(Element rq, Xml out) throws DqError {
+        auth(rq);
+        StringBuilder featured = new StringBuilder();
+        for (ReaderData.Publication p : data.publications) {
+            if (featured.length() > 0) featured.append(',');
+            featured.append(p.cid);
+        }
+        out.el("FeaturedTitles", featured);
+        for (ReaderData.Publication p : data.publications) {
+            ReaderData.Issue latest = p.latest();
+            out.open("newspaper", "cid", p.cid, "title", p.title, "parent-cid", "", "parent-name", "",
+                    "reading-allowed", "1", "printing-allowed", "0", "export-allowed", "0", "enable-smart", "1",
+                    "media", "newspaper", "is-right-to-left", "0", "rate", "0", "schedule", p.schedule,
+                    "countryISOCode", p.country, "language", p.language, "languageISOCode", p.languageIso,
+                    "is-free", p.free ? "1" : "0", "is-language-supported", "1", "type", "Newspaper",
+                    "preview-width", 1000, "preview-height", 1400, "slug", p.title.toLowerCase(Locale.US).replace(' ', '-'),
+                    "latest-issue-date", latest == null ? null : latest.date);
+            ReaderData.Country c = data.country(p.country);
+            out.open("countries");
+            out.open("country", "name", c == null ? p.country : c.name, "ISOCode", p.country);
+            if (p.region != null) out.empty("region", "name", p.region);
+            out.close().close();
+            ReaderData.Category cat = category(p.category);
+            out.open("categories");
+            out.empty("category", "id", cat == null ? null : cat.id, "name", p.category, "slug", cat == null ? null : cat.slug);
+            out.close();
+            out.close();
+        }
+        out.open("categories");
+        for (ReaderData.Category cat : data.categories) out.empty("category", "id", cat.id, "name", cat.name, "slug", cat.slug);
+        out.close();
+    }
+
+    private ReaderData.Category category(String name) {
+        for (ReaderData.Category c : data.categories) if (c.name.equalsIgnoreCase(name)) return c;
+        return null;
+    }
+
+    private void issueDates(Element rq, Xml out, boolean multiple) throws DqError {
+        auth(rq);
+        String end = Xml.text(rq, "end-date");
+        int limit = parseInt(Xml.text(rq, multiple ? "page-size" : "limit"), Integer.MAX_VALUE);
+        int skip = multiple ? parseInt(Xml.text(rq, "skip"), 0) : 0;
+        String cidList = multiple ? Xml.text(rq, "CIDs") : Xml.text(rq, "CID");
+        List<ReaderData.Issue> issues = new ArrayList<>();
+        for (String cid : (cidList == null ? "" : cidList).split(",")) {
+            ReaderData.Publication p = data.publication(cid);
+            if (p == null) continue;
+            for (ReaderData.Issue i : p.issues) if (end == null || i.date.compareTo(end) <= 0) issues.add(i);
+        }
+        issues.sort((x, y) -> y.date.compareTo(x.date));
+        int n = 0;
+        for (int k = skip; k < issues.size() && n < limit; k++, n++) {
+            ReaderData.Issue i = issues.get(k);
+            out.el("date", i.date, "cid", i.publication.cid, "issue-version", i.version, "expunge-version", "0");
+        }
+    }
+
+    private static int parseInt(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    private void latestIssueInfo(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        out.open("cids");
+        for (Element cidEl : Xml.children(rq, "cid")) {
+            ReaderData.Publication p = data.publication(cidEl.getTextContent());
+            if (p == null || p.latest() == null) continue;
+            ReaderData.Issue latest = p.latest();
+            ReaderData.Order order = orderOf(a, p.cid);
+            out.empty("cid", "cid", p.cid, "date", latest.date, "layout-version", latest.version,
+                    "activated", order == null ? null : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        }
+        out.close();
+    }
+
+    /** Whether this activation may read the issue without paying. */
+    private boolean entitled(ReaderData.Activation a, ReaderData.Publication p) {
+        if (p.free) return true;
+        ReaderData.Account account = accountOf(a);
+        return account != null && "premium".equals(account.subscription);
+    }
+
+    private void issues(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        String cid = Xml.text(rq, "CID");
+        String date = Xml.text(rq, "issueDate");
+        boolean emulate = "1".equals(Xml.text(rq, "emulate"));
+        ReaderData.Publication p = data.publication(cid);
+        ReaderData.Issue issue = p == null ? null : p.issue(date);
+        String result;
+        String description = null;
+        if (issue == null) {
+            result = "1";
+            description = "Issue not found";
+        } else if (entitled(a, p)) {
+            result = emulate && p.free ? "10" : "0";
+        } else {
+            result = "3"; // payment needed: nothing is sold here
+        }
+        if ("0".equals(result) && !emulate) deliver(a, issue);
+        out.empty("issue", "result", result, "result-description", description,
+                "cid", p == null ? cid : p.cid, "date", date, "issue-title", p == null ? null : p.title,
+                "issue-id", issue == null ? null : issue.id(),
+                "price", p == null || p.free ? null : p.price,
+                "price-formatted", p == null || p.free ? null : p.price + " " + p.currency,
+                "price-currency", p == null ? null : p.currency);
+        out.open("products").close();
+        out.open("internal-bundle-products").close();
+        out.open("user-bundles").close();
+    }
+
+    private void deliver(ReaderData.Activation a, ReaderData.Issue issue) {
+        synchronized (a.messages) {
+            for (ReaderData.LibraryMessage m : a.messages) {
+                if (m.cid.equals(issue.publication.cid) && m.date.equals(issue.date)) return;
+            }
+            ReaderData.LibraryMessage m = new ReaderData.LibraryMessage();
+            m.id = data.nextId();
+            m.cid = issue.publication.cid;
+            m.date = issue.date;
+            a.messages.add(m);
+        }
+    }
+
+    /**
+     * Issues delivered to this device: one message per issue, with the licence URL the downloader
+     * reads (MyLibraryItemDownloader.getLicenseFile: an ActivationResponse with the file URLs).
+     */
+    private void messages(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        // auto-delivery: the latest issue of every ordered title
+        for (ReaderData.Order o : new ArrayList<>(data.orders)) {
+            ReaderData.Publication p = data.publication(o.cid);
+            if (o.owner.equals(a.activationNumber) && p != null && p.latest() != null && entitled(a, p)) deliver(a, p.latest());
+        }
+        out.open("messages");
+        synchronized (a.messages) {
+            for (ReaderData.LibraryMessage m : a.messages) {
+                ReaderData.Publication p = data.publication(m.cid);
+                ReaderData.Issue i = p.issue(m.date);
+                out.open("message", "id", m.id, "type", "issue", "cid", p.cid, "issue-date", i.date, "issue-id", i.id(),
+                        "title", p.title, "issue-version", i.version, "expunge-version", "0", "pages", i.pages.size(),
+                        "language", p.languageIso, "service-name", data.service.name);
+                out.el("license-url", server.baseUrl() + "files/license/" + i.id() + "?an=" + a.activationNumber);
+                out.close();
+            }
+        }
+        out.close();
+    }
+
+    private void deleteMessages(Element rq) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        List<String> ids = new ArrayList<>();
+        for (Element m : Xml.children(rq, "message")) ids.add(m.getAttribute("id"));
+        synchronized (a.messages) {
+            a.messages.removeIf(m -> ids.contains(String.valueOf(m.id)));
+        }
+    }
+
+    private ReaderData.Order orderOf(ReaderData.Activation a, String cid) {
+        synchronized (data.orders) {
+            for (ReaderData.Order o : data.orders) if (o.owner.equals(a.activationNumber) && o.cid.equalsIgnoreCase(cid)) return o;
+        }
+        return null;
+    }
+
+    private void createOrder(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        ReaderData.Publication p = data.publication(Xml.text(rq, "CID"));
+        if (p == null) throw new DqError(301, "Unknown title");
+        if (orderOf(a, p.cid) == null) {
+            ReaderData.Order o = new ReaderData.Order();
+            o.itemId = data.nextId();
+            o.cid = p.cid;
+            o.includeSupplements = "1".equals(Xml.text(rq, "include-supplements"));
+            o.owner = a.activationNumber;
+            data.orders.add(o);
+        }
+        out.el("status", "AddOrder OK");
+    }
+
+    private void subscriptions(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        synchronized (data.orders) {
+            for (ReaderData.Order o : data.orders) {
+                if (!o.owner.equals(a.activationNumber)) continue;
+                ReaderData.Publication p = data.publication(o.cid);
+                out.empty("subscription", "item-id", o.itemId, "cid", p.cid, "title", p.title, "country", p.country, "language", p.language);
+            }
+        }
+    }
+
+    private void deleteOrder(Element rq) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        String itemId = Xml.text(rq, "item-id");
+        synchronized (data.orders) {
+            for (Iterator<ReaderData.Order> it = data.orders.iterator(); it.hasNext(); ) {
+                ReaderData.Order o = it.next();
+                if (o.owner.equals(a.activationNumber) && String.valueOf(o.itemId).equals(itemId)) it.remove();
+            }
+        }
+    }
+
+    private void radio(Element rq, Xml out) throws DqError {
+        auth(rq);
+        String cid = Xml.text(rq, "cid");
+        String date = Xml.text(rq, "issueDate");
+        ReaderData.Radio programme = null;
+        for (ReaderData.Radio r : data.radio) {
+            if (r.cid.equalsIgnoreCase(cid) && (date == null || date.startsWith(r.date))) programme = r;
+        }
+        if (programme == null) throw new DqError(404, "No radio for this issue");
+        ReaderData.Issue issue = data.publication(programme.cid).issue(programme.date);
+        out.empty("issue", "free-play-duration", 0, "free-articles", programme.tracks.size(), "vote-disabled", "0", "title", programme.title);
+        out.el("page-image-url", server.baseUrl() + "files/page?issue=" + issue.id());
+        out.open("pages");
+        for (ReaderData.Page pg : issue.pages) {
+            out.empty("page", "page-number", pg.number, "page-name", pg.name, "page-width", pg.width, "page-height", pg.height);
+        }
+        out.close();
+        out.open("sections");
+        List<String> sections = new ArrayList<>();
+        for (ReaderData.Track t : programme.tracks) {
+            ReaderData.Article art = data.article(t.articleId);
+            if (art != null && !sections.contains(art.section)) sections.add(art.section);
+        }
+        for (String section : sections) {
+            out.open("section", "name", section).open("articles");
+            for (ReaderData.Track t : programme.tracks) {
+                ReaderData.Article art = data.article(t.articleId);
+                if (art == null || !section.equals(art.section)) continue;
+                ReaderData.Page pg = issue.pages.get(Math.max(0, Math.min(issue.pages.size() - 1, art.page - 1)));
+                out.empty("article", "article-id", art.id, "article-id-long", art.id, "article-key", art.id, "title", t.title,
+                        "article-x", 0, "article-y", 0, "article-width", pg.width, "article-height", pg.height / 2,
+                        "article-audio-url", server.baseUrl() + "files/audio/" + art.id + ".mp3", "duration", t.duration,
+                        "user-vote", 0, "like-it-votes", 0, "hate-it-votes", 0, "page-number", art.page);
+            }
+            out.close().close();
+        }
+        out.close();
+    }
+}

@@ -1,0 +1,661 @@
+// Stand-in for the reader's JSON REST API "OnlineServices" (ResourceUrl.ONLINE_SERVICES, base URL
+// from the DQ get-base-urls command; core/net/AuthService.getOnlineToken, JsonRequestHelper and the
+// core/net/*Service classes, Retrofit services through OnlineServicesRetrofitProvider). JSON
+// shapes follow the app's parsers: core/layout/article/LoaderFromJson (articles),
+// HomeFeedDataProvider (v1/homefeed/items), CommentsThread/Comment (articlecomments),
+// reading/nativeflow/model/Collection (collections), view/model/UserInfo (v1/accounts/current),
+// ClientConfigRepository/TranslationLanguages (v1/clientconfig).
+package stubs.reader;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+final class OnlineServices {
+
+    private final ReaderData data;
+    private final ReaderServer server;
+    private final Gson gson = new Gson();
+
+    OnlineServices(ReaderData data, ReaderServer server) {
+        this.data = data;
+        this.server = server;
+    }
+
+    private static final class HttpError extends Exception {
+        final int status;
+
+        HttpError(int status, String message) {
+            super(message);
+            this.status = status;
+        }
+    }
+
+    ReaderServer.Reply handle(String method, String path, Map<String, String> q, byte[] body, String authorization) {
+        try {
+            JsonElement answer = route(method, trimSlash(path), q, body, authorization);
+            return json(200, answer == null ? new JsonObject() : answer);
+        } catch (HttpError e) {
+            JsonObject err = new JsonObject();
+            err.addProperty("Message", e.getMessage());
+            return json(e.status, err);
+        } catch (Exception e) {
+            JsonObject err = new JsonObject();
+            err.addProperty("Message", String.valueOf(e));
+            return json(500, err);
+        }
+    }
+
+    private ReaderServer.Reply json(int status, JsonElement e) {
+        return new ReaderServer.Reply(status, "application/json; charset=utf-8", gson.toJson(e).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String trimSlash(String p) {
+        while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
+        return p;
+    }
+
+    // ---- auth ---------------------------------------------------------------------------------
+
+    /** auth/?ticket=... (AuthService.getOnlineToken): a DQ auth ticket becomes an access token. */
+    private JsonElement token(Map<String, String> q) throws HttpError {
+        String activation = data.tickets.get(String.valueOf(q.get("ticket")));
+        if (activation == null || !data.activations.containsKey(activation)) throw new HttpError(401, "Invalid ticket");
+        String token = UUID.randomUUID().toString();
+        data.tokens.put(token, activation);
+        JsonObject o = new JsonObject();
+        o.addProperty("Token", token);
+        o.addProperty("ExpiresIn", 3600);
+        return o;
+    }
+
+    /** The activation behind the request's access token (query accessToken or Authorization). */
+    private ReaderData.Activation caller(Map<String, String> q, String authorization) throws HttpError {
+        String token = q.get("accessToken");
+        if ((token == null || token.isEmpty()) && authorization != null) {
+            token = authorization.replaceFirst("(?i)^bearer\\s+", "").trim();
+        }
+        String number = token == null ? null : data.tokens.get(token);
+        ReaderData.Activation a = number == null ? null : data.activations.get(number);
+        if (a == null) throw new HttpError(401, "Authorization has been denied for this request.");
+        return a;
+    }
+
+    private ReaderData.Account account(ReaderData.Activation a) throws HttpError {
+        ReaderData.Account account = a.registered ? data.accounts.get(a.userName.toLowerCase(Locale.US)) : null;
+        if (account == null) throw new HttpError(403, "Sign in required");
+        return account;
+    }
+
+    // ---- routing ------------------------------------------------------------------------------
+
+    private JsonElement route(String method, String path, Map<String, String> q, byte[] body, String authorization) throws Exception {
+        String lower = path.toLowerCase(Locale.US);
+        if (lower.equals("auth")) return token(q);
+        ReaderData.Activation a = caller(q, authorization);
+        String[] seg = path.split("/");
+
+        if (lower.equals("v1/clientconfig") || lower.equals("config")) return clientConfig();
+        if (lower.equals("v1/homefeed/items")) return homeFeed(q);
+        if (lower.equals("v1/homefeed/token")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("token", "0");
+            return o;
+        }
+        if (lower.equals("v2/search")) return search(q);
+        if (lower.equals("articles/getarticle")) return article(parseId(q.get("key")), q.get("lng"), a);
+        if (lower.equals("articles/getitems")) {
+            JsonObject o = new JsonObject();
+            o.add("Articles", articles(q.get("articles"), q.get("language"), a));
+            return o;
+        }
+        if (lower.equals("v1/articles")) return articles(q.get("ids"), q.get("lang"), a);
+        if (seg.length == 3 && lower.startsWith("v1/articles/")) return article(parseId(seg[2]), null, a);
+        if (seg.length >= 4 && lower.startsWith("v1/articles/") && seg[3].equalsIgnoreCase("collections")) {
+            return articleCollections(method, parseId(seg[2]), body, a);
+        }
+        if (seg.length >= 4 && lower.startsWith("v1/articles/") && seg[3].equalsIgnoreCase("directlink")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "article/" + seg[2]);
+            return o;
+        }
+        if (lower.equals("collections")) return collections(method, null, body, a);
+        if (lower.startsWith("collections/")) return collections(method, seg[1], body, a);
+        if (lower.startsWith("users/") && lower.endsWith("/items") && seg.length == 5) return collectionItems(seg[3], a);
+        if (lower.startsWith("user/") && lower.endsWith("/collections")) return collections("GET", null, null, a);
+        if (lower.startsWith("articlecomments/")) return comments(seg[1], q, a);
+        if (lower.startsWith("v1/accounts/current")) return currentAccount(method, path.substring("v1/accounts/current".length()), body, a);
+        if (lower.equals("onboarding")) return onboarding(method, body, a);
+        if (lower.startsWith("v1/publications/feed")) return publicationFeed(q);
+        if (lower.equals("pagesmetadata")) return pagesMetadata(q);
+        if (lower.startsWith("issueinfo/getissueinfo")) return issueInfo(q);
+        if (lower.startsWith("personalization/")) return new JsonArray();
+        if (lower.startsWith("v1/analyticprofiles")) return new JsonArray();
+        throw new HttpError(404, "No such endpoint: " + path);
+    }
+
+    private static long parseId(String s) throws HttpError {
+        try {
+            return Long.parseLong(s.trim());
+        } catch (Exception e) {
+            throw new HttpError(400, "Bad article id " + s);
+        }
+    }
+
+    private JsonElement clientConfig() {
+        JsonObject root = new JsonObject();
+        JsonObject ui = new JsonObject();
+        JsonObject signIn = new JsonObject();
+        signIn.add("externalSystems", new JsonArray());
+        ui.add("signIn", signIn);
+        JsonObject manage = new JsonObject();
+        manage.add("externalSystems", new JsonArray());
+        ui.add("manageAccount", manage);
+        root.add("ui", ui);
+        // translation between the languages of the shipped publications
+        JsonObject translation = new JsonObject();
+        translation.addProperty("enable", true);
+        JsonObject languages = new JsonObject();
+        List<String[]> langs = new ArrayList<>();
+        for (ReaderData.Publication p : data.publications) {
+            boolean seen = false;
+            for (String[] l : langs) seen |= l[0].equals(p.languageIso);
+            if (!seen) langs.add(new String[]{p.languageIso, p.language});
+        }
+        for (String[] l : langs) {
+            JsonObject lang = new JsonObject();
+            lang.addProperty("name", l[1]);
+            JsonArray pairs = new JsonArray();
+            for (String[] other : langs) if (!other[0].equals(l[0])) pairs.add(other[0]);
+            lang.add("pairs", pairs);
+            languages.add(l[0], lang);
+        }
+        translation.add("languages", languages);
+        root.add("translation", translation);
+        for (Map.Entry<String, String> e : data.config.entrySet()) root.addProperty(e.getKey(), e.getValue());
+        return root;
+    }
+
+    // ---- articles -----------------------------------------------------------------------------
+
+    /** An article in the "new format" LoaderFromJson.parseNewFormat reads. */
+    private JsonObject articleJson(ReaderData.Article art, String language) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", String.valueOf(art.id));
+        o.addProperty("title", art.title);
+        o.addProperty("author", art.byline);
+        JsonObject issue = new JsonObject();
+        JsonObject newspaper = new JsonObject();
+        newspaper.addProperty("name", art.publication.title);
+        newspaper.addProperty("cid", art.publication.cid);
+        issue.add("newspaper", newspaper);
+        issue.addProperty("date", art.issue.date + "T00:00:00");
+        issue.addProperty("version", art.issue.version);
+        issue.addProperty("id", art.issue.id());
+        JsonObject page = new JsonObject();
+        for (ReaderData.Page p : art.issue.pages) {
+            if (p.number == art.page) {
+                page.addProperty("name", p.name);
+                page.addProperty("number", p.number);
+            }
+        }
+        issue.add("page", page);
+        o.add("issue", issue);
+        JsonArray paragraphs = new JsonArray();
+        JsonObject title = new JsonObject();
+        title.addProperty("type", "title");
+        title.addProperty("text", art.title);
+        paragraphs.add(title);
+        for (String sentence : art.text.split("(?<=\\.) ")) {
+            JsonObject para = new JsonObject();
+            para.addProperty("type", "text");
+            para.addProperty("text", sentence);
+            paragraphs.add(para);
+        }
+        o.add("paragraphs", paragraphs);
+        o.addProperty("shortContent", art.text.length() > 120 ? art.text.substring(0, 120) : art.text);
+        JsonObject votes = new JsonObject();
+        votes.addProperty("likes", 0);
+        votes.addProperty("dislikes", 0);
+        votes.addProperty("userVote", 0);
+        o.add("votes", votes);
+        JsonObject comments = new JsonObject();
+        comments.addProperty("count", commentsOf(art.id).size());
+        o.add("comments", comments);
+        o.addProperty("language", language == null ? art.publication.languageIso : language);
+        o.addProperty("originalLanguage", art.publication.languageIso);
+        return o;
+    }
+
+    private JsonElement article(long id, String language, ReaderData.Activation a) throws HttpError {
+        ReaderData.Article art = data.article(id);
+        if (art == null) throw new HttpError(404, "Article not found");
+        return articleJson(art, language);
+    }
+
+    private JsonArray articles(String ids, String language, ReaderData.Activation a) throws HttpError {
+        JsonArray r = new JsonArray();
+        if (ids == null) return r;
+        for (String id : ids.split(",")) {
+            if (id.trim().isEmpty()) continue;
+            ReaderData.Article art = data.article(parseId(id));
+            if (art != null) r.add(articleJson(art, language));
+        }
+        return r;
+    }
+
+    /** v1/homefeed/items: every article, newest issue first; tokens are positions in that list. */
+    private JsonElement homeFeed(Map<String, String> q) {
+        List<ReaderData.Article> all = data.allArticles();
+        int limit = intParam(q.get("limit"), 20);
+        int direction = intParam(q.get("direction"), 1);
+        boolean include = "true".equalsIgnoreCase(q.get("include"));
+        String token = q.get("token");
+        int start;
+        int end;
+        if (token == null || token.isEmpty()) {
+            start = 0;
+            end = Math.min(all.size(), limit);
+        } else if (direction == 1) {
+            int t = intParam(token, 0);
+            start = include ? t : t + 1;
+            end = Math.min(all.size(), start + limit);
+        } else {
+            int t = intParam(token, 0);
+            end = include ? t + 1 : t;
+            start = Math.max(0, end - limit);
+        }
+        start = Math.max(0, Math.min(start, all.size()));
+        end = Math.max(start, Math.min(end, all.size()));
+        JsonArray items = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(all.get(i).id));
+            item.addProperty("type", 1);
+            item.add("data", articleJson(all.get(i), null));
+            items.add(item);
+        }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("firstToken", String.valueOf(start));
+        meta.addProperty("lastToken", String.valueOf(Math.max(start, end - 1)));
+        JsonObject o = new JsonObject();
+        o.add("meta", meta);
+        o.add("items", items);
+        return o;
+    }
+
+    private static int intParam(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** v2/search: articles whose title, byline or text contain every word of Query. */
+    private JsonElement search(Map<String, String> q) {
+        String query = q.getOrDefault("Query", "").toLowerCase(Locale.ROOT).trim();
+        String languages = q.get("Languages");
+        int limit = intParam(q.get("Limit"), 20);
+        int offset = intParam(q.get("ContinuationToken"), 0);
+        List<ReaderData.Article> hits = new ArrayList<>();
+        for (ReaderData.Article art : data.allArticles()) {
+            String hay = (art.title + " " + art.byline + " " + art.text).toLowerCase(Locale.ROOT);
+            boolean all = !query.isEmpty();
+            for (String w : query.split("\\s+")) all &= hay.contains(w);
+            if (all && (languages == null || languages.isEmpty() || languages.contains(art.publication.languageIso))) hits.add(art);
+        }
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < hits.size() && i < offset + limit; i++) items.add(articleJson(hits.get(i), null));
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.addProperty("totalCount", hits.size());
+        o.addProperty("continuationToken", offset + limit < hits.size() ? String.valueOf(offset + limit) : null);
+        return o;
+    }
+
+    private JsonElement publicationFeed(Map<String, String> q) {
+        List<ReaderData.Article> all = data.allArticles();
+        int limit = intParam(q.get("limit"), 20);
+        int offset = intParam(q.get("offset"), 0);
+        JsonArray items = new JsonArray();
+        for (int i = offset; i < all.size() && i < offset + limit; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(all.get(i).id));
+            item.addProperty("type", 1);
+            item.add("data", articleJson(all.get(i), null));
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return o;
+    }
+
+    private JsonElement pagesMetadata(Map<String, String> q) throws HttpError {
+        ReaderData.Issue issue = data.issueById(q.get("issue"));
+        if (issue == null) throw new HttpError(404, "Issue not found");
+        JsonArray pages = new JsonArray();
+        for (ReaderData.Page p : issue.pages) {
+            JsonObject page = new JsonObject();
+            page.addProperty("PageNumber", p.number);
+            page.addProperty("PageName", p.name);
+            page.addProperty("SectionName", p.section);
+            JsonArray articles = new JsonArray();
+            for (ReaderData.Article a : issue.articles) if (a.page == p.number) articles.add(String.valueOf(a.id));
+            page.add("Articles", articles);
+            pages.add(page);
+        }
+        return pages;
+    }
+
+    private JsonElement issueInfo(Map<String, String> q) throws HttpError {
+        ReaderData.Issue issue = data.issueById(q.get("issue"));
+        if (issue == null) throw new HttpError(404, "Issue not found");
+        JsonObject o = new JsonObject();
+        o.addProperty("Issue", issue.id());
+        o.addProperty("Cid", issue.publication.cid);
+        o.addProperty("Title", issue.publication.title);
+        o.addProperty("IssueDate", issue.date);
+        o.addProperty("Pages", issue.pages.size());
+        o.addProperty("Version", issue.version);
+        return o;
+    }
+
+    // ---- comments -----------------------------------------------------------------------------
+
+    private List<ReaderData.Comment> commentsOf(long articleId) {
+        List<ReaderData.Comment> r = new ArrayList<>();
+        synchronized (data.comments) {
+            for (ReaderData.Comment c : data.comments) if (c.articleId == articleId) r.add(c);
+        }
+        return r;
+    }
+
+    /** articlecomments/GetArticleThread, PostComment, EditComment, DeleteComment, VoteForPost, AbuseReport. */
+    private JsonElement comments(String op, Map<String, String> q, ReaderData.Activation a) throws HttpError {
+        String articleId = q.containsKey("articleid") ? q.get("articleid") : q.get("articleId");
+        switch (op.toLowerCase(Locale.US)) {
+            case "getarticlethread":
+                return thread(parseId(articleId), a);
+            case "postcomment": {
+                ReaderData.Account account = account(a);
+                ReaderData.Article art = data.article(parseId(articleId));
+                if (art == null) throw new HttpError(404, "Article not found");
+                String text = q.getOrDefault("text", "").trim();
+                if (text.isEmpty()) throw new HttpError(400, "Empty comment");
+                ReaderData.Comment c = new ReaderData.Comment();
+                c.id = data.nextId();
+                c.articleId = art.id;
+                String parent = q.get("parentPostId");
+                c.parentId = parent == null || parent.isEmpty() ? null : parseId(parent);
+                c.author = account.userName;
+                c.text = text;
+                c.createdAt = System.currentTimeMillis();
+                data.comments.add(c);
+                return thread(art.id, a);
+            }
+            case "editcomment": {
+                ReaderData.Account account = account(a);
+                ReaderData.Comment c = ownComment(q.get("postId"), account);
+                c.text = q.getOrDefault("text", c.text);
+                return thread(c.articleId, a);
+            }
+            case "deletecomment": {
+                ReaderData.Account account = account(a);
+                ReaderData.Comment c = ownComment(q.get("postId"), account);
+                data.comments.remove(c);
+                return thread(c.articleId, a);
+            }
+            case "voteforpost":
+            case "abusereport":
+                account(a);
+                return new JsonObject();
+            default:
+                throw new HttpError(404, "No such comment operation " + op);
+        }
+    }
+
+    private ReaderData.Comment ownComment(String postId, ReaderData.Account account) throws HttpError {
+        long id = parseId(postId);
+        synchronized (data.comments) {
+            for (ReaderData.Comment c : data.comments) {
+                if (c.id == id) {
+                    if (!c.author.equalsIgnoreCase(account.userName)) throw new HttpError(403, "Not your comment");
+                    return c;
+                }
+            }
+        }
+        throw new HttpError(404, "Comment not found");
+    }
+
+    private JsonElement thread(long articleId, ReaderData.Activation a) throws HttpError {
+        ReaderData.Article art = data.article(articleId);
+        if (art == null) throw new HttpError(404, "Article not found");
+        List<ReaderData.Comment> list = commentsOf(articleId);
+        JsonObject t = new JsonObject();
+        t.addProperty("ArticleId", String.valueOf(art.id));
+        t.addProperty("ArticleTitle", art.title);
+        t.addProperty("IssueId", art.issue.id());
+        t.addProperty("LikeItVotes", 0);
+        t.addProperty("HateItVotes", 0);
+        t.add("CurrentArticleVote", com.google.gson.JsonNull.INSTANCE);
+        t.addProperty("PostsCount", list.size());
+        JsonArray posts = new JsonArray();
+        for (ReaderData.Comment c : list) {
+            ReaderData.Account author = data.accounts.get(c.author.toLowerCase(Locale.US));
+            JsonObject p = new JsonObject();
+            p.addProperty("PostId", String.valueOf(c.id));
+            p.addProperty("ParentPostId", c.parentId == null ? "0" : String.valueOf(c.parentId));
+            p.addProperty("IsDeleted", false);
+            p.addProperty("RawText", c.text);
+            p.add("CommentKey", com.google.gson.JsonNull.INSTANCE);
+            p.addProperty("UserAccountNumber", author == null ? 0 : author.accountNumber);
+            JsonObject profile = new JsonObject();
+            profile.addProperty("Nickname", author == null ? c.author : author.firstName + " " + author.lastName);
+            profile.addProperty("ProfileId", author == null ? c.author : String.valueOf(author.accountNumber));
+            profile.addProperty("IsProfilePrivate", false);
+            profile.addProperty("PhotoUrl", "");
+            profile.addProperty("Location", "");
+            profile.addProperty("FollowedByCurrentUser", false);
+            p.add("UserProfile", profile);
+            p.addProperty("PostTimeStamp", c.createdAt / 1000);
+            p.addProperty("LikeItVotes", 0);
+            p.addProperty("HateItVotes", 0);
+            p.add("CurrentVote", com.google.gson.JsonNull.INSTANCE);
+            p.add("Artifacts", new JsonArray());
+            posts.add(p);
+        }
+        t.add("Posts", posts);
+        return t;
+    }
+
+    // ---- collections (bookmarks) --------------------------------------------------------------
+
+    private JsonObject collectionJson(ReaderData.Collection c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", c.id);
+        o.addProperty("name", c.name);
+        o.addProperty("type", "readlater".equals(c.id) ? "system" : "user");
+        o.addProperty("isPublic", false);
+        o.addProperty("contentCount", c.articleIds.size());
+        return o;
+    }
+
+    private List<ReaderData.Collection> collectionsOf(ReaderData.Account account) {
+        String readLaterKey = account.userName + "|readlater";
+        data.collections.computeIfAbsent(readLaterKey, k -> {
+            ReaderData.Collection c = new ReaderData.Collection();
+            c.id = "readlater";
+            c.name = "Read later";
+            c.owner = account.userName;
+            return c;
+        });
+        List<ReaderData.Collection> r = new ArrayList<>();
+        for (ReaderData.Collection c : data.collections.values()) if (c.owner.equalsIgnoreCase(account.userName)) r.add(c);
+        r.sort((x, y) -> x.name.compareToIgnoreCase(y.name));
+        return r;
+    }
+
+    private ReaderData.Collection collection(ReaderData.Account account, String id) throws HttpError {
+        for (ReaderData.Collection c : collectionsOf(account)) if (c.id.equals(id)) return c;
+        throw new HttpError(404, "Collection not found");
+    }
+
+    private JsonElement collections(String method, String id, byte[] body, ReaderData.Activation a) throws HttpError {
+        ReaderData.Account account = account(a);
+        switch (method) {
+            case "GET": {
+                JsonArray items = new JsonArray();
+                for (ReaderData.Collection c : collectionsOf(account)) {
+                    if (id == null || c.id.equals(id)) items.add(collectionJson(c));
+                }
+                JsonObject o = new JsonObject();
+                o.add("items", items);
+                return o;
+            }
+            case "POST": {
+                JsonObject in = parseObject(body);
+                ReaderData.Collection c = new ReaderData.Collection();
+                c.id = String.valueOf(data.nextId());
+                c.name = in.has("name") ? in.get("name").getAsString() : "Collection " + c.id;
+                c.owner = account.userName;
+                data.collections.put(account.userName + "|" + c.id, c);
+                return collectionJson(c);
+            }
+            case "PUT": {
+                ReaderData.Collection c = collection(account, id);
+                JsonObject in = parseObject(body);
+                if (in.has("name")) c.name = in.get("name").getAsString();
+                return collectionJson(c);
+            }
+            case "DELETE": {
+                collection(account, id);
+                data.collections.remove(account.userName + "|" + id);
+                return new JsonObject();
+            }
+            default:
+                throw new HttpError(405, "Method not allowed");
+        }
+    }
+
+    /** v1/articles/{id}/collections: GET the article's collections, PUT a set of ids, DELETE all. */
+    private JsonElement articleCollections(String method, long articleId, byte[] body, ReaderData.Activation a) throws HttpError {
+        ReaderData.Account account = account(a);
+        if (data.article(articleId) == null) throw new HttpError(404, "Article not found");
+        List<ReaderData.Collection> mine = collectionsOf(account);
+        if ("PUT".equals(method) || "POST".equals(method)) {
+            JsonElement in = body.length == 0 ? new JsonArray() : JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            List<String> ids = new ArrayList<>();
+            JsonArray arr = in.isJsonArray() ? in.getAsJsonArray()
+                    : in.getAsJsonObject().has("collections") ? in.getAsJsonObject().getAsJsonArray("collections") : new JsonArray();
+            for (JsonElement e : arr) ids.add(e.isJsonObject() ? e.getAsJsonObject().get("id").getAsString() : e.getAsString());
+            for (ReaderData.Collection c : mine) {
+                c.articleIds.remove(Long.valueOf(articleId));
+                if (ids.contains(c.id)) c.articleIds.add(articleId);
+            }
+        } else if ("DELETE".equals(method)) {
+            for (ReaderData.Collection c : mine) c.articleIds.remove(Long.valueOf(articleId));
+        }
+        JsonArray r = new JsonArray();
+        for (ReaderData.Collection c : mine) if (c.articleIds.contains(articleId)) r.add(collectionJson(c));
+        return r;
+    }
+
+    private JsonElement collectionItems(String collectionId, ReaderData.Activation a) throws HttpError {
+        ReaderData.Collection c = collection(account(a), collectionId);
+        JsonArray items = new JsonArray();
+        for (Long id : c.articleIds) {
+            ReaderData.Article art = data.article(id);
+            if (art == null) continue;
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(id));
+            item.addProperty("type", 1);
+            item.add("data", articleJson(art, null));
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return o;
+    }
+
+    private static JsonObject parseObject(byte[] body) {
+        if (body == null || body.length == 0) return new JsonObject();
+        JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+        return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+    }
+
+    // ---- account ------------------------------------------------------------------------------
+
+    private JsonElement currentAccount(String method, String sub, byte[] body, ReaderData.Activation a) throws HttpError {
+        ReaderData.Account account = account(a);
+        sub = trimSlash(sub).toLowerCase(Locale.US);
+        JsonObject in = parseObject(body);
+        switch (sub) {
+            case "":
+            case "/profile": {
+                if ("DELETE".equals(method) && sub.isEmpty()) {
+                    data.accounts.remove(account.userName.toLowerCase(Locale.US));
+                    data.activations.values().removeIf(x -> x.registered && x.userName.equalsIgnoreCase(account.userName));
+                    return new JsonObject();
+                }
+                if ("PUT".equals(method)) {
+                    if (in.has("firstName")) account.firstName = in.get("firstName").getAsString();
+                    if (in.has("lastName")) account.lastName = in.get("lastName").getAsString();
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("email", account.userName);
+                o.addProperty("firstName", account.firstName);
+                o.addProperty("lastName", account.lastName);
+                o.addProperty("nickname", account.firstName);
+                o.addProperty("enAccountNumber", String.valueOf(account.accountNumber));
+                o.addProperty("userProfileId", String.valueOf(account.accountNumber));
+                return o;
+            }
+            case "/email": {
+                if ("PUT".equals(method) && in.has("email")) {
+                    String email = in.get("email").getAsString();
+                    data.accounts.remove(account.userName.toLowerCase(Locale.US));
+                    for (ReaderData.Activation x : data.activations.values()) {
+                        if (x.registered && x.userName.equalsIgnoreCase(account.userName)) x.userName = email;
+                    }
+                    account.userName = email;
+                    data.accounts.put(email.toLowerCase(Locale.US), account);
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("email", account.userName);
+                return o;
+            }
+            case "/password": {
+                String current = in.has("currentPassword") ? in.get("currentPassword").getAsString() : null;
+                if (current != null && !current.equals(account.password)) throw new HttpError(400, "The current password is wrong");
+                if (!in.has("newPassword")) throw new HttpError(400, "New password is missing");
+                account.password = in.get("newPassword").getAsString();
+                return new JsonObject();
+            }
+            case "/notificationsettings": {
+                JsonObject o = new JsonObject();
+                o.addProperty("enablePromotional", in.has("enablePromotional") && in.get("enablePromotional").getAsBoolean());
+                o.addProperty("enableNewsDigest", in.has("enableNewsDigest") && in.get("enableNewsDigest").getAsBoolean());
+                return o;
+            }
+            default:
+                throw new HttpError(404, "No such account resource " + sub);
+        }
+    }
+
+    private JsonElement onboarding(String method, byte[] body, ReaderData.Activation a) {
+        String key = a.activationNumber + "|onboarding";
+        if (!"GET".equals(method)) data.favorites.put(key, new String(body, StandardCharsets.UTF_8));
+        String stored = data.favorites.get(key);
+        return stored == null || stored.isEmpty() ? new JsonObject() : JsonParser.parseString(stored);
+    }
+}
