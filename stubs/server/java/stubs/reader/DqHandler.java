@@ -100,6 +100,7 @@ final class DqHandler {
             case "ping": return;
             // ---- catalog ----
             case "get-titles": titles(rq, out); return;
+            case "get-titles-view": titlesView(rq, out); return;
             case "get-issue-dates": issueDates(rq, out, false); return;
             case "get-multiple-issue-dates": issueDates(rq, out, true); return;
             case "get-latest-issue-info": latestIssueInfo(rq, out); return;
@@ -445,6 +446,36 @@ final class DqHandler {
         }
         out.open("categories");
         for (ReaderData.Category cat : data.categories) out.empty("category", "id", cat.id, "name", cat.name, "slug", cat.slug);
+        out.close();
+    }
+
+    /** The custom catalogue view (CustomCatalogXmlLoader): details, categories and sections. */
+    private void titlesView(Element rq, Xml out) throws DqError {
+        auth(rq);
+        out.open("catalogueView");
+        out.open("details");
+        for (ReaderData.Publication p : data.publications) {
+            ReaderData.Category cat = category(p.category);
+            out.open("publication");
+            out.el("maincid", p.cid).el("tag", p.languageIso).el("categories", cat == null ? "" : cat.id)
+                    .el("supplements", "").el("editions", "").el("night_edition", "");
+            out.close();
+        }
+        out.close();
+        out.open("categories");
+        for (ReaderData.Category c : data.categories) out.open("category").el("title", c.name).el("id", c.id).close();
+        out.close();
+        out.open("sections");
+        for (ReaderData.Category c : data.categories) {
+            StringBuilder content = new StringBuilder();
+            for (ReaderData.Publication p : data.publications) {
+                if (!p.category.equalsIgnoreCase(c.name)) continue;
+                if (content.length() > 0) content.append(',');
+                content.append(p.cid);
+            }
+            out.open("section").el("title", c.name).el("content", content).close();
+        }
+        out.close();
         out.close();
     }
 

@@ -138,7 +138,8 @@ final class OnlineServices {
         if (lower.startsWith("v1/publications/feed")) return publicationFeed(q);
         if (lower.equals("pagesmetadata")) return pagesMetadata(q);
         if (lower.startsWith("issueinfo/getissueinfo")) return issueInfo(q);
-        if (lower.startsWith("personalization/")) return new JsonArray();
+        if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
+        if (lower.startsWith("mynewspapers/")) return myNewspapers(seg[1], q, a);
         if (lower.startsWith("v1/analyticprofiles")) return new JsonArray();
         throw new HttpError(404, "No such endpoint: " + path);
     }
@@ -650,6 +651,74 @@ final class OnlineServices {
             default:
                 throw new HttpError(404, "No such account resource " + sub);
         }
+    }
+
+    /** mynewspapers/GetMyNewspapers, AddByCid, DeleteMyNewspaper (PublicationFavoriteService). */
+    private JsonElement myNewspapers(String op, Map<String, String> q, ReaderData.Activation a) throws HttpError {
+        String owner = a.registered ? a.userName.toLowerCase(Locale.US) : a.activationNumber;
+        String cid = q.get("cid");
+        switch (op.toLowerCase(Locale.US)) {
+            case "addbycid":
+                if (data.publication(cid) == null) throw new HttpError(404, "Unknown publication " + cid);
+                data.favorites.put(owner + "|cid|" + data.publication(cid).cid, data.publication(cid).cid);
+                break;
+            case "deletemynewspaper":
+                if (cid != null) data.favorites.remove(owner + "|cid|" + cid);
+                break;
+            case "getmynewspapers":
+                break;
+            default:
+                throw new HttpError(404, "No such operation " + op);
+        }
+        JsonArray r = new JsonArray();
+        for (ReaderData.Publication p : data.publications) {
+            if (data.favorites.containsKey(owner + "|cid|" + p.cid)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("CID", p.cid);
+                o.addProperty("Title", p.title);
+                r.add(o);
+            }
+        }
+        return r;
+    }
+
+    private JsonObject interestJson(ReaderData.Category c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Integer.parseInt(c.id));
+        o.addProperty("displayName", c.name);
+        o.addProperty("description", c.name);
+        return o;
+    }
+
+    /** personalization/v1: interests are the data's categories; the user's picks stay in memory. */
+    private JsonElement interests(String method, String sub, Map<String, String> q, byte[] body, ReaderData.Activation a) {
+        String key = a.activationNumber + "|tags";
+        java.util.Set<String> mine = new java.util.LinkedHashSet<>();
+        String stored = data.favorites.get(key);
+        if (stored != null && !stored.isEmpty()) mine.addAll(java.util.Arrays.asList(stored.split(",")));
+        if (sub.startsWith("user/tags")) {
+            if (sub.startsWith("user/tags/") && "DELETE".equals(method)) {
+                mine.remove(sub.substring("user/tags/".length()));
+            } else if (!"GET".equals(method)) {
+                JsonObject in = parseObject(body);
+                if ("PUT".equals(method)) mine.clear();
+                if (in.has("tags")) for (JsonElement e : in.getAsJsonArray("tags")) mine.add(e.getAsString());
+            }
+            data.favorites.put(key, String.join(",", mine));
+            JsonArray r = new JsonArray();
+            for (ReaderData.Category c : data.categories) if (mine.contains(c.id)) r.add(interestJson(c));
+            return r;
+        }
+        String query = q.getOrDefault("query", "").toLowerCase(Locale.ROOT);
+        JsonArray r = new JsonArray();
+        for (ReaderData.Category c : data.categories) {
+            if (sub.startsWith("tags/search") && !c.name.toLowerCase(Locale.ROOT).contains(query)) continue;
+            if (sub.startsWith("tags/recommend") && mine.contains(c.id)) continue;
+            r.add(interestJson(c));
+        }
+        JsonObject o = new JsonObject();
+        o.add(sub.startsWith("tags/recommend") ? "recommendedTags" : "items", r);
+        return o;
     }
 
     private JsonElement onboarding(String method, byte[] body, ReaderData.Activation a) {
