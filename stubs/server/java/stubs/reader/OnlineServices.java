@@ -24,7 +24,7 @@ final class OnlineServices {
 
     private final ReaderData data;
     private final ReaderServer server;
-    private final Gson gson = new Gson();
+    private final Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
 
     OnlineServices(ReaderData data, ReaderServer server) {
         this.data = data;
@@ -315,12 +315,24 @@ final class OnlineServices {
             for (String w : query.split("\\s+")) all &= hay.contains(w);
             if (all && (languages == null || languages.isEmpty() || languages.contains(art.publication.languageIso))) hits.add(art);
         }
+        // "items" as flow blocks (SearchRepository), "Items" by RegionId (SearchDataProvider)
         JsonArray items = new JsonArray();
-        for (int i = offset; i < hits.size() && i < offset + limit; i++) items.add(articleJson(hits.get(i), null));
+        JsonArray regionItems = new JsonArray();
+        int next = offset;
+        for (int i = offset; i < hits.size() && i < offset + limit; i++, next++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("type", 1);
+            item.add("data", articleJson(hits.get(i), null));
+            items.add(item);
+            JsonObject region = new JsonObject();
+            region.addProperty("RegionId", String.valueOf(hits.get(i).id));
+            regionItems.add(region);
+        }
         JsonObject o = new JsonObject();
         o.add("items", items);
+        o.add("Items", regionItems);
         o.addProperty("totalCount", hits.size());
-        o.addProperty("continuationToken", offset + limit < hits.size() ? String.valueOf(offset + limit) : null);
+        o.addProperty("continuationToken", next);
         return o;
     }
 
