@@ -134,16 +134,23 @@ final class DqHandler {
             case "get-subscriptions-list": auth(rq); out.open("subscriptions").close(); return;
             // ---- bundles and purchases: nothing is for sale here, purchases answer unpaid ----
             case "get-bundles":
-            case "get-active-user-bundles":
             case "get-user-bundles-titles":
                 auth(rq);
                 out.open("bundles").close();
+                return;
+            case "get-active-user-bundles":
+                auth(rq);
+                out.open("user-bundles").close();
+                return;
+            case "manage-gifted-access":
+                auth(rq);
+                // gifted access comes from hotspot tokens (jwt); there are no hotspots here
+                out.el("error", "Access token is not valid");
                 return;
             case "purchase-bundle":
             case "cancel-bundle":
             case "process-inapp-purchases":
             case "update-credit-card":
-            case "manage-gifted-access":
                 auth(rq);
                 throw new DqError(402, "Payment is not available");
             // ---- radio, hotspots, ads ----
