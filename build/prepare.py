@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Build step run by Maven (generate-sources), before Kotlin and javac.
 
-1. Copies src/main/java less the paths in excluded-sources.txt to target/src (the source root the compilers read).
+1. Copies src/main/java less the paths in excluded-sources.txt, and the stand-ins of outside libraries in
+   stubs/lib/java, to target/src (the source root the compilers read).
 2. Unpacks the classes.jar (and libs/*.jar) of every AAR that maven-dependency-plugin copied to target/aars into
    target/classes, so that they are on the compile and test class path.
 3. Runs Debian's aapt over src/main/res and the AARs' res/: it writes the R class of every package that names
@@ -18,6 +19,7 @@ import zipfile
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
 SRC = os.path.join(ROOT, "src", "main", "java")
+STUBS = os.path.join(ROOT, "stubs", "lib", "java")
 OUT_SRC = os.path.join(TARGET, "src")
 CLASSES = os.path.join(TARGET, "classes")
 AARS = os.path.join(TARGET, "aars")
@@ -68,6 +70,8 @@ def copy_sources():
             dest = os.path.join(OUT_SRC, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(full, dest)
+    if os.path.isdir(STUBS):
+        shutil.copytree(STUBS, OUT_SRC, dirs_exist_ok=True)
 
 
 def aar_package(aar):

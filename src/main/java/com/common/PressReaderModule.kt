@@ -48,7 +48,7 @@ class PressReaderModule(reactContext: ReactApplicationContext) : ReactContextBas
 
     if (activity != null) {
       PressReaderOem.init(
-        application = activity.application,
+        app = activity.application,
         params = PressReaderOem.Params(trackers)
       )
 
