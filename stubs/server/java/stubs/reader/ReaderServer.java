@@ -38,15 +38,18 @@ import java.util.concurrent.Executors;
  * </ul>
  * <b>How the app is pointed here.</b> Only the first DQ request of a fresh install has no
  * Service: register-device (DeviceAuthorizationManager.authorize) goes to
- * {@code HttpRequestHelper.getServerUrl(null)}, i.e. the HostResolver (PRHostResolver, or
- * TestHostResolver when BuildConfig.IS_TESTING_MODE is set), which builds
- * {@code <host>/<R.string.server_path>/DeliveryQueue.ashx}; that resolver's host must be this
- * server's {@link #baseUrl()} (any path is accepted). The other ways in, all the app's own: the
- * override URL that DeviceAuthorizationChecker.setServerUrl / HttpRequestHelper.sendRequest(service,
- * overrideUrl) pass, and a stored Service whose serverUrl is {@link #dqUrl()}. Every registration
- * answers {@code <service-url>} = {@link #dqUrl()}, which becomes Service.serverUrl, and
- * HttpRequestHelper/DqRequestHelper send every later request of that Service there, bypassing the
- * resolver. No host named in the code is edited.
+ * {@code HttpRequestHelper.getServerUrl(null)}, i.e. the HostResolver: PRHostResolver builds
+ * {@code <AppConfiguration.oemParams.hostUrl>/<R.string.server_path>/DeliveryQueue.ashx}, hostUrl
+ * being the OEM setting R.string.host_url that the remote configuration may replace at start
+ * (AppConfigurationRCUAdapter). The start command and tests set
+ * {@code appConfiguration.oemParams.hostUrl = server.baseUrl()} (any path is accepted, so
+ * server_path may hold anything). Every registration answers {@code <service-url>} =
+ * {@link #dqUrl()}, which becomes Service.serverUrl, and HttpRequestHelper/DqRequestHelper send
+ * every later request of that Service there, bypassing the resolver; get-base-urls then makes
+ * ResourceUrl.ONLINE_SERVICES and Service.onlineViewUrl {@link #onlineServicesUrl()}. The app's
+ * other ways in also work: the override URL of DeviceAuthorizationChecker.setServerUrl /
+ * HttpRequestHelper.sendRequest(service, overrideUrl), and a stored Service whose serverUrl is
+ * {@link #dqUrl()}. No host named in the code is edited.
  * <p>
  * Data: stubs/server/resources/reader/data.json (classpath /reader/data.json, else that file from
  * the working directory). Account: ada@reader.test / s3cret-pass (premium). What requests change
