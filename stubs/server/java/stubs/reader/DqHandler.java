@@ -369,6 +369,11 @@ final class DqHandler {
         ReaderData.Account account = accountOf(a);
         out.empty("account-status", "first-name", account == null ? "" : account.firstName,
                 "last-name", account == null ? "" : account.lastName, "user-name", a.userName);
+        if (account != null) {
+            // the registration fields by their XML entry names
+            out.el("first-name", account.firstName).el("last-name", account.lastName).el("email", account.userName);
+            if (account.country != null) out.el("personal-country-code", account.country);
+        }
     }
 
     private void subscriptionStatus(Element rq, Xml out) throws DqError {

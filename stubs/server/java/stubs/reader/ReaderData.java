@@ -46,6 +46,7 @@ final class ReaderData {
         String lastName;
         long accountNumber;
         String subscription;
+        String country;
     }
 
     static final class Page {
