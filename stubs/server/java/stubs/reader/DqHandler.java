@@ -131,7 +131,7 @@ final class DqHandler {
             case "get-user-profile": userProfile(rq, out); return;
             case "set-user-settings": auth(rq); return;
             case "get-subscription-status": subscriptionStatus(rq, out); return;
-            case "get-subscriptions-list": auth(rq); out.open("subscriptions").close(); return;
+            case "get-subscriptions-list": auth(rq); return; // no plans for sale: no children
             // ---- bundles and purchases: nothing is for sale here, purchases answer unpaid ----
             case "get-bundles":
             case "get-user-bundles-titles":
