@@ -44,8 +44,10 @@ final class IssueFiles {
                 switch (parts[4]) {
                     case "pdf": return new ReaderServer.Reply(200, "application/pdf", pdf(issue));
                     case "layout": return new ReaderServer.Reply(200, "application/zip", layoutZip(issue));
-                    case "index": return new ReaderServer.Reply(200, "application/zip", zip("index.txt", words(issue)));
-                    case "page": return new ReaderServer.Reply(200, "image/png", PNG);
+                    case "index": return new ReaderServer.Reply(200, "application/zip", indexZip(issue));
+                    // page images (pages, small pages, zooms): one zip per issue (PageBitmapLoader)
+                    case "page": return new ReaderServer.Reply(200, "application/zip", pagesZip(issue, "p%d.png"));
+                    case "zoom": return new ReaderServer.Reply(200, "application/zip", pagesZip(issue, "p%d_bg.jpg"));
                     default: return null;
                 }
             }
@@ -106,7 +108,7 @@ final class IssueFiles {
         x.open("SmartLayoutUrls").el("Url", files + "layout").close();
         x.open("ThumbnailUrlsByWidth").el("Url", files + "page?width=300").close();
         x.open("ThumbnailUrlsByHeight").el("Url", files + "page?height=100").close();
-        x.open("ZoomUrls").el("Url", files + "page?scale=200").close();
+        x.open("ZoomUrls").el("Url", files + "zoom?scale=200").close();
         return new ReaderServer.Reply(200, "text/xml; charset=utf-8", x.bytes());
     }
 
@@ -142,24 +144,58 @@ final class IssueFiles {
         return zip("layout.xml", x.bytes());
     }
 
-    private static byte[] words(ReaderData.Issue issue) {
-        StringBuilder sb = new StringBuilder();
-        for (ReaderData.Article a : issue.articles) sb.append(a.page).append('\t').append(a.title).append(' ').append(a.text).append('\n');
-        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    /** The word index: one "<issueId>_p<n>.words.xml" per page (newspaperview/PageIndex). */
+    private static byte[] indexZip(ReaderData.Issue issue) {
+        java.util.Map<String, byte[]> entries = new java.util.LinkedHashMap<>();
+        for (ReaderData.Page p : issue.pages) {
+            Xml x = new Xml();
+            x.raw("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
+            x.open("words");
+            int y = 0;
+            for (ReaderData.Article a : issue.articles) {
+                if (a.page != p.number) continue;
+                int left = 0;
+                for (String w : (a.title + " " + a.text).split("\\s+")) {
+                    x.open("word", "text", w).empty("rect", "x", left, "y", y, "w", w.length() * 12, "h", 20).close();
+                    left += w.length() * 12 + 6;
+                    if (left > p.width - 100) {
+                        left = 0;
+                        y += 24;
+                    }
+                }
+                y += 40;
+            }
+            entries.put(String.format(Locale.US, "%s_p%d.words.xml", issue.id(), p.number), x.bytes());
+        }
+        return zip(entries);
     }
 
-    static byte[] zip(String name, byte[] content) {
+    private static byte[] pagesZip(ReaderData.Issue issue, String nameFormat) {
+        java.util.Map<String, byte[]> entries = new java.util.LinkedHashMap<>();
+        for (ReaderData.Page p : issue.pages) entries.put(String.format(Locale.US, nameFormat, p.number), PNG);
+        return zip(entries);
+    }
+
+    static byte[] zip(java.util.Map<String, byte[]> entries) {
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             try (ZipOutputStream z = new ZipOutputStream(bos)) {
-                z.putNextEntry(new ZipEntry(name));
-                z.write(content);
-                z.closeEntry();
+                for (java.util.Map.Entry<String, byte[]> e : entries.entrySet()) {
+                    z.putNextEntry(new ZipEntry(e.getKey()));
+                    z.write(e.getValue());
+                    z.closeEntry();
+                }
             }
             return bos.toByteArray();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static byte[] zip(String name, byte[] content) {
+        java.util.Map<String, byte[]> entries = new java.util.LinkedHashMap<>();
+        entries.put(name, content);
+        return zip(entries);
     }
 
     /** A PDF with one page per issue page, its articles' titles as text. */
