@@ -135,13 +135,20 @@ final class IssueFiles {
                 x.open("article", "AID", articleUid(a), "region-id", a.id, "article-key", a.id);
                 x.open("title").el("text", a.title).el("rect", "0 " + top + " " + p.width + " 100").close();
                 if (a.byline != null) x.open("byline").el("text", a.byline).el("rect", "0 " + (top + 100) + " " + p.width + " 40").close();
+                x.empty("text", "file", "a" + a.id + ".txt");
                 x.el("rect", "0 " + top + " " + p.width + " " + (p.height / 2));
                 x.close();
                 top += p.height / 2;
             }
             x.close();
         }
-        return zip("layout.xml", x.bytes());
+        // layout.xml and each article's text file, one paragraph a line (Article.loadText)
+        java.util.Map<String, byte[]> entries = new java.util.LinkedHashMap<>();
+        entries.put("layout.xml", x.bytes());
+        for (ReaderData.Article a : issue.articles) {
+            entries.put("a" + a.id + ".txt", String.join("\n", a.text.split("(?<=\\.) ")).getBytes(StandardCharsets.UTF_8));
+        }
+        return zip(entries);
     }
 
     /** The word index: one "<issueId>_p<n>.words.xml" per page (newspaperview/PageIndex). */
