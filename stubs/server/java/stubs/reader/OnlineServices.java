@@ -138,6 +138,8 @@ final class OnlineServices {
         if (lower.startsWith("v1/publications/feed")) return publicationFeed(q);
         if (lower.equals("pagesmetadata")) return pagesMetadata(q);
         if (lower.startsWith("issueinfo/getissueinfo")) return issueInfo(q);
+        if (lower.startsWith("catalog/")) return catalog(lower.substring("catalog/".length()), q);
+        if (lower.equals("user/getlatestreadissues")) return new JsonArray();
         if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
         if (lower.startsWith("mynewspapers/")) return myNewspapers(seg[1], q, a);
         if (lower.startsWith("v1/analyticprofiles")) return new JsonArray();
@@ -663,6 +665,62 @@ final class OnlineServices {
             default:
                 throw new HttpError(404, "No such account resource " + sub);
         }
+    }
+
+    private static String slug(String title) {
+        return title.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "");
+    }
+
+    /** catalog/... (CatalogService): resolve by country and name, navigation path, mastheads, channels. */
+    private JsonElement catalog(String sub, Map<String, String> q) throws HttpError {
+        if (sub.equals("publications/channels")) return new JsonArray(); // no publisher channels here
+        if (sub.equals("publications/resolve")) {
+            String country = q.getOrDefault("country", "");
+            String name = q.getOrDefault("name", "");
+            for (ReaderData.Publication p : data.publications) {
+                if (p.country.equalsIgnoreCase(country) && slug(p.title).equals(slug(name))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("CID", p.cid);
+                    o.addProperty("Title", p.title);
+                    return o;
+                }
+            }
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        if (sub.equals("navigationpath")) {
+            // the last path segment names a publication (slug) or a category
+            String path = q.getOrDefault("path", "");
+            String[] parts = path.split("/");
+            String last = parts.length == 0 ? "" : slug(parts[parts.length - 1]);
+            JsonArray r = new JsonArray();
+            for (ReaderData.Publication p : data.publications) {
+                if (slug(p.title).equals(last)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("itemType", "Publication");
+                    JsonObject pub = new JsonObject();
+                    pub.addProperty("cid", p.cid);
+                    pub.addProperty("name", p.title);
+                    item.add("item", pub);
+                    r.add(item);
+                }
+            }
+            return r;
+        }
+        String[] seg = sub.split("/");
+        if (seg.length == 3 && seg[0].equals("publications") && seg[2].equals("masthead")) {
+            ReaderData.Publication p = data.publication(seg[1]);
+            if (p == null) throw new HttpError(404, "Unknown publication");
+            JsonObject o = new JsonObject();
+            o.addProperty("width", 600);
+            o.addProperty("height", 80);
+            o.addProperty("colorImageId", "masthead-" + p.cid);
+            o.addProperty("whiteImageId", "masthead-" + p.cid + "-white");
+            return o;
+        }
+        if (seg.length == 3 && seg[0].equals("publications") && seg[2].equals("channel")) {
+            throw new HttpError(404, "No channel for this publication");
+        }
+        throw new HttpError(404, "No such catalog resource " + sub);
     }
 
     /** mynewspapers/GetMyNewspapers, AddByCid, DeleteMyNewspaper (PublicationFavoriteService). */
