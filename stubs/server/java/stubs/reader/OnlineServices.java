@@ -671,9 +671,68 @@ final class OnlineServices {
         return title.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9]+", "-").replaceAll("(^-|-$)", "");
     }
 
+    private static JsonObject group(int id, String name, String iso, int count, boolean isCountry, String firstCid) {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.addProperty("name", name);
+        o.addProperty("displayName", name);
+        o.addProperty("slug", slug(name));
+        o.addProperty("iso", iso);
+        o.addProperty("publicationsCount", count);
+        o.addProperty("titlePublicationCid", firstCid);
+        o.addProperty("isCountry", isCountry);
+        o.addProperty("displayNameLang", "en");
+        return o;
+    }
+
+    /** catalog/navigationgroups (v3 PublicationsCatalogServices): countries, languages, categories. */
+    private JsonElement navigationGroups() {
+        JsonArray items = new JsonArray();
+        int id = 1;
+        JsonObject countries = group(id++, "Countries", null, data.publications.size(), false, null);
+        JsonArray cs = new JsonArray();
+        for (ReaderData.Country c : data.countries) {
+            List<ReaderData.Publication> in = new ArrayList<>();
+            for (ReaderData.Publication p : data.publications) if (p.country.equalsIgnoreCase(c.iso)) in.add(p);
+            cs.add(group(id++, c.name, c.iso, in.size(), true, in.isEmpty() ? null : in.get(0).cid));
+        }
+        countries.add("categories", cs);
+        items.add(countries);
+        JsonObject languages = group(id++, "Languages", null, data.publications.size(), false, null);
+        JsonArray ls = new JsonArray();
+        List<String> seen = new ArrayList<>();
+        for (ReaderData.Publication p : data.publications) {
+            if (seen.contains(p.languageIso)) continue;
+            seen.add(p.languageIso);
+            int n = 0;
+            for (ReaderData.Publication x : data.publications) if (x.languageIso.equals(p.languageIso)) n++;
+            ls.add(group(id++, p.language, p.languageIso, n, false, p.cid));
+        }
+        languages.add("categories", ls);
+        items.add(languages);
+        JsonObject categories = group(id++, "Categories", null, data.publications.size(), false, null);
+        JsonArray cats = new JsonArray();
+        for (ReaderData.Category c : data.categories) {
+            List<ReaderData.Publication> in = new ArrayList<>();
+            for (ReaderData.Publication p : data.publications) if (p.category.equalsIgnoreCase(c.name)) in.add(p);
+            cats.add(group(id++, c.name, null, in.size(), false, in.isEmpty() ? null : in.get(0).cid));
+        }
+        categories.add("categories", cats);
+        items.add(categories);
+        JsonObject meta = new JsonObject();
+        meta.addProperty("totalCount", items.size());
+        meta.addProperty("offset", 0);
+        meta.addProperty("limit", items.size());
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        o.add("meta", meta);
+        return o;
+    }
+
     /** catalog/... (CatalogService): resolve by country and name, navigation path, mastheads, channels. */
     private JsonElement catalog(String sub, Map<String, String> q) throws HttpError {
         if (sub.equals("publications/channels")) return new JsonArray(); // no publisher channels here
+        if (sub.equals("navigationgroups")) return navigationGroups();
         if (sub.equals("publications/resolve")) {
             String country = q.getOrDefault("country", "");
             String name = q.getOrDefault("name", "");
