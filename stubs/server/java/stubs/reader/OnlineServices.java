@@ -358,14 +358,27 @@ final class OnlineServices {
     private JsonElement pagesMetadata(Map<String, String> q) throws HttpError {
         ReaderData.Issue issue = data.issueById(q.get("issue"));
         if (issue == null) throw new HttpError(404, "Issue not found");
+        List<String> wanted = new ArrayList<>();
+        for (String n : q.getOrDefault("pagenumbers", "").split(",")) if (!n.trim().isEmpty()) wanted.add(n.trim());
         JsonArray pages = new JsonArray();
         for (ReaderData.Page p : issue.pages) {
+            if (!wanted.isEmpty() && !wanted.contains(String.valueOf(p.number))) continue;
             JsonObject page = new JsonObject();
             page.addProperty("PageNumber", p.number);
             page.addProperty("PageName", p.name);
             page.addProperty("SectionName", p.section);
             JsonArray articles = new JsonArray();
-            for (ReaderData.Article a : issue.articles) if (a.page == p.number) articles.add(String.valueOf(a.id));
+            for (ReaderData.Article a : issue.articles) {
+                if (a.page != p.number) continue;
+                // MyLibraryItem reads RegionId (the layout's region-id), ArticleId, Comments, LikeIt, HateIt
+                JsonObject art = new JsonObject();
+                art.addProperty("RegionId", String.valueOf(a.id));
+                art.addProperty("ArticleId", String.valueOf(a.id));
+                art.addProperty("Comments", commentsOf(a.id).size());
+                art.addProperty("LikeIt", 0);
+                art.addProperty("HateIt", 0);
+                articles.add(art);
+            }
             page.add("Articles", articles);
             pages.add(page);
         }
