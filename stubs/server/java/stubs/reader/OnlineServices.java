@@ -395,6 +395,15 @@ final class OnlineServices {
         o.addProperty("IssueDate", issue.date);
         o.addProperty("Pages", issue.pages.size());
         o.addProperty("Version", issue.version);
+        // IssuePagesPresenter reads Layout.LayoutVersion, PageSetViewHolder Newspaper.IsRightToLeft
+        JsonObject layout = new JsonObject();
+        layout.addProperty("LayoutVersion", issue.version);
+        o.add("Layout", layout);
+        JsonObject newspaper = new JsonObject();
+        newspaper.addProperty("Cid", issue.publication.cid);
+        newspaper.addProperty("Title", issue.publication.title);
+        newspaper.addProperty("IsRightToLeft", false);
+        o.add("Newspaper", newspaper);
         return o;
     }
 
