@@ -138,6 +138,7 @@ final class OnlineServices {
         if (lower.startsWith("v1/publications/feed")) return publicationFeed(q);
         if (lower.equals("pagesmetadata")) return pagesMetadata(q);
         if (lower.startsWith("issueinfo/getissueinfo")) return issueInfo(q);
+        if (lower.equals("contentrestrictions/issues")) return restrictions(q);
         if (lower.startsWith("catalog/")) return catalog(lower.substring("catalog/".length()), q);
         if (lower.equals("user/getlatestreadissues")) return new JsonArray();
         if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
@@ -383,6 +384,21 @@ final class OnlineServices {
             pages.add(page);
         }
         return pages;
+    }
+
+    /** contentRestrictions/issues: no publisher restrictions (true would mean disabled). */
+    private JsonElement restrictions(Map<String, String> q) {
+        JsonArray r = new JsonArray();
+        for (String id : q.getOrDefault("issues", "").split(",")) {
+            if (data.issueById(id.trim()) == null) continue;
+            JsonObject restrictions = new JsonObject();
+            for (String k : new String[]{"emailSharing", "translation", "sound", "comments", "blogging"}) restrictions.addProperty(k, false);
+            JsonObject o = new JsonObject();
+            o.addProperty("issue", id.trim());
+            o.add("restrictions", restrictions);
+            r.add(o);
+        }
+        return r;
     }
 
     private JsonElement issueInfo(Map<String, String> q) throws HttpError {
