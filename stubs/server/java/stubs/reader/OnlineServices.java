@@ -25,6 +25,8 @@ final class OnlineServices {
     private final ReaderData data;
     private final ReaderServer server;
     private final Gson gson = new com.google.gson.GsonBuilder().serializeNulls().create();
+    /** The caller of the request being answered (for per-user fields such as userVote). */
+    private final ThreadLocal<String> currentVoter = new ThreadLocal<>();
 
     OnlineServices(ReaderData data, ReaderServer server) {
         this.data = data;
@@ -102,6 +104,7 @@ final class OnlineServices {
         String lower = path.toLowerCase(Locale.US);
         if (lower.equals("auth")) return token(q);
         ReaderData.Activation a = caller(q, authorization);
+        currentVoter.set(a.registered ? a.userName.toLowerCase(Locale.US) : a.activationNumber);
         String[] seg = path.split("/");
 
         if (lower.equals("v1/clientconfig") || lower.equals("config")) return clientConfig();
@@ -140,6 +143,14 @@ final class OnlineServices {
         if (lower.startsWith("issueinfo/getissueinfo")) return issueInfo(q);
         if (lower.equals("contentrestrictions/issues")) return restrictions(q);
         if (lower.startsWith("catalog/")) return catalog(lower.substring("catalog/".length()), q);
+        if (lower.equals("social/vote") || lower.equals("social/get")) return vote(lower.equals("social/vote"), q, a);
+        if (lower.equals("sponsorshipmanager/getgeofencinghotzonelocations")) return new JsonArray(); // no hotspots here
+        if (lower.equals("sponsorshipmanager/searchhotzoneclusterswithbounds")) {
+            JsonObject o = new JsonObject();
+            for (String k : new String[]{"NELat", "NELng", "SWLat", "SWLng"}) o.addProperty(k, 0);
+            o.add("Locations", new JsonArray());
+            return o;
+        }
         if (lower.equals("user/getlatestreadissues")) return new JsonArray();
         if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
         if (lower.startsWith("mynewspapers/")) return myNewspapers(seg[1], q, a);
@@ -193,6 +204,7 @@ final class OnlineServices {
 
     /** An article in the "new format" LoaderFromJson.parseNewFormat reads. */
     private JsonObject articleJson(ReaderData.Article art, String language) {
+        String voter = currentVoter.get();
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(art.id));
         o.addProperty("title", art.title);
@@ -227,10 +239,11 @@ final class OnlineServices {
         }
         o.add("paragraphs", paragraphs);
         o.addProperty("shortContent", art.text.length() > 120 ? art.text.substring(0, 120) : art.text);
+        int[] counts = votes(art.id, voter);
         JsonObject votes = new JsonObject();
-        votes.addProperty("likes", 0);
-        votes.addProperty("dislikes", 0);
-        votes.addProperty("userVote", 0);
+        votes.addProperty("likes", counts[1]);
+        votes.addProperty("dislikes", counts[2]);
+        votes.addProperty("userVote", counts[0]);
         o.add("votes", votes);
         JsonObject comments = new JsonObject();
         comments.addProperty("count", commentsOf(art.id).size());
@@ -384,6 +397,40 @@ final class OnlineServices {
             pages.add(page);
         }
         return pages;
+    }
+
+    /** Votes per article: voter -> +1 / -1, kept in data.favorites under "vote|article|voter". */
+    private int[] votes(long articleId, String voter) {
+        int likes = 0;
+        int hates = 0;
+        int mine = 0;
+        String prefix = "vote|" + articleId + "|";
+        for (Map.Entry<String, String> e : data.favorites.entrySet()) {
+            if (!e.getKey().startsWith(prefix)) continue;
+            int v = Integer.parseInt(e.getValue());
+            if (v > 0) likes++;
+            if (v < 0) hates++;
+            if (e.getKey().equals(prefix + voter)) mine = v;
+        }
+        return new int[]{mine, likes, hates};
+    }
+
+    /** social/vote?id=&vote= and social/get?id= (SocialService): [Vote, LikeItVotes, HateItVotes]. */
+    private JsonElement vote(boolean cast, Map<String, String> q, ReaderData.Activation a) throws HttpError {
+        long id = parseId(q.get("id"));
+        if (data.article(id) == null) throw new HttpError(404, "Article not found");
+        String voter = a.registered ? a.userName.toLowerCase(Locale.US) : a.activationNumber;
+        if (cast) {
+            int v = Integer.signum(intParam(q.get("vote"), 0));
+            if (v == 0) data.favorites.remove("vote|" + id + "|" + voter);
+            else data.favorites.put("vote|" + id + "|" + voter, String.valueOf(v));
+        }
+        int[] r = votes(id, voter);
+        JsonObject o = new JsonObject();
+        o.addProperty("Vote", r[0]);
+        o.addProperty("LikeItVotes", r[1]);
+        o.addProperty("HateItVotes", r[2]);
+        return o;
     }
 
     /** contentRestrictions/issues: no publisher restrictions (true would mean disabled). */
