@@ -1,0 +1,88 @@
+package com.alletia;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.PromiseImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The start (README): Robolectric creates the app from the manifest; this does JS's part. It takes the packages of
+ * MainApplication's ReactNativeHost, creates their native modules, calls them as JS would and prints what each call
+ * returned, then opens what presentReader() starts and prints which screen is showing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("application: " + app.getClass().getName());
+        ReactNativeHost host = ((ReactApplication) app).getReactNativeHost();
+        Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
+        getPackages.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<ReactPackage> packages = (List<ReactPackage>) getPackages.invoke(host);
+
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        BridgeReactContext context = new BridgeReactContext(app);
+        context.onHostResume(launcher);
+        for (ReactPackage reactPackage : packages) {
+            System.out.println("package " + reactPackage.getClass().getName());
+            for (NativeModule module : reactPackage.createNativeModules(context)) {
+                System.out.println("  module " + module.getName());
+                call(module, "getReferrer");
+                call(module, "getInstallReferrer");
+                call(module, "presentReader");
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        if (started == null) {
+            System.out.println("screen: none started");
+            return;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("screen: " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                System.out.println("  fragment " + fragment.getClass().getName());
+            }
+        }
+    }
+
+    /** Calls a @ReactMethod the module has by this name, as JS would, and prints what it resolved or rejected. */
+    private static void call(NativeModule module, String name) throws Exception {
+        for (Method method : module.getClass().getMethods()) {
+            if (!method.getName().equals(name)) continue;
+            Object[] args = method.getParameterCount() == 0 ? new Object[0] : new Object[] {
+                    new PromiseImpl(values -> System.out.println("  " + name + " -> " + Arrays.toString(values)),
+                            values -> System.out.println("  " + name + " rejected " + Arrays.toString(values)))};
+            method.invoke(module, args);
+            System.out.println("  " + name + "() called");
+        }
+    }
+}
