@@ -1,0 +1,9 @@
+package com.dorvolia.src.model.local;
+
+/**
+ * Light or dark look of the SDK's views.
+ */
+public enum VFTheme {
+    light,
+    dark
+}

@@ -1,0 +1,7 @@
+package com.dorvolia.src.model.network.authentication.cookieLogin;
+
+/**
+ * Body type named by MainApiService; no caller in the tree builds or reads it.
+ */
+public class CookieLoginRequest {
+}

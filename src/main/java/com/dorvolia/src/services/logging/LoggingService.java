@@ -1,0 +1,8 @@
+package com.dorvolia.src.services.logging;
+
+/**
+ * SDK log output.
+ */
+public interface LoggingService {
+    void log(String message);
+}

@@ -1,0 +1,8 @@
+package com.dorvolia.src.services.translations;
+
+/**
+ * Languages the SDK's texts come in.
+ */
+public enum Language {
+    ENGLISH
+}
