@@ -23,7 +23,16 @@ public enum StringKey {
     comments("Comments"),
     likes("Likes"),
     logout("Log out"),
-    trending("Trending");
+    trending("Trending"),
+    awaitingModeration("Awaiting moderation"),
+    disabled("Disabled"),
+    spam("Spam"),
+    pinned("Pinned"),
+    editorsPick("Editor's pick"),
+    flags("flags"),
+    author("Author"),
+    moderator("Moderator"),
+    trusted("Trusted");
 
     /** The English text. */
     public final String english;

@@ -1,0 +1,34 @@
+package com.dorvolia.src.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dorvolia.src.DorvoLia;
+import com.dorvolia.src.model.local.VFDefaultColors;
+import com.dorvolia.src.model.local.VFSettings;
+import com.dorvolia.src.services.translations.StringKey;
+
+/**
+ * Chip of a disabled comment.
+ */
+public class VFDisabledView extends VFTextView {
+    public VFDisabledView(Context context) {
+        super(context);
+        init();
+    }
+
+    public VFDisabledView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setText(DorvoLia.translationsService.getLocalizedString(StringKey.disabled));
+    }
+
+    @Override
+    public void applySettings(VFSettings settings) {
+        setTextColor(VFDefaultColors.getInstance().colorText2Default(settings.colors.theme));
+        setTypeface(settings.fonts.fontMedium);
+    }
+}

@@ -1,0 +1,30 @@
+package com.dorvolia.src.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.dorvolia.src.DorvoLia;
+import com.dorvolia.src.services.translations.StringKey;
+
+/**
+ * Role badge of a moderator.
+ */
+public class VFModeratorView extends FrameLayout {
+    public VFModeratorView(Context context) {
+        super(context);
+        init();
+    }
+
+    public VFModeratorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        TextView label = new TextView(getContext());
+        label.setText(DorvoLia.translationsService.getLocalizedString(StringKey.moderator));
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorvolia.src.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dorvolia.src.DorvoLia;
+import com.dorvolia.src.model.local.VFDefaultColors;
+import com.dorvolia.src.model.local.VFSettings;
+import com.dorvolia.src.services.translations.StringKey;
+
+/**
+ * Badge of a pinned comment.
+ */
+public class VFPinnedView extends VFTextView {
+    public VFPinnedView(Context context) {
+        super(context);
+        init();
+    }
+
+    public VFPinnedView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    private void init() {
+        setText(DorvoLia.translationsService.getLocalizedString(StringKey.pinned));
+    }
+
+    @Override
+    public void applySettings(VFSettings settings) {
+        setTextColor(settings.colors.colorPrimary);
+        setTypeface(settings.fonts.fontMedium);
+    }
+}
