@@ -1,5 +1,8 @@
 package com.dorvolia.src.services.network.clients;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.dorvolia.src.Constants;
 import com.dorvolia.src.model.local.VFAuthType;
 import com.dorvolia.src.services.network.SessionRequestInterceptor;
@@ -11,6 +14,7 @@ import retrofit2.Retrofit;
  * Retrofit client of the main API (Constants.mainBasePath): bootstrap, sign-in, users. Requests
  * carry the SDK headers and the session's bearer token (SessionRequestInterceptor). The base path
  * is read on each createService, so a changed Constants.mainBasePath applies to the next service.
+ * Callbacks run on the main thread, as the screens that use them expect.
  */
 public class MainRestClient {
     private static MainRestClient instance;
@@ -38,6 +42,7 @@ public class MainRestClient {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(basePath)
                 .client(httpClient)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         return retrofit.create(serviceClass);

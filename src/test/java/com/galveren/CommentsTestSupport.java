@@ -1,0 +1,221 @@
+package com.galveren;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorvolia.src.Constants;
+import com.dorvolia.src.DorvoLia;
+import com.facebook.react.bridge.BridgeReactContext;
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.JavaOnlyMap;
+import com.facebook.react.bridge.JavaScriptModule;
+import com.facebook.react.bridge.Promise;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableArray;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import stubs.comments.CommentsStubServer;
+
+/**
+ * What the comments tests share: the comments stand-in server (started once), DorvoLia started
+ * against it the way MainApplication starts it, a React context that plays JS (records the events
+ * the modules emit), and shadows that keep React Native's JNI-backed maps and arrays in Java.
+ */
+public final class CommentsTestSupport {
+    private static CommentsStubServer server;
+
+    private CommentsTestSupport() {
+    }
+
+    public static synchronized CommentsStubServer server() throws Exception {
+        if (server == null) {
+            server = CommentsStubServer.start();
+        }
+        return server;
+    }
+
+    /** Points the SDK's hosts (Constants) at the stand-in and runs DorvoLia.initialize with its site. */
+    public static CommentsStubServer startDorvoLia() throws Exception {
+        CommentsStubServer stub = server();
+        Constants.mainBasePath = stub.mainBasePath();
+        Constants.liveCommentsBasePath = stub.liveCommentsBasePath();
+        // No stand-in speaks the event feed's websocket: a closed local port makes it fail quietly.
+        Constants.eventFeedBasePath = "ws://127.0.0.1:9/eventfeed";
+        DorvoLia.initializedAt = null; // static state survives from an earlier test in this sandbox
+        DorvoLia.initialize(ApplicationProvider.getApplicationContext(), stub.siteUUID(), stub.siteDomain());
+        return stub;
+    }
+
+    /** Runs the main looper (network answers, frames) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** A promise as JS holds it: the value it resolved with, or the code it was rejected with. */
+    public static final class JsPromise implements Promise {
+        public final AtomicReference<Object> resolved = new AtomicReference<>();
+        public final AtomicReference<String> rejected = new AtomicReference<>();
+        private boolean settled;
+
+        public boolean settled() {
+            return settled;
+        }
+
+        @Override
+        public void resolve(Object value) {
+            resolved.set(value);
+            settled = true;
+        }
+
+        private void fail(String code, Throwable t) {
+            rejected.set(code != null ? code : String.valueOf(t));
+            settled = true;
+        }
+
+        @Override public void reject(String code, String message) { fail(code, null); }
+        @Override public void reject(String code, Throwable t) { fail(code, t); }
+        @Override public void reject(String code, String message, Throwable t) { fail(code, t); }
+        @Override public void reject(Throwable t) { fail(null, t); }
+        @Override public void reject(Throwable t, WritableMap userInfo) { fail(null, t); }
+        @Override public void reject(String code, WritableMap userInfo) { fail(code, null); }
+        @Override public void reject(String code, Throwable t, WritableMap userInfo) { fail(code, t); }
+        @Override public void reject(String code, String message, WritableMap userInfo) { fail(code, null); }
+        @Override public void reject(String code, String message, Throwable t, WritableMap userInfo) { fail(code, t); }
+        @Override public void reject(String message) { fail(message, null); }
+    }
+
+    /** The React context of the app's modules, as JS sees it: events are recorded, the current activity is given. */
+    public static final class JsContext extends BridgeReactContext {
+        public final List<String> eventNames = new ArrayList<>();
+        public final List<ReadableMap> eventBodies = new ArrayList<>();
+        private Activity activity;
+
+        public JsContext(Context base) {
+            super(base);
+        }
+
+        public void setActivity(Activity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public Activity getCurrentActivity() {
+            return activity;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+            if (jsInterface != DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
+                throw new IllegalStateException("No JS module " + jsInterface);
+            }
+            return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface}, (proxy, method, args) -> {
+                if (method.getName().equals("emit")) {
+                    eventNames.add((String) args[0]);
+                    eventBodies.add((ReadableMap) args[1]);
+                }
+                return null;
+            });
+        }
+
+        /** The body of the last event of that name, or null. */
+        public ReadableMap lastEvent(String name) {
+            for (int i = eventNames.size() - 1; i >= 0; i--) {
+                if (eventNames.get(i).equals(name)) {
+                    return eventBodies.get(i);
+                }
+            }
+            return null;
+        }
+    }
+
+    /** The first TextView under root whose text is the given one. */
+    public static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    // Shadows: React Native's native maps and arrays need its JNI libraries, which can't load here.
+
+    @Implements(className = "com.facebook.react.bridge.ReactBridge")
+    public static class ShadowReactBridge {
+        @Implementation
+        protected static void staticInit() {
+        }
+    }
+
+    @Implements(className = "com.facebook.react.bridge.Arguments")
+    public static class ShadowArguments {
+        @Implementation
+        protected static WritableMap createMap() {
+            return new JavaOnlyMap();
+        }
+
+        @Implementation
+        protected static WritableArray createArray() {
+            return new JavaOnlyArray();
+        }
+    }
+
+    @Implements(className = "com.facebook.react.bridge.WritableNativeMap")
+    public static class ShadowWritableNativeMap {
+        public final JavaOnlyMap values = new JavaOnlyMap();
+
+        @Implementation
+        protected void putString(String key, String value) {
+            values.putString(key, value);
+        }
+
+        @Implementation
+        protected void putInt(String key, int value) {
+            values.putInt(key, value);
+        }
+    }
+
+    @Implements(className = "com.facebook.react.bridge.WritableNativeArray")
+    public static class ShadowWritableNativeArray {
+        public final List<Object> items = new ArrayList<>();
+
+        @Implementation
+        protected void pushMap(ReadableMap map) {
+            items.add(map);
+        }
+    }
+}

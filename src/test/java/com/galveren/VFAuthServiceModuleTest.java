@@ -1,0 +1,64 @@
+package com.galveren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dorvolia.src.services.auth.SessionManager;
+import com.facebook.react.bridge.NativeModule;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** J11: JS signs the reader in to the comments with its OpenID Connect token, and out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class})
+public class VFAuthServiceModuleTest {
+    private VFAuthServiceModule module;
+
+    @Before
+    public void setUp() throws Exception {
+        CommentsTestSupport.startDorvoLia();
+        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        for (NativeModule candidate : new VFPackage().createNativeModules(js)) {
+            if (candidate.getName().equals("VFAuthService")) {
+                module = (VFAuthServiceModule) candidate;
+            }
+        }
+    }
+
+    @Test
+    public void openIdLoginSignsInAndLogoutSignsOut() throws Exception {
+        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        module.openIdLogin("ada@example.com", promise);
+        CommentsTestSupport.waitFor(promise::settled);
+
+        assertEquals("", promise.resolved.get());
+        assertTrue(SessionManager.getInstance().isLoggedIn());
+        assertEquals("Ada Reader", SessionManager.getInstance().getCurrentUser().name);
+        assertEquals(Long.valueOf(42), SessionManager.getInstance().getCurrentUser().id);
+
+        module.logout();
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+        assertNull(SessionManager.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void openIdLoginWithATokenOfNoUserRejectsWithTheServerMessage() throws Exception {
+        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        module.openIdLogin("nobody@example.com", promise);
+        CommentsTestSupport.waitFor(promise::settled);
+
+        assertEquals("Invalid OpenID Connect token", promise.rejected.get());
+        assertFalse(SessionManager.getInstance().isLoggedIn());
+    }
+}

@@ -1,0 +1,65 @@
+package com.galveren;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReadableMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+
+import java.util.List;
+
+/** J12: JS asks for an article's comment count and for the trending articles. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class,
+                CommentsTestSupport.ShadowWritableNativeMap.class, CommentsTestSupport.ShadowWritableNativeArray.class})
+public class VFCommentsServiceModuleTest {
+    private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
+    private VFCommentsServiceModule module;
+
+    @Before
+    public void setUp() throws Exception {
+        CommentsTestSupport.startDorvoLia();
+        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        for (NativeModule candidate : new VFPackage().createNativeModules(js)) {
+            if (candidate.getName().equals("VFCommentsService")) {
+                module = (VFCommentsServiceModule) candidate;
+            }
+        }
+    }
+
+    @Test
+    public void commentCountResolvesTheVisibleCommentsOfTheContainerAsText() throws Exception {
+        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        module.commentCount(BRIDGE_CONTAINER, promise);
+        CommentsTestSupport.waitFor(promise::settled);
+
+        // Three visible comments (one a reply); the deleted one is not counted.
+        assertEquals("3", promise.resolved.get());
+    }
+
+    @Test
+    public void trendingCommentsResolveTheMostCommentedArticlesFirst() throws Exception {
+        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        int now = (int) (System.currentTimeMillis() / 1000);
+        module.getTrendingComments(now - 7 * 86400, now, 10, promise);
+        CommentsTestSupport.waitFor(promise::settled);
+
+        List<Object> items = ((CommentsTestSupport.ShadowWritableNativeArray) Shadow.extract(promise.resolved.get())).items;
+        ReadableMap first = ((CommentsTestSupport.ShadowWritableNativeMap) Shadow.extract(items.get(0))).values;
+        assertEquals(BRIDGE_CONTAINER, first.getString("uuid"));
+        assertEquals("Harbour bridge reopens after repairs", first.getString("title"));
+        assertEquals("https://therecord.example/news/harbour-bridge-reopens", first.getString("articleUrl"));
+        assertEquals(3, first.getInt("totalVisibleContents"));
+    }
+}

@@ -1,0 +1,124 @@
+package com.galveren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import android.widget.EditText;
+
+import com.dorvolia.src.DorvoLia;
+import com.dorvolia.src.model.network.authentication.openId.OpenIdLoginResponse;
+import com.dorvolia.src.model.network.error.NetworkError;
+import com.dorvolia.src.services.auth.VFAuthService;
+import com.dorvolia.src.services.liveComments.VFLiveCommentsService;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** J14: JS mounts the new-comment view; a signed-in reader posts, a signed-out one is sent to sign in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class})
+public class VFNewCommentsViewManagerTest {
+    private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
+    private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
+    private CommentsTestSupport.JsContext js;
+    private FragmentActivity activity;
+    private VFNewCommentsViewManager manager;
+    private FrameLayout view;
+
+    /** As JS mounts the native view: the manager creates it inside the current activity with its React tag. */
+    @Before
+    public void setUp() throws Exception {
+        CommentsTestSupport.startDorvoLia();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        activity = controller.setup().get();
+        js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        js.setActivity(activity);
+        for (ViewManager candidate : new VFPackage().createViewManagers(js)) {
+            if (candidate.getName().equals("VFNewCommentsViewManager")) {
+                manager = (VFNewCommentsViewManager) candidate;
+            }
+        }
+        view = manager.createViewInstance(new ThemedReactContext(js, activity));
+        view.setId(102);
+        activity.setContentView(view);
+    }
+
+    private void mount() {
+        manager.setComponentId(view, "new-1");
+        manager.setContainerId(view, DERBY_CONTAINER);
+        manager.setPresentationType(view, "create");
+        manager.setArticleTitle(view, "Derby night ends level");
+        manager.setArticleSubtitle(view, "A late equaliser settles the local derby.");
+        manager.setArticleUrl(view, "https://therecord.example/sport/derby-night");
+        manager.setArticleThumbnailUrl(view, "https://therecord.example/img/derby.jpg");
+        manager.setDarkMode(view, true);
+        manager.receiveCommand(view, "1", JavaOnlyArray.of(102));
+    }
+
+    private Integer count() throws Exception {
+        AtomicReference<Integer> count = new AtomicReference<>();
+        DorvoLia.liveComments().getCommentCount(DERBY_CONTAINER, new VFLiveCommentsService.CommentCountCallback() {
+            @Override public void onSuccess(Integer numComments) { count.set(numComments); }
+            @Override public void onError(NetworkError error) { count.set(-1); }
+        });
+        CommentsTestSupport.waitFor(() -> count.get() != null);
+        return count.get();
+    }
+
+    @Test
+    public void aSignedInReaderPostsACommentThatTheServerCounts() throws Exception {
+        AtomicReference<Object> login = new AtomicReference<>();
+        DorvoLia.auth().openIdLogin("ada@example.com", new VFAuthService.OpenIdLoginCallback() {
+            @Override public void onSuccess(OpenIdLoginResponse response) { login.set(response); }
+            @Override public void onError(NetworkError networkError) { login.set(networkError); }
+        });
+        CommentsTestSupport.waitFor(() -> login.get() != null);
+        int before = count();
+        mount();
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Post") != null);
+
+        EditText text = view.findViewById(com.galveren.dorvolia.R.id.vf_new_comment_text);
+        text.setText("Fair result on the night.");
+        CommentsTestSupport.findText(view, "Post").performClick();
+        CommentsTestSupport.waitFor(() -> js.lastEvent("onCommentPosted") != null);
+
+        assertEquals("COMMENT", js.lastEvent("onCommentPosted").getString("type"));
+        assertEquals(DERBY_CONTAINER, js.lastEvent("onCommentPosted").getString("containerId"));
+        assertEquals(before + 1, (int) count());
+    }
+
+    @Test
+    public void aSignedOutReaderIsSentToSignInInsteadOfPosting() throws Exception {
+        DorvoLia.auth().logout();
+        mount();
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Post") != null);
+
+        EditText text = view.findViewById(com.galveren.dorvolia.R.id.vf_new_comment_text);
+        text.setText("Anyone watching?");
+        CommentsTestSupport.findText(view, "Post").performClick();
+
+        assertEquals("postContent", js.lastEvent("onAuthNeeded").getString("authSource"));
+        assertEquals(null, js.lastEvent("onCommentPosted"));
+    }
+}

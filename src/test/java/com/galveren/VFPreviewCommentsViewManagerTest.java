@@ -1,0 +1,83 @@
+package com.galveren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/** J13: JS mounts the comments list of an article; it shows the comments, reports its height and the write button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class})
+public class VFPreviewCommentsViewManagerTest {
+    private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
+    private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
+    private CommentsTestSupport.JsContext js;
+    private FragmentActivity activity;
+    private VFPreviewCommentsViewManager manager;
+    private FrameLayout view;
+
+    /** As JS mounts the native view: the manager creates it inside the current activity with its React tag. */
+    @Before
+    public void setUp() throws Exception {
+        CommentsTestSupport.startDorvoLia();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        activity = controller.setup().get();
+        js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        js.setActivity(activity);
+        for (ViewManager candidate : new VFPackage().createViewManagers(js)) {
+            if (candidate.getName().equals("VFPreviewCommentsViewManager")) {
+                manager = (VFPreviewCommentsViewManager) candidate;
+            }
+        }
+        view = manager.createViewInstance(new ThemedReactContext(js, activity));
+        view.setId(101);
+        activity.setContentView(view);
+    }
+
+    @Test
+    public void createShowsTheCommentsReportsTheHeightAndAsksForANewComment() throws Exception {
+        manager.setComponentId(view, "comments-1");
+        manager.setContainerId(view, BRIDGE_CONTAINER);
+        manager.setArticleTitle(view, "Harbour bridge reopens after repairs");
+        manager.setArticleSubtitle(view, "Traffic returns to the bridge two weeks early.");
+        manager.setArticleUrl(view, "https://therecord.example/news/harbour-bridge-reopens");
+        manager.setArticleThumbnailUrl(view, "https://therecord.example/img/bridge.jpg");
+        manager.setDarkMode(view, false);
+        manager.setStyle(view, 1, 800);
+        manager.setAuthorIds(view, JavaOnlyArray.of("00000000-0000-4000-8000-000000000063"));
+        manager.receiveCommand(view, "1", JavaOnlyArray.of(101));
+
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Please keep the discussion on topic.") != null);
+        CommentsTestSupport.waitFor(() -> js.lastEvent("onHeightChanged") != null);
+        ReadableMap height = js.lastEvent("onHeightChanged");
+        assertEquals("comments-1", height.getString("componentId"));
+        assertEquals(BRIDGE_CONTAINER, height.getString("containerId"));
+        assertTrue(height.getInt("newHeight") > 0);
+
+        CommentsTestSupport.findText(view, "Write a comment").performClick();
+        ReadableMap newComment = js.lastEvent("onNewComment");
+        assertNotNull(newComment);
+        assertEquals("create", newComment.getString("actionType"));
+        assertEquals(BRIDGE_CONTAINER, newComment.getString("containerId"));
+    }
+}

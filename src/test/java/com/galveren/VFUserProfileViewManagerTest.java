@@ -1,0 +1,78 @@
+package com.galveren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.FrameLayout;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import android.view.View;
+
+/** J15: JS mounts a reader's feed; it lists the trending articles and reports the one pressed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class})
+public class VFUserProfileViewManagerTest {
+    private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
+    private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
+    private CommentsTestSupport.JsContext js;
+    private FragmentActivity activity;
+    private VFUserProfileViewManager manager;
+    private FrameLayout view;
+
+    /** As JS mounts the native view: the manager creates it inside the current activity with its React tag. */
+    @Before
+    public void setUp() throws Exception {
+        CommentsTestSupport.startDorvoLia();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        activity = controller.setup().get();
+        js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        js.setActivity(activity);
+        for (ViewManager candidate : new VFPackage().createViewManagers(js)) {
+            if (candidate.getName().equals("VFUserProfileViewManager")) {
+                manager = (VFUserProfileViewManager) candidate;
+            }
+        }
+        view = manager.createViewInstance(new ThemedReactContext(js, activity));
+        view.setId(103);
+        activity.setContentView(view);
+    }
+
+    @Test
+    public void feedListsTrendingArticlesAndReportsThePressedOne() throws Exception {
+        manager.setComponentId(view, "profile-1");
+        manager.setContainerId(view, BRIDGE_CONTAINER);
+        manager.setUserUUID(view, "00000000-0000-4000-8000-00000000002a");
+        manager.setPresentationType(view, "feed");
+        manager.setDarkMode(view, false);
+        manager.receiveCommand(view, "1", JavaOnlyArray.of(103));
+
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Derby night ends level") != null);
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Ada Reader") != null);
+        ((View) CommentsTestSupport.findText(view, "Harbour bridge reopens after repairs").getParent()).performClick();
+
+        ReadableMap pressed = js.lastEvent("onTrendingArticlePressed");
+        assertNotNull(pressed);
+        assertEquals(BRIDGE_CONTAINER, pressed.getString("containerId"));
+        assertEquals("https://therecord.example/news/harbour-bridge-reopens", pressed.getMap("metadata").getString("url"));
+        assertEquals("profile-1", pressed.getString("componentId"));
+    }
+}
