@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dorvolia.src.Constants;
 import com.dorvolia.src.DorvoLia;
@@ -61,7 +61,7 @@ public final class CommentsTestSupport {
         // No stand-in speaks the event feed's websocket: a closed local port makes it fail quietly.
         Constants.eventFeedBasePath = "ws://127.0.0.1:9/eventfeed";
         DorvoLia.initializedAt = null; // static state survives from an earlier test in this sandbox
-        DorvoLia.initialize(ApplicationProvider.getApplicationContext(), stub.siteUUID(), stub.siteDomain());
+        DorvoLia.initialize(RuntimeEnvironment.getApplication(), stub.siteUUID(), stub.siteDomain());
         return stub;
     }
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dorvolia.src.services.auth.SessionManager;
 import com.facebook.react.bridge.NativeModule;
@@ -28,7 +28,7 @@ public class VFAuthServiceModuleTest {
     @Before
     public void setUp() throws Exception {
         CommentsTestSupport.startDorvoLia();
-        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
         for (NativeModule candidate : new VFPackage().createNativeModules(js)) {
             if (candidate.getName().equals("VFAuthService")) {
                 module = (VFAuthServiceModule) candidate;

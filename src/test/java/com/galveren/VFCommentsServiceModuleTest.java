@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReadableMap;
@@ -30,7 +30,7 @@ public class VFCommentsServiceModuleTest {
     @Before
     public void setUp() throws Exception {
         CommentsTestSupport.startDorvoLia();
-        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
         for (NativeModule candidate : new VFPackage().createNativeModules(js)) {
             if (candidate.getName().equals("VFCommentsService")) {
                 module = (VFCommentsServiceModule) candidate;

@@ -8,7 +8,7 @@ import android.app.Application;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
@@ -22,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import android.view.View;
 
@@ -41,10 +44,13 @@ public class VFUserProfileViewManagerTest {
     @Before
     public void setUp() throws Exception {
         CommentsTestSupport.startDorvoLia();
+        // The managers' frame callback posts itself again on every frame: frames come at a 16 ms pace.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();
-        js = new CommentsTestSupport.JsContext(ApplicationProvider.getApplicationContext());
+        js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
         js.setActivity(activity);
         for (ViewManager candidate : new VFPackage().createViewManagers(js)) {
             if (candidate.getName().equals("VFUserProfileViewManager")) {

@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.dorvolia.src.model.network.bootstrap.BootstrapResponse;
 import com.dorvolia.src.services.auth.SessionManager;
@@ -36,7 +36,7 @@ public class DorvoLiaInitializeTest {
         CommentsStubServer stub = CommentsTestSupport.server();
         Constants.mainBasePath = stub.mainBasePath();
         Constants.liveCommentsBasePath = stub.liveCommentsBasePath();
-        Context app = ApplicationProvider.getApplicationContext();
+        Context app = RuntimeEnvironment.getApplication();
         AtomicInteger configAnnouncements = new AtomicInteger();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override

@@ -40,7 +40,7 @@ public class UserResponse {
 
     @SerializedName("badge_trusted")
     @Expose
-    public Integer badgeTrusted;
+    public int badgeTrusted;
 
     @SerializedName("custom_badges")
     @Expose
