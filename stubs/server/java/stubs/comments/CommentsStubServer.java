@@ -2,7 +2,8 @@
 // api.galveren.co/v2/: bootstrap, OpenID Connect login, logout, users) and the live comments API (liveCommentsBasePath,
 // livecomments.galveren.co/v4/livecomments/: containers, comment lists and replies, counts, trending, profiles, posting,
 // likes). One JDK HttpServer on 127.0.0.1 at a port chosen at run time; answers are computed from the request and from
-// the data file stubs/server/data/comments.json (site, users, containers, comments), kept in memory while it runs.
+// the data file it ships, stubs/server/resources/stubs/comments/comments.json (site, users, containers, comments; read
+// from the class path), kept in memory while it runs.
 // The realtime event feed (websocket) and the other hosts are not stood in for.
 package stubs.comments;
 
@@ -21,7 +22,6 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -35,7 +35,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public final class CommentsStubServer {
-    public static final String DATA_FILE = "stubs/server/data/comments.json";
+    public static final String DATA_RESOURCE = "/stubs/comments/comments.json";
     private static final String MAIN_PREFIX = "/v2/";
     private static final String LIVE_PREFIX = "/v4/livecomments/";
 
@@ -83,10 +83,21 @@ public final class CommentsStubServer {
         }));
     }
 
-    /** Starts a server over the data file (relative to the working directory, or the comments.stub.data property). */
+    /** Starts a server over the shipped data file (or the file the comments.stub.data property names). */
     public static CommentsStubServer start() throws IOException {
-        Path path = Paths.get(System.getProperty("comments.stub.data", DATA_FILE));
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(path), StandardCharsets.UTF_8)).getAsJsonObject();
+        String override = System.getProperty("comments.stub.data");
+        byte[] bytes;
+        if (override != null) {
+            bytes = Files.readAllBytes(Paths.get(override));
+        } else {
+            try (InputStream in = CommentsStubServer.class.getResourceAsStream(DATA_RESOURCE)) {
+                if (in == null) {
+                    throw new IOException("No " + DATA_RESOURCE + " on the class path");
+                }
+                bytes = in.readAllBytes();
+            }
+        }
+        JsonObject data = JsonParser.parseString(new String(bytes, StandardCharsets.UTF_8)).getAsJsonObject();
         CommentsStubServer stub = new CommentsStubServer(data);
         stub.server.start();
         return stub;
