@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.dorvolia.src.DorvoLia;
-import com.dorvolia.src.model.local.VFDefaultColors;
 import com.dorvolia.src.model.local.VFSettings;
 import com.dorvolia.src.services.translations.StringKey;
 

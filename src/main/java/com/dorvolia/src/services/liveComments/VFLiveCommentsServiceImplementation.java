@@ -5,28 +5,23 @@ import com.dorvolia.src.DorvoLia;
 import com.dorvolia.src.model.local.VFArticleMetadata;
 import com.dorvolia.src.model.local.VFSortType;
 import com.dorvolia.src.model.local.VFTrendingSortType;
-import com.dorvolia.src.model.network.comments.CommentResponse;
 import com.dorvolia.src.model.network.comments.commentContainer.CommentContainerCountStatusResponse;
-import com.dorvolia.src.model.network.comments.commentContainerById.CommentContainerByIdResponse;
-import com.dorvolia.src.model.network.comments.commentsProfile.CommentsProfileResponse;
-import com.dorvolia.src.model.network.comments.containerSignature.CommentContainerSignatureResponse;
 import com.dorvolia.src.model.network.comments.createComment.CreateCommentMetadata;
 import com.dorvolia.src.model.network.comments.createComment.CreateCommentRequest;
-import com.dorvolia.src.model.network.comments.fetchComments.CommentsListResponse;
 import com.dorvolia.src.model.network.comments.flagComment.FlagCommentRequest;
 import com.dorvolia.src.model.network.comments.replyComment.ReplyCommentRequest;
-import com.dorvolia.src.model.network.comments.trending.TrendingResponse;
 import com.dorvolia.src.model.network.comments.updateCommentContainer.UpdateCommentContainerSettingsRequest;
 import com.dorvolia.src.model.network.error.NetworkError;
 import com.dorvolia.src.services.network.clients.MainRestClient;
 import com.dorvolia.src.services.network.services.LiveCommentsApiService;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -40,6 +35,8 @@ public class VFLiveCommentsServiceImplementation implements VFLiveCommentsServic
     private static final int REPLIES_PAGE_SIZE = 10;
     private static final int USER_COMMENTS_PAGE_SIZE = 10;
     private static VFLiveCommentsServiceImplementation instance;
+    /** Where page N of a container's comments starts ("containerUUID#N" -> unix seconds), from page N-1's answer. */
+    private final Map<String, Long> nextPages = new HashMap<>();
 
     public static VFLiveCommentsServiceImplementation getInstance() {
         if (instance == null) {
@@ -106,8 +103,6 @@ public class VFLiveCommentsServiceImplementation implements VFLiveCommentsServic
                     callback.onSuccess(response);
                 }, callback::onError);
     }
-
-    private final java.util.Map<String, Long> nextPages = new java.util.HashMap<>();
 
     /** Finds the container of a page by its url; the title is sent by nothing here. */
     @Override

@@ -1,13 +1,5 @@
 package com.dorvolia.src.services.location;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
-
-import androidx.core.content.ContextCompat;
-
 import com.dorvolia.src.DorvoLia;
 
 /**
@@ -19,7 +11,4 @@ public interface LocationService {
 
     /** Reads the last known location; does nothing without a location permission. */
     void requestLocation();
-
-    /** Null until a location is known. */
-    Location getLastLocation();
 }

@@ -54,9 +54,4 @@ public class LocationServiceImplementation implements LocationService {
             DorvoLia.loggingService.log("Location not available: " + e.getMessage());
         }
     }
-
-    @Override
-    public Location getLastLocation() {
-        return lastLocation;
-    }
 }

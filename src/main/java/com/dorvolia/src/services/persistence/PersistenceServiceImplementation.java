@@ -25,21 +25,4 @@ public class PersistenceServiceImplementation implements PersistenceService {
     public void initialize() {
         preferences = DorvoLia.context.getSharedPreferences(Constants.NEW_PREFERENCES_NAME, Context.MODE_PRIVATE);
     }
-
-    @Override
-    public String getString(String key) {
-        return preferences().getString(key, null);
-    }
-
-    @Override
-    public void putString(String key, String value) {
-        preferences().edit().putString(key, value).apply();
-    }
-
-    private SharedPreferences preferences() {
-        if (preferences == null) {
-            initialize();
-        }
-        return preferences;
-    }
 }

@@ -19,7 +19,6 @@ public enum StringKey {
     post("Post"),
     cancel("Cancel"),
     commentPlaceholder("What do you think?"),
-    signIn("Sign in to comment"),
     comments("Comments"),
     likes("Likes"),
     logout("Log out"),
