@@ -9,6 +9,7 @@ import com.dorvolia.src.services.network.SessionRequestInterceptor;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit client of the main API (Constants.mainBasePath): bootstrap, sign-in, users. Requests
