@@ -17,3 +17,15 @@ internal suspend fun collectWhenResumed(
         flow.collectLatest { fragment.processViewState(it) }
     }
 }
+
+@JvmName("collectEffectsWhenResumed")
+suspend fun collectWhenResumed(owner: LifecycleOwner, flow: Flow<NewOrderContract.Effect>, fragment: NewOrderFragment){
+    // Collection stops when the owner drops below RESUMED and restarts on each return, so effects
+    // are handled only while resumed.
+    owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+        // A newer effect cancels handling of the previous one still in progress.
+        flow.collectLatest { effect ->
+            fragment.processViewEffect(effect)
+        }
+    }
+}
