@@ -45,7 +45,7 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
     }
 
     @set:JvmName("assignListener")
-    protected var listener: Listener? = null
+    var listener: Listener? = null
 
     fun setListener(listener: Listener?) {
         this.listener = listener
