@@ -13,7 +13,7 @@ import com.evsanor.pressreader.android.R
 /**
  * Placeholder shown in place of a screen's content: a progress bar with an optional message
  * while loading, a message with an optional "try again" button on error or no results, nothing
- * once the content is there. The view's own visibility is left to its owner.
+ * once the content is there. It starts in the loading state; its own visibility is left to its owner.
  */
 open class LoadingStatusView : FrameLayout {
 
@@ -30,7 +30,8 @@ open class LoadingStatusView : FrameLayout {
         button = findViewById(R.id.loading_status_view_button)
         progress = findViewById(R.id.loading_status_view_progress)
         text = findViewById(R.id.loading_status_view_text)
-        hideElements()
+        // A freshly shown view is loading (the hub only toggles its visibility while loading).
+        showProgress()
     }
 
     /**
