@@ -36,20 +36,20 @@ import java.util.concurrent.Executors;
  *       Service.onlineViewUrl point back here.</li>
  *   <li>GET /files/...: licences, PDFs, layouts, page images, audio and resource zips ({@link IssueFiles}).</li>
  * </ul>
- * <b>How the app is pointed here.</b> Only the first DQ request of a fresh install has no
- * Service: register-device (DeviceAuthorizationManager.authorize) goes to
- * {@code HttpRequestHelper.getServerUrl(null)}, i.e. the HostResolver: PRHostResolver builds
- * {@code <AppConfiguration.oemParams.hostUrl>/<R.string.server_path>/DeliveryQueue.ashx}, hostUrl
- * being the OEM setting R.string.host_url that the remote configuration may replace at start
- * (AppConfigurationRCUAdapter). The start command and tests set
- * {@code appConfiguration.oemParams.hostUrl = server.baseUrl()} (any path is accepted, so
- * server_path may hold anything). Every registration answers {@code <service-url>} =
- * {@link #dqUrl()}, which becomes Service.serverUrl, and HttpRequestHelper/DqRequestHelper send
- * every later request of that Service there, bypassing the resolver; get-base-urls then makes
- * ResourceUrl.ONLINE_SERVICES and Service.onlineViewUrl {@link #onlineServicesUrl()}. The app's
- * other ways in also work: the override URL of DeviceAuthorizationChecker.setServerUrl /
- * HttpRequestHelper.sendRequest(service, overrideUrl), and a stored Service whose serverUrl is
- * {@link #dqUrl()}. No host named in the code is edited.
+ * <b>How the app is pointed here.</b> A DQ request goes to {@code HttpRequestHelper.getServerUrl(service)}
+ * (DqRequestHelper likewise): the Service's own serverUrl when it has one, else the HostResolver.
+ * PRHostResolver builds {@code <AppConfiguration.oemParams.hostUrl>/<R.string.server_path>/DeliveryQueue.ashx},
+ * hostUrl being the OEM setting R.string.host_url, which the remote configuration may replace at start
+ * (AppConfigurationRCUAdapter) and which is read on every request. So the start command and tests set
+ * {@code ServiceLocator.getInstance().getAppConfiguration().getOemParams().setHostUrl(server.baseUrl())}
+ * (any path is accepted, so server_path may hold anything); register-device and every later request of a
+ * normally registered Service then come here. Service.serverUrl is set only for a Service registered with
+ * an explicit server address (DeviceAuthorizationChecker.setServerUrl, whose URL the registration passes as
+ * its override URL and Service.create stores as serverUrl); {@link #dqUrl()} works there too. Each
+ * registration answers {@code <service-url>} = {@link #dqUrl()} (Service.url) and get-base-urls names
+ * {@link #onlineServicesUrl()} as "online-view", which becomes Service.onlineViewUrl and
+ * ResourceUrl.ONLINE_SERVICES, the base of JsonRequestHelper and the Retrofit services. No host named in
+ * the code is edited.
  * <p>
  * Data: stubs/server/resources/reader/data.json (classpath /reader/data.json, else that file from
  * the working directory). Account: ada@reader.test / s3cret-pass (premium). What requests change
