@@ -2,14 +2,19 @@ package com.evsanor.pressreader.android.core.configuration
 
 import android.content.Context
 import android.content.res.Configuration
+import android.text.TextUtils
+import androidx.annotation.Keep
+import androidx.annotation.StyleRes
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailabilityLight
 import com.google.android.instantapps.InstantApps
 import com.evsanor.pressreader.android.R
+import com.evsanor.pressreader.android.core.analytics.readingmap.model.ReadingMapEntity
 import com.evsanor.pressreader.android.utils.misc.Extensions
 import java.util.Locale
 import javax.inject.Inject
 import javax.inject.Singleton
+import timber.log.Timber
 
 @Singleton
 class AppConfiguration @Inject constructor(val context: Context) {
@@ -58,9 +63,9 @@ class AppConfiguration @Inject constructor(val context: Context) {
 
     val featureFlagsMapping :FeatureFlagsMapping
 
-    private val appBuild: AppBuild
+    val appBuild: AppBuild
 
-    private val appName: String
+    val appName: String
 
     /**
      * Null means no locale is forced.
@@ -139,7 +144,7 @@ class AppConfiguration @Inject constructor(val context: Context) {
             isSdkSettingsButtonVisible,
             isSdkBookmarksButtonVisible,
             sdkExitButtonText,
-            sdkAuthType = sdkAuthType,
+            authType = sdkAuthType,
         )
 
         // Kotlin's String.toBoolean() is true only for "true" in any letter case. Every other
@@ -260,40 +265,40 @@ class AppConfiguration @Inject constructor(val context: Context) {
             isSmartSearchEnabled = isSmartSearchEnabled,
             isNewsfeedEnabled = isNewsfeedEnabled,
             isBookmarksEnabled = isBookmarksEnabled,
-            isBookmarksTagDialogEnabled = isBookmarksTagDialogEnabled,
-            isBookmarksPagesetsEnabled = isBookmarksPagesetsEnabled,
+            isBookmarksDialogEnabled = isBookmarksTagDialogEnabled,
+            isBookmarksPageSetsEnabled = isBookmarksPagesetsEnabled,
             isGooglePlayEnabled = isGooglePlayEnabled,
-            isChannelEnabled = isChannelEnabled,
-            hideArticleShareButton = hideArticleShareButton,
-            isPollEnabled = isPollEnabled,
-            isCommentEnabled = isCommentEnabled,
-            isTagEnabled = isTagEnabled,
-            isHotspotsEnabled = isHotspotsEnabled,
-            beaconsEnabled = beaconsEnabled,
+            isUserChannelEnabled = isChannelEnabled,
+            isHideSharing = hideArticleShareButton,
+            isVoteEnabled = isPollEnabled,
+            isCommentsEnabled = isCommentEnabled,
+            isTagsEnabled = isTagEnabled,
+            isHotspotsEnable = isHotspotsEnabled,
+            isBeaconsEnabled = beaconsEnabled,
             isTranslateEnabled = isTranslateEnabled,
-            isSocialSignInEnabled = isSocialSignInEnabled,
-            isPianoSignInEnabled = isPianoSignInEnabled,
+            isSocialSigninEnabled = isSocialSignInEnabled,
+            isPianoSigninEnabled = isPianoSignInEnabled,
             isGigyaEnabled = isGigyaEnabled,
-            isFavoritesEnabled = isFavoritesEnabled,
-            isBrazeAnnouncementsEnabled = isBrazeAnnouncementsEnabled,
+            isFavouriteEnabled = isFavoritesEnabled,
+            isBrazeCardsEnabled = isBrazeAnnouncementsEnabled,
             screenshotDisabledCids = screenshotDisabledCids,
-            helpDisable = helpDisable,
-            isSupportButtonVisible = isSupportButtonVisible,
+            isHideRegister = helpDisable,
+            isShowCustomerSupport = isSupportButtonVisible,
             isThemeSwitchingEnabled = isThemeSwitchingEnabled,
-            isUseSystemRateus = isUseSystemRateus,
+            useSystemRateUs = isUseSystemRateus,
             hyphenationDisabled = hyphenationDisabled,
             autoTranslationFlows = autoTranslationFlows,
-            autoTranslationPairsLimit = autoTranslationPairsLimit,
+            autoTranslationLimit = autoTranslationPairsLimit,
             showIssuesAutoCleanupOption = showIssuesAutoCleanupOption,
             isIapAllowed = isIapAllowed,
             isDeleteAccountAvailable = isDeleteAccountAvailable,
-            readerExternalLinksEnable = readerExternalLinksEnable,
-            rateUsDisable = rateUsDisable,
-            isDirectPaymentEnabled = isDirectPaymentEnabled,
-            isGooglePlayIapEnabled = isGooglePlayIapEnabled,
-            isAnimatedLogoEnabled = isAnimatedLogoEnabled,
+            isReaderExternalLinksEnable = readerExternalLinksEnable,
+            rateUsPromptDisabled = rateUsDisable,
+            enableDirectPayment = isDirectPaymentEnabled,
+            googlePlayIapEnabled = isGooglePlayIapEnabled,
+            useAnimatedSplashLogo = isAnimatedLogoEnabled,
             isOnlineServicesCatalogEnabled = isOnlineServicesCatalogEnabled,
-            isShowCountryFlagsInCatalog = isShowCountryFlagsInCatalog,
+            showCountryFlagsInCatalog = isShowCountryFlagsInCatalog,
         )
 
         // Offline mode always disables help, whatever the resource says.
@@ -311,10 +316,10 @@ class AppConfiguration @Inject constructor(val context: Context) {
         val settingsCatalogEnable = context.resources.getString(R.string.settings_catalog_enable).toBoolean()
 
         navigationOptions = NavigationOptions(
-            helpEnable = helpEnable,
-            hotspotMapEnable = hotspotMapEnable,
-            settingsToolbarEnabled = settingsToolbarEnabled,
-            settingsCatalogEnable = settingsCatalogEnable,
+            isHelpEnabled = helpEnable,
+            isHotSpotMapEnabled = hotspotMapEnable,
+            isSettingsToolbarEnabled = settingsToolbarEnabled,
+            isCatalogEnabled = settingsCatalogEnable,
         )
 
         val defaultAppPanel = context.getString(R.string.default_app_panel).toInt()
@@ -350,17 +355,17 @@ class AppConfiguration @Inject constructor(val context: Context) {
 
         catalogSettings = CatalogSettings(
             defaultAppPanel = defaultAppPanel,
-            catalogBooksSection = catalogBooksSection,
-            usePublicationDetailsAsOrderScreen = usePublicationDetailsAsOrderScreen,
+            booksSection = catalogBooksSection,
+            usePublicationDetailsAsOrderView = usePublicationDetailsAsOrderScreen,
             presentIssueAsExemplar = article_show_present_issue_as_exemplar_button,
             publicationListAsArchive = publication_list_as_archive,
             nonContextualSearchEnabled = non_contextual_search_enabled,
             issueOpenOrderIfNotDownloaded = issue_open_order_if_not_downloaded,
             issueOpenOrderAllowDirectOpen = issue_open_order_allow_to_open_direct,
-            issueCacheTimeout = issue_cache_timeout,
+            updateInterval = issue_cache_timeout,
             issueBalanceAlert = issue_balance_alert,
-            privSortCids = priv_sort_cids,
-            showTrialAlert = showTrialAlert,
+            cidPrivilege = priv_sort_cids,
+            isShowTrialAlert = showTrialAlert,
             booksResetInterval = booksResetInterval,
         )
 
@@ -401,23 +406,23 @@ class AppConfiguration @Inject constructor(val context: Context) {
         val showTimeLimitedLicenseDialog = context.getString(R.string.show_time_limited_license_dialog).toBoolean()
 
         settingsOptions = SettingsOption(
-            settingsInfoEnable = settings_info_enable,
-            settingsTipsEnable = settings_tips_enable,
-            settingsDataStoragePathEnable = settings_data_storage_path_enable,
-            settingsBackgroundFeedsEnable = settings_background_updates_enable,
-            settingsSmartZoomEnable = settings_smart_zoom_enable,
-            settingsFullscreenEnable = settings_fullscreen_enable,
-            settingsFullscreenHighlightsEnable = settings_fullscreen_highlights_enable,
-            settingsPostponeSleepEnable = settings_postpone_sleep_enable,
+            isInfoEnabled = settings_info_enable,
+            isTipsEnabled = settings_tips_enable,
+            isDataStoragePathEnabled = settings_data_storage_path_enable,
+            isBackgroundUpdatesEnabled = settings_background_updates_enable,
+            isSmartZoomEnabled = settings_smart_zoom_enable,
+            isFullscreenEnabled = settings_fullscreen_enable,
+            isFullscreenHighlightsEnabled = settings_fullscreen_highlights_enable,
+            isPostponeSleepEnabled = settings_postpone_sleep_enable,
             prefFeedbackEmail = pref_feedback_email,
             prefFeedbackPhoneNumber = pref_feedback_phone_number,
-            autoCleanupMode = auto_cleanup_mode,
-            settingsAccountManagementEnable = settingsAccountManagementEnable,
-            settingsDeviceAccountManagementEnable = settings_device_account_management_enable,
-            radioSupport = radioSupport,
-            isDeviceSettingsLocalTtsAvailable = isDeviceSettingsLocalTtsAvailable,
-            isSubscriptionChangeEnabled = isSubscriptionChangeEnabled,
-            isCreditcardManagementEnabled = isCreditcardManagementEnabled,
+            autoCleanupDefault = auto_cleanup_mode,
+            isAccountManagementEnabled = settingsAccountManagementEnable,
+            isDeviceAccountManagementEnabled = settings_device_account_management_enable,
+            isRadioSupport = radioSupport,
+            isLocalTTSAvailable = isDeviceSettingsLocalTtsAvailable,
+            isSubscriptionChangeAllowed = isSubscriptionChangeEnabled,
+            isCreditCardManagementEnabled = isCreditcardManagementEnabled,
             showTimeLimitedLicenseDialog = showTimeLimitedLicenseDialog,
         )
         val enableGoogleAnalytics = context.getString(R.string.enable_google_analytics).toBoolean()
@@ -427,9 +432,9 @@ class AppConfiguration @Inject constructor(val context: Context) {
         val gaWebId = context.getString(R.string.enable_google_analytics_web_id)
 
         analytics = AnalyticsSettings(
-            enableGoogleAnalytics = enableGoogleAnalytics,
-            sendUserIdAsUserProperty = sendUserIdAsUserProperty,
-            gaWebId = gaWebId,
+            isEnableGoogleAnalytics = enableGoogleAnalytics,
+            isSendUserIdAsUserProperty = sendUserIdAsUserProperty,
+            googleAnalyticsWebId = gaWebId,
         )
 
         val privacyPolicyUrl = context.getString(R.string.privacy_policy_url)
@@ -446,14 +451,14 @@ class AppConfiguration @Inject constructor(val context: Context) {
         val social_youtube_url = context.getString(R.string.youtube_url)
 
         aboutInfo = AboutInfoSettings(
-            social_facebook_url = social_facebook_url,
-            social_twitter_url = social_twitter_url,
-            social_instagram_url = social_instagram_url,
-            social_youtube_url = social_youtube_url,
+            facebookUrl = social_facebook_url,
+            twitterUrl = social_twitter_url,
+            instagramUrl = social_instagram_url,
+            youtubeUrl = social_youtube_url,
             privacyPolicyUrl = privacyPolicyUrl,
-            termsOfUseUrl = termsOfUseUrl,
+            legalUrl = termsOfUseUrl,
             cookiePolicyUrl = cookiePolicyUrl,
-            fairUseUrl = fairUseUrl,
+            fairUsage = fairUseUrl,
         )
 
         val watermarksEnabled = context.getString(R.string.enable_watermarks).toBoolean()
@@ -522,28 +527,28 @@ class AppConfiguration @Inject constructor(val context: Context) {
         val textScalingExponential = context.resources.getString(R.string.text_scaling_exponential).toBoolean()
 
         readingSettings = ReadingSettings(
-            minArticleLength = minArticleLength,
-            enableWatermarks = watermarksEnabled,
+            minArticleWidth = minArticleLength,
+            isAddWatermark = watermarksEnabled,
             watermarkFormat = watermarkFormat,
-            articleToolbarPageviewButtonEnable = articleToolbarPageviewButtonEnable,
-            articleToolbarListenButtonEnable = articleToolbarListenButtonEnable,
-            articleToolbarCopyEnable = articleToolbarCopyEnable,
-            articleHashtagAllowSymbol = articleHashsymbolInHashtagEnable,
-            articleOnlineShowByline = articleOnlineShowByline,
-            showRelatedArticles = showRelatedArticles,
-            newspaperNavigationPanelEnabled = isNewspaperNavigationPanelEnabled,
-            articleShowBookmarkSection = isArticleShowBookmarkSection,
-            articleShowLongTapMenuForEmptyArticle = articleShowLongTapMenuForEmptyArticle,
-            articleOpenInSeparateViewcontroller = isArticleOpenInSeparateViewcontroller,
-            settingsSingleTapDefaultZoom = isSettingsSingleTapZoomDefault,
-            articleShowSection = isArticleShowSection,
-            articleShowSectionForNewspaper = isArticleShowSectionForNewspaper,
-            channelFeedAccessMode = channelFeedAccessMode,
-            newsfeedApi_enable_trial = newsfeedApi_enable_trial,
-            readingLocaltsDefault = readingLocaltsDefault,
-            settingsZoomInOnPageViewSwitchEnable = settingsZoomInOnPageViewSwitchEnable,
+            isArticleToolbarPageViewButtonEnabled = articleToolbarPageviewButtonEnable,
+            isArticleToolbarListenButtonEnabled = articleToolbarListenButtonEnable,
+            isArticleToolbarCopyEnabled = articleToolbarCopyEnable,
+            isArticleHashsymbolInHashtagEnabled = articleHashsymbolInHashtagEnable,
+            isArticleOnlineShowByLine = articleOnlineShowByline,
+            showSimilarArticle = showRelatedArticles,
+            isNavigationPanelEnabled = isNewspaperNavigationPanelEnabled,
+            showBookmarkSection = isArticleShowBookmarkSection,
+            showLongTapMenuForEmptyArticle = articleShowLongTapMenuForEmptyArticle,
+            openArticleInSeparateFragment = isArticleOpenInSeparateViewcontroller,
+            singleTapZoomDefault = isSettingsSingleTapZoomDefault,
+            showSection = isArticleShowSection,
+            showSectionForNewspapers = isArticleShowSectionForNewspaper,
+            channelFeedArticleAccessMode = channelFeedAccessMode,
+            channelFeedArticleAccessModeTrial = newsfeedApi_enable_trial,
+            localTTSDefault = readingLocaltsDefault,
+            isZoomInOnPageViewSwitchEnabled = settingsZoomInOnPageViewSwitchEnable,
             bookLocationDivider = bookLocationDivider,
-            newspaperViewTipsEnabled = isNewspaperViewTipsEnabled,
+            tipsEnabled = isNewspaperViewTipsEnabled,
             bodyTextDefaultSize = bodyTextDefaultSize,
             authorTextDefaultSize = authorTextDefaultSize,
             subtitleTextDefaultSize = subtitleTextDefaultSize,
@@ -730,50 +735,50 @@ class AppConfiguration @Inject constructor(val context: Context) {
         // oemParams.newsFeedApi sees the final value only after the constructor has finished.
         oemParams = OemBuildParams(
             publisherChannel = oem_publisherChannelId,
-            publisherPushTopicId = oem_publisherPushTopicId,
+            publisherPushTopicChannel = oem_publisherPushTopicId,
             homeCollectionId = oem_homeCollectionId,
             widgetCollectionId = oem_widgetCollectionId,
             widgetToOpenCollectionId = oem_widgetToOpenCollectionId,
             homeCollectionName = oem_homeCollectionName,
-            mandatoryAuthentication = oem_mandatoryAuthentication,
+            mandatoryAuthorization = oem_mandatoryAuthentication,
             singleTitleMode = oem_singleTitleMode,
             usePublicationsForHome = oem_usePublicationsForHome,
             showFreeIcon = oem_showFreeIcon,
-            showLoginInSplash = oem_showLoginInSplash,
-            bundlesSupport = oem_bundlesSupport,
+            showSplashLogin = oem_showLoginInSplash,
+            bundlesSupported = oem_bundlesSupport,
             sampleIssuesCids = oem_sampleIssuesCids,
-            webRegistration = oem_webRegistration,
+            useWebRegistration = oem_webRegistration,
             registrationUrl = oem_registrationUrl,
             hostUrl = oem_hostUrl,
-            webUpdateAccountUrl = oem_webUpdateAccountUrl,
-            selectBestFront = oem_selectBestFront,
-            isHideRegister = oem_hide_register,
+            updateAccountUrl = oem_webUpdateAccountUrl,
+            selectBestFrontImage = oem_selectBestFront,
+            hideRegister = oem_hide_register,
             webUpdateSubscriptionUrl = oem_webUpdateSubscriptionUrl,
             passwordRecoveryUrl = oem_passwordRecoveryUrl,
             newsFeedApi = oem_newsFeedApiMode,
             autodownloadPromptCount = oem_autodownloadPromptCount,
             autodownloadPromptDaysDelay = oem_autodownloadPromptDaysDelay,
             isFreeApp = oem_isFreeApp,
-            skipBottomNavigation = oem_skipLibraryHubPage,
+            skipLibraryHubPage = oem_skipLibraryHubPage,
             isChangePasswordEnabled = oem_isChangePasswordEnabled,
-            dialogSettings = oem_dialogSettings,
+            onlineViewParams = oem_dialogSettings,
             manageDevicesUrl = oem_manage_devices_url,
             useManageDevicesUrl = oem_use_manage_devices_url,
             showFreeIconOnboarding = oem_showFreeIconOnboarding,
             checkDownloadLicense = oem_checkDownloadLicense,
             showGdprConsentBanner = oem_isShowGdprConsentBanner,
-            isPopupArticleViewAllowed = oem_isPopupArticleViewAllowed,
+            isPopupArticleView = oem_isPopupArticleViewAllowed,
             isNavBarConfigExists = oem_isNavBarConfigExists,
-            oauthIssuerUrl = oem_oauthIssuerUrl,
-            oauthClientId = oem_oauthClientId,
-            oauthScope = oem_oauthScope,
+            oAuthIssuerUrl = oem_oauthIssuerUrl,
+            oAuthClientId = oem_oauthClientId,
+            oAuthScope = oem_oauthScope,
             pianoClientId = oem_pianoClientId,
             pianoClientBaseUrl = oem_pianoClientBaseUrl,
             auth0ClientId = oem_auth0ClientId,
             auth0Domain = oem_auth0Domain,
             auth0Scope = oem_auth0Scope,
             auth0Audience = oem_auth0Audience,
-            useAuth0SessionAndIdtoken = oem_useAuth0SessionAndIdtoken,
+            useAuth0SessionAndIdToken = oem_useAuth0SessionAndIdtoken,
             brazeApiKey = oem_brazeApiKey,
             appsFlyerApiKey = oem_appsFlyerApiKey,
             appsFlyerInviteOneLinkKey = oem_appsFlyerInviteOneLinkKey,
@@ -781,7 +786,7 @@ class AppConfiguration @Inject constructor(val context: Context) {
             appsFlyerDeeplinkHost = oem_appsFlyerDeeplinkHost,
             appsFlyerShareUrl = oem_appsFlyerShareUrl,
             marfeelApiKey = oem_marfeelApiKey,
-            gigyaAppId = oem_gigyaAppId,
+            gigyaApiKey = oem_gigyaAppId,
             comscorePublisherId = oem_comscorePublisherId,
             treasureDataApiKey = oem_treasureDataApiKey,
             treasureDataDatabaseName = oem_treasureDataDatabaseName,
@@ -792,14 +797,14 @@ class AppConfiguration @Inject constructor(val context: Context) {
             defaultStartScreen = oem_defaultStartScreen,
             homeToolbarType = oem_homeToolbarType,
             homeLayoutMode = oem_homeLayoutMode,
-            splashLoginFrequency = oem_splashLoginFrequency,
-            splashLoginFrequencyDays = oem_splashLoginFrequencyDays,
+            splashScreenLoginFrequency = oem_splashLoginFrequency,
+            splashScreenLoginFrequencyDays = oem_splashLoginFrequencyDays,
             scaleFeaturedThumbnailHeightToPageHeight = scaleFeaturedThumbnailHeightToPageHeight,
             showTranslationDisclaimer = showTranslationDisclaimer,
             enableSpoor = enableSpoor,
             useInternalRefNumberAsAnalyticsUserId = useInternalRefNumberAsAnalyticsUserId,
             amountOfLinesForPaywallArticle = amountOfLinesForPaywallArticle,
-            useCustomTextColorForArticleDetails = useCustomFontAndColorForArticleDetails,
+            useCustomFontAndColorForArticleDetails = useCustomFontAndColorForArticleDetails,
             enableTabbedSearch = enableTabbedSearch,
             useBlackAndWhiteLogos = useBlackAndWhiteLogos,
             useBlackAndWhiteLogosForAbout = useBlackAndWhiteLogosForAbout,
@@ -852,6 +857,698 @@ class AppConfiguration @Inject constructor(val context: Context) {
         // This runs last, after every property has been assigned, so it can read any of them.
         applyLocale()
 
+    }
+
+    companion object {
+        /**
+         * Reading this before init() has run throws UninitializedPropertyAccessException.
+         */
+        lateinit var databaseName: String
+
+        /**
+         * Must run before anything reads databaseName, and running it again overwrites the value.
+         */
+        fun init(context: Context) {
+            val packageName = context.packageName.split(".")
+            val isSmartEdition = context.resources.getBoolean(R.bool.smart_edition)
+
+            // For a smart edition, the third package segment is used when one exists, so "a.b.c.d"
+            // gives "c"; with two or fewer segments the last one is used, so "a.b" gives "b".
+            // Every other build shares "PressReader".
+            databaseName = if (isSmartEdition && packageName.size > 2) {
+                packageName[2]
+            } else if (isSmartEdition) {
+                packageName.last()
+            } else {
+                "PressReader"
+            }
+        }
+    }
+
+    enum class OnlineViewLocation {
+        More,
+        About,
+        Unknown;
+
+        companion object {
+
+            fun parse(value: String): OnlineViewLocation {
+                return try {
+                    // An empty resource value yields Unknown without logging an error.
+                    if (value.isEmpty()) {
+                        OnlineViewLocation.Unknown
+                    } else {
+                        val intId = Integer.parseInt(value)
+                        // The value is an ordinal: "0" maps to More, "1" to About. A non-numeric
+                        // or out-of-range value throws, is logged and falls back to Unknown.
+                        OnlineViewLocation.values()[intId]
+                    }
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    OnlineViewLocation.Unknown
+                }
+            }
+        }
+    }
+
+
+    private fun buildOnlineViewParams(): OnlineViewParams {
+
+        val url = context.getString(R.string.online_url)
+        val title = context.getString(R.string.online_button_title)
+        val locationStr = context.getString(R.string.onlineview_location)
+        val locationId = OnlineViewLocation.parse(locationStr)
+
+        return OnlineViewParams(url, title, locationId)
+    }
+
+
+    fun forceLocale(locale: String) {
+        if (TextUtils.isEmpty(locale)) {
+            forceLocale = null
+        } else {
+            // "lang-COUNTRY" is split into language and country parts
+            val firstIdx = locale.indexOf("-")
+            // A dash at index 0 is not treated as a separator, so "-US" becomes a language-only
+            // Locale.
+            forceLocale = if (firstIdx > 0) {
+                val lng = locale.substring(0, firstIdx)
+                val country = locale.substring(firstIdx + 1)
+                Locale(lng, country)
+            } else {
+                Locale(locale)
+            }
+        }
+
+        // This runs even when the forced locale is cleared, but a null locale leaves the current
+        // default unchanged rather than restoring the previous one.
+        applyLocale()
+    }
+
+
+    private fun initAppDeviceConfigurationJson() {
+        val configurationJson = AppDeviceConfigurationJson(context)
+        // These are shared static fields, so every ReadingMapEntity picks up the new values after
+        // a configuration change.
+        ReadingMapEntity.deviceJson = configurationJson.device()
+        ReadingMapEntity.osJson = configurationJson.os()
+        ReadingMapEntity.appJson = configurationJson.app()
+        ReadingMapEntity.sessionJson = configurationJson.session()
+    }
+
+
+    private fun applyLocale() {
+
+        val locale = forceLocale
+        if (locale != null) {
+            // This changes the JVM-wide default locale, which affects every later locale-sensitive
+            // formatting call in the process.
+            Locale.setDefault(locale)
+            val config = Configuration()
+            config.setLocale(locale)
+            // The returned context is discarded, so only the default locale set above takes effect
+            // here.
+            context.createConfigurationContext(config)
+        }
+    }
+
+
+    fun onConfigurationChanged() {
+        // The locale is applied first so that the device and session JSON built next, and the
+        // global configuration, see the forced locale.
+        applyLocale()
+        initAppDeviceConfigurationJson()
+        GlobalConfiguration.init(context)
+    }
+
+
+    fun isSmartFlowShouldBeEnabled(): Boolean {
+        // Any resource value other than a case-insensitive "true" gives false.
+        return context.getString(R.string.smart_flow_default).toBoolean()
+    }
+
+
+    fun showLocalStore(): Boolean {
+        val catalogEnabled = navigationOptions.isCatalogEnabled
+        // Outside SDK mode the catalog depends only on the navigation option. In SDK mode it also
+        // needs showCatalogButton.
+        val isActiveOnSdk = !appMode.isSdkMode || sdkSettings.showCatalogButton
+
+        return catalogEnabled && isActiveOnSdk
+    }
+
+
+    data class AboutInfoSettings(
+            var facebookUrl: String? = null,
+            var twitterUrl: String? = null,
+            var instagramUrl: String? = null,
+            var youtubeUrl: String? = null,
+            var privacyPolicyUrl: String? = null,
+            var legalUrl: String? = null,
+            var cookiePolicyUrl: String? = null,
+            var fairUsage: String? = null
+    )
+
+
+    data class AnalyticsSettings(
+            var isEnableGoogleAnalytics: Boolean = false,
+            var isSendUserIdAsUserProperty: Boolean = false,
+            var googleAnalyticsWebId: String? = null
+    )
+
+
+    data class AdvertisementSettings(
+            var isAdvertisementDisplayEnabled: Boolean = false
+    )
+
+    data class AppBuild(
+            val isKyoskoymas: Boolean,
+            val isFinancialTimes: Boolean,
+            val isTimesUK: Boolean
+    ) {
+        companion object {
+            // Derives the build flavour from the application id prefix
+            fun create(context: Context): AppBuild {
+                // The flavour comes from the app_id string resource, so each build variant must
+                // supply its own value, and any other id leaves all three flags false.
+                val appId = context.getString(R.string.app_id)
+                // The checks use prefix matches, so ids with extra suffixes still match, and the
+                // flags are computed independently, so several can be true together.
+                return AppBuild(
+                        isKyoskoymas = appId.startsWith("com.evsanor.kioskoymas.android.hc"),
+                        isFinancialTimes = appId.startsWith("com.ft.ftepaper.android"),
+                        isTimesUK = appId.startsWith("uk.co.thetimes.epaper")
+                )
+            }
+        }
+    }
+
+    /**
+     * The SDK flags are var so they can be changed after construction, while the other modes are
+     * fixed.
+     */
+    data class AppMode(
+            val isSmartEdition: Boolean,
+            val isInstantApp: Boolean,
+            val isOfflineMode: Boolean,
+            var isSdkMode: Boolean,
+            var isSdkSimplifiedMode: Boolean
+    )
+
+    /**
+     * Both update intervals default to 86400000 ms, which is 24 hours; an issueBalanceAlert of 0
+     * and an empty cidPrivilege are the unset defaults.
+     */
+    data class CatalogSettings(var defaultAppPanel: Int,
+                               var booksSection: Boolean,
+                               var usePublicationDetailsAsOrderView: Boolean,
+                               var presentIssueAsExemplar: Boolean = false,
+                               var publicationListAsArchive: Boolean = false,
+                               var nonContextualSearchEnabled: Boolean = false,
+                               var issueOpenOrderIfNotDownloaded: Boolean = false,
+                               var issueOpenOrderAllowDirectOpen: Boolean = false,
+                               var updateInterval: Int = 86400000,
+                               var issueBalanceAlert: Int = 0,
+                               var cidPrivilege: String = "",
+                               var isShowTrialAlert: Boolean = false,
+                               var booksResetInterval: Int = 86400000)
+
+    data class ExperimentSettings(
+        var signInTextsVariant: Int = 0,
+        var onboardingBannerTextsVariant: Int = 0,
+        var publicationDetailsSubscribeButtonText: Int = 0
+    )
+
+    /**
+     * The stored Int is matched against value, not ordinal, so reordering entries is harmless but
+     * changing a number alters how saved settings parse.
+     */
+    enum class DefaultStartScreen(val value: Int) {
+        Home(0),
+        Library(1),
+        Catalog(2);
+
+        companion object {
+            /**
+             * An unknown value makes first() throw NoSuchElementException, which is logged and
+             * mapped to Home rather than passed to the caller.
+             */
+            fun parse(value: Int): DefaultStartScreen {
+                return try {
+                    DefaultStartScreen.values().first { it.value == value }
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    Home
+                }
+            }
+        }
+    }
+
+    enum class ChannelFeedAccessMode(val value: Int) {
+        Free(0),
+        RequiresLogin(1),
+        RequiresSubscription(2);
+
+        companion object {
+            /**
+             * Unknown values fall back to Free without logging, unlike DefaultStartScreen.parse.
+             * This overload takes an Int, so it sits beside the generated valueOf(String) instead
+             * of replacing it.
+             */
+            fun valueOf(value: Int): ChannelFeedAccessMode {
+                return values().find { valueAtIndex -> valueAtIndex.value == value } ?: Free
+            }
+        }
+    }
+
+    /**
+     * Feature toggles and display settings. Every flag defaults to off, zero or an empty list, so
+     * a feature stays disabled unless a loaded configuration sets it.
+     */
+    data class FeatureFlags(
+        var isSmartFlowEnabled: Boolean = false, /* SmartFlow */
+        var isInterestSearchEnabled: Boolean = false, /* InterestSearch */
+        var isSmartSearchEnabled: Boolean = false, /* Native Search */
+        var isNewsfeedEnabled: Boolean = false, /* Newsfeed */
+        var isBookmarksEnabled: Boolean = false, /* Bookmarks */
+        var isBookmarksDialogEnabled: Boolean = false, /* Bookmarks dialog */
+        var isBookmarksPageSetsEnabled: Boolean = false, /* Bookmarks page sets */
+        var isGooglePlayEnabled: Boolean = false, /* GooglePlay */
+        var isUserChannelEnabled: Boolean = false, /* UserChannel */
+        var isHideSharing: Boolean = false, /* Hide social sharing */
+        var isVoteEnabled: Boolean = false, /* Like/Dislike feature */
+        var isCommentsEnabled: Boolean = false, /* Comments feature */
+        var isTagsEnabled: Boolean = false, /* Tags feature */
+        var isHotspotsEnable: Boolean = false, /* Hotspots */
+        var isBeaconsEnabled: Boolean = false, /* Beacons */
+        var isTranslateEnabled: Boolean = false, /* Translate */
+        var isSocialSigninEnabled: Boolean = false, /* Social sign in */
+        var isPianoSigninEnabled: Boolean = false, /* Piano sign in */
+        var isGigyaEnabled: Boolean = false, /* Gigya */
+        var isFavouriteEnabled: Boolean = false, /* Favorite */
+        var isBrazeCardsEnabled: Boolean = false, /* Braze Cards */
+        var screenshotDisabledCids: List<String> = emptyList(), /* Disable Screenshot CIDs */
+        var isHideRegister: Boolean = false, /* Hide Register */
+        var isShowCustomerSupport: Boolean = false, /* Show customer support */
+        var isThemeSwitchingEnabled: Boolean = false, /* Enable ability swithing Theme */
+        var isNewPaymentFlowEnabled: Boolean = false, /* Enable new Payment flow */
+        var useSystemRateUs: Boolean = false,
+        var hyphenationDisabled: Boolean = false,
+        var autoTranslationFlows: Int = 0,
+        var autoTranslationLimit: Int = 0,
+        var showIssuesAutoCleanupOption: Boolean = false,
+        var isIapAllowed: Boolean = false,
+        var isDeleteAccountAvailable: Boolean = false,
+        var isReaderExternalLinksEnable: Boolean = false,
+        var rateUsPromptDisabled: Boolean = false,
+        var enableDirectPayment: Boolean = false,
+        var googlePlayIapEnabled: Boolean = false,
+        var useAnimatedSplashLogo: Boolean = false,
+        var isOnlineServicesCatalogEnabled: Boolean = false,
+        var showCountryFlagsInCatalog: Boolean = false
+    )
+
+    /**
+     * Maps one string key to another; what the keys and values name is decided by whoever fills
+     * it.
+     */
+    data class FeatureFlagsMapping(var mapping: Map<String, String>)
+
+    enum class HomeLayoutMode(val value: Int) {
+        // Declaration order differs from the numeric values (3 and 4 precede 2), so the ordinal
+        // never matches value; persist and compare by value only.
+        PUBLICATIONS_AND_RSS(0),
+        RSS_ONLY(1),
+        MULTIPLE_RSS_ONLY_TABS(3),
+        MULTIPLE_RSS_ONLY_HAMBURGER(4),
+        MULTIPLE_RSS(2);
+
+        companion object {
+            /**
+             * True for values 2, 3 and 4; only PUBLICATIONS_AND_RSS and RSS_ONLY count as
+             * single-feed layouts.
+             */
+            fun HomeLayoutMode.isMultipleRSS(): Boolean = this.let {
+                it == MULTIPLE_RSS || it == MULTIPLE_RSS_ONLY_HAMBURGER || it == MULTIPLE_RSS_ONLY_TABS
+            }
+
+            // Unknown values fall back to PUBLICATIONS_AND_RSS
+            fun parse(value: Int): HomeLayoutMode {
+                val obj: HomeLayoutMode?
+                return try {
+                    // first() throws NoSuchElementException when no entry matches, and the catch
+                    // below turns that into the default instead of failing.
+                    obj = enumValues<HomeLayoutMode>().first { it.value == value }
+                    obj
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    // Any unmatched number, such as 5 or -1, yields PUBLICATIONS_AND_RSS after the
+                    // exception is logged.
+                    PUBLICATIONS_AND_RSS
+                }
+            }
+        }
+    }
+
+    enum class HomeToolbarType(val value: String) {
+        Sticky("sticky"),
+        Fixed("fixed");
+
+        companion object {
+            // Unknown values fall back to Sticky
+            fun parse(value: String): HomeToolbarType {
+                val obj: HomeToolbarType?
+                return try {
+                    // Matching is exact and case-sensitive, so "Fixed" or " fixed" is not
+                    // recognised and falls back to Sticky.
+                    obj = enumValues<HomeToolbarType>().first { it.value == value }
+                    obj
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    Sticky
+                }
+            }
+        }
+    }
+
+    /**
+     * All flags default to false, so NavigationOptions() has help, hotspot map, settings toolbar
+     * and catalog all off; the fields are var and can be changed after construction.
+     */
+    data class NavigationOptions(var isHelpEnabled: Boolean = false,
+                                 var isHotSpotMapEnabled: Boolean = false,
+                                 var isSettingsToolbarEnabled: Boolean = false,
+                                 var isCatalogEnabled: Boolean = false)
+
+    /**
+     * Each mode carries a fixed Int code, and valueOf matches on that code rather than on the
+     * ordinal, so reordering the entries keeps the mapping but changing a code changes which
+     * stored value maps to which mode.
+     */
+    enum class NewsFeedAPIMode private constructor(val value: Int) {
+        /**
+         * Unknown (-1) is kept apart from None (0): -1 is the fallback for a code with no match,
+         * while 0 is a mode of its own.
+         */
+        Unknown(-1),
+        None(0),
+        HomeFeed(1),
+        PublicationsRSSFeed(2),
+        Channel(3), Bookmarks(4);
+
+        /**
+         * This valueOf(Int) overloads the generated valueOf(String), which looks up by entry name
+         * and throws on a miss; this one looks up by the numeric code.
+         */
+        companion object {
+
+            // Falls back to Unknown for values with no matching mode
+            fun valueOf(value: Int): NewsFeedAPIMode {
+                // A miss returns Unknown (-1) rather than null or throwing, so callers always get
+                // a mode; for example valueOf(7) is Unknown and valueOf(3) is Channel.
+                return values().firstOrNull { it.value == value } ?: Unknown
+            }
+        }
+    }
+
+    /**
+     * Per-build OEM settings. Every property is a var, so the remote configuration
+     * (AppConfigurationRCUAdapter) can overwrite it after construction.
+     */
+    data class OemBuildParams(
+        var publisherChannel: String,
+        var publisherPushTopicChannel: String,
+        var homeCollectionId: String,
+        var widgetCollectionId: String,
+        var widgetToOpenCollectionId: String,
+        var homeCollectionName: String,
+        var mandatoryAuthorization: Boolean,
+        var singleTitleMode: Boolean,
+        var usePublicationsForHome: Boolean,
+        var showFreeIcon: Boolean,
+        var showSplashLogin: Boolean,
+        var bundlesSupported: Boolean,
+        var sampleIssuesCids: List<String>,
+        var useWebRegistration: Boolean,
+        var registrationUrl: String,
+        var hostUrl: String,
+        var updateAccountUrl: String,
+        var selectBestFrontImage: Boolean,
+        var hideRegister: Boolean,
+        var passwordRecoveryUrl: String,
+        var webUpdateSubscriptionUrl: String,
+        var newsFeedApi: NewsFeedAPIMode,
+        var autodownloadPromptCount: Int,
+        var autodownloadPromptDaysDelay: Int,
+        var isFreeApp: Boolean,
+        var skipLibraryHubPage: Boolean,
+        var isChangePasswordEnabled: Boolean,
+        var onlineViewParams: OnlineViewParams,
+        var manageDevicesUrl: String,
+        var useManageDevicesUrl: Boolean, // manage devices web page instead of 'Manage Devices' popup if true
+        var showFreeIconOnboarding: Boolean, // show free icon in onboarding or base on daily free pages finished
+        @Keep var checkDownloadLicense: Boolean,
+        @Keep var showGdprConsentBanner: Boolean,
+        @Keep var isPopupArticleView: Boolean,
+        @Keep var isNavBarConfigExists: Boolean,
+        @Keep var oAuthIssuerUrl: String,
+        @Keep var oAuthClientId: String,
+        @Keep var oAuthScope: String,
+        // Piano
+        @Keep var pianoClientId: String,
+        @Keep var pianoClientBaseUrl: String,
+        // Auth0
+        @Keep var auth0ClientId: String,
+        @Keep var auth0Domain: String,
+        @Keep var auth0Scope: String,
+        @Keep var auth0Audience: String,
+        @Keep var useAuth0SessionAndIdToken: Boolean,
+        // Braze
+        @Keep var brazeApiKey: String,
+        // AppsFlyer
+        @Keep var appsFlyerApiKey: String,
+        @Keep var appsFlyerInviteOneLinkKey: String,
+        @Keep var appsFlyerCustomDomain: String,
+        @Keep var appsFlyerDeeplinkHost: String,
+        @Keep var appsFlyerShareUrl: String,
+        // Marfeel
+        @Keep var marfeelApiKey: String,
+        // Gigya
+        @Keep var gigyaApiKey: String,
+        // Comscore Publisher
+        @Keep var comscorePublisherId: String,
+        // TreasureData info
+        @Keep var treasureDataApiKey: String,
+        @Keep var treasureDataDatabaseName: String,
+        @Keep var treasureDataTableName: String,
+        // Gigya screen set
+        @Keep var gigyaScreenSet: String,
+        // Gigya start screen
+        @Keep var gigyaStartScreen: String,
+        // Specifies the behavior of the supplements view in the publication details screen.
+        @Keep var publicationDetailsSupplementsSort: PublicationDetailsSupplementsSort,
+        // Default start screen - shows either Carousel, or Collection or Catalog first view by default.
+        @Keep var defaultStartScreen: DefaultStartScreen,
+        // Home top toolbar type: defines what type of toolbar is shown when saved screen is shown
+        // and there are no newspapers saved
+        @Keep var homeToolbarType: HomeToolbarType,
+        // Home layout mode- shows either Carousel, or Collection or Catalog view by default.
+        @Keep var homeLayoutMode: HomeLayoutMode,
+        // Defines when user registration is checked on Splash screen.
+        @Keep var splashScreenLoginFrequency: SplashLoginFrequency,
+        // Number of days used with the Splash screen login frequency.
+        @Keep var splashScreenLoginFrequencyDays: Int,
+        // Changes thumbnail size behavior to scale thumbnail size to page height.
+        @Keep var scaleFeaturedThumbnailHeightToPageHeight: Boolean,
+        // Show the translation disclaimer under the settings toolbar
+        var showTranslationDisclaimer: Boolean,
+        // Enable Spoor
+        var enableSpoor: Boolean,
+        // Treat InternalRefNumber as UserId in other words use User enterprise identifier for analytics tracking
+        var useInternalRefNumberAsAnalyticsUserId: Boolean,
+        // number of lines of paywall text and image.
+        var amountOfLinesForPaywallArticle: Int,
+        // Enable/Disable using custom font and color for the content of the articles.
+        var useCustomFontAndColorForArticleDetails: Boolean,
+        // Enable 2 tabs for global search in carousel and catalog: "Publication" tab (existing
+        // one), or "Articles" (new) - contains text articles only and search results for the
+        // articles only.
+        var enableTabbedSearch: Boolean,
+        // If true, replacement logos use black and white PNGs.
+        var useBlackAndWhiteLogos: Boolean,
+        // If true, replacement logos in About screen use black and white PNG.
+        var useBlackAndWhiteLogosForAbout: Boolean,
+        // Duration of the Splash animation
+        var splashDuration: Int,
+        @Keep var useIssueJsonApi: Boolean,
+        @Keep var useNativeHotspotDialog: Boolean,
+        @Keep @StyleRes var defaultTheme: Int,
+        // Flag to enable search on the catalog screens
+        @Keep var enableSearchForCatalog: Boolean,
+        @Keep var isTermsAndConditionsConfirmRequired: Boolean,
+        // Flag to show/hide notification badge on personalization screen
+        @Keep var showNotificationBadge: Boolean,
+    )
+
+    /**
+     * Data class with var properties, so equals and hashCode follow the current field values.
+     * All defaults are false and empty lists, so a no-argument instance means onboarding is
+     * unsupported with no ordering.
+     */
+    data class OnboardingSettings(
+        var isOnboardingSupported: Boolean = false,
+        var interestPlaceholdersOrder: List<String> = emptyList(),
+        var publicationPlaceholdersOrder: List<String> = emptyList(),
+    )
+
+    data class OnlineViewParams(
+        var onlineViewUrl: String,
+        var onlineViewTitle: String,
+        var location: OnlineViewLocation
+    )
+
+    /**
+     * Config settings for reading and article display. All fields are mutable with defaults, so
+     * an instance built with no arguments is a complete fallback configuration.
+     */
+    data class ReadingSettings(
+        var minArticleWidth: Int = 0, // minimum width of simple article (without images)
+        var isAddWatermark: Boolean = true, // a watermark is applied over exported articles
+        var watermarkFormat: String = "", // MessageFormat template to render article watermark
+        var isArticleToolbarPageViewButtonEnabled: Boolean = false,
+        var isArticleToolbarListenButtonEnabled: Boolean = false,
+        var isArticleToolbarCopyEnabled: Boolean = false,
+        var isArticleHashsymbolInHashtagEnabled: Boolean = false,
+        var isArticleOnlineShowByLine: Boolean = false,
+        var isOfflineActionsSupported: Boolean = false,
+        var showSimilarArticle: Boolean = false,
+        var isNavigationPanelEnabled: Boolean = true,
+        var showBookmarkSection: Boolean = true,
+        var addCornerPageMenu: Boolean = false,
+        var showLongTapMenuForEmptyArticle: Boolean = false,
+        var openArticleInSeparateFragment: Boolean = true,
+        var singleTapZoomDefault: Boolean = false,
+        var showSection: Boolean = false,
+        var showSectionForNewspapers: Boolean = false,
+        // Configuration for ChannelFeed article type -- Trial Text, Full Text(Premium), Paywall Up Sell
+        var channelFeedArticleAccessMode: ChannelFeedAccessMode = ChannelFeedAccessMode.Free,
+        var channelFeedArticleAccessModeTrial: Boolean = false,
+        var localTTSDefault: Boolean = false,
+        var isZoomInOnPageViewSwitchEnabled: Boolean = true,
+        // Time to wait until pageview event can be considered impression
+        var pageviewImpressionThreshold: Int = 5000,
+        var bookLocationDivider: Int = 1000,
+        var tipsEnabled: Boolean = true,
+        //Article view settings
+        var bodyTextDefaultSize: Int = 16,
+        var authorTextDefaultSize: Int = 14,
+        var subtitleTextDefaultSize: Int = 18,
+        var titleTextDefaultSize: Int = 26,
+        var textScalingStep: Int = 1,
+        var animatedPagePreviewEnabled: Boolean = true,
+        var tagsEnabled: Boolean = true,
+        var textScalingExponential: Boolean = false
+    )
+
+
+    enum class PublicationDetailsSupplementsSort(val value: String) {
+        Date("date"),
+        Privilege("privilege"),
+        Default("default");
+
+        companion object {
+            /**
+             * Matches the exact lowercase wire value; any unknown string, including an empty one,
+             * throws NoSuchElementException from first(), which is logged and mapped to Privilege
+             * rather than Default.
+             */
+            fun parse(value: String): PublicationDetailsSupplementsSort =
+                try {
+                    values().first { it.value == value }
+                } catch (e: Exception) {
+                    Timber.e(e)
+                    Privilege
+                }
+        }
+    }
+
+    /**
+     * The order is kept as one raw string; this class does not split or check it.
+     */
+    data class PublicationsHubBannersSettings(
+        var publicationsHubBannersOrder: String
+    )
+
+    /**
+     * Options that shape the UI when running in SDK mode. exitButtonText and authType have no
+     * defaults, so every construction must pass them, even as null; a null authType means no
+     * scheme matched.
+     */
+    data class SdkModeOptions(
+            var allowAddAccount: Boolean = true, // show or not Add account button in sdk mode
+            var disableSuggestInstallPressReader: Boolean = false, // Default: False, don't disable suggestions
+            var showExitButton: Boolean = false, // Default: false
+
+            var showHomeFeedButton: Boolean = false,
+            var showCatalogButton: Boolean = false,
+            var showMyLibraryButton: Boolean = false,
+            var showAccountsButton: Boolean = false,
+            var showSettingsButton: Boolean = false,
+            var showBookmarksButton: Boolean = false,
+
+            var exitButtonText: String?, // custom text of the Exit Button
+            var forceWakeLock: Boolean = false, // If true, force a wake lock
+
+            var authType: SDKAuthType?
+    )
+
+    /**
+     * All fields are mutable with defaults, so an instance starts with every feature off and
+     * autoCleanupDefault at -1.
+     */
+    data class SettingsOption(
+        var isInfoEnabled: Boolean = false,
+        var isTipsEnabled: Boolean = false,
+        var isDataStoragePathEnabled: Boolean = false,
+        var isBackgroundUpdatesEnabled: Boolean = false,
+        var isSmartZoomEnabled: Boolean = false,
+        var isFullscreenEnabled: Boolean = false,
+        var isFullscreenHighlightsEnabled: Boolean = false,
+        var isPostponeSleepEnabled: Boolean = false,
+        var prefFeedbackEmail: String? = null,
+        var prefFeedbackPhoneNumber: String? = null,
+        var autoCleanupDefault: Int = -1,
+        var isAccountManagementEnabled: Boolean = false,
+        var isDeviceAccountManagementEnabled: Boolean = false,
+        var isRadioSupport: Boolean = false,
+        var isLocalTTSAvailable: Boolean = false,
+        var isSubscriptionChangeAllowed: Boolean = false,
+        var isCreditCardManagementEnabled: Boolean = false,
+        var showTimeLimitedLicenseDialog: Boolean = false
+    )
+
+    enum class SplashLoginFrequency(val value: Int) {
+        /**
+         * Numeric codes rise with frequency, from Never at 0 to EveryTime at 3; parse matches on
+         * these values, so changing one changes how stored codes map.
+         */
+        EveryTime(3),
+        EveryDay(2),
+        Once(1),
+        Never(0);
+
+        companion object {
+            // Unknown values fall back to Once.
+            fun parse(value: Int): SplashLoginFrequency {
+                return try {
+                    // first throws NoSuchElementException when no entry matches; the catch turns
+                    // that into the Once fallback, e.g. parse(5) or parse(-1) gives Once.
+                    values().first { splash -> splash.value == value }
+                } catch (e: Exception) {
+                    Once
+                }
+            }
+        }
     }
 
 }
