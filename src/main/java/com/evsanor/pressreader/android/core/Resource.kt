@@ -1,0 +1,180 @@
+package com.evsanor.pressreader.android.core
+
+import com.evsanor.pressreader.android.utils.misc.Quadruplet
+
+/**
+ * State of a value that is loaded asynchronously: not asked for yet ([Uninitialized]), on its way
+ * ([Loading], which may still carry the data shown so far), there ([Loaded]) or failed ([Error],
+ * which may keep the data loaded before the failure).
+ *
+ * [canLoadNextPage] tells a paged list whether another page can be asked for.
+ */
+sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
+
+    class Uninitialized<T> : Resource<T>()
+
+    class Loading<T> @JvmOverloads constructor(
+        val data: T? = null,
+        canLoadNextPage: Boolean = false,
+        /**
+         * Set when the caller wants the progress shown even though data is already displayed
+         * (loading the next page).
+         */
+        val showProgressBar: Boolean = false
+    ) : Resource<T>(canLoadNextPage)
+
+    class Loaded<T> @JvmOverloads constructor(
+        val data: T,
+        /**
+         * True when another page can follow this data.
+         */
+        val hasNext: Boolean = false
+    ) : Resource<T>(hasNext)
+
+    class Error<T> @JvmOverloads constructor(
+        val message: String,
+        val canTryAgain: Boolean,
+        val data: T? = null,
+        canLoadNextPage: Boolean = false,
+        val errorThrowable: Throwable? = null
+    ) : Resource<T>(canLoadNextPage)
+
+    val isUninitialized: Boolean
+        get() = this is Uninitialized
+
+    val isLoading: Boolean
+        get() = this is Loading
+
+    val isLoaded: Boolean
+        get() = this is Loaded
+
+    val isError: Boolean
+        get() = this is Error
+
+    /**
+     * The data this state carries, whatever the state: the loaded data, the data kept while loading
+     * or after an error, or null.
+     */
+    fun data(): T? = when (this) {
+        is Loaded -> data
+        is Loading -> data
+        is Error -> data
+        is Uninitialized -> null
+    }
+
+    /**
+     * The same state (message, retry and paging flags included) carrying other data. A Loaded state
+     * takes the new data as it is.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun <R> copyWith(data: R?): Resource<R> = when (this) {
+        is Uninitialized -> Uninitialized()
+        is Loading -> Loading(data, canLoadNextPage, showProgressBar)
+        is Loaded -> Loaded(data as R, hasNext)
+        is Error -> Error(message, canTryAgain, data, canLoadNextPage, errorThrowable)
+    }
+}
+
+fun <T> Resource<T>?.data(): T? = this?.data()
+
+fun Resource<*>?.hasData(): Boolean = this?.data() != null
+
+fun Resource<*>?.isUninitialized(): Boolean = this is Resource.Uninitialized
+
+fun Resource<*>?.isLoading(): Boolean = this is Resource.Loading
+
+fun Resource<*>?.isNotLoading(): Boolean = this !is Resource.Loading
+
+fun Resource<*>?.isLoaded(): Boolean = this is Resource.Loaded
+
+fun Resource<*>?.isError(): Boolean = this is Resource.Error
+
+/**
+ * True for nothing yet, an Uninitialized state or an Error: the states in which a load should be
+ * started.
+ */
+fun Resource<*>?.isNotLoadedAndNotLoading(): Boolean = this !is Resource.Loaded && this !is Resource.Loading
+
+/**
+ * True for a Loaded state whose data is not an empty collection, map or array.
+ */
+fun Resource<*>?.isLoadedAndNotEmpty(): Boolean {
+    if (this !is Resource.Loaded) return false
+    return when (val value = data) {
+        null -> false
+        is Collection<*> -> value.isNotEmpty()
+        is Map<*, *> -> value.isNotEmpty()
+        is Array<*> -> value.isNotEmpty()
+        else -> true
+    }
+}
+
+/**
+ * True once a load has finished, either way.
+ */
+val Resource<*>?.isLoadedOrError: Boolean
+    get() = this is Resource.Loaded || this is Resource.Error
+
+/**
+ * A Loading state that keeps the current data on screen; forceStart starts over without it.
+ */
+fun <T> Resource<T>?.toLoading(
+    canLoadNextPage: Boolean = this?.canLoadNextPage ?: false,
+    showProgressBar: Boolean = false,
+    forceStart: Boolean = false
+): Resource<T> = Resource.Loading(if (forceStart) null else this.data(), canLoadNextPage, showProgressBar)
+
+fun <T> Resource<T>?.toLoaded(data: T, hasNext: Boolean = false): Resource<T> = Resource.Loaded(data, hasNext)
+
+/**
+ * An Error state that keeps the data loaded so far unless other data is given.
+ */
+fun <T> Resource<T>?.toError(
+    message: String,
+    canTryAgain: Boolean,
+    data: T? = this.data(),
+    canLoadNextPage: Boolean = this?.canLoadNextPage ?: false
+): Resource<T> = Resource.Error(message, canTryAgain, data, canLoadNextPage)
+
+/**
+ * The message of the first of the two states that failed, or an empty string.
+ */
+fun getErrorMessage(first: Resource<*>, second: Resource<*>): String =
+    (first as? Resource.Error)?.message ?: (second as? Resource.Error)?.message ?: ""
+
+/**
+ * Whether the first of the two states that failed can be tried again.
+ */
+fun getErrorTryAgain(first: Resource<*>, second: Resource<*>): Boolean =
+    (first as? Resource.Error)?.canTryAgain ?: (second as? Resource.Error)?.canTryAgain ?: false
+
+/**
+ * Joins two states: an error of either wins, then a load still running; the pair is Loaded once
+ * both are, and Uninitialized while neither has started.
+ */
+fun <A, B> merge(first: Resource<A>, second: Resource<B>): Resource<Pair<A, B>> {
+    val states = listOf(first, second)
+    return mergeStates(states) { Pair(first.data() as A, second.data() as B) }
+}
+
+fun <A, B, C, D> merge(
+    first: Resource<A>,
+    second: Resource<B>,
+    third: Resource<C>,
+    fourth: Resource<D>
+): Resource<Quadruplet<A, B, C, D>> {
+    val states = listOf(first, second, third, fourth)
+    return mergeStates(states) {
+        Quadruplet(first.data() as A, second.data() as B, third.data() as C, fourth.data() as D)
+    }
+}
+
+private fun <R> mergeStates(states: List<Resource<*>>, joined: () -> R): Resource<R> {
+    val error = states.firstOrNull { it is Resource.Error } as Resource.Error<*>?
+    return when {
+        error != null -> Resource.Error(error.message, error.canTryAgain, errorThrowable = error.errorThrowable)
+        states.all { it is Resource.Loaded } -> Resource.Loaded(joined())
+        states.all { it is Resource.Uninitialized } -> Resource.Uninitialized()
+        else -> Resource.Loading()
+    }
+}
