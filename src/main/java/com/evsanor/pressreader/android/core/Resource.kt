@@ -39,17 +39,34 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
         val errorThrowable: Throwable? = null
     ) : Resource<T>(canLoadNextPage)
 
-    val isUninitialized: Boolean
-        get() = this is Uninitialized
+    fun isUninitialized(): Boolean = this is Uninitialized
 
-    val isLoading: Boolean
-        get() = this is Loading
+    fun isLoading(): Boolean = this is Loading
 
-    val isLoaded: Boolean
-        get() = this is Loaded
+    fun isNotLoading(): Boolean = this !is Loading
 
-    val isError: Boolean
-        get() = this is Error
+    fun isLoaded(): Boolean = this is Loaded
+
+    fun isError(): Boolean = this is Error
+
+    /**
+     * True for an Uninitialized state or an Error: the states in which a load should be started.
+     */
+    fun isNotLoadedAndNotLoading(): Boolean = this !is Loaded && this !is Loading
+
+    /**
+     * True for a Loaded state whose data is not an empty collection, map or array.
+     */
+    fun isLoadedAndNotEmpty(): Boolean {
+        if (this !is Loaded) return false
+        return when (val value = data) {
+            null -> false
+            is Collection<*> -> value.isNotEmpty()
+            is Map<*, *> -> value.isNotEmpty()
+            is Array<*> -> value.isNotEmpty()
+            else -> true
+        }
+    }
 
     /**
      * The data this state carries, whatever the state: the loaded data, the data kept while loading
@@ -61,6 +78,29 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
         is Error -> data
         is Uninitialized -> null
     }
+
+    fun hasData(): Boolean = data() != null
+
+    /**
+     * A Loading state that keeps the current data on screen; forceStart starts over without it.
+     */
+    fun toLoading(
+        canLoadNextPage: Boolean = this.canLoadNextPage,
+        showProgressBar: Boolean = false,
+        forceStart: Boolean = false
+    ): Resource<T> = Loading(if (forceStart) null else data(), canLoadNextPage, showProgressBar)
+
+    fun toLoaded(data: T, hasNext: Boolean = false): Resource<T> = Loaded(data, hasNext)
+
+    /**
+     * An Error state that keeps the data loaded so far unless other data is given.
+     */
+    fun toError(
+        message: String,
+        canTryAgain: Boolean,
+        data: T? = data(),
+        canLoadNextPage: Boolean = this.canLoadNextPage
+    ): Resource<T> = Error(message, canTryAgain, data, canLoadNextPage)
 
     /**
      * The same state (message, retry and paging flags included) carrying other data. A Loaded state
@@ -75,39 +115,25 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
     }
 }
 
-fun <T> Resource<T>?.data(): T? = this?.data()
-
-fun Resource<*>?.hasData(): Boolean = this?.data() != null
-
-fun Resource<*>?.isUninitialized(): Boolean = this is Resource.Uninitialized
-
-fun Resource<*>?.isLoading(): Boolean = this is Resource.Loading
-
-fun Resource<*>?.isNotLoading(): Boolean = this !is Resource.Loading
-
-fun Resource<*>?.isLoaded(): Boolean = this is Resource.Loaded
-
-fun Resource<*>?.isError(): Boolean = this is Resource.Error
+/*
+ * The same checks and transitions for a state that may be absent (a subject or LiveData with no
+ * value yet): as properties, and as functions where the member ones cannot be called.
+ */
 
 /**
- * True for nothing yet, an Uninitialized state or an Error: the states in which a load should be
- * started.
+ * An absent state counts as not started.
  */
-fun Resource<*>?.isNotLoadedAndNotLoading(): Boolean = this !is Resource.Loaded && this !is Resource.Loading
+val Resource<*>?.isUninitialized: Boolean
+    get() = this == null || this is Resource.Uninitialized
 
-/**
- * True for a Loaded state whose data is not an empty collection, map or array.
- */
-fun Resource<*>?.isLoadedAndNotEmpty(): Boolean {
-    if (this !is Resource.Loaded) return false
-    return when (val value = data) {
-        null -> false
-        is Collection<*> -> value.isNotEmpty()
-        is Map<*, *> -> value.isNotEmpty()
-        is Array<*> -> value.isNotEmpty()
-        else -> true
-    }
-}
+val Resource<*>?.isLoading: Boolean
+    get() = this is Resource.Loading
+
+val Resource<*>?.isLoaded: Boolean
+    get() = this is Resource.Loaded
+
+val Resource<*>?.isError: Boolean
+    get() = this is Resource.Error
 
 /**
  * True once a load has finished, either way.
@@ -115,20 +141,37 @@ fun Resource<*>?.isLoadedAndNotEmpty(): Boolean {
 val Resource<*>?.isLoadedOrError: Boolean
     get() = this is Resource.Loaded || this is Resource.Error
 
-/**
- * A Loading state that keeps the current data on screen; forceStart starts over without it.
- */
+@JvmName("isUninitializedOrAbsent")
+fun Resource<*>?.isUninitialized(): Boolean = this == null || this is Resource.Uninitialized
+
+@JvmName("isLoadingNullable")
+fun Resource<*>?.isLoading(): Boolean = this is Resource.Loading
+
+@JvmName("isLoadedNullable")
+fun Resource<*>?.isLoaded(): Boolean = this is Resource.Loaded
+
+@JvmName("isErrorNullable")
+fun Resource<*>?.isError(): Boolean = this is Resource.Error
+
+fun Resource<*>?.isNotLoading(): Boolean = this?.isNotLoading() ?: true
+
+fun Resource<*>?.isNotLoadedAndNotLoading(): Boolean = this?.isNotLoadedAndNotLoading() ?: true
+
+fun Resource<*>?.isLoadedAndNotEmpty(): Boolean = this?.isLoadedAndNotEmpty() ?: false
+
+fun <T> Resource<T>?.data(): T? = this?.data()
+
+fun Resource<*>?.hasData(): Boolean = this?.hasData() ?: false
+
 fun <T> Resource<T>?.toLoading(
     canLoadNextPage: Boolean = this?.canLoadNextPage ?: false,
     showProgressBar: Boolean = false,
     forceStart: Boolean = false
-): Resource<T> = Resource.Loading(if (forceStart) null else this.data(), canLoadNextPage, showProgressBar)
+): Resource<T> = this?.toLoading(canLoadNextPage, showProgressBar, forceStart)
+    ?: Resource.Loading(null, canLoadNextPage, showProgressBar)
 
 fun <T> Resource<T>?.toLoaded(data: T, hasNext: Boolean = false): Resource<T> = Resource.Loaded(data, hasNext)
 
-/**
- * An Error state that keeps the data loaded so far unless other data is given.
- */
 fun <T> Resource<T>?.toError(
     message: String,
     canTryAgain: Boolean,
