@@ -322,10 +322,10 @@ class DeepLinking @Inject constructor(
             appMode.isSdkMode = true
             sdkSettings.allowAddAccount = false
             sdkSettings.disableSuggestInstallPressReader = true
-            features.hideSharing = true
-            features.voteEnabled = false
-            features.commentsEnabled = false
-            features.bookmarksEnabled = false
+            features.isHideSharing = true
+            features.isVoteEnabled = false
+            features.isCommentsEnabled = false
+            features.isBookmarksEnabled = false
         }
         return null
     }

@@ -18,7 +18,7 @@ class AdvertisementModule(
     fun advertisementFramework(appConfiguration: AppConfiguration): AdvertisementFramework {
         // The isKyoskoymas build gets the AdMob framework; every other build gets the Ad Manager
         // framework passed in at construction.
-        if (appConfiguration.appBuild.isKyoskoymas()) {
+        if (appConfiguration.appBuild.isKyoskoymas) {
             return adMobAdvertisementFramework
         }
 

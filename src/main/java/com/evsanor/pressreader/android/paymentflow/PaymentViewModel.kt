@@ -146,7 +146,7 @@ class PaymentViewModel @Inject constructor(
         get() = paymentData.value?.data()?.getIssuesResponse ?: _getIssueResponse
 
     fun isEnableDirectPayments(): Boolean {
-        return appConfiguration.features.getEnableDirectPayment()
+        return appConfiguration.features.enableDirectPayment
     }
 
     fun isFreeApp(): Boolean {

@@ -18,7 +18,7 @@ class FabricCrashReportService @Inject constructor(
      */
     override fun sendHandledException(e: Throwable) = try {
         // In SDK mode nothing is sent to Crashlytics.
-        if (!appConfiguration.appMode.isSdkMode()) {
+        if (!appConfiguration.appMode.isSdkMode) {
             FirebaseCrashlytics.getInstance().recordException(e)
         }
         // Makes the try branch Unit so both branches of the expression body have the same type.

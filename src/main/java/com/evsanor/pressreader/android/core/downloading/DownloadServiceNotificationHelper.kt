@@ -53,7 +53,7 @@ import timber.log.Timber
                 )
 
                 val isSdkMode =
-                    ServiceLocator.getInstance().appConfiguration.appMode.isSdkMode()
+                    ServiceLocator.getInstance().appConfiguration.appMode.isSdkMode
 
                 downloadNotification = NotificationCompat.Builder(
                     context,

@@ -78,7 +78,7 @@ class HomeFeedViewModel @Inject constructor(
     }
 
     fun isSmartEdition(): Boolean {
-        return appConfiguration.appMode.isSmartEdition()
+        return appConfiguration.appMode.isSmartEdition
     }
 
     fun isInterestEditEnabled(): Boolean {

@@ -56,7 +56,7 @@ open class OemNavBarController(
             }
         } else {
 
-            val isSdkMode = appConfiguration.appMode.isSdkMode()
+            val isSdkMode = appConfiguration.appMode.isSdkMode
 
             // The exit button is only offered in SDK mode and posts an ExitEvent for the host to
             // handle.
@@ -107,6 +107,6 @@ open class OemNavBarController(
      * while the bar has no buttons.
      */
     override val isNavigationBarVisible: Boolean
-        get() = !appConfiguration.appMode.isSdkMode() || appConfiguration.sdkSettings.showExitButton || appConfiguration.sdkSettings.showHomeFeedButton || appConfiguration.sdkSettings.showCatalogButton || appConfiguration.sdkSettings.showMyLibraryButton || appConfiguration.sdkSettings.showSettingsButton || appConfiguration.sdkSettings.showAccountsButton
+        get() = !appConfiguration.appMode.isSdkMode || appConfiguration.sdkSettings.showExitButton || appConfiguration.sdkSettings.showHomeFeedButton || appConfiguration.sdkSettings.showCatalogButton || appConfiguration.sdkSettings.showMyLibraryButton || appConfiguration.sdkSettings.showSettingsButton || appConfiguration.sdkSettings.showAccountsButton
 
 }

@@ -22,7 +22,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
                 }
         }
 
-        fun isConfigExists() = ServiceLocator.getInstance().appConfiguration.oemParams.isNavBarConfigExists()
+        fun isConfigExists() = ServiceLocator.getInstance().appConfiguration.oemParams.isNavBarConfigExists
 
         /**
          * An empty resource yields an empty item list instead of letting Gson return null.

@@ -71,7 +71,7 @@ data class PubHubConfiguration(val items: List<Section>) {
          * default.
          */
         fun getPubHubConfiguration(): PubHubConfiguration {
-            return if (ServiceLocator.getInstance().appConfiguration.appMode.isSmartEdition()) oem_explorer
+            return if (ServiceLocator.getInstance().appConfiguration.appMode.isSmartEdition) oem_explorer
             else default
         }
 

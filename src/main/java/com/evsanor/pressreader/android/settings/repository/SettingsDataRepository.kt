@@ -27,7 +27,7 @@ class SettingsDataRepository @Inject constructor(
     private var isLocalDebugEnabled = false
 
     // The index in this list is the start screen option position
-    private val startScreenValues = if(appConfiguration.features.isNewsfeedEnabled()) {
+    private val startScreenValues = if(appConfiguration.features.isNewsfeedEnabled) {
         listOf(
             "MyLibrary",
             "Newsfeed",
@@ -39,7 +39,7 @@ class SettingsDataRepository @Inject constructor(
     }
 
     override fun isNewsFeedEnabled(): Boolean {
-        return appConfiguration.features.isNewsfeedEnabled()
+        return appConfiguration.features.isNewsfeedEnabled
     }
 
     override fun isSmartEdition(): Boolean {
@@ -83,7 +83,7 @@ class SettingsDataRepository @Inject constructor(
     }
 
     override fun getAppName(): String {
-        return appConfiguration.getAppName()
+        return appConfiguration.appName
     }
 
     override fun resetTips() {
@@ -296,7 +296,7 @@ class SettingsDataRepository @Inject constructor(
     }
 
     override fun isInfoEnabled(): Boolean {
-        return appConfiguration.settingsOptions.isInfoEnabled()
+        return appConfiguration.settingsOptions.isInfoEnabled
     }
 
     override fun getCurrentVersion(): String {
