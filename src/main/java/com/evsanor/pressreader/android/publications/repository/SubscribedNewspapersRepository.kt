@@ -117,7 +117,7 @@ class SubscribedNewspapersRepository {
                     loadIfNeeded(completion)
                 }
             }, { error ->
-                newspapers = newspapers.toError(message = "", hasRefresh = true)
+                newspapers = newspapers.toError(message = "", canTryAgain = true)
                 completion.invoke(newspapers)
             }))
     }
