@@ -2,6 +2,8 @@ package com.evsanor.pressreader.android.core;
 
 import android.text.TextUtils;
 
+import androidx.annotation.Nullable;
+
 /**
  * A mutable holder for one value. SAX listeners, dialog callbacks and lambdas write into it what
  * the enclosing method reads once they have run; it also carries a possibly absent value through
@@ -14,7 +16,7 @@ public class NDWrapper<T> {
     public NDWrapper() {
     }
 
-    public NDWrapper(T value) {
+    public NDWrapper(@Nullable T value) {
         this.value = value;
     }
 

@@ -9,11 +9,11 @@ import com.evsanor.pressreader.android.utils.misc.Quadruplet
  *
  * [canLoadNextPage] tells a paged list whether another page can be asked for.
  */
-sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
+sealed class Resource<out T>(open val canLoadNextPage: Boolean = false) {
 
-    class Uninitialized<T> : Resource<T>()
+    class Uninitialized<out T> : Resource<T>()
 
-    class Loading<T> @JvmOverloads constructor(
+    class Loading<out T> @JvmOverloads constructor(
         val data: T? = null,
         canLoadNextPage: Boolean = false,
         /**
@@ -23,7 +23,7 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
         val showProgressBar: Boolean = false
     ) : Resource<T>(canLoadNextPage)
 
-    class Loaded<T> @JvmOverloads constructor(
+    class Loaded<out T> @JvmOverloads constructor(
         val data: T,
         /**
          * True when another page can follow this data.
@@ -31,7 +31,7 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
         val hasNext: Boolean = false
     ) : Resource<T>(hasNext)
 
-    class Error<T> @JvmOverloads constructor(
+    class Error<out T> @JvmOverloads constructor(
         val message: String,
         val canTryAgain: Boolean,
         val data: T? = null,
@@ -48,6 +48,11 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
     fun isLoaded(): Boolean = this is Loaded
 
     fun isError(): Boolean = this is Error
+
+    /**
+     * True once a load has finished, either way.
+     */
+    fun isLoadedOrError(): Boolean = this is Loaded || this is Error
 
     /**
      * True for an Uninitialized state or an Error: the states in which a load should be started.
@@ -90,7 +95,7 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
         forceStart: Boolean = false
     ): Resource<T> = Loading(if (forceStart) null else data(), canLoadNextPage, showProgressBar)
 
-    fun toLoaded(data: T, hasNext: Boolean = false): Resource<T> = Loaded(data, hasNext)
+    fun toLoaded(data: @UnsafeVariance T, hasNext: Boolean = false): Resource<T> = Loaded(data, hasNext)
 
     /**
      * An Error state that keeps the data loaded so far unless other data is given.
@@ -98,7 +103,7 @@ sealed class Resource<T>(open val canLoadNextPage: Boolean = false) {
     fun toError(
         message: String,
         canTryAgain: Boolean,
-        data: T? = data(),
+        data: @UnsafeVariance T? = data(),
         canLoadNextPage: Boolean = this.canLoadNextPage
     ): Resource<T> = Error(message, canTryAgain, data, canLoadNextPage)
 
@@ -156,6 +161,9 @@ fun Resource<*>?.isError(): Boolean = this is Resource.Error
 fun Resource<*>?.isNotLoading(): Boolean = this?.isNotLoading() ?: true
 
 fun Resource<*>?.isNotLoadedAndNotLoading(): Boolean = this?.isNotLoadedAndNotLoading() ?: true
+
+@JvmName("isNotLoadedAndNotLoadingOf")
+fun isNotLoadedAndNotLoading(resource: Resource<*>?): Boolean = resource.isNotLoadedAndNotLoading()
 
 fun Resource<*>?.isLoadedAndNotEmpty(): Boolean = this?.isLoadedAndNotEmpty() ?: false
 

@@ -68,7 +68,7 @@ fun createFavoritesFilter(services: List<Service>) : NewspaperFilter {
         this.path = "favorites"
         this.skipSupplements = true
         skipSupplementsSelection = true
-        columns = NewspaperDbAdapter.LOCALSTORE_COLUMNS
+        setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
         this.groupData = true
         this.services = services
     }
@@ -80,7 +80,7 @@ fun createEmptyFilter(): NewspaperFilter {
         this.skipSupplements = true
         skipSupplementsSelection = true
         addSupplementCount = true
-        columns = NewspaperDbAdapter.LOCALSTORE_COLUMNS
+        setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
         this.groupData = true
     }
 }

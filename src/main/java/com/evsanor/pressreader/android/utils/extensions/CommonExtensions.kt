@@ -5,20 +5,11 @@ import android.content.res.Configuration
 import android.util.TypedValue
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.SendChannel
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import timber.log.Timber
 import java.util.Date
 import kotlin.math.roundToInt
-
-/**
- * Maps the value of each successful result; failures pass through, and a failing transform turns
- * into a failure.
- */
-fun <T, R> Flow<Result<T>>.mapResult(transform: suspend (T) -> R): Flow<Result<R>> =
-    map { result -> result.mapCatching { transform(it) } }
 
 /**
  * Sends [value] to the channel from [scope], without suspending the caller.
