@@ -36,7 +36,7 @@ class OemArticlePostProcessor(val context: Context) : ArticlePostProcessor {
     init {
         // This is read once at construction, so later changes to the configuration do not apply to
         // this instance.
-        showBookmarkSection = appConfiguration().getReadingSettings().showBookmarkSection
+        showBookmarkSection = appConfiguration().readingSettings.showBookmarkSection
     }
 
     private fun appConfiguration(): AppConfiguration {
