@@ -23,4 +23,5 @@ fun ErrorEvent.showDialog(activity: Activity?) {
         .show()
 }
 
+@JvmName("showErrorDialog")
 fun showDialog(event: ErrorEvent, activity: Activity?) = event.showDialog(activity)
