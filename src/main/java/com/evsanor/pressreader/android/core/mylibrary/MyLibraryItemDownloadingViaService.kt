@@ -11,13 +11,13 @@ class MyLibraryItemDownloadingViaService(
 ) : MyLibraryItemDownloading(myLibraryItem) {
     override fun startDownloadingProcess() {
         Timber.tag(TAG).d("startDownloadingProcess")
-        ServiceLocator.instance.downloadServiceHelper.startDownloading(myLibraryItem.mId)
+        ServiceLocator.getInstance().downloadServiceHelper.startDownloading(myLibraryItem.mId)
     }
 
     override fun stopDownloadingProcess() {
         Timber.tag(TAG).d("stopDownloadingProcess")
         // Stopping is keyed by mMessageId while starting uses mId.
-        ServiceLocator.instance.downloadServiceHelper.stopDownloading(myLibraryItem.mMessageId)
+        ServiceLocator.getInstance().downloadServiceHelper.stopDownloading(myLibraryItem.mMessageId)
     }
 
     companion object {
