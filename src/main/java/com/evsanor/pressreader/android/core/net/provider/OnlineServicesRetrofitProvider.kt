@@ -54,7 +54,7 @@ class OnlineServicesRetrofitProvider(
             retrofit: Retrofit
         ): Converter<ResponseBody, *> {
             val adapter = gson.getAdapter(TypeToken.get(type))
-            return Converter<ResponseBody, Any> { body ->
+            return Converter<ResponseBody, Any?> { body ->
                 body.use { adapter.read(gson.newJsonReader(it.charStream())) }
             }
         }
