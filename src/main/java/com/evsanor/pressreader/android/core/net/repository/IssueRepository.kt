@@ -45,8 +45,11 @@ class IssueRepository(
                 )
             }
 
-    fun requestAccessStatus(cid: String, date: Date, service: Service): Single<IssueAccessStatus> =
-        dqDataSource.requestAccessStatus(cid, date, service)
+    /**
+     * A null date asks for the issue of today (the moment of the call).
+     */
+    fun requestAccessStatus(cid: String, date: Date?, service: Service): Single<IssueAccessStatus> =
+        dqDataSource.requestAccessStatus(cid, date ?: Date(), service)
             .map { xmlNodeToIssueAccessStatusMapper.map(responseXml(it)) }
 
     fun requestIssueWithConfirmation(cid: String, date: Date, service: Service): Single<IssueAccessStatus> =
