@@ -83,7 +83,7 @@ class DqRequestHelper(context: Context, private val prHostResolver: HostResolver
         // Validation and the network check come first, so an invalid request or a device with no
         // network fails with an exception before any url lookup.
         request.check()
-        if (!networkManager.isNetworkAvailable) {
+        if (!networkManager.isNetworkAvailable()) {
             throw IOException("No network connection")
         }
 
@@ -134,7 +134,7 @@ class DqRequestHelper(context: Context, private val prHostResolver: HostResolver
         // Waits while the resolver is still running, up to 60 s per wait; an interrupt is logged
         // and the loop checks again.
         synchronized(prHostResolver) {
-            while (prHostResolver.isRunning) {
+            while (prHostResolver.isRunning()) {
                 try {
                     prHostResolver.wait(60000)
                 } catch (e: InterruptedException) {
