@@ -49,7 +49,7 @@ data class IssueAccessStatus(
     }
 
     fun skuList(): List<String> {
-        return iapProducts.map {
+        return iapProducts.mapNotNull {
             it.sku
         }
     }
