@@ -20,7 +20,7 @@ object DownloadLicenseService {
         expirationDateFormatter.timeZone = TimeZone.getTimeZone("UTC")
 
         val parser = HttpRequestHelper("renew-download-license", false, true)
-        val issueDate = IssueService.dateFormat.format(myLibraryItem.issueDate ?: "")
+        val issueDate = IssueService.getDateFormat().format(myLibraryItem.issueDate ?: "")
         parser.setRequestBody("<CID>" + myLibraryItem.cid + "</CID><issueDate>" + issueDate + "</issueDate>")
         parser.sendRequest(ServiceLocator.getInstance().serviceManager.getByName(myLibraryItem.serviceName))
         parser.responseNode.let { xmlNode ->

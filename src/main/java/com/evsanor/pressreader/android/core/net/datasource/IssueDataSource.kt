@@ -67,7 +67,7 @@ class IssueDataSource(
         // Device identifiers are added only for PressDisplay services; the same block repeats in
         // every get-issues variant.
         if (service.isPressDisplay) {
-            postData += "<advertising-id>" + generalInfo.AAId + "</advertising-id>"
+            postData += "<advertising-id>" + generalInfo.aAId + "</advertising-id>"
             postData += "<vendor-id>" + generalInfo.androidId + "</vendor-id>"
 
             val analyticsDqHelper = BranchAnalyticsDqHelper(context)
@@ -95,7 +95,7 @@ class IssueDataSource(
 
         postData.append("<enable-purchase-confirmed>1</enable-purchase-confirmed>")
         if (service.isPressDisplay) {
-            postData.append("<advertising-id>" + generalInfo.AAId + "</advertising-id>")
+            postData.append("<advertising-id>" + generalInfo.aAId + "</advertising-id>")
             postData.append("<vendor-id>" + generalInfo.androidId + "</vendor-id>")
 
             val analyticsDqHelper = BranchAnalyticsDqHelper(context)
@@ -122,7 +122,7 @@ class IssueDataSource(
 
         postData.append("<enable-purchase-confirmed>0</enable-purchase-confirmed>")
         if (service.isPressDisplay) {
-            postData.append("<advertising-id>" + generalInfo.AAId + "</advertising-id>")
+            postData.append("<advertising-id>" + generalInfo.aAId + "</advertising-id>")
             postData.append("<vendor-id>" + generalInfo.androidId + "</vendor-id>")
 
             val analyticsDqHelper = BranchAnalyticsDqHelper(context)
@@ -150,7 +150,7 @@ class IssueDataSource(
             postData.append("<google-store>1</google-store>")
         }
         if (service.isPressDisplay) {
-            postData.append("<advertising-id>" + generalInfo.AAId + "</advertising-id>")
+            postData.append("<advertising-id>" + generalInfo.aAId + "</advertising-id>")
             postData.append("<vendor-id>" + generalInfo.androidId + "</vendor-id>")
 
             val analyticsDqHelper = BranchAnalyticsDqHelper(context)

@@ -86,7 +86,7 @@ class UserDataSource @Inject constructor(
                 service.dqActivationInfo,
                 "update-credit-card",
                 authentication,
-                addAuthUserInfo = false
+                appendAuthInfo = false
             )
 
             // buildString is inline, so this return leaves updateCreditCard directly rather than

@@ -2,8 +2,13 @@ package com.evsanor.pressreader.android.core.onboarding.net
 
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.JsonRequestHelper
+import com.evsanor.pressreader.android.core.onboarding.model.Publication
+import com.evsanor.pressreader.android.utils.json.JsonHelper
+import com.google.gson.JsonObject
 import io.reactivex.Single
+import java.text.ParseException
 import java.text.SimpleDateFormat
+import java.util.Date
 import java.util.Locale
 
 /**
@@ -16,11 +21,6 @@ class PublicationService(val options: ServiceOptions) {
         Alphabet("name"),
         PublishingDate("latestIssueDate desc")
     }
-
-    /**
-     * A publication found by the search; only its cid is read.
-     */
-    data class Publication(val cid: String)
 
     /**
      * offset counts items, not pages. A response without "items" gives an empty list.
@@ -36,11 +36,34 @@ class PublicationService(val options: ServiceOptions) {
                 val result = ArrayList<Publication>()
                 if (json.isJsonObject && json.asJsonObject.has("items")) {
                     for (item in json.asJsonObject.getAsJsonArray("items")) {
-                        result.add(Publication(item.asJsonObject.get("cid").asString))
+                        if (item.isJsonObject) {
+                            result.add(parsePublication(item.asJsonObject))
+                        }
                     }
                 }
                 result
             }
+    }
+
+    /**
+     * The catalog item's name is the title; its latest issue date, when it parses, the issue date.
+     */
+    private fun parsePublication(item: JsonObject): Publication {
+        val issueDate: Date? = JsonHelper.get(item, "latestIssue.issueDate", null as String?)?.let {
+            try {
+                SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(it)
+            } catch (e: ParseException) {
+                null
+            }
+        }
+        return Publication(
+            id = if (item.has("id") && !item.get("id").isJsonNull) item.get("id").asInt else null,
+            title = JsonHelper.get(item, "name", ""),
+            cid = item.get("cid").asString,
+            slug = JsonHelper.get(item, "slug", null as String?),
+            issueDate = issueDate,
+            isFree = JsonHelper.get(item, "isFree", false)
+        )
     }
 
     companion object {
