@@ -83,16 +83,16 @@ object BundleService {
         resElem.getChild("status").setEndTextElementListener { status -> result.status = status }
         // These casts assume a flexible result; a full-price, discount or adjusted-price element
         // in a non-flexible response would throw ClassCastException.
-        resElem.getChild("full-price").setEndTextElementListener { fullPrice -> (result as FlexibleBundlePurchaseStatus).fullPrice = fullPrice }
-        resElem.getChild("discount").setEndTextElementListener { discount -> (result as FlexibleBundlePurchaseStatus).discount = discount }
-        resElem.getChild("adjusted-price").setEndTextElementListener { adjustedPrice -> (result as FlexibleBundlePurchaseStatus).adjustedPrice = adjustedPrice }
+        resElem.getChild("full-price").setEndTextElementListener { fullPrice -> (result as FlexibleBundlePurchaseStatus).setFullPrice(fullPrice) }
+        resElem.getChild("discount").setEndTextElementListener { discount -> (result as FlexibleBundlePurchaseStatus).setDiscount(discount) }
+        resElem.getChild("adjusted-price").setEndTextElementListener { adjustedPrice -> (result as FlexibleBundlePurchaseStatus).setAdjustedPrice(adjustedPrice) }
         // A plain price fills price on a non-flexible result but fills fullPrice on a flexible
         // one.
         resElem.getChild("price").setEndTextElementListener { price ->
             if (result is NonFlexibleBundlePurchaseStatus) {
-                result.price = price
+                result.setPrice(price)
             } else {
-                (result as FlexibleBundlePurchaseStatus).fullPrice = price
+                (result as FlexibleBundlePurchaseStatus).setFullPrice(price)
             }
         }
         resElem.getChild("challengeUrl").setEndTextElementListener { challengeUrl -> result.challengeUrl = challengeUrl }
