@@ -77,10 +77,10 @@ class BloxSDKModule extends ReactContextBaseJavaModule {
         }
         
         AccessControl accessControl = AccessControl.INSTANCE;
-        // Argument order differs from the JavaScript signature: publicationId comes before metered
-        // and sendMeterReport.
+        // Argument order differs from the JavaScript signature: each value goes to the asset field it
+        // describes (publicationId is the asset id, paywall its access type); no asset URL or start time.
         accessControl.verifyAsset(
-            accessToken, refreshToken, entitlementTypes1, keywords1, collection, producer, paywall, publicationId, metered, sendMeterReport,
+            accessToken, collection, entitlementTypes1, keywords1, "", "", publicationId, paywall, metered, sendMeterReport,
             (accessGranted, message, offerMessage, ruleMessage, error) -> {
                 WritableMap map = Arguments.createMap();
                 map.putBoolean("accessGranted", accessGranted);
