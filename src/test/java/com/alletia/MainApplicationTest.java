@@ -24,7 +24,7 @@ public class MainApplicationTest {
 
     @Test
     public void hostRegistersTheAppModules() throws Exception {
-        assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
+        assertEquals("com.alletia.MainApplication", RuntimeEnvironment.getApplication().getClass().getName());
         ReactNativeHost host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost();
         assertFalse(host.getUseDeveloperSupport());
 
