@@ -44,7 +44,7 @@ public class BloxSDKModuleTest {
 
     /** initSDK, then waits until the rules it asked for have arrived. */
     private static BloxSDKModule init(String secret) throws Exception {
-        BloxSDKModule blox = Bridge.module(BloxSDKModule.class, new Bridge.Context());
+        BloxSDKModule blox = Bridge.module(BloxSDKPackager.class, BloxSDKModule.class, new Bridge.Context());
         int before = server.answered("access/rules/");
         blox.initSDK(server.domain(), server.apiKey(), secret, "profile-android");
         for (int i = 0; i < 100 && server.answered("access/rules/") == before; i++) {

@@ -40,18 +40,32 @@ public final class Bridge {
         return packages;
     }
 
-    /** The module of the given class that the app's packages create for the context, as React Native asks them. */
-    public static <T extends NativeModule> T module(Class<T> moduleClass, Context context) throws Exception {
-        for (ReactPackage reactPackage : appPackages()) {
-            if (!reactPackage.getClass().getName().startsWith("com.facebook.react.")) {
-                for (NativeModule module : reactPackage.createNativeModules(context)) {
-                    if (moduleClass.isInstance(module)) {
-                        return moduleClass.cast(module);
-                    }
+    /**
+     * The module of the given class, created for the context by the app's own instance of the packager, as React
+     * Native asks it. While the application is not a ReactApplication (MainApplication not compiled yet), the
+     * packager is created directly.
+     */
+    public static <T extends NativeModule> T module(Class<? extends ReactPackage> packager, Class<T> moduleClass,
+                                                    Context context) throws Exception {
+        ReactPackage reactPackage = null;
+        if (RuntimeEnvironment.getApplication() instanceof ReactApplication) {
+            for (ReactPackage registered : appPackages()) {
+                if (packager.isInstance(registered)) {
+                    reactPackage = registered;
                 }
             }
+            if (reactPackage == null) {
+                throw new AssertionError(packager.getName() + " is not registered by the app");
+            }
+        } else {
+            reactPackage = packager.getDeclaredConstructor().newInstance();
         }
-        throw new AssertionError("No registered package creates " + moduleClass.getName());
+        for (NativeModule module : reactPackage.createNativeModules(context)) {
+            if (moduleClass.isInstance(module)) {
+                return moduleClass.cast(module);
+            }
+        }
+        throw new AssertionError(packager.getName() + " creates no " + moduleClass.getName());
     }
 
     /** A React context whose JS event emitter records what the modules emit. */

@@ -56,7 +56,8 @@ public class InstallReferrerModuleTest {
     @Test
     public void referrerIsResolvedOnFirstCallOnly() throws Exception {
         playStoreWithReferrer("utm_source=newsletter&utm_medium=email");
-        InstallReferrerModule module = Bridge.module(InstallReferrerModule.class, new Bridge.Context());
+        InstallReferrerModule module = Bridge.module(InstallReferrerPackager.class, InstallReferrerModule.class,
+                new Bridge.Context());
 
         Bridge.JsPromise first = new Bridge.JsPromise();
         module.getInstallReferrer(first);

@@ -19,7 +19,7 @@ public class MarfeelModuleTest {
 
     @Test
     public void jsCallsAreMappedAndSentToCompass() throws Exception {
-        MarfeelModule marfeel = Bridge.module(MarfeelModule.class, new Bridge.Context());
+        MarfeelModule marfeel = Bridge.module(MarfeelPackager.class, MarfeelModule.class, new Bridge.Context());
 
         marfeel.initialize("account-42");
         marfeel.trackNewPage("https://news.example/story-1", "https://news.example/");

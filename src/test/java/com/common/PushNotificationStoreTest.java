@@ -46,7 +46,8 @@ public class PushNotificationStoreTest {
         extension.onNotificationReceived(push("n-1", "Storm warning", "Roads closed", "https://news.example/storm"));
         extension.onNotificationReceived(push("n-2", "Final score", null, null));
 
-        PushNotificationStoreModule store = Bridge.module(PushNotificationStoreModule.class, new Bridge.Context());
+        PushNotificationStoreModule store = Bridge.module(PushNotificationStorePackager.class,
+                PushNotificationStoreModule.class, new Bridge.Context());
         Bridge.JsPromise got = new Bridge.JsPromise();
         store.get("SiriusPNStoreKey", got);
         JSONArray pushes = new JSONArray((String) got.await());
