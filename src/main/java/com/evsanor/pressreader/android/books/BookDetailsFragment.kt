@@ -123,7 +123,7 @@ class BookDetailsFragment : BaseFragment() {
         savedViewState: Bundle?
     ): View {
         // Injection must happen before the factory is used to create the view model just below.
-        PublicationsControllerComponent.getComponent().inject(this)
+        PublicationsControllerComponent.component.inject(this)
 
         bookViewModel = ViewModelProvider(viewModelStore, viewModelProvider)
             .get(BookDetailsViewModel::class.java)

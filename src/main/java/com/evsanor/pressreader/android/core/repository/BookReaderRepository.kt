@@ -27,17 +27,17 @@ interface BookReaderRepository {
      *
      * @return Empty single if success
      */
-    fun saveCurrentLocation(book: Book, location: Locator): Single<Unit>
+    fun saveCurrentLocation(book: Book?, location: Locator): Single<Unit>
 
     /**
      * Get information about position in book [book]
      **/
-    fun getCurrentLocation(book: Book): Single<BookReadingLocation>
+    fun getCurrentLocation(book: Book?): Single<BookReadingLocation>
 
     /**
      * Get list of all bookmarks for specified [book]
      */
-    fun getBookmarks(book: Book): Single<BookBookmarks>
+    fun getBookmarks(book: Book?): Single<BookBookmarks>
 
     /**
      * Add or remove bookmark for specified [book]. The bookmark will be removed  if any [locations] is
@@ -47,9 +47,9 @@ interface BookReaderRepository {
      * @return AddOrRemoveResult indicating whether a new bookmark was added or existing was removed
      */
     fun addOrRemoveBookmark(
-        book: Book,
+        book: Book?,
         locations: List<Locator>,
-        titleLocator: Locator,
+        titleLocator: Locator?,
         text: String
     ): Single<AddOrRemoveBookmarkResult>
 
@@ -58,31 +58,31 @@ interface BookReaderRepository {
      *
      * @return Information about new book bookmarks
      */
-    fun removeBookmark(book: Book, singleBookmark: BookSingleBookmark): Single<BookBookmarks>
+    fun removeBookmark(book: Book?, singleBookmark: BookSingleBookmark): Single<BookBookmarks>
 
     /**
      * Return true if any location in [locations] is already marked as a bookmark
      *
      * @return true if any location in [locations] exists in bookmarks for specified [book]
      */
-    fun isBookmarked(book: Book, locations: List<Locator>): Single<Boolean>
+    fun isBookmarked(book: Book?, locations: List<Locator>): Single<Boolean>
 
     /**
      * Add or update [bookSingleHighlight] for specified [book]
      *
      * @return Information about new book highlights
      */
-    fun addOrUpdateHighlight(book: Book, bookSingleHighlight: BookSingleHighlight): Single<BookHighlights>
+    fun addOrUpdateHighlight(book: Book?, bookSingleHighlight: BookSingleHighlight): Single<BookHighlights>
 
     /**
      * Get list of all highlights for specified [book]
      */
-    fun getHighlights(book: Book): Single<BookHighlights>
+    fun getHighlights(book: Book?): Single<BookHighlights>
 
     /**
      * Remove [singleHighlight] from highlights for specified [book]
      *
      * @return Information about new book highlights
      */
-    fun removeHighlight(book: Book, singleHighlight: BookSingleHighlight): Single<BookHighlights>
+    fun removeHighlight(book: Book?, singleHighlight: BookSingleHighlight): Single<BookHighlights>
 }

@@ -84,8 +84,8 @@ class DefaultBookReaderRepository(
 
                 // deviceName and timestamp fall back to "" when there is no remote position.
                 BookReadingLocation(
-                    localLocation = localLocator.value,
-                    remoteLocation = locator,
+                    local = localLocator.value,
+                    remote = locator,
                     deviceName = remoteBookReadingPosition.value?.position?.deviceName ?: "",
                     timestamp = remoteBookReadingPosition.value?.timestamp ?: ""
                 )
@@ -240,14 +240,14 @@ class DefaultBookReaderRepository(
                                 Single.just(Unit)
                             }.map {
                                 AddOrRemoveBookmarkResult(
-                                    bookBookmarks = newBookBookmarks,
+                                    bookmarks = newBookBookmarks,
                                     isBookmarked = !isBookmarked
                                 )
                             }
                     }
                 }
             }
-        } ?: Single.just(AddOrRemoveBookmarkResult(bookBookmarks = BookBookmarks(), isBookmarked = false))
+        } ?: Single.just(AddOrRemoveBookmarkResult(bookmarks = BookBookmarks(), isBookmarked = false))
     }
 
     override fun removeBookmark(book: Book?, singleBookmark: BookSingleBookmark): Single<BookBookmarks> {

@@ -135,7 +135,7 @@ class BookContentPagerAdapter(
                     publicationSize = publicationSize,
                     bookReaderLocationCalculator,
                     onClick = this::onHighlightClicked,
-                    onDeleteClick = this::onDeleteHighlightClicked
+                    onDelete = this::onDeleteHighlightClicked
                 )
             }
         }

@@ -62,8 +62,8 @@ class BookParsingHelper(private val generalInfo: GeneralInfo) {
             // Both sides are lowered with the same default locale, so the match indexes line up
             // with the lowered text. The preview is cut from the original text at those same
             // indexes.
-            val lowerCaseText = text.toLowerCase(Locale.getDefault())
-            val lowerCaseQuery = query.toLowerCase(Locale.getDefault())
+            val lowerCaseText = text.lowercase(Locale.getDefault())
+            val lowerCaseQuery = query.lowercase(Locale.getDefault())
             // Every occurrence is reported, including overlapping ones, because the search resumes
             // one character after each hit rather than after the whole match.
             while (startIndex != -1) {

@@ -142,7 +142,7 @@ class BookReaderFragment : BaseFragment(),
     private var latestSearchScrollOffset: Int = 0
 
     internal var navigator: Navigator? = null
-    private val autoHideToolbarRunnable = Runnable {
+    internal val autoHideToolbarRunnable = Runnable {
         toggleToolbar(false)
     }
 
@@ -150,7 +150,7 @@ class BookReaderFragment : BaseFragment(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        BooksComponent.getComponent().inject(this)
+        BooksComponent.component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
@@ -481,12 +481,12 @@ class BookReaderFragment : BaseFragment(),
             ContextThemeWrapper(view?.context, R.style.Theme_Pressreader_Base_DayNight),
             BookContentPopup.BookContent(
                 book = book,
-                readingLocation = viewModel.currentReadingPosition,
-                toc = viewModel.toc,
-                tocPosition = publication?.getTocPositionList() ?: emptyList(),
+                currentLocation = viewModel.currentReadingPosition,
+                bookLinks = viewModel.toc,
+                bookLinksPositions = publication?.getTocPositionList() ?: emptyList(),
                 bookmarks = viewModel.bookContent.bookmarks,
                 highlights = viewModel.bookContent.highlights,
-                bookSize = publication?.size() ?: 0
+                publicationSize = publication?.size() ?: 0
             ),
             this,
             bookReaderLocationCalculator,
@@ -526,7 +526,7 @@ class BookReaderFragment : BaseFragment(),
                         // asks for it. Resetting the live data to Uninitialized means the next
                         // search popup opens with an empty query.
                         if (clearHighlightsByDismiss) {
-                            navigator?.removeHighlights(viewModel.searchHighlightsId)
+                            navigator?.removeHighlights(viewModel.getSearchHighlightsId())
                             viewModel.searchResultLiveData.value = Resource.Uninitialized()
                         }
                     }
@@ -542,7 +542,7 @@ class BookReaderFragment : BaseFragment(),
                     override fun onBookEntityClicked(bookSearchEntity: BookSearchEntity, searchResult: BookSearchResult) {
                         // Search highlights are removed before navigating, so old match highlights
                         // do not stay on the page after the jump.
-                        navigator?.removeHighlights(viewModel.searchHighlightsId)
+                        navigator?.removeHighlights(viewModel.getSearchHighlightsId())
                         publication?.let { pub ->
                             val bookLocation =
                                 pub.resolveAbsolutePosition(bookSearchEntity.bookLinkStartPosition + bookSearchEntity.searchQueryRelativePosition)
@@ -565,11 +565,11 @@ class BookReaderFragment : BaseFragment(),
         viewModel.bookContent.highlights.highlights.firstOrNull { it.id == highlight.id }?.let { annotation ->
             showHighlightPopup(
                 bookHighlightContent = BookHighlightPopup.BookHighlightContent(
-                    id = annotation.id,
+                    highlightId = annotation.id,
                     text = annotation.text,
-                    startLocator = annotation.start.toLocator(),
-                    endLocator = annotation.end.toLocator(),
-                    color = HighlightColor(annotation.color)
+                    start = annotation.start.toLocator(),
+                    end = annotation.end.toLocator(),
+                    selectedColor = HighlightColor(annotation.color)
                 ),
                 rects = highlight.rects
             )
@@ -769,11 +769,11 @@ class BookReaderFragment : BaseFragment(),
 
             showHighlightPopup(
                 BookHighlightPopup.BookHighlightContent(
-                    id = UUID.randomUUID().toString(),
+                    highlightId = UUID.randomUUID().toString(),
                     text = selectedText.content,
-                    startLocator = selectedText.start,
-                    endLocator = selectedText.end,
-                    color = null
+                    start = selectedText.start,
+                    end = selectedText.end,
+                    selectedColor = null
                 ), selectedText.rects
             )
 
@@ -1013,7 +1013,7 @@ class BookReaderFragment : BaseFragment(),
      * "hidden". The fullscreen footer and bookmark are always the opposite of the toolbar. The
      * get-book button shows only for sample content.
      */
-    private fun toggleToolbar(visible: Boolean = toolbar?.visibility == View.GONE) {
+    internal fun toggleToolbar(visible: Boolean = toolbar?.visibility == View.GONE) {
         bottomFullscreenContainer?.visibility = if (visible) View.GONE else View.VISIBLE
         fullscreenBookmarkImageView?.visibility = if (!visible) View.VISIBLE else View.GONE
         toolbar?.visibility = if (visible) View.VISIBLE else View.GONE

@@ -388,7 +388,7 @@ class BookReaderViewModel @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
-                    _bookmarkLiveData.value = it.isBookmarked()
+                    _bookmarkLiveData.value = it.isBookmarked
                     // The returned bookmarks replace the cached list so the next read of
                     // bookContent matches storage.
                     bookContent = bookContent.copy(bookmarks = it.bookmarks)
@@ -488,7 +488,7 @@ class BookReaderViewModel @Inject constructor(
      * empty list.
      */
     fun getSearchHighlightsId(): List<String> {
-        val result = bookSearchHelper.getShownSearchHighlight().map { it.key }
+        val result = bookSearchHelper.shownSearchHighlight.map { it.key }
         bookSearchHelper.clear()
         return result
     }

@@ -22,7 +22,7 @@ import com.evsanor.pressreader.android.core.model.BookSingleHighlight
 import com.evsanor.pressreader.android.core.model.BookSingleLocation
 import com.evsanor.pressreader.android.publications.books.R
 import com.evsanor.pressreader.android.publications.books.model.HighlightColor
-import com.evsanor.pressreader.android.publications.books.model.getHighlightColors
+import com.evsanor.pressreader.android.publications.books.model.highlightColors
 
 import io.flowpub.androidsdk.navigator.Rect
 import io.flowpub.androidsdk.publication.Locator
@@ -83,7 +83,7 @@ class BookHighlightPopup(
 
         val resources: Resources = view.context.resources
 
-        getHighlightColors().forEach { highlightColor ->
+        highlightColors.forEach { highlightColor ->
             val imageView = ImageView(view.context).apply {
                 // Generated ids let refreshColorContainer find each swatch through findViewById.
                 id = ViewCompat.generateViewId()
