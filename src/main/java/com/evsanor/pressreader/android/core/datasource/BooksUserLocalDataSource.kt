@@ -53,7 +53,7 @@ class BooksUserLocalDataSource(
         return if (bookmarks != null) {
             // Bookmarks and highlights use the book user content Gson, not the injected one, so
             // reads and writes must both go through it to stay compatible.
-            val json = Serializer.getGsonBookUserContent()
+            val json = Serializer.gsonBookUserContent
                 .fromJson(bookmarks, BookBookmarks::class.java)
             // A stored value that parses to null still yields an empty BookBookmarks instead of
             // null.
@@ -66,7 +66,7 @@ class BooksUserLocalDataSource(
     fun getHighlights(book: Book): Single<BookHighlights> {
         val highlights = bookDbAdapter.getHighlights(book.cid)
         return if (highlights != null) {
-            val json = Serializer.getGsonBookUserContent()
+            val json = Serializer.gsonBookUserContent
                 .fromJson(highlights, BookHighlights::class.java)
             Single.just(json ?: BookHighlights())
         } else {
@@ -76,14 +76,14 @@ class BooksUserLocalDataSource(
 
     fun updateHighlights(book: Book, bookHighlights: BookHighlights) {
         val cid = book.cid
-        val json = Serializer.getGsonBookUserContent()
+        val json = Serializer.gsonBookUserContent
             .toJson(bookHighlights, BookHighlights::class.java)
         bookDbAdapter.updateHighlights(cid, json)
     }
 
     fun updateBookmarks(book: Book, bookBookmarks: BookBookmarks) {
         val cid = book.cid
-        val json = Serializer.getGsonBookUserContent()
+        val json = Serializer.gsonBookUserContent
             .toJson(bookBookmarks, BookBookmarks::class.java)
         bookDbAdapter.updateBookmarks(cid, json)
     }

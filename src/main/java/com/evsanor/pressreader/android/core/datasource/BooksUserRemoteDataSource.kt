@@ -45,7 +45,7 @@ class BooksUserRemoteDataSource(
         // The TypeToken keeps the element type, which is erased at runtime, so each item is
         // serialized as BookSingleBookmark.
         val itemType: Type = object : TypeToken<ArrayList<BookSingleBookmark>>() {}.type
-        val json = Serializer.getGsonBookUserContent().toJson(
+        val json = Serializer.gsonBookUserContent.toJson(
             bookBookmarks.bookmarks,
             itemType
         )
@@ -71,7 +71,7 @@ class BooksUserRemoteDataSource(
     fun saveHighlights(bookId: Int, bookHighlights: BookHighlights): Single<Unit> {
 
         val itemType: Type = object : TypeToken<ArrayList<BookSingleHighlight>>() {}.type
-        val json = Serializer.getGsonBookUserContent().toJson(
+        val json = Serializer.gsonBookUserContent.toJson(
             bookHighlights.highlights,
             itemType
         )

@@ -95,7 +95,7 @@ class FakeBooksRepository : BooksRepository {
         return Single.just(listOf())
     }
 
-    override fun isBookAvailable(myLibraryBookItem: MyLibraryBookItem): Boolean {
+    override fun isBookAvailable(myLibraryBookItem: MyLibraryBookItem?): Boolean {
         // Always false, so no library item is ever treated as available.
         return false
     }
@@ -116,7 +116,7 @@ class FakeBooksRepository : BooksRepository {
     ) {
     }
 
-    override fun getFeaturedBooks(): Flow<Result<List<Book>>> {
+    override fun getFeaturedBooksFlow(): Flow<Result<List<Book>>> {
         // A single failure is emitted, then the flow completes.
         return flowOf(Result.failure(Exception("Not supported.")))
     }

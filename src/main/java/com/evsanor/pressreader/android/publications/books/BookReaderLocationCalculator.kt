@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.configuration.AppConfiguration
 class BookReaderLocationCalculator(private val appConfiguration: AppConfiguration) {
 
     fun calculateLocation(position: Int, totalSize: Int): Pair<Int, Int> {
-        var divider = appConfiguration.getReadingSettings().getBookLocationDivider()
+        var divider = appConfiguration.readingSettings.bookLocationDivider
         // Example: position 250 with divider 1000 gives 0, so the divider becomes 100 and the
         // location becomes 2.
         var location = position / divider

@@ -285,7 +285,7 @@ class BookReaderFragment : BaseFragment(),
     private fun bindData(
         data: License,
         file: File,
-        encManifest: EncryptionManifest,
+        encManifest: EncryptionManifest?,
         isSampleContent: Boolean,
         readingLocation: BookReadingLocation
     ) {
@@ -950,6 +950,7 @@ class BookReaderFragment : BaseFragment(),
                     val data = resourceBookInfo.data
                     bindData(data.license, data.bookFile, data.encryptionManifest, data.isSample, data.readingLocation)
                 }
+                else -> {}
             }
         }
 

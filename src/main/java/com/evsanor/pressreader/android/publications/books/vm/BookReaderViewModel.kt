@@ -278,7 +278,7 @@ class BookReaderViewModel @Inject constructor(
     }
 
     fun setLineHeight(lineHeight: BookLineHeight) {
-        userSettings.booksLineHeight = lineHeight
+        userSettings.setBooksLineHeight(lineHeight)
     }
 
     /**

@@ -21,13 +21,12 @@ import kotlin.Result
 import kotlinx.coroutines.flow.Flow
 
 interface BooksRepository {
-    fun getFeaturedBooks(): Resource<BookPagedResult>
-    fun setFeaturedBooks(featuredBooks: Resource<BookPagedResult>)
+    var featuredBooks: Resource<BookPagedResult>
     /**
      * Returns a Flow of Kotlin Result values, unlike the Resource-based getFeaturedBooks; errors
      * come inside the Result.
      */
-    fun getFeaturedBooks_2(): Flow<Result<List<Book>>>
+    fun getFeaturedBooksFlow(): Flow<Result<List<Book>>>
     /**
      * The result is delivered through loadCompletion, not as a return value.
      */
@@ -38,7 +37,7 @@ interface BooksRepository {
      * Pages are chained by passing the continuation token back in; this overload takes a non-null
      * token.
      */
-    fun getBooks(newspaperFilter: NewspaperFilter, continuationToken: String, limit: Int): Single<BookPagedResult>
+    fun getBooks(newspaperFilter: NewspaperFilter, continuationToken: String?, limit: Int): Single<BookPagedResult>
     fun getBooks(booksId: BooksId): Single<List<Book>>
 
     fun loadMoreBooks(booksListItem: BooksListItem, limit: Int): Single<BooksListItem>
@@ -46,12 +45,11 @@ interface BooksRepository {
     fun getBookDetails(bookId: String): Single<Book>
 
     fun createLicense(book: Book, isSample: Boolean): Single<License>
-    fun getBookContentAvailability(book: Book): Single<BookContentAvailability>
+    fun getBookContentAvailability(book: Book?): Single<BookContentAvailability>
 
     fun isBooksAvailable(): Single<Boolean>
 
-    fun getBooksForBanner(): List<Book>
-    fun setBooksForBanner(books: List<Book>)
+    var booksForBanner: List<Book>
     /**
      * Sync suffix: this runs on the calling thread, so keep it off the main thread.
      */
@@ -68,7 +66,7 @@ interface BooksRepository {
     fun getMyLibraryBookSingleItems(): Single<List<MyLibraryBookSingleItem>>
 
     fun deleteBookFromMyLibrary(myLibraryBookItem: MyLibraryBookItem): Single<Unit>
-    fun isBookAvailable(myLibraryBookItem: MyLibraryBookItem): Boolean
+    fun isBookAvailable(myLibraryBookItem: MyLibraryBookItem?): Boolean
     fun renewLicense(book: Book): Single<BookRenewLicense>
 
     /**

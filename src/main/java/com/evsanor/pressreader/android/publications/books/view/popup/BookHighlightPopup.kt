@@ -209,11 +209,11 @@ class BookHighlightPopup(
                 // updates it.
                 previousAction?.bookSingleHighlight?.let { highlight ->
                     if (highlight.color == clickedOnColor.hexColorCode) {
-                        BookHighlightAction.Remove(highlight.copy(date = Date())).also { previousAction = it }
+                        BookHighlightAction.Remove(highlight.copy(createdAt = Date())).also { previousAction = it }
                     } else {
                         BookHighlightAction.Update(highlight.copy(
                                 color = clickedOnColor.hexColorCode,
-                                date = Date()
+                                createdAt = Date()
                         )).also { previousAction = it }
                     }
                 } ?: error("INVALID STATE!")
@@ -224,7 +224,7 @@ class BookHighlightPopup(
                 previousAction?.bookSingleHighlight?.let { highlight ->
                     BookHighlightAction.Add(highlight.copy(
                             color = clickedOnColor.hexColorCode,
-                            date = Date()
+                            createdAt = Date()
                     )).also { previousAction = it }
                 } ?: error("INVALID STATE!")
             }
@@ -233,13 +233,13 @@ class BookHighlightPopup(
                 // from the content's locators.
                 BookSingleHighlight(
                         id = content.highlightId,
-                        publicationId = "",
+                        title = "",
                         text = content.text,
-                        chapter = "",
+                        pageLabel = "",
                         start = BookSingleLocation.fromLocator(content.start),
                         end = BookSingleLocation.fromLocator(content.end),
                         color = clickedOnColor.hexColorCode,
-                        date = Date()
+                        createdAt = Date()
                 ).let { highlight ->
                     if (content.selectedColor != null) {
                         // An existing highlight (selectedColor set) is updated on a different

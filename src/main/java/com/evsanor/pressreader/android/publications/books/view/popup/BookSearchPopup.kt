@@ -53,8 +53,8 @@ class BookSearchPopup constructor(
 
     val recyclerView: RecyclerView
 
-    private val searchShowBackButton = !GlobalConfiguration.isTablet
-    private val searchForceShowBackButton = !GlobalConfiguration.isTablet
+    private val searchShowBackButton = !GlobalConfiguration.isTablet()
+    private val searchForceShowBackButton = !GlobalConfiguration.isTablet()
 
     private val searchViewListener: SearchView.Listener = object : SearchView.Listener {
         override fun onTextChanged(text: String) {
@@ -69,9 +69,8 @@ class BookSearchPopup constructor(
             // Clearing the field empties the list locally without asking the listener for a new
             // search.
             val searchResultAdapter = recyclerView.adapter as BookSearchResultAdapter
-            searchResultAdapter.setBookSearchResult(
+            searchResultAdapter.bookSearchResult =
                 BookSearchResult()
-            )
             searchResultAdapter.notifyDataSetChanged()
         }
 
@@ -92,7 +91,7 @@ class BookSearchPopup constructor(
     override fun showAsDropDown(anchor: View) {
         super.showAtLocation(
             anchor,
-            if (GlobalConfiguration.isTablet) Gravity.END or Gravity.TOP else Gravity.CENTER,
+            if (GlobalConfiguration.isTablet()) Gravity.END or Gravity.TOP else Gravity.CENTER,
             contentView.context.resources.getDimensionPixelOffset(R.dimen.book_reader_search_popup_offset_x),
             contentView.context.resources.getDimensionPixelOffset(R.dimen.book_reader_search_popup_offset_y)
         )
@@ -119,9 +118,9 @@ class BookSearchPopup constructor(
 
     private fun initView() {
         searchView.setHint(R.string.book_reader_search_hint)
-        searchView.setShowBackIcon(searchShowBackButton)
-        searchView.setForceShowBackIcon(searchForceShowBackButton)
-        searchView.setListener(searchViewListener)
+        searchView.showBackIcon = searchShowBackButton
+        searchView.forceShowBackIcon = searchForceShowBackButton
+        searchView.listener = searchViewListener
         // The magnifier icon acts as a close button here rather than submitting.
         searchView.overrideMagIconClick { dismiss() }
         searchView.requestSearchFocus()
@@ -130,18 +129,18 @@ class BookSearchPopup constructor(
         recyclerView.layoutManager =
             LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
         val adapter = BookSearchResultAdapter(bookReaderLocationCalculator)
-        adapter.setListener(object : BookSearchResultAdapter.Listener {
+        adapter.listener = object : BookSearchResultAdapter.Listener {
             override fun onBookSearchEntityClicked(bookSearchEntity: BookSearchEntity) {
                 // Set before dismiss(), which reads it, so selecting a result keeps its
                 // highlights.
                 clearHighlightsByDismiss = false
                 popupListener?.onBookEntityClicked(
                     bookSearchEntity,
-                    (recyclerView.adapter as BookSearchResultAdapter).getBookSearchResult()
+                    (recyclerView.adapter as BookSearchResultAdapter).bookSearchResult
                 )
                 dismiss()
             }
-        })
+        }
         recyclerView.adapter = adapter
     }
 
@@ -162,8 +161,8 @@ class BookSearchPopup constructor(
             when (it) {
                 is Resource.Loaded -> {
                     val adapter = recyclerView.adapter as BookSearchResultAdapter
-                    adapter.setBookSearchResult(it.data)
-                    adapter.setPublication(publication)
+                    adapter.bookSearchResult = it.data
+                    adapter.publication = publication
                     adapter.notifyDataSetChanged()
 
                     // restore search recyclerview scroll offset
@@ -178,6 +177,7 @@ class BookSearchPopup constructor(
                     } else recyclerView.scrollToPosition(0)
                 }
                 is Resource.Error -> Timber.tag(TAG).e(it.message)
+                else -> {}
             }
         }
 
@@ -185,13 +185,13 @@ class BookSearchPopup constructor(
         if (!TextUtils.isEmpty(initialQuery)) {
             // Listener detached while setting the text so the debounced search does not fire; the
             // query is sent immediately below instead.
-            searchView.setListener(null)
+            searchView.listener = null
             searchView.setText(initialQuery)
-            searchView.setListener(searchViewListener)
+            searchView.listener = searchViewListener
             val adapter = recyclerView.adapter as BookSearchResultAdapter
             // Stale results are cleared until the listener delivers results for the restored
             // query.
-            adapter.setBookSearchResult(BookSearchResult())
+            adapter.bookSearchResult = BookSearchResult()
             adapter.notifyDataSetChanged()
             popupListener?.onBookSearchQueryChanged(initialQuery)
         }
