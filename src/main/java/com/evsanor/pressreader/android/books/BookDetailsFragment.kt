@@ -233,6 +233,7 @@ class BookDetailsFragment : BaseFragment() {
                     loadingStatusView?.showText(it.message, true)
                     scrollView?.toGone()
                 }
+                else -> {}
             }
         })
 
@@ -245,7 +246,7 @@ class BookDetailsFragment : BaseFragment() {
                 is Resource.Loaded -> {
                     (moreBooksRecyclerView?.adapter as? BooksListAdapter)?.apply {
                         // The whole list is replaced and fully redrawn on every Loaded result.
-                        setItems(it.data)
+                        items = it.data
                         notifyDataSetChanged()
                     }
                     moreBooksProgressBar?.visibility = View.GONE
@@ -255,6 +256,7 @@ class BookDetailsFragment : BaseFragment() {
                     moreBooksProgressBar?.visibility = View.GONE
                     Toast.makeText(requireContext(), it.message, Toast.LENGTH_SHORT).show()
                 }
+                else -> {}
             }
         })
 
@@ -370,7 +372,7 @@ class BookDetailsFragment : BaseFragment() {
         }
         hotZoneLogo?.apply {
             if (sponsor != null) {
-                bind(NotificationTitlesItem.empty().copy(name = sponsor.name))
+                bind(NotificationTitlesItem.empty().copy(sponsorBy = sponsor.name))
                 toVisible()
             } else {
                 toGone()
@@ -521,7 +523,7 @@ class BookDetailsFragment : BaseFragment() {
                 val args = Bundle()
                 args.putString("book_id", book.cid)
                 ServiceLocator.getInstance().navigationController.openBookDetailsFragment(
-                    dialogRouter,
+                    getDialogRouter(),
                     args
                 )
             }
@@ -610,7 +612,7 @@ class BookDetailsFragment : BaseFragment() {
                     seriesText,
                     NewspaperFilter.BooksFilter(
                         NewspaperFilter.BooksFilter.Type.ALL,
-                        SERIES = seriesId
+                        seriesId = seriesId
                     )
                 )
                 pageController.openPublicationsList(
@@ -632,8 +634,8 @@ class BookDetailsFragment : BaseFragment() {
                     bookContributor.name,
                     NewspaperFilter.BooksFilter(
                         NewspaperFilter.BooksFilter.Type.ALL,
-                        CONTRIBUTOR_TYPE = "A01",
-                        CONTRIBUTOR_ID = bookContributor.id
+                        contributorRole = "A01",
+                        contributorId = bookContributor.id
                     )
                 )
                 pageController.openPublicationsList(
@@ -655,7 +657,7 @@ class BookDetailsFragment : BaseFragment() {
                     bookCategory.name,
                     NewspaperFilter.BooksFilter(
                         NewspaperFilter.BooksFilter.Type.ALL,
-                        CATEGORY_ID = bookCategory.id
+                        categoryId = bookCategory.id
                     )
                 )
                 pageController.openPublicationsList(
@@ -684,7 +686,7 @@ class BookDetailsFragment : BaseFragment() {
                 book = book,
                 bookContentAvailability = bookContentAvailability,
                 activity = requireActivity(),
-                dialogRouter = it,
+                routerFragment = it,
                 compositeDisposable = CompositeDisposable()
             )
         }

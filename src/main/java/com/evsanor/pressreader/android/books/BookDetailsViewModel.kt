@@ -194,14 +194,14 @@ class BookDetailsViewModel @Inject constructor(
         if (bookSeries == null) return Single.just(listOf())
         val booksFilter = createBooksFilter(
             name = bookSeries.title,
-            booksFilter = NewspaperFilter.BooksFilter(
+            filter = NewspaperFilter.BooksFilter(
                 type = NewspaperFilter.BooksFilter.Type.ALL,
                 seriesId = bookSeries.id
             )
         )
 
         return booksRepository
-            .getBooks(filter = booksFilter, continuationToken = null, limit = MORE_BOOKS_LIMIT)
+            .getBooks(newspaperFilter = booksFilter, continuationToken = null, limit = MORE_BOOKS_LIMIT)
             .excludeBook(book)
             .filter { it.booksOrEmpty.isNotEmpty() }
             .toSingle()
@@ -231,7 +231,7 @@ class BookDetailsViewModel @Inject constructor(
             Observable.fromIterable(validCategories).flatMap { category ->
                 val booksFilter = createBooksFilter(
                     name = category.name,
-                    booksFilter = NewspaperFilter.BooksFilter(
+                    filter = NewspaperFilter.BooksFilter(
                         type = NewspaperFilter.BooksFilter.Type.ALL,
                         categoryId = category.id
                     )
@@ -239,7 +239,7 @@ class BookDetailsViewModel @Inject constructor(
 
                 booksRepository
                     .getBooks(
-                        filter = booksFilter,
+                        newspaperFilter = booksFilter,
                         continuationToken = null,
                         limit = MORE_BOOKS_LIMIT
                     )
@@ -275,13 +275,13 @@ class BookDetailsViewModel @Inject constructor(
         book: Book,
         contributors: List<BookContributor>?
     ): Single<List<BooksListItem.MoreFromAuthor>> {
-        val validContributors = contributors?.filter { it.isAuthor() } ?: listOf()
+        val validContributors = contributors?.filter { it.isAuthor } ?: listOf()
         return if (validContributors.isNotEmpty()) {
             Observable.fromIterable(validContributors)
                 .flatMap { contributor ->
                     val booksFilter = createBooksFilter(
                         name = contributor.name,
-                        booksFilter = NewspaperFilter.BooksFilter(
+                        filter = NewspaperFilter.BooksFilter(
                             type = NewspaperFilter.BooksFilter.Type.ALL,
                             contributorRole = "A01",
                             contributorId = contributor.id
@@ -290,14 +290,14 @@ class BookDetailsViewModel @Inject constructor(
 
                     booksRepository
                         .getBooks(
-                            filter = booksFilter,
+                            newspaperFilter = booksFilter,
                             continuationToken = null,
                             limit = MORE_BOOKS_LIMIT
                         )
                         .excludeBook(book)
                         .map {
                             BooksListItem.MoreFromAuthor(
-                                contributor = contributor,
+                                bookContributor = contributor,
                                 books = it.booksOrEmpty,
                                 continuationToken = it.continuationToken,
                                 filter = booksFilter
@@ -306,7 +306,7 @@ class BookDetailsViewModel @Inject constructor(
                         .onErrorResumeNext {
                             Single.just(
                                 BooksListItem.MoreFromAuthor(
-                                    contributor = contributor,
+                                    bookContributor = contributor,
                                     books = listOf(),
                                     continuationToken = null,
                                     filter = booksFilter
@@ -383,7 +383,7 @@ class BookDetailsViewModel @Inject constructor(
         return map {
             val bookPagedResult = if (it.booksOrEmpty.size == 1) {
                 val books = it.booksOrEmpty.filter { it.cid != book.cid }
-                it.copy(books = books)
+                it.copy(items = books)
             } else {
                 it
             }

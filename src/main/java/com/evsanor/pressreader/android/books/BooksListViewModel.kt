@@ -87,7 +87,7 @@ class BooksListViewModel @Inject constructor(
 
     private fun loadCatalog() {
         val featuredFilteredData =
-            createBooksFilter(booksFilter = BooksFilter(BooksFilter.Type.FEATURED))
+            createBooksFilter(filter = BooksFilter(BooksFilter.Type.FEATURED))
 
         // retry(3) resubscribes up to three times after the first failure, which makes four
         // attempts at most. Only after the last one does onErrorResumeNext swap the failure for an
@@ -120,7 +120,7 @@ class BooksListViewModel @Inject constructor(
             }
 
         val newReleasesFilterData =
-            createBooksFilter(booksFilter = BooksFilter(BooksFilter.Type.NEWS_RELEASES))
+            createBooksFilter(filter = BooksFilter(BooksFilter.Type.NEWS_RELEASES))
 
         val newReleases =
             booksRepository.getBooks(newReleasesFilterData, null, CATALOG_ITEM_LIMIT)
@@ -148,7 +148,7 @@ class BooksListViewModel @Inject constructor(
                 }
 
         val justAddedFilterData =
-            createBooksFilter(booksFilter = BooksFilter(BooksFilter.Type.JUST_ADDED))
+            createBooksFilter(filter = BooksFilter(BooksFilter.Type.JUST_ADDED))
 
         val justAdded = booksRepository.getBooks(justAddedFilterData, null, CATALOG_ITEM_LIMIT)
             .retry(3)
@@ -190,7 +190,7 @@ class BooksListViewModel @Inject constructor(
                             bookByCategory.books,
                             bookByCategory.continuationToken,
                             createBooksFilter(
-                                booksFilter = BooksFilter(
+                                filter = BooksFilter(
                                     BooksFilter.Type.ALL,
                                     bookByCategory.booksCategory.id
                                 )

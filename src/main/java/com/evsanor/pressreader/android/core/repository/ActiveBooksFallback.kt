@@ -8,7 +8,7 @@ import io.reactivex.SingleSource
 /**
  * On any error, emits an empty Book instead of failing the stream.
  */
-private object ActiveBooksFallback : (Throwable) -> SingleSource<Book> {
+internal object ActiveBooksFallback : (Throwable) -> SingleSource<Book> {
     override fun invoke(it: Throwable) =
         Single.just(Book())
 }

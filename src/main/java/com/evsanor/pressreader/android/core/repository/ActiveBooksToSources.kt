@@ -9,7 +9,7 @@ import io.reactivex.ObservableSource
  * Turns the list of active licenses into a stream emitting each one in order; an empty list
  * completes without emitting.
  */
-private object ActiveBooksToSources :
+internal object ActiveBooksToSources :
     (List<BookActiveLicense>) -> ObservableSource<BookActiveLicense> {
     override fun invoke(activeBooksProducts: List<BookActiveLicense>) =
         Observable.fromIterable(activeBooksProducts)

@@ -10,7 +10,7 @@ import io.reactivex.SingleSource
  * Picks a free product if any has price exactly 0.0, otherwise Paid when products exist, else
  * NoProducts.
  */
-private object BookContentAvailabilityMapper :
+internal object BookContentAvailabilityMapper :
     (List<BookPurchaseProduct>) -> SingleSource<BookContentAvailability> {
     override fun invoke(products: List<BookPurchaseProduct>) =
         Single.just(

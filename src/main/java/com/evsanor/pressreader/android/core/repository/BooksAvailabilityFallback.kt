@@ -10,7 +10,7 @@ import timber.log.Timber
 /**
  * Logs the error and emits an empty page so the banner chain continues.
  */
-private object BooksAvailabilityFallback : (Throwable) -> SingleSource<BookPagedResult> {
+internal object BooksAvailabilityFallback : (Throwable) -> SingleSource<BookPagedResult> {
     override fun invoke(error: Throwable): SingleSource<BookPagedResult> {
         Timber.e("DefaultBooksRepository", error)
         return Single.just(

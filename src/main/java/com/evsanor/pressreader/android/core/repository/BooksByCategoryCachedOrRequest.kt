@@ -12,7 +12,7 @@ import io.reactivex.SingleSource
  * Returns cached categories when present, otherwise fetches them remotely with aggregates and
  * caches the result.
  */
-private class BooksByCategoryCachedOrRequest(
+internal class BooksByCategoryCachedOrRequest(
     private val limit: Int,
     private val repository: DefaultBooksRepository
 ) : (List<BooksByCategory>) -> SingleSource<BooksByCategoryWithAggregates> {
@@ -24,8 +24,8 @@ private class BooksByCategoryCachedOrRequest(
             // The category field is the literal string "category" here, not a variable.
             repository.booksRemoteDataSource.getBooksByCategory(
                 BookSearchRequestDto(
-                    limit = limit,
-                    category = "category",
+                    size = limit,
+                    groupBy = "category",
                     aggregates = BookSearchAggregatesRequest.create()
                 )
             ).doOnSuccess(

@@ -7,7 +7,7 @@ import kotlin.Unit
 /**
  * Caches the category lists from a response under the limit, dropping the aggregates.
  */
-private class BooksByCategoryStore(
+internal class BooksByCategoryStore(
     private val repository: DefaultBooksRepository,
     private val limit: Int
 ) : (BooksByCategoryWithAggregates) -> Unit {

@@ -9,7 +9,7 @@ import kotlin.Unit
  * Writes a fetched page into the local cache under the same limit, token and filter used for the
  * request.
  */
-private class BooksCacheStore(
+internal class BooksCacheStore(
     private val repository: DefaultBooksRepository,
     private val limit: Int,
     private val continuationToken: String?,

@@ -9,7 +9,7 @@ import io.reactivex.SingleSource
 /**
  * Serves the cached page when it has books; otherwise requests it and caches the result.
  */
-private class BooksCachedOrRequest(
+internal class BooksCachedOrRequest(
     private val request: (limit: Int, continuationToken: String?, newspaperFilter: NewspaperFilter) -> Single<BookPagedResult>,
     private val limit: Int,
     private val continuationToken: String?,

@@ -8,7 +8,7 @@ import io.reactivex.SingleSource
 /**
  * Swallows any error and emits an empty list so callers see no books.
  */
-private object BooksEmptyFallback :
+internal object BooksEmptyFallback :
     (Throwable) -> SingleSource<List<Book>> {
     override fun invoke(it: Throwable) =
         Single.just(listOf<Book>())

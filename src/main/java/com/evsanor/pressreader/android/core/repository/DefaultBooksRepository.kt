@@ -40,8 +40,8 @@ import kotlinx.coroutines.flow.Flow
 import timber.log.Timber
 
 class DefaultBooksRepository(
-    private val booksRemoteDataSource: BooksRemoteDataSource,
-    private val booksLocalDataSource: BooksLocalDataSource,
+    internal val booksRemoteDataSource: BooksRemoteDataSource,
+    internal val booksLocalDataSource: BooksLocalDataSource,
     private val licenseRemoteDataSource: LicenseRemoteDataSource,
     private val purchaseRemoteDataSource: PurchaseRemoteDataSource,
     private val booksMyLibraryRemoteDataSource: BooksMyLibraryRemoteDataSource,
@@ -69,7 +69,7 @@ class DefaultBooksRepository(
             if (isEnabled) {
                 // Page index 0 is fetched only to read meta.total; a failed request falls back to
                 // booksAvailableFallback instead of erroring.
-                return booksRemoteDataSource.getBooks(0).onErrorResumeNext(booksAvailableFallback)
+                return booksRemoteDataSource.getBooks(0).onErrorResumeNext(BooksAvailabilityFallback)
                     .doOnSuccess { books ->
                         booksAvailable = Resource.Loaded((books.meta?.total ?: 0) > 0)
                     }.map { (booksAvailable as Resource.Loaded<Boolean>).data }
@@ -92,7 +92,7 @@ class DefaultBooksRepository(
             featuredBooks = featuredBooks.toLoading()
 
             val filter = createBooksFilter(
-                booksFilter = BooksFilter(BooksFilter.Type.FEATURED)
+                filter = BooksFilter(BooksFilter.Type.FEATURED)
             )
             compositeDisposable.add(isBooksAvailable().flatMap {
                 if (it) {
@@ -117,7 +117,7 @@ class DefaultBooksRepository(
 
     override fun getFeaturedBooksFlow(): Flow<Result<List<Book>>> =
         booksRemoteDataSource.getFeaturedBooks().mapResult(
-            successMapper = { bookPagedResult ->
+            transform = { bookPagedResult ->
                 bookPagedResult.items ?: emptyList()
             }
         )
@@ -182,7 +182,7 @@ class DefaultBooksRepository(
             booksLocalDataSource.resetCacheIfNeeded()
         }.flatMap {
             booksLocalDataSource.getBooksByCategory(limit)
-        }.flatMap(booksByCategoryMapper(limit, this))
+        }.flatMap(BooksByCategoryCachedOrRequest(limit, this))
     }
 
     override fun searchBooks(
@@ -194,12 +194,12 @@ class DefaultBooksRepository(
         // token and page size.
         return if (continuationToken != null) {
             booksRemoteDataSource.getBooks(
-                pageSize = limit,
+                limit = limit,
                 continuationToken = continuationToken,
             )
         } else {
             booksRemoteDataSource.getBooks(
-                pageSize = limit,
+                limit = limit,
                 query = query,
             )
         }
@@ -233,7 +233,7 @@ class DefaultBooksRepository(
             // unless at least four come back.
             val maxBooksInBanner = if (GlobalConfiguration.isTablet()) 4 else 3
             val booksList = getFeaturedBooks(maxBooksInBanner)
-                .flatMap(bannerResultMapper(maxBooksInBanner, this))
+                .flatMap(BannerBooksRecentlyAddedLoader(maxBooksInBanner, this))
                 .blockingGet().items
             // The banner is shown only when it can be filled completely
             this.booksForBanner = if (booksList != null && booksList.size >= maxBooksInBanner) {
@@ -262,11 +262,11 @@ class DefaultBooksRepository(
 
         return purchaseRemoteDataSource
             .getActiveBookProducts()
-            .flatMapObservable(activeBookProductMapper)
+            .flatMapObservable(ActiveBooksToSources)
             .concatMapSingle { bookActiveSubscription ->
                 booksRemoteDataSource.getBookDetails(
-                    bookId = bookActiveSubscription.bookId,
-                ).onErrorResumeNext(bookDetailsErrorFallback)
+                    id = bookActiveSubscription.bookId,
+                ).onErrorResumeNext(ActiveBooksFallback)
             }.toList()
             .doOnSuccess { bookList ->
                 activeBooks = bookList
@@ -291,7 +291,7 @@ class DefaultBooksRepository(
     ): Single<BookPagedResult> {
         // Active books are loaded first for their side effect on the library catalog; a failure
         // there does not stop the page load.
-        return getActiveBooks().onErrorResumeNext(activeBooksErrorFallback)
+        return getActiveBooks().onErrorResumeNext(BooksEmptyFallback)
             .flatMap {
                 // Cache expiry and the local page read run inside fromCallable, so they happen on
                 // the subscribing thread at subscription time.
@@ -300,12 +300,12 @@ class DefaultBooksRepository(
                     booksLocalDataSource.getBooks(limit, continuationToken, newspaperFilter)
                 }
             }.flatMap(
-                booksPageMapper(
+                BooksCachedOrRequest(
                     request = request,
                     limit = limit,
                     continuationToken = continuationToken,
                     newspaperFilter = newspaperFilter,
-                    booksRepository = this,
+                    repository = this,
                 )
             )
     }
@@ -337,7 +337,7 @@ class DefaultBooksRepository(
             is BooksListItem.MoreFromSeries -> {
                 getBooks(limit, currentContinuationToken, filter) { pageSize, token, newspaperFilter ->
                     getBooks(newspaperFilter, token, pageSize)
-                }.map(moreFromSeriesMapper(booksListItem, filter))
+                }.map(LoadMoreBooksMerger(booksListItem, filter))
             }
 
             is BooksListItem.MoreFromAuthor -> {
@@ -370,7 +370,7 @@ class DefaultBooksRepository(
                     else
                         purchaseRemoteDataSource
                             .getBookPurchaseProducts(book.prn)
-                            .flatMap(purchaseProductsToAvailability)
+                            .flatMap(BookContentAvailabilityMapper)
                 }
         } else {
             // A null book is reported as Paid without any network call.
@@ -422,18 +422,18 @@ class DefaultBooksRepository(
         // again.
         return if (continuationToken != null) {
             booksRemoteDataSource.getBooks(
-                pageSize = limit,
+                limit = limit,
                 continuationToken = continuationToken,
             )
         } else {
             booksRemoteDataSource.getBooks(
-                pageSize = limit,
+                limit = limit,
                 query = "",
-                categoryIds = newspaperFilter.booksFilter?.categoryId?.let { listOf(it) },
-                seriesIds = newspaperFilter.booksFilter?.seriesId?.let { listOf(it) },
-                publisherIds = newspaperFilter.booksFilter?.publisherId?.let { listOf(it) },
-                isoLanguageIds = newspaperFilter.language?.isoName?.let { listOf(it) },
-                contributorIds = newspaperFilter.booksFilter?.let { booksFilter ->
+                category = newspaperFilter.booksFilter?.categoryId?.let { listOf(it) },
+                series = newspaperFilter.booksFilter?.seriesId?.let { listOf(it) },
+                publisher = newspaperFilter.booksFilter?.publisherId?.let { listOf(it) },
+                language = newspaperFilter.language?.isoName?.let { listOf(it) },
+                contributor = newspaperFilter.booksFilter?.let { booksFilter ->
                     val contributorId = booksFilter.contributorId
                     val contributorRole = booksFilter.contributorRole
                     if (contributorId != null && contributorRole != null) {
@@ -442,7 +442,7 @@ class DefaultBooksRepository(
                         null
                     }
                 },
-                additionalFlags = additionalFlags,
+                flag = additionalFlags,
             )
         }
     }
@@ -464,7 +464,7 @@ class DefaultBooksRepository(
         )
     }
 
-    private fun getRecentlyAddedBooks(
+    internal fun getRecentlyAddedBooks(
         limit: Int,
         continuationToken: String? = null,
         newspaperFilter: NewspaperFilter = createEmptyFilter(),
@@ -477,7 +477,7 @@ class DefaultBooksRepository(
         )
     }
 
-    private fun getRecentlyReleasedBooks(
+    internal fun getRecentlyReleasedBooks(
         limit: Int,
         continuationToken: String? = null,
         newspaperFilter: NewspaperFilter = createEmptyFilter(),
@@ -499,7 +499,7 @@ class DefaultBooksRepository(
     }
 
     private fun isBooksEnabled(): Boolean {
-        val isOffline = ServiceLocator.getInstance().serviceReachability.isOfflineAvailable
+        val isOffline = ServiceLocator.getInstance().serviceReachability.isOfflineAvailable()
         val booksSection = ServiceLocator.getInstance().appConfiguration.catalogSettings.booksSection
         val urlString = ResourceUrl.BOOK_CATALOG_SERVICE.url
 

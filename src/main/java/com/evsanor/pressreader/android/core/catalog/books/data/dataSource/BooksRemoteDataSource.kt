@@ -46,7 +46,7 @@ class BooksRemoteDataSource @Inject constructor(
         val featuredBooks = booksServices.getBooks(
             url = getUrl(PATH_BOOKS_SEARCH),
             body = BookSearchRequestDto(
-                limit = 20,
+                size = 20,
                 flag = listOf(BookSearchFlagDto.featured)
             ),
             accessToken = onlineServicesAccessTokenProvider.getAccessToken()
@@ -65,7 +65,7 @@ class BooksRemoteDataSource @Inject constructor(
             .map { parseBooks(it) }
     }
 
-    fun getBookDetails(id: String): Single<Book?> {
+    fun getBookDetails(id: String): Single<Book> {
         return JsonRequestHelper(baseUrl, serviceManager.primaryService, "v1/books/$id")
             .get()
             .map { parseBook(it) }
@@ -81,7 +81,7 @@ class BooksRemoteDataSource @Inject constructor(
                 // A non-object response, or an object without groups, yields an empty category
                 // list with no aggregates instead of an error.
                 if (result == null || groups == null) {
-                    BooksByCategoryWithAggregates(categories = emptyList())
+                    BooksByCategoryWithAggregates(booksByCategory = emptyList())
                 } else {
                     val categories =
                         result.groups?.filter {
@@ -92,11 +92,11 @@ class BooksRemoteDataSource @Inject constructor(
                             it.id != null && !it.items.isNullOrEmpty()
                         }?.map { sortedCategories ->
                             BooksByCategory(
-                                category = BookCategory(
+                                booksCategory = BookCategory(
                                     id = result.meta?.aggregates?.category?.find { it.id == sortedCategories.id }?.data?.id,
                                     name = result.meta?.aggregates?.category?.find { it.id == sortedCategories.id }?.data?.name
                                 ),
-                                items = sortedCategories.items ?: emptyList(),
+                                books = sortedCategories.items ?: emptyList(),
                                 continuationToken = sortedCategories.continuationToken
                             )
                         }
@@ -114,16 +114,16 @@ class BooksRemoteDataSource @Inject constructor(
                                     null
                                 )
                             },
-                            languages = aggregate.language?.map { language ->
+                            language = aggregate.language?.map { language ->
                                 Language(
-                                    name = language.data.name,
-                                    language = language.data.code,
-                                    count = language.count
+                                    language.data.name,
+                                    language.data.code,
+                                    language.count
                                 )
                             }
                         )
                     }
-                    BooksByCategoryWithAggregates(categories = categories ?: emptyList(), aggregates = bookAggregates)
+                    BooksByCategoryWithAggregates(booksByCategory = categories ?: emptyList(), booksAggregates = bookAggregates)
                 }
             }
     }
@@ -147,13 +147,13 @@ class BooksRemoteDataSource @Inject constructor(
             // are scoped to at most one category even when several are filtered on.
             val bookSearchRequestDto = BookSearchRequestDto(
                 query = query,
-                contributors = contributor?.map { BookSearchContributorRequest(id = it.first, role = it.second) },
+                contributor = contributor?.map { BookSearchContributorRequest(id = it.first, role = it.second) },
                 language = language,
                 category = category,
                 series = series,
-                limit = limit,
+                size = limit,
                 flag = flag,
-                aggregates = BookSearchAggregatesRequest.create(category = category?.firstOrNull()),
+                aggregates = BookSearchAggregatesRequest.create(categoryParentId = category?.firstOrNull()),
                 publisher = publisher
             )
             JsonRequestHelper(baseUrl, serviceManager.primaryService, "v1/books/search")

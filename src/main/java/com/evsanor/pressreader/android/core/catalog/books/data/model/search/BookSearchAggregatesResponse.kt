@@ -21,9 +21,9 @@ data class BookSearchAggregatesResponse(
     val languages: List<Language>
         get() = language?.takeIf { it.isNotEmpty() }?.map { languageResponse ->
             Language(
-                name = languageResponse.data.name,
-                code = languageResponse.data.code,
-                count = languageResponse.count
+                languageResponse.data.name,
+                languageResponse.data.code,
+                languageResponse.count
             )
         }.orEmpty()
 
