@@ -1,14 +1,10 @@
 package com.callavia.bloxsdk
 
 import com.callavia.bloxsdk.Constants.BLOXSDK
-import com.google.gson.Gson
-import com.google.gson.reflect.TypeToken
-import java.lang.reflect.Type
 import okhttp3.Credentials
 import okhttp3.OkHttpClient
-import okhttp3.ResponseBody
-import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Holder of the Retrofit client of [AppDataService].
@@ -37,20 +33,8 @@ object API {
             return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(httpClient)
-                .addConverterFactory(GsonResponseConverterFactory(Gson()))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .also { client = it }
         }
-
-    /** Reads response bodies (JsonObject, JsonArray, Boolean) with Gson. */
-    private class GsonResponseConverterFactory(private val gson: Gson) : Converter.Factory() {
-        override fun responseBodyConverter(
-            type: Type,
-            annotations: Array<out Annotation>,
-            retrofit: Retrofit
-        ): Converter<ResponseBody, *> {
-            val adapter = gson.getAdapter(TypeToken.get(type))
-            return Converter<ResponseBody, Any?> { body -> body.use { adapter.fromJson(it.charStream()) } }
-        }
-    }
 }
