@@ -211,7 +211,7 @@ class ServiceManager @Inject constructor(
         .firstOrNull { !it.isOptOut && it.isOffline }
         .takeIf {
             val sl = ServiceLocator.getInstance()
-            sl.serviceReachability.isOfflineAvailable
+            sl.serviceReachability.isOfflineAvailable()
         } ?: primaryService
 
     fun getByNameOrDefault(name: String?) = getByName(name) ?: primaryService

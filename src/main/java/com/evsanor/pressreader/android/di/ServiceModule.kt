@@ -127,7 +127,7 @@ internal class ServiceModule(private val context: Context) {
      */
     fun provideServiceMapper(context: Context): ServiceMapper {
         val displaySource = context.getString(R.string.server_path)
-        val sharedPreferences = context.getSharedPreferences(AppConfiguration.getDatabaseName(), Context.MODE_PRIVATE);
+        val sharedPreferences = context.getSharedPreferences(AppConfiguration.databaseName, Context.MODE_PRIVATE);
         return ServiceMapper.getInstance(displaySource, sharedPreferences);
     }
 

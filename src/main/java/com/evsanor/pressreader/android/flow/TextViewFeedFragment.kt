@@ -487,7 +487,7 @@ class TextViewFeedFragment : FlowFragment() {
 
     private val isOffline: Boolean
         get() = appConfiguration.appMode.isOfflineMode || (service == null ||
-                service?.isOffline == true || serviceReachability.isOfflineAvailable)
+                service?.isOffline == true || serviceReachability.isOfflineAvailable())
 
     private fun showTranslationDialog() {
         val currentLang = dataProvider.translationLanguage

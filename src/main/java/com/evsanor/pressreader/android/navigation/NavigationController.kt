@@ -73,7 +73,7 @@ abstract class NavigationController(
     abstract fun getMainActivity(): Intent
 
     private val isUsingLocalStoreSearch: Boolean
-        get() = appConfiguration.appMode.isSmartEdition || serviceReachability.isOfflineAvailable
+        get() = appConfiguration.appMode.isSmartEdition || serviceReachability.isOfflineAvailable()
 
     fun openAccountsWithPrimaryService(routerFragment: RouterFragment?) {
         val primaryService = serviceManager.primaryService

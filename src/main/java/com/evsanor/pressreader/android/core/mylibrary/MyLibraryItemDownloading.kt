@@ -17,7 +17,7 @@ abstract class MyLibraryItemDownloading(protected val myLibraryItem: MyLibraryIt
         // startDownloadingProcess still runs below either way.
         if (!myLibraryItem.mIsAllowMobileInternetDownload
             && !NetworkConnectionManager.isWifiAvailable()
-            && ServiceLocator.instance.userSettings.isWifiOnly
+            && ServiceLocator.getInstance().userSettings.isWifiOnly
         ) {
             myLibraryItem.pauseDownloading()
         } else {

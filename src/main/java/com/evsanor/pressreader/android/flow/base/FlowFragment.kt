@@ -99,7 +99,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
                 ServiceLocator.getInstance().serviceReachability.onlineServices.isNotEmpty()
 
     private val isOnlineServicesEnabled: Boolean
-        get() = isOnlineEnabled && !ServiceLocator.getInstance().serviceReachability.isOfflineAvailable &&
+        get() = isOnlineEnabled && !ServiceLocator.getInstance().serviceReachability.isOfflineAvailable() &&
                 ServiceLocator.getInstance().serviceManager.primaryService != null &&
                 ServiceLocator.getInstance().serviceManager.primaryService?.isValid == true
 

@@ -21,7 +21,7 @@ class SocialDataService @Inject constructor() {
         // The server is called only when the network is up and reachability does not report
         // offline mode.
         return if (isNetworkAvailable &&
-            !ServiceLocator.getInstance().serviceReachability.isOfflineAvailable
+            !ServiceLocator.getInstance().serviceReachability.isOfflineAvailable()
         ) {
             SocialService.articleVote(
                 article,
