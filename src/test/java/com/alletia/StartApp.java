@@ -38,6 +38,10 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        if (!(app instanceof ReactApplication)) {
+            System.out.println("the app is not a React Native application (MainApplication does not compile yet): stop");
+            return;
+        }
         ReactNativeHost host = ((ReactApplication) app).getReactNativeHost();
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
