@@ -19,5 +19,8 @@ interface HotspotMapControllerComponent {
      */
     companion object {
         lateinit var component: HotspotMapControllerComponent
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): HotspotMapControllerComponent = component
+        @JvmName("setComponentValue") fun setComponent(component: HotspotMapControllerComponent) { this.component = component }
     }
 }

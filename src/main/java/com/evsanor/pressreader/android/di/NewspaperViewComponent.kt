@@ -25,5 +25,8 @@ interface NewspaperViewComponent {
      */
     companion object {
         lateinit var component: NewspaperViewComponent
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): NewspaperViewComponent = component
+        @JvmName("setComponentValue") fun setComponent(component: NewspaperViewComponent) { this.component = component }
     }
 }

@@ -62,5 +62,8 @@ interface PublicationsControllerComponent {
 
     companion object {
         lateinit var component: PublicationsControllerComponent
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): PublicationsControllerComponent = component
+        @JvmName("setComponentValue") fun setComponent(component: PublicationsControllerComponent) { this.component = component }
     }
 }

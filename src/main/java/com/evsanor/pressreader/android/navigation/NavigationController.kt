@@ -680,6 +680,13 @@ abstract class NavigationController(
                     articleId = deepLinkItem.articleId
                 )
             }
+            // The access token was already applied by DeepLinking.parseDeepLinkCommand
+            // (ApplyRadianAccessUseCase); there is no screen to open.
+            is DeepLinkItem.HotSpot -> Unit
+            // Starts the location fencing that finds the hotspot the reader is in.
+            is DeepLinkItem.FindHotspot -> routerFragment?.activity?.let {
+                ServiceLocator.getInstance().hotzoneController.requestFencing(it, 22001, null)
+            }
             else -> throw IllegalStateException("Not supported - $deepLinkItem")
         }
     }

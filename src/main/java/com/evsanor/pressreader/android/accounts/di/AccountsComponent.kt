@@ -66,5 +66,8 @@ internal interface AccountsComponent {
      */
     companion object {
         lateinit var component: AccountsComponent
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): AccountsComponent = component
+        @JvmName("setComponentValue") fun setComponent(component: AccountsComponent) { this.component = component }
     }
 }

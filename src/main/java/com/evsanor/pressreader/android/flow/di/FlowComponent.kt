@@ -36,6 +36,9 @@ interface FlowComponent {
          * UninitializedPropertyAccessException.
          */
         lateinit var component: FlowComponent
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): FlowComponent = component
+        @JvmName("setComponentValue") fun setComponent(component: FlowComponent) { this.component = component }
     }
     fun inject(bookmarksFragment: BookmarksFragment)
     fun inject(categoryFragment: CategoryFragment)

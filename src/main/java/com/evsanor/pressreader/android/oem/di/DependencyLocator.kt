@@ -223,7 +223,7 @@ class DependencyLocator private constructor(context: Context, params: PressReade
         PublicationsControllerComponent.setComponent(
             DaggerPublicationsControllerComponent.builder()
                 .coreDependencies(ServiceInjection.component as CoreDependencies)
-                .publicationsBooksModule(PublicationsBooksModule(withUi = false))
+                .publicationsBooksModule(PublicationsBooksModule(booksAvailable = false))
                 .build()
         )
         // Built last, after every shared component is set, so objects injected through it find

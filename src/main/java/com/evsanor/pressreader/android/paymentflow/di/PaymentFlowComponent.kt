@@ -28,6 +28,9 @@ interface PaymentFlowComponent {
          * access throws UninitializedPropertyAccessException.
          */
         lateinit var component: PaymentFlowComponent
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): PaymentFlowComponent = component
+        @JvmName("setComponentValue") fun setComponent(component: PaymentFlowComponent) { this.component = component }
     }
 
     fun inject(fragment: PaymentOptionsFragment)

@@ -30,5 +30,8 @@ interface SettingsComponent {
         // Must be assigned before any of the settings fragments call inject; reading it earlier
         // throws UninitializedPropertyAccessException.
         lateinit var component: SettingsComponent
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): SettingsComponent = component
+        @JvmName("setComponentValue") fun setComponent(component: SettingsComponent) { this.component = component }
     }
 }

@@ -5,6 +5,7 @@ package com.evsanor.pressreader.android.core.hotzone.ui
  * may appear.
  */
 interface HotzonePopupOwner {
-    val hotzonePopupPresenter: HotzonePopupPresenter?
-    var isHotZonePopupAllowed: Boolean
+    fun getHotzonePopupPresenter(): HotzonePopupPresenter?
+    fun isHotZonePopupAllowed(): Boolean
+    fun setHotZonePopupAllowed(allow: Boolean)
 }

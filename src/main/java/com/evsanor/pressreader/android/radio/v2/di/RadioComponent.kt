@@ -31,5 +31,8 @@ interface RadioComponent {
         // Kept in a companion so the service and fragment can reach the same graph; it stays null
         // until assigned.
         var component: RadioComponent? = null
+        // Callers use the accessor form (getComponent()/setComponent()).
+        @JvmName("getComponentValue") fun getComponent(): RadioComponent? = component
+        @JvmName("setComponentValue") fun setComponent(component: RadioComponent?) { this.component = component }
     }
 }
