@@ -72,7 +72,7 @@ open class PublicationsRowView : FrameLayout {
         }
         // The first item decides the control panel height for the whole row; an empty list counts
         // as not title-only.
-        val isOnlyTitle = newspapers.firstOrNull()?.isOnlyTitle() ?: false
+        val isOnlyTitle = newspapers.firstOrNull()?.isOnlyTitle ?: false
 
         val controlsHeight = ThumbnailView.calculateControlPanelHeight(context, isOnlyTitle)
         // Row height is the image plus the control panel below it, so all cells align to one

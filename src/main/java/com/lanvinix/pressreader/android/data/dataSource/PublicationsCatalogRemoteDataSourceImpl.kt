@@ -1,7 +1,7 @@
 package com.lanvinix.pressreader.android.data.dataSource
 
 import com.lanvinix.pressreader.android.data.api.PublicationsCatalogService
-import com.lanvinix.pressreader.android.data.api.model.CatalogRootDto
+import com.evsanor.pressreader.android.v3.catalog.data.model.CatalogRootDto
 import com.lanvinix.pressreader.android.data.api.model.publication.PublicationsResponseDto
 import com.lanvinix.pressreader.android.data.api.model.publication.RecentlyReadDto
 import com.lanvinix.pressreader.android.domain.model.params.GeneralCategoryApiParams

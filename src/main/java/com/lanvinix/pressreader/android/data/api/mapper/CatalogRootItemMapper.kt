@@ -1,7 +1,7 @@
 package com.lanvinix.pressreader.android.data.api.mapper
 
-import com.lanvinix.pressreader.android.data.api.model.CatalogRootItemCategoryDto
-import com.lanvinix.pressreader.android.data.api.model.CatalogRootItemDto
+import com.evsanor.pressreader.android.v3.catalog.data.model.CatalogRootItemCategoryDto
+import com.evsanor.pressreader.android.v3.catalog.data.model.CatalogRootItemDto
 import com.lanvinix.pressreader.android.data.dataSource.CatalogResourcesRemoteDataSource
 import com.lanvinix.pressreader.android.domain.model.CatalogRootItemCategoryEntity
 import com.lanvinix.pressreader.android.domain.model.RootCategoryType

@@ -5,9 +5,32 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -15,12 +38,31 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.lanvinix.pressreader.android.IssueDownloader
-import com.lanvinix.pressreader.android.di.CatalogComponent
-import com.lanvinix.pressreader.android.presentation.ui.theme.PressReaderTheme
+import com.evsanor.pressreader.android.catalog.R
 import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.navigation.NavigationBarController
+import com.lanvinix.pressreader.android.IssueDownloader
+import com.lanvinix.pressreader.android.di.CatalogComponent
+import com.lanvinix.pressreader.android.domain.model.issue.IssueDownloadState
+import com.lanvinix.pressreader.android.domain.model.publication.PublicationCategoryType
+import com.lanvinix.pressreader.android.presentation.ui.component.CatalogProgressPlaceholder
+import com.lanvinix.pressreader.android.presentation.ui.component.CoBrandingBanner
+import com.lanvinix.pressreader.android.presentation.ui.component.HotSpotButton
+import com.lanvinix.pressreader.android.presentation.ui.component.PublicationCategorySection
+import com.lanvinix.pressreader.android.presentation.ui.component.filter.CatalogFiltersView
+import com.lanvinix.pressreader.android.presentation.ui.component.filter.CatalogSearchView
+import com.lanvinix.pressreader.android.presentation.ui.component.filter.CatalogTopLevelFilterSection
+import com.lanvinix.pressreader.android.presentation.ui.model.base.CatalogListItem
+import com.lanvinix.pressreader.android.presentation.ui.model.filter.CatalogFilterSectionItem
+import com.lanvinix.pressreader.android.presentation.ui.model.paging.PagingState
+import com.lanvinix.pressreader.android.presentation.ui.model.publications.CoBrandingBannerItem
+import com.lanvinix.pressreader.android.presentation.ui.model.publications.PublicationCategorySectionItem
+import com.lanvinix.pressreader.android.presentation.ui.theme.PressReaderTheme
+import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -157,6 +199,190 @@ class PublicationsCatalogFragment : BaseFragment() {
     companion object {
         fun newInstance(arguments: Bundle? = null) = PublicationsCatalogFragment().apply {
             this.arguments = arguments
+        }
+    }
+}
+
+@Composable
+fun PublicationsCatalogScreen(
+    modifier: Modifier = Modifier,
+    uiState: State.PublicationsCatalogUiState,
+    filtersState: State.CatalogFilterState,
+    onAction: (Action) -> Unit,
+    getCategory: (PublicationCategoryType) -> Flow<List<CatalogListItem>>,
+    getOrCreatePagingState: (PublicationCategoryType) -> MutableStateFlow<PagingState>,
+    getOrCreatePublicationDownloadState: (String, Date?) -> StateFlow<IssueDownloadState>,
+) {
+    // Children of this Box are stacked. The hot-spot button and the filter sheet are declared
+    // after the Column, so they draw on top of the catalog.
+    Box(modifier = Modifier
+        .fillMaxSize()
+        .background(MaterialTheme.colorScheme.secondary)) {
+        Column(
+            modifier = modifier
+                .fillMaxSize()
+                .background(MaterialTheme.colorScheme.secondary),
+        ) {
+            // A fixed 42dp gap is left above the search field.
+            Spacer(modifier = Modifier.height(42.dp))
+            CatalogSearchView(
+                modifier = Modifier.padding(PressReaderTheme.spacings.medium),
+                onAction = remember(onAction) { {
+                    onAction(Action.OnSearchClicked)
+                  }
+                },
+            )
+            // An empty category list is treated as still loading. The placeholder is sized from
+            // the catalog settings instead of showing an empty list.
+            if (uiState.categories.isEmpty()) {
+                CatalogProgressPlaceholder(placeholderItemCount = uiState.catalogSettings.placeholderItemCount)
+            } else {
+                LazyColumn(modifier = Modifier.fillMaxSize(),
+                    verticalArrangement = Arrangement.spacedBy(
+                    dimensionResource(id = R.dimen.publications_section_spacing)
+                    )
+                ) {
+                    // Rows may be category sections, filter sections or co-branding banners. Any
+                    // other item type renders nothing.
+                    items(
+                        items = uiState.categories,
+                    ) { category ->
+                        if (category is PublicationCategorySectionItem) {
+                            // Collection pauses below the lifecycle's STARTED state. Until the
+                            // flow emits, the section renders with an empty list.
+                            val categoryItems = getCategory(category
+                                .type
+                            ).collectAsStateWithLifecycle(initialValue = emptyList())
+                            // The paging flow is looked up by category type, so the section and
+                            // any loader acting on that type share the same PagingState.
+                            val pagingState = getOrCreatePagingState(
+                                category.type
+                            ).collectAsStateWithLifecycle()
+                            // Paging is off for category-button rows and for categories whose item
+                            // count does not exceed the placeholder count. For example, with
+                            // placeholderItemCount 6, a category holding 8 items can load more,
+                            // while one holding exactly 6 cannot.
+                            val canLoadMore = category.type !is PublicationCategoryType.CategoryButtons &&
+                                    uiState.catalogSettings.placeholderItemCount < categoryItems.value.size
+                           PublicationCategorySection(
+                               category = category,
+                               settings = uiState.catalogSettings,
+                               onLoadMore = remember(onAction) {
+                                   { categoryType, invalidateCache ->
+                                       onAction(Action.OnLoadMore(categoryType = categoryType, invalidateCache = invalidateCache))
+                                   }
+                               },
+                               onReload = remember(onAction) {
+                                   { categoryType, invalidateCache ->
+                                       onAction(Action.OnReload(categoryType = categoryType, invalidateCache = invalidateCache))
+                                   }
+                               },
+                               onItemClick = { itemType ->
+                                   onAction(Action.OnPublicationClicked(type = itemType, categoryType = category.type))
+                               },
+                               onDownloadClick = remember(onAction) {
+                                   { publication ->
+                                       if (publication.latestIssueDate != null) {
+                                           // Download is only requested when a latest issue date
+                                           // exists. For a publication without one, the click is
+                                           // ignored.
+                                           onAction(Action.OnPublicationDownloadClicked(cid = publication.cid, date = publication.latestIssueDate))
+                                       }
+                                   }
+                               },
+                               onCategoryClick = remember(onAction) {
+                                   { category ->
+                                       onAction(Action.OnCategoryClicked(category))
+                                   }
+                               },
+                               downloadState = remember(getOrCreatePublicationDownloadState) {
+                                   { cid, date ->
+                                       getOrCreatePublicationDownloadState(cid, date)
+                                   }
+                               },
+                               publications = categoryItems,
+                               pagingState = pagingState,
+                               isDownloadButtonEnabled = category.isFeatured,
+                               canLoadMore = canLoadMore
+                            )
+                            // Requests the initial load while the category has no items yet.
+                            LaunchedEffect(key1 = categoryItems) {
+                                // The effect is keyed on the collected State object, so it runs
+                                // once each time this item enters composition, not on every
+                                // emission. Because the State starts at emptyList(), a freshly
+                                // composed item usually sees it empty and requests its first load.
+                                // An item that scrolls back into view also gets a new State, so it
+                                // may send OnInitCategory again.
+                                if (categoryItems.value.isEmpty()) {
+                                    onAction(Action.OnInitCategory(categoryType = category.type))
+                                }
+                            }
+                        } else if (category is CatalogFilterSectionItem) {
+                            // The click offset is forwarded so the filter sheet can be positioned
+                            // from it through filtersState.offset.
+                            CatalogTopLevelFilterSection(
+                                section = category,
+                                onFilterClicked = remember(onAction) {
+                                    { item, offset ->
+                                        onAction(Action.OnFilterClicked(filter = item, offset = offset))
+                                    }
+                                },
+                            )
+                        } else if (category is CoBrandingBannerItem) {
+                            CoBrandingBanner(
+                                modifier = Modifier
+                                    .fillMaxWidth()
+                                    .padding(horizontal = PressReaderTheme.spacings.medium),
+                                coBrandingBanner = category
+                            )
+                        }
+                    }
+                }
+            }
+        }
+        // The button is shown only while a hot-spot status is present, and it is pinned to the
+        // bottom-end corner.
+        uiState.hotSpotStatus?.let {
+            HotSpotButton(
+                modifier = Modifier
+                    .align(Alignment.BottomEnd)
+                    .padding(16.dp),
+                status = it,
+            )
+        }
+        // Both offsets equal the content's full height, so the sheet slides in from below the
+        // bottom edge and back out, over 300 ms each way.
+        AnimatedVisibility(
+            visible = filtersState.isVisible,
+            enter = slideInVertically(
+                animationSpec = tween(300),
+                initialOffsetY = { height -> height }
+            ),
+            exit = slideOutVertically(
+                animationSpec = tween(300),
+                targetOffsetY = { height -> height }
+                ),
+        ) {
+            // While visible, nothing is drawn if no top-level filter is set.
+            filtersState.topLevelFilter?.let {
+                CatalogFiltersView(
+                    filter = it,
+                    offset = filtersState.offset,
+                    onItemClick = remember(onAction) {
+                        { item ->
+                            onAction(Action.OnCategoryClicked(item.toPublicationCategoryEntity()))
+                        }
+                    },
+                    onClose = remember(onAction) {
+                        {
+                            // Closing is reported as an action rather than handled here, because
+                            // visibility is driven by filtersState.
+                            onAction(Action.OnFiltersClosed)
+                        }
+                    }
+
+                )
+            }
         }
     }
 }

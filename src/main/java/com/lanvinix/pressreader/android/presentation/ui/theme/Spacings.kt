@@ -1,5 +1,6 @@
 package com.lanvinix.pressreader.android.presentation.ui.theme
 
+import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
@@ -18,3 +19,5 @@ data class Spacings(
     val xxMedium: Dp = 24.dp,
     val large: Dp = 32.dp,
 )
+
+val LocalSpacings = staticCompositionLocalOf { Spacings() }

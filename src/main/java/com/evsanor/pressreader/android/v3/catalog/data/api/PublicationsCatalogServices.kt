@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.v3.catalog.data.api
 
-import com.evsanor.pressreader.android.core.catalog.data.model.RecentlyReadDto
+import com.lanvinix.pressreader.android.data.api.model.publication.RecentlyReadDto
 import com.evsanor.pressreader.android.v3.catalog.data.model.CatalogRootDto
 import retrofit2.Response
 import retrofit2.http.GET

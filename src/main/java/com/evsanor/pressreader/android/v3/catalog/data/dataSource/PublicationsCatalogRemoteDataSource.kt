@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.v3.catalog.data.dataSource
 
-import com.evsanor.pressreader.android.core.catalog.data.model.RecentlyReadDto
+import com.lanvinix.pressreader.android.data.api.model.publication.RecentlyReadDto
 import com.evsanor.pressreader.android.core.net.OnlineServicesAccessTokenProvider
 import com.evsanor.pressreader.android.core.resources.ResourceUrl
 import com.evsanor.pressreader.android.core.utils.safeApiCallFlow

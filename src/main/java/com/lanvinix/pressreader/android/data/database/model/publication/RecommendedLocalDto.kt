@@ -13,7 +13,7 @@ import androidx.room.PrimaryKey
     tableName = "recommended_category",
     foreignKeys = [
         ForeignKey(
-            entity = PublicationLocalDto::class,
+            entity = PublicationItemLocalDto::class,
             parentColumns = ["cid"],
             childColumns = ["cid"],
             onDelete = ForeignKey.CASCADE
