@@ -525,7 +525,7 @@ class PublicationsHubViewModel @Inject constructor(
         // blocks its subscribing thread and must not be subscribed on the main thread.
         return booksRepository.isBooksAvailable().flatMapCompletable { isBooksAvailable ->
             Completable.fromAction {
-                getService()?.let {
+                this.service?.let {
                     thumbnailUrl = ClientConfigService.getThumbnailUrl(it).blockingGet()
                 }
                 loadCategories(isBooksAvailable)
@@ -544,7 +544,7 @@ class PublicationsHubViewModel @Inject constructor(
 
         // The service is put on the filter only when it is offline. Otherwise countries, languages
         // and filter buttons come from an unscoped filter.
-        getService()?.let {
+        this.service?.let {
             if (it.isOffline) {
                 filter.service = it
             }
@@ -562,7 +562,7 @@ class PublicationsHubViewModel @Inject constructor(
 
         // A single unlimited subscription among the services turns on both flags. Nothing here
         // sets them back to false, so a later load cannot clear them.
-        for (service in getServices()) {
+        for (service in this.services) {
             val status =
                     service.subscriptionStatus ?: SubscriptionService.getSubscriptionStatus(service)
             if (status != null && status.isUnlimited) {
@@ -729,7 +729,7 @@ class PublicationsHubViewModel @Inject constructor(
 
 
     private fun addFeaturedByHotSpotSection(sections: MutableList<HubItemView<*>>): Boolean {
-        val service = getService()
+        val service = this.service
 
         // Because && binds tighter than ||, this returns when there is no service, or when the
         // hotspot is inactive and the service is online. The section is built only for an offline
@@ -1238,7 +1238,7 @@ class PublicationsHubViewModel @Inject constructor(
         sections: MutableList<HubItemView<*>>,
         filter: NewspaperFilter,
         config: Section,
-        service: Service? = getService(),
+        service: Service? = this.service,
     ): Boolean {
         if (service == null) {
             return true
@@ -1302,7 +1302,7 @@ class PublicationsHubViewModel @Inject constructor(
     private fun addPublicationsForNewspapers(
         sections: MutableList<HubItemView<*>>,
         config: Section,
-        service: Service? = getService(),
+        service: Service? = this.service,
     ): Boolean {
         if (service == null) {
             return true
@@ -1334,7 +1334,7 @@ class PublicationsHubViewModel @Inject constructor(
         sections: MutableList<HubItemView<*>>,
         cids: List<Newspaper>,
         config: Section,
-        service: Service? = getService(),
+        service: Service? = this.service,
     ): Boolean {
         if (service == null) {
             return false
@@ -1400,7 +1400,7 @@ class PublicationsHubViewModel @Inject constructor(
         sections: MutableList<HubItemView<*>>,
         cid: String,
         config: Section,
-        service: Service? = getService(),
+        service: Service? = this.service,
     ): Boolean {
         if (service == null) {
             return false
@@ -1690,7 +1690,7 @@ class PublicationsHubViewModel @Inject constructor(
 
     private fun addFeaturedSection(sections: MutableList<HubItemView<*>>, config: Section): Boolean {
         var isLoading = false
-        val service = getService()
+        val service = this.service
         if (service != null) {
             val filter = createRecommendedFilter()
             filter.service = service
@@ -1725,7 +1725,7 @@ class PublicationsHubViewModel @Inject constructor(
      * By default the filter targets the current service. When there is no service, the filter is
      * left untouched, nothing is added, and the null resource reports no loading.
      */
-    private fun addPublicationSection(sections: MutableList<HubItemView<*>>, filter: NewspaperFilter, config: Section, services: List<Service>? = getService()?.let { listOf(it) }): Boolean {
+    private fun addPublicationSection(sections: MutableList<HubItemView<*>>, filter: NewspaperFilter, config: Section, services: List<Service>? = this.service?.let { listOf(it) }): Boolean {
         var newspaperResource: Resource<List<Newspaper>>? = null
         services?.let {
             filter.services = it

@@ -11,7 +11,7 @@ class CatalogIssuesLocalDataSourceImpl @Inject constructor(
 
     override suspend fun saveIssue(issue: IssueInfoLocalDto) {
         // The DAO insert takes an array, so the single issue is wrapped in one.
-        issueDao.insert(arrayOf(issue))
+        issueDao.insert(*arrayOf(issue))
     }
 
     override fun getIssueByCid(cid: String, date: Date): IssueInfoLocalDto? {

@@ -28,7 +28,7 @@ class CatalogIssuesRemoteDataSourceImpl @Inject constructor(
             issuesCatalogService.getLatestIssuesByCid(
                 url = getUrl(PATH_CALENDAR),
                 cid = cid,
-                onlineServiceToken = accessTokenProvider.getAccessToken()
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
 
@@ -38,8 +38,8 @@ class CatalogIssuesRemoteDataSourceImpl @Inject constructor(
             issuesCatalogService.getIssueByCis(
                 url = getUrl(PATH_GET_ISSUE_BY_CID),
                 cid = cid,
-                date = date,
-                onlineServiceToken = accessTokenProvider.getAccessToken()
+                issueDate = date,
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
 

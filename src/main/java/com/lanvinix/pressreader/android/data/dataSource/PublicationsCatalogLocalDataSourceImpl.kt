@@ -43,7 +43,7 @@ class PublicationsCatalogLocalDataSourceImpl @Inject constructor(
         return if (filters.isFreeCategory()) {
             publicationDao.getFreePublications()
         } else {
-            val selectedCategoriesIds = filters.allCategoriesIds
+            val selectedCategoriesIds = filters.getAllCategoriesIds()
             // The id count is passed beside the ids themselves, so both must come from the same
             // list.
             publicationDao.getPublicationsByCategoryId(

@@ -24,7 +24,7 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
             publicationsCatalogServices.getCategoryPublications(
                 url = getUrl(PATH_PUBLICATIONS),
                 sorting = filters.toMap(),
-                categories = filters.categoriesIds,
+                categories = filters.getCategoriesIds(),
                 accessToken = accessTokenProvider.accessToken
             )
         }

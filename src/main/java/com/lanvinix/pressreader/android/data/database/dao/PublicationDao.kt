@@ -60,8 +60,8 @@ interface PublicationDao : BaseDao<PublicationItemLocalDto> {
         for (category in categoryIds) {
             insertCategoryReferences(publications.map {
                 PublicationCategoryCrossRefLocalDto(
-                    cid = it.id,
-                    category = category
+                    publicationId = it.id,
+                    categoryId = category
                 )
             })
         }

@@ -22,7 +22,7 @@ internal interface RecommendedDao : BaseDao<RecommendedLocalDto> {
                 "recommended AS r ON r.cid = p.cid " +
                 "AND p.issueDate IS NOT NULL"
     )
-    fun getRecommendedPublications(): Flow<List<PublicationItemLocalDto>?>
+    fun getRecommendedPublications(): Flow<List<PublicationItemLocalDto>>
 
     @Query("DELETE FROM recommended")
     suspend fun clear()

@@ -20,7 +20,7 @@ data class IssueEntity(
         return IssueLocalDto(
             id = this.id,
             version = this.version,
-            issueCid = this.cid,
+            cid = this.cid,
             key = this.key,
             dateDisplayName = this.dateDisplayName,
             date = this.date?.time,

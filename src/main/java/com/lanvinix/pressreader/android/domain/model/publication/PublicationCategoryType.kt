@@ -38,7 +38,7 @@ sealed class PublicationCategoryType : Parcelable {
 
     fun getCategoryIds(): List<String>? {
         return when (this) {
-            is GeneralCategory -> filters.categoriesIds.map { it.toString() }
+            is GeneralCategory -> filters.getCategoriesIds().map { it.toString() }
             else -> null
         }
     }

@@ -27,9 +27,9 @@ class IssueCalendarMapper @Inject constructor(
                 disabled = it.disabled,
                 paid = it.paid,
                 version = it.version,
-                issueKey = key,
-                issueDate = it.date,
-                thumbnailUri = catalogResourcesRemoteDataSource.thumbnailUrl.value.getThumbnailUri(key, 1)
+                key = key,
+                date = it.date,
+                thumbnailUrl = catalogResourcesRemoteDataSource.thumbnailUrl.value.getThumbnailUri(key, 1)
             )
         }
     }

@@ -12,7 +12,7 @@ class BookEntityMapper @Inject constructor(): BaseMapper<Book, BookEntity>() {
     override fun map(from: Book): BookEntity {
         return BookEntity(
             id = from.id,
-            title = from.title,
+            name = from.title,
             author = from.authorName,
             imageUrl = from.cover?.imageId?.let(::getImageUrl)
 

@@ -102,8 +102,8 @@ class PublicationEntityMapper @Inject constructor(
             key = latestIssueDto.key,
             issueDate = latestIssueDto.issueDate?.parseDate(),
             version = latestIssueDto.version,
-            firstPageHeight = latestIssueDto.firstPage?.height,
-            firstPageWidth = latestIssueDto.firstPage?.width,
+            pageHeight = latestIssueDto.firstPage?.height,
+            pageWidth = latestIssueDto.firstPage?.width,
         )
     }
 
