@@ -23,9 +23,9 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
             // uses for matching.
             publicationsCatalogServices.getCategoryPublications(
                 url = getUrl(PATH_PUBLICATIONS),
-                sorting = filters.toMap(),
+                queries = filters.toMap(),
                 categories = filters.getCategoriesIds(),
-                accessToken = accessTokenProvider.accessToken
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }
@@ -36,11 +36,11 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
             // request leaves out.
             publicationsCatalogServices.getRootCatalog(
                 url = getUrl(PATH_NAVIGATION_GROUPS),
-                catalogs = listOf("publicationTypes",
+                root = listOf("publicationTypes",
                     "BaseContentCatalog",
                     "countries",
                     "languages"),
-                accessToken = accessTokenProvider.accessToken
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }
@@ -56,7 +56,7 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
                 catalogs = listOf("BaseContentCatalog", "countries", "languages"),
                 categories = categories,
                 ncs = path,
-                accessToken = accessTokenProvider.accessToken
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }
@@ -65,7 +65,7 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
         return safeApiCall {
             publicationsCatalogServices.getRecentlyRead(
                 url = getUrl(PATH_RECENTLY_READ),
-                accessToken = accessTokenProvider.accessToken
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }

@@ -37,7 +37,7 @@ import com.lanvinix.pressreader.android.data.database.model.publication.Recommen
 /**
  * Room generates each DAO getter; all of them share this single database.
  */
-internal abstract class CatalogDatabase : RoomDatabase() {
+abstract class CatalogDatabase : RoomDatabase() {
 
     abstract fun provideCategoryDao(): CategoryDao
     abstract fun provideRecommendedDao(): RecommendedDao

@@ -22,8 +22,8 @@ internal class FeaturedRemoteDataSourceImpl @Inject constructor(
         return safeApiCall {
             featuredService.getRecommendedPublications(
                 url = getUrl(PATH_CATALOG_FEATURED),
-                params = filters.toMap(),
-                token = onlineServicesAccessTokenProvider.getAccessToken()
+                queries = filters.toMap(),
+                accessToken = onlineServicesAccessTokenProvider.getAccessToken()
             )
         }
     }

@@ -7,7 +7,7 @@ import com.lanvinix.pressreader.android.data.database.model.CatalogRootItemCateg
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface CategoryDao : BaseDao<CatalogRootItemCategoryLocalDto> {
+interface CategoryDao : BaseDao<CatalogRootItemCategoryLocalDto> {
 
     /**
      * Leaves out categories of type 'HomePage'; getCategoriesByType can still return them when

@@ -14,7 +14,7 @@ internal interface FavoriteDao : BaseDao<FavoriteLocalDto> {
     fun getFavoriteByCid(cid: String): Flow<FavoriteLocalDto?>
 
     @Query("SELECT * FROM favorites")
-    fun getFavorites(): Flow<List<FavoriteLocalDto>?>
+    fun getFavorites(): Flow<List<FavoriteLocalDto>>
 
     @Query("DELETE FROM favorites WHERE cid = :cid")
     suspend fun deleteByCid(cid: String)
