@@ -1,7 +1,7 @@
 package com.lanvinix.pressreader.android.data.dataSource
 
 import com.lanvinix.pressreader.android.data.api.PublicationsCatalogService
-import com.lanvinix.pressreader.android.data.api.model.CatalogRootDto
+import com.evsanor.pressreader.android.v3.catalog.data.model.CatalogRootDto
 import com.lanvinix.pressreader.android.data.api.model.publication.PublicationsResponseDto
 import com.lanvinix.pressreader.android.data.api.model.publication.RecentlyReadDto
 import com.lanvinix.pressreader.android.domain.model.params.GeneralCategoryApiParams
@@ -23,9 +23,9 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
             // uses for matching.
             publicationsCatalogServices.getCategoryPublications(
                 url = getUrl(PATH_PUBLICATIONS),
-                sorting = filters.toMap(),
-                categories = filters.categoriesIds,
-                accessToken = accessTokenProvider.accessToken
+                queries = filters.toMap(),
+                categories = filters.getCategoriesIds(),
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }
@@ -36,11 +36,11 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
             // request leaves out.
             publicationsCatalogServices.getRootCatalog(
                 url = getUrl(PATH_NAVIGATION_GROUPS),
-                catalogs = listOf("publicationTypes",
+                root = listOf("publicationTypes",
                     "BaseContentCatalog",
                     "countries",
                     "languages"),
-                accessToken = accessTokenProvider.accessToken
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }
@@ -56,7 +56,7 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
                 catalogs = listOf("BaseContentCatalog", "countries", "languages"),
                 categories = categories,
                 ncs = path,
-                accessToken = accessTokenProvider.accessToken
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }
@@ -65,7 +65,7 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
         return safeApiCall {
             publicationsCatalogServices.getRecentlyRead(
                 url = getUrl(PATH_RECENTLY_READ),
-                accessToken = accessTokenProvider.accessToken
+                accessToken = accessTokenProvider.getAccessToken()
             )
         }
     }

@@ -9,8 +9,7 @@ import retrofit2.http.Query
 import retrofit2.http.Url
 
 /**
- * OnlineServices catalog featured content; the full URL (catalog/v1/featured...) is built by
- * FeaturedContentRemoteDataSource.
+ * Featured content of the online services catalog (catalog/v1/featured, .../hotspot, .../documents/{id}).
  */
 interface FeaturedContentServices {
 

@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.evsanor.pressreader.android.publications.common.data.model.MetaDto
 
 /**
- * The recommended (catalog/v1/featured) answer: publication items only. Every field is nullable,
- * so an absent key leaves null.
+ * The recommended (featured) publications page; every field is nullable, so an absent key leaves null.
  */
 data class RecommendedPublicationsDto(
     @SerializedName("items")
