@@ -282,7 +282,7 @@ class PaymentViewModel @Inject constructor(
         )
 
         actionRequest = PaymentActionRequest.GetThumbnailMetrics(
-            action = loadThumbnailAction(newspaperInfo, this)
+            action = ThumbnailLoader(newspaperInfo, this)
         )
     }
 
@@ -552,7 +552,7 @@ class PaymentViewModel @Inject constructor(
                     paymentData.value = throwable.toError(resourcesManager)
                     isLoadingInProgress.value = false
                     actionRequest = PaymentActionRequest.ShowNetworkError(
-                        initPaymentDataRetry(isContinuous)
+                        InitPaymentDataAction(this, isContinuous)
                     )
                 })
         )
@@ -780,7 +780,7 @@ class PaymentViewModel @Inject constructor(
             )
         } else {
             actionRequest = PaymentActionRequest.StartOrder(getIssuesResponse, item) { orderResult ->
-                if (orderResult is OrderResult.Success) {
+                if (orderResult) {
                     trackPurchase(item)
                     onOrderSuccess(alreadyHaveAccess)
                 }

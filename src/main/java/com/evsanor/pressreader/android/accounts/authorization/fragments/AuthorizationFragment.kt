@@ -111,7 +111,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
     }
 
     private fun AuthorizationSocialBinding.bindForm() {
-        val formBinding = AuthorizationFormBinding.inflate(layoutInflater, viewFlipper, true)
+        val formBinding = AuthorizationFormBinding.inflate(layoutInflater, viewFlipper)
         form = formBinding
         viewModel.extraUserName?.let { formBinding.authorizationUserNameEdit.setText(it) }
         viewModel.extraUserPassword?.let { formBinding.authorizationPasswordEdit.setText(it) }
@@ -249,8 +249,8 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         container.removeAllViews()
         options.values.forEach { provider ->
             val button = AuthorizationSocialButtonBinding.inflate(layoutInflater, container, true)
-            button.buttonText.text = provider.title
-            button.buttonLogo.setImageResource(provider.iconResource)
+            button.buttonText?.text = provider.title
+            button.buttonLogo?.setImageResource(provider.iconResource)
             button.root.contentDescription = provider.getContentDescription(requireContext())
             button.root.setOnClickListener {
                 viewModel.setAction(AuthorizationContract.Action.OnServiceChangeRequired(provider))
