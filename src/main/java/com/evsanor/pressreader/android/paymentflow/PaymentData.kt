@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.core.domain.model.PremiumProductInfo
 import com.evsanor.pressreader.android.registration.RegistrationFieldData
 import com.evsanor.pressreader.android.registration.Subscription
 
-internal data class PaymentData(
+data class PaymentData(
 	val subscriptionPlans: List<Subscription>,
 	val userData: SparseArray<RegistrationFieldData>,
 	val getIssuesResponse: GetIssuesResponse,

@@ -19,7 +19,7 @@ internal class PurchaseResultHandler(
                 googlePurchase != null -> {
                     // Any store purchase turns off the splash login prompt before acknowledging or
                     // consuming.
-                    viewModel.userSettings.needToShowSplashLogin = false
+                    viewModel.userSettings.isNeedToShowSplashLogin = false
                     // A null subscription flag is handled like false, so the purchase is consumed.
                     if (isGoogleSubscription == true) {
                         if (googlePurchase.isAcknowledged) {

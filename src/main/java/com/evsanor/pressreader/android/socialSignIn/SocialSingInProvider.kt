@@ -27,8 +27,8 @@ interface SocialSingInProvider {
      * Returns a Disposable so the caller can cancel the pending login; results arrive through the
      * callback as onAuthorized or onError.
      */
-    fun requestLogin(activity: Activity, service: Service, linkToAccount: Boolean, command: String, callback: SocialSingInProviderCallback): Disposable
-    fun requestPermission(activity: Activity, service: Service, callback: SocialSingInProviderCallback): Disposable
+    fun requestLogin(activity: Activity, service: Service, linkToAccount: Boolean, command: String?, callback: SocialSingInProviderCallback): Disposable?
+    fun requestPermission(activity: Activity, service: Service, callback: SocialSingInProviderCallback): Disposable?
     /**
      * Receives the activity result for a login this provider started; data may be null when the
      * flow returns nothing.

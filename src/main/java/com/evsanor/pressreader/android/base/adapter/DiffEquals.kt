@@ -5,6 +5,6 @@ package com.evsanor.pressreader.android.base.adapter
  * equal.
  */
 interface DiffEquals {
-    fun isContentSame(other: Any): Boolean
-    fun isItemSame(other: Any): Boolean
+    fun isContentSame(other: Any?): Boolean
+    fun isItemSame(other: Any?): Boolean
 }

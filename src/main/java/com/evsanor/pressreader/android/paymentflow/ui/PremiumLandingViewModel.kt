@@ -486,9 +486,7 @@ class PremiumLandingViewModel @Inject constructor(
         )
         setEffect(
             Effect.PaymentAction(
-                GetThumbnailMetrics { width: Int, height: Int ->
-                    setState(viewState.value.copy(singleIssueThumbnail = SingleIssueThumbnail(info, width, height)))
-                }
+                GetThumbnailMetrics(ThumbnailActionRequest(info, this))
             )
         )
     }

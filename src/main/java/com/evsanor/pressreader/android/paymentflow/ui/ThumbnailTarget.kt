@@ -22,6 +22,6 @@ class ThumbnailTarget(
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // Copies the current state and replaces only the thumbnail, so other fields set meanwhile
         // are kept; an earlier load arriving later would overwrite it.
-        viewModel.setState(viewModel.viewState.value.copy(thumbnail = resource))
+        viewModel.setState(viewModel.viewState.value.copy(singleIssueThumbnail = resource))
     }
 }

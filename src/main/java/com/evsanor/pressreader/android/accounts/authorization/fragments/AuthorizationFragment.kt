@@ -194,9 +194,8 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
 
     private fun requestSocialLogin(provider: SocialSingInProvider) {
         val service = viewModel.getPrimaryService() ?: return
-        subscription.add(
-            provider.requestLogin(
-                requireActivity(), service, false, "signin",
+        provider.requestLogin(
+                requireActivity(), service, false, null,
                 object : SocialSingInProvider.SocialSingInProviderCallback {
                     override fun onAuthorized(authKey: String, isUserNew: Boolean) {
                         if (isUserNew) viewModel.trackSingUp(provider.id)
@@ -208,7 +207,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
                         showErrorAlertDialog(message)
                     }
                 })
-        )
+            ?.let { subscription.add(it) }
     }
 
     internal fun processViewState(state: AuthorizationContract.State) {

@@ -25,7 +25,7 @@ class AccountItemPmMapper @Inject constructor(
         val accountName = if (from.isRegisteredUser || from.isOffline) from.displayName else null
         val accountAddress = if (!from.isDeviceAccount) from.displayUserName else null
 
-        val needShowPhoto = from.isRegisteredUser || isNotNullNorEmpty(from.profilePhotoUrl)
+        val needShowPhoto = from.isRegisteredUser || from.profilePhotoUrl.isNotNullNorEmpty()
 
         var accountImageUrl: String? = null
         if (needShowPhoto) {

@@ -27,7 +27,7 @@ class AccountPmMapper @Inject constructor(
         // Passes the selection down before mapping, because the item mapper reads its own copy on
         // every row.
         accountItemPmMapper.selectedService = selectedService
-        val accountItems = accountItemPmMapper.mapList(from)
+        val accountItems = accountItemPmMapper.mapList(from).filterNotNull()
 
         result.addAll(accountItems)
 

@@ -88,7 +88,7 @@ sealed class BundlePaymentOptionsItemView<T> {
 
         override val id: String
             get() = firstItem().id
-        val name: String
+        val name: String?
             get() = firstItem().name
 
         companion object {
