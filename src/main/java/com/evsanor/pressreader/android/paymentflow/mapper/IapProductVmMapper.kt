@@ -57,10 +57,10 @@ class IapProductVmMapper @Inject constructor(
         return IapProductVm(
             title = from.name,
             description = from.description,
-            priceBannerMessage = priceBannerMessage,
+            pricingInfo = priceBannerMessage,
             price = priceFormatted,
-            isFreeTrialEnabled = isFreeTrialEnabled,
-            subscribeButtonTitle = subscribeButtonTitle,
+            isFreeTrialAvailable = isFreeTrialEnabled,
+            actionTitle = subscribeButtonTitle,
             isRenewable = isRenewable
         )
     }
