@@ -216,7 +216,7 @@ class AdManagerAdvertisementFramework : AdvertisementFramework {
      * Counters are created lazily and only once per placement; if no ad exists yet, a later call
      * tries again. Always returns true.
      */
-    override fun isInitialized(): Boolean {
+    override val isInitialized: Boolean get() {
 
         val repository = ServiceLocator.getInstance().getAdsRepository()
 

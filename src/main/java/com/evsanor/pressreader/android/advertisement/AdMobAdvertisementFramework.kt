@@ -58,5 +58,5 @@ class AdMobAdvertisementFramework : AdvertisementFramework {
         return false
     }
 
-    override fun isInitialized(): Boolean = true
+    override val isInitialized: Boolean = true
 }

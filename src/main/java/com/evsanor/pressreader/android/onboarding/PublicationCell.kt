@@ -42,7 +42,7 @@ class PublicationCell: LinearLayout, WaveAnimationView {
         @JvmStatic
         private val LogoDrawable = LogoLoaderDrawable().apply {
             this.alpha = 128
-            this.explicitWidth = GlobalConfiguration.getDimensionSize(64)
+            this.setExplicitWidth(GlobalConfiguration.getDimensionSize(64))
         }
         @JvmStatic
         fun getLogoDrawable() = LogoDrawable
@@ -84,7 +84,7 @@ class PublicationCell: LinearLayout, WaveAnimationView {
             isDuplicateParentStateEnabled = true
         }
         imageContainer.setCornerRadius(
-                GlobalConfiguration.getDimensionSize(5),
+                GlobalConfiguration.getDimensionSize(5).toFloat(),
                 RoundedDrawer.Mode.ABSOLUTE
         )
 

@@ -106,7 +106,7 @@ object PermissionHelper {
      * preferences.
      */
     fun permissionAsked(context: Context, permission: String) {
-        context.getSharedPreferences(AppConfiguration.getDatabaseName(), Context.MODE_PRIVATE)
+        context.getSharedPreferences(AppConfiguration.databaseName, Context.MODE_PRIVATE)
             .edit()
             .putBoolean("Permission.Asked.$permission", true)
             .apply()
@@ -114,7 +114,7 @@ object PermissionHelper {
 
     fun isPermissionAsked(context: Context, permission: String): Boolean {
         return context
-            .getSharedPreferences(AppConfiguration.getDatabaseName(), Context.MODE_PRIVATE)
+            .getSharedPreferences(AppConfiguration.databaseName, Context.MODE_PRIVATE)
             .getBoolean("Permission.Asked.$permission", false)
     }
 

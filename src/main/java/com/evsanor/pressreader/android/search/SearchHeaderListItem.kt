@@ -19,6 +19,6 @@ class SearchHeaderListItem(context: Context, attrs: AttributeSet?) : LinearLayou
         // is found inside it.
         txtTitle = LayoutInflater.from(context)
             .inflate(R.layout.search_header, this)
-            .findViewById(R.id.title)
+            .findViewById(R.id.title)!!
     }
 }

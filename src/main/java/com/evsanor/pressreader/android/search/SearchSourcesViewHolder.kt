@@ -16,8 +16,8 @@ class SearchSourcesViewHolder(context: Context, attrs: AttributeSet?) : Relative
         // read.
         LayoutInflater.from(context)
             .inflate(R.layout.search_publication, this).let {
-                txtTitle = it.findViewById(R.id.title)
-                txtDescription = it.findViewById(R.id.description)
+                txtTitle = it.findViewById(R.id.title)!!
+                txtDescription = it.findViewById(R.id.description)!!
             }
     }
 }

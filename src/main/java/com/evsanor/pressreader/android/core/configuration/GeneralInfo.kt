@@ -36,7 +36,7 @@ import timber.log.Timber
 @Singleton
 class GeneralInfo @Inject constructor(private val context: Context) {
 
-    private val pref: SharedPreferences = context.getSharedPreferences(AppConfiguration.getDatabaseName(), Context.MODE_PRIVATE)
+    private val pref: SharedPreferences = context.getSharedPreferences(AppConfiguration.databaseName, Context.MODE_PRIVATE)
     val androidId: String?
     var appVersion = "null"
     private var appVersionCode = -1L

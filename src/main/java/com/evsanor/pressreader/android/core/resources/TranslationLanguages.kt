@@ -20,6 +20,10 @@ class TranslationLanguages(translationObject: JsonObject) {
     private val preferences =
         ServiceLocator.getInstance().context.getSharedPreferences("translation", Context.MODE_PRIVATE)
 
+    var isEnabled: Boolean
+        get() = preferences.getBoolean("enabled", false)
+        set(value) = preferences.edit().putBoolean("enabled", value).apply()
+
     init {
         try {
             val enable = translationObject.getAsJsonPrimitive("enable").asBoolean
@@ -69,10 +73,6 @@ class TranslationLanguages(translationObject: JsonObject) {
         }
         return translation
     }
-
-    var isEnabled: Boolean
-        get() = preferences.getBoolean("enabled", false)
-        set(value) = preferences.edit().putBoolean("enabled", value).apply()
 
     open class Translation(var name2ISO: String, var displayName: String): Serializable {
         var availableTranslationCodes: List<String>? = null

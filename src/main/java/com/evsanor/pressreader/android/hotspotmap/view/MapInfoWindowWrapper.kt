@@ -124,9 +124,9 @@ abstract class MapInfoWindowWrapper(
         tvDistance = vInfoWindow.findViewById<View>(R.id.distance) as TextView
         tvDescription = vInfoWindow.findViewById<View>(R.id.description) as TextView
         tvDescriptionText = vInfoWindow.findViewById<View>(R.id.description_text) as TextView
-        tvDescriptionTextContainer = vInfoWindow.findViewById<View>(R.id.description_text_container)
+        tvDescriptionTextContainer = vInfoWindow.findViewById<View>(R.id.description_text_container)!!
         tvMore = vInfoWindow.findViewById<View>(R.id.more) as TextView
-        vPanel1 = vInfoWindow.findViewById<View>(R.id.panel_1)
+        vPanel1 = vInfoWindow.findViewById<View>(R.id.panel_1)!!
 
         val drawableNormal = ResourcesCompat
             .getDrawable(vInfoWindow.getResources(), R.drawable.abc_btn_default_mtrl_shape, null)

@@ -27,7 +27,7 @@ class HotspotBannerView @JvmOverloads constructor(
         }
         // Closes any popup dialogs first so the hotspot map opens on the main router rather than
         // beneath a popup.
-        findViewById<View>(R.id.enable_local_services).setOnClickListener {
+        findViewById<View>(R.id.enable_local_services)!!.setOnClickListener {
             NavigationController.getDialogRouter(context)?.closePopupFragments()
             ServiceLocator.getInstance().navigationController.openHotspotMap(NavigationController.getMainRouter(context), "")
         }

@@ -11,7 +11,7 @@ import com.evsanor.pressreader.android.view.expandablerecyclerview.viewholders.C
 class CollectionChildViewHolder(itemView: View) :
     ChildViewHolder(itemView) {
 
-    val title: TextView = itemView.findViewById(R.id.title)
+    val title: TextView = itemView.findViewById(R.id.title)!!
 
     fun bind(
         collection: Collection,

@@ -11,8 +11,8 @@ import com.evsanor.pressreader.android.view.expandablerecyclerview.viewholders.G
 class CollectionGroupViewHolder(itemView: View) :
     GroupViewHolder(itemView) {
 
-    val title: TextView = itemView.findViewById(R.id.title)
-    val icon: ImageView = itemView.findViewById(R.id.iv_icon)
+    val title: TextView = itemView.findViewById(R.id.title)!!
+    val icon: ImageView = itemView.findViewById(R.id.iv_icon)!!
 
     /**
      * The arrow points down while collapsed and up while expanded, showing which way the next tap

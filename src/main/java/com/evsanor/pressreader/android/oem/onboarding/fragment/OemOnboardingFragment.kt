@@ -392,7 +392,7 @@ class OemOnboardingFragment : BaseFragment() {
         if (adapter is OemOnboardingAdapter) {
             adapter.updateNewspaper(
                 newspaper = item,
-                callback = NewspaperUpdateCallback(recyclerView)
+                positionToViewHolder = NewspaperUpdateCallback(recyclerView)
             )
         }
     }

@@ -162,7 +162,7 @@ class ArticlesViewModel @Inject constructor(
     fun articleChanged(currentArticleId: String) {
         // Nothing is recorded or shown until the advertisement framework is initialized. The flag
         // is only ever set to true here and never reset to false.
-        if (advertisementFramework.isInitialized()) {
+        if (advertisementFramework.isInitialized) {
             advertisementFramework.articleOpened(BannerPlacement.ARTICLE, currentArticleId)
             if (advertisementFramework.needToShowAdvertisement(BannerPlacement.ARTICLE)) {
                 _showAdvertisement.value = true

@@ -24,8 +24,8 @@ class AutoTranslationPairSettingsView @JvmOverloads constructor(
         val view = LayoutInflater.from(context).inflate(
             R.layout.view_auto_translation_pair_settings, this, true
         )
-        textView = view.findViewById(R.id.pair_text_view)
-        imageView = view.findViewById(R.id.delete_image_view)
+        textView = view.findViewById(R.id.pair_text_view)!!
+        imageView = view.findViewById(R.id.delete_image_view)!!
     }
 
     fun bind(

@@ -80,7 +80,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
     @Inject
     lateinit var settingsStorageHelper: SettingsStorageHelper
 
-    private val viewModel: SettingsAllViewModel by viewModels { viewModelProvider }
+    internal val viewModel: SettingsAllViewModel by viewModels { viewModelProvider }
 
     /**
      * The argument is read once and defaults to All when the fragment was created without
