@@ -450,7 +450,7 @@ public class UserSettings {
 	 * Adds only the tips that are still visible and not already in the list, so calling this
 	 * repeatedly does not create duplicates.
 	 */
-	public void loadTips(List<String> list, String[] tipIds) {
+	public void loadTips(List<String> list, String... tipIds) {
 		if (tipIds != null && tipIds.length > 0) {
 			for (String tipId : tipIds) {
 				if (!list.contains(tipId) && isShowTips(tipId)) {

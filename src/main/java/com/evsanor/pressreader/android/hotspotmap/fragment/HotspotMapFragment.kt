@@ -599,14 +599,14 @@ class HotspotMapFragment : BaseFragment() {
             val rootView = view.findViewById<ViewGroup>(R.id.rootView)
             rootView?.addView(searchView.createTint())
 
-            searchView.listener = object : SearchView.Listener {
+            searchView.setListener(object : SearchView.Listener() {
                 override fun onBackPressed() {
                     hideMenu()
                 }
-            }
-            searchView.resetTextOnBack = true
-            searchView.hint = ServiceLocator.getInstance().context.getString(R.string.search_hotspots)
-            searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            })
+            searchView.setResetTextOnBack(true)
+            searchView.setHint(ServiceLocator.getInstance().context.getString(R.string.search_hotspots))
+            searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener() {
                 override fun onQueryTextSubmit(query: String): Boolean {
                     filterLocations(query.trim { it <= ' ' })
                     return true

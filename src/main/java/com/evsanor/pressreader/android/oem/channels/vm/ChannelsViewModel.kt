@@ -62,7 +62,7 @@ class ChannelsViewModel @Inject constructor(
 
         // Both loads run in parallel; each callback tries to build, and the build waits until both
         // have finished.
-        if (!titlesWithChannelsRepository.isLoaded()) {
+        if (!titlesWithChannelsRepository.isLoaded) {
             titlesWithChannelsRepository.loadNewspapers(service) {
                 buildSectionsIfNeeded()
             }

@@ -293,7 +293,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
             // instead.
             val title = configurableItem.title?.let {
                 button.resources.getIdentifier(
-                    removeStringHubPrefix(it), "string", requireActivity().packageName)
+                    it.removeStringHubPrefix(), "string", requireActivity().packageName)
             } ?: defaultItem.title
             button.findViewById<TextView>(R.id.text).setText(title)
         } catch (_: Resources.NotFoundException) {
