@@ -33,14 +33,15 @@ class BloomFilter private constructor(
         }
     }
 
-    // Each salt is the digest of the digest of the salt index (a 4-byte little-endian int); a
-    // key's hash is then digest(salt + key), read as unsigned chunks, one per slice.
+    // Each salt is the digest of the salt index (a 4-byte little-endian int), which pybloom feeds
+    // to a fresh hash; a key's hash is then digest(salt + key), read as unsigned chunks, one per
+    // slice.
     private val salts: List<ByteArray> = run {
         val chunksPerDigest = MessageDigest.getInstance(algorithm).digestLength / chunkSize
         val numSalts = (numSlices + chunksPerDigest - 1) / chunksPerDigest
         (0 until numSalts).map { i ->
             val index = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(i).array()
-            digest(digest(index))
+            digest(index)
         }
     }
 
