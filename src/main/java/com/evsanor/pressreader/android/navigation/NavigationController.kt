@@ -73,7 +73,7 @@ abstract class NavigationController(
     abstract fun getMainActivity(): Intent
 
     private val isUsingLocalStoreSearch: Boolean
-        get() = appConfiguration.appMode.isSmartEdition || serviceReachability.isOfflineAvailable
+        get() = appConfiguration.appMode.isSmartEdition || serviceReachability.isOfflineAvailable()
 
     fun openAccountsWithPrimaryService(routerFragment: RouterFragment?) {
         val primaryService = serviceManager.primaryService
@@ -679,6 +679,13 @@ abstract class NavigationController(
                     article = null,
                     articleId = deepLinkItem.articleId
                 )
+            }
+            // The access token was already applied by DeepLinking.parseDeepLinkCommand
+            // (ApplyRadianAccessUseCase); there is no screen to open.
+            is DeepLinkItem.HotSpot -> Unit
+            // Starts the location fencing that finds the hotspot the reader is in.
+            is DeepLinkItem.FindHotspot -> routerFragment?.activity?.let {
+                ServiceLocator.getInstance().hotzoneController.requestFencing(it, 22001, null)
             }
             else -> throw IllegalStateException("Not supported - $deepLinkItem")
         }
