@@ -116,10 +116,10 @@ open class RouterFragment : BaseFragment() {
         add(fragment)
     }
 
-    override fun getTopBaseFragment() =
-        childFragmentManager.fragments.lastOrNull() as? BaseFragment
+    override val topBaseFragment
+        get() = childFragmentManager.fragments.lastOrNull() as? BaseFragment
 
-    override fun getTopFragment() = childFragmentManager.fragments.lastOrNull()
+    override val topFragment get() = childFragmentManager.fragments.lastOrNull()
 
     fun getControllerWithInstanceId(id: String): BaseFragment? {
         return childFragmentManager.fragments
@@ -240,7 +240,7 @@ open class RouterFragment : BaseFragment() {
     }
 
     fun navigateUp() {
-        val currentFragment = getTopBaseFragment()
+        val currentFragment = topBaseFragment
 
         currentFragment?.onNavigateUp()
     }

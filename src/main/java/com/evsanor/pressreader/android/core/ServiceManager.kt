@@ -207,7 +207,7 @@ class ServiceManager @Inject constructor(
      * The offline service is used only when offline reading is reachable. Otherwise, or when there
      * is none, this falls back to primaryService.
      */
-    fun getPreferredService() = services
+    val preferredService: Service? get() = services
         .firstOrNull { !it.isOptOut && it.isOffline }
         .takeIf {
             val sl = ServiceLocator.getInstance()

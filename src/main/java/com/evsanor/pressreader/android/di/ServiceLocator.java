@@ -172,7 +172,7 @@ public class ServiceLocator {
     @Inject
     Lazy<AdvertisementFramework> mAdvertisementFramework;
 
-    private static ServiceLocator sInstance;
+    public static ServiceLocator instance;
 
     /**
      * Starts with a baseline extender so the getter never returns null, even before
@@ -190,10 +190,10 @@ public class ServiceLocator {
      * their argument.
      */
     public static synchronized ServiceLocator initInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new ServiceLocator(context);
+        if (instance == null) {
+            instance = new ServiceLocator(context);
         }
-        return sInstance;
+        return instance;
     }
 
     /**
@@ -202,14 +202,14 @@ public class ServiceLocator {
      */
     public synchronized void postInit() {
         mRegisteredMigrations.add(new FavoritePublicationMigration(Strategy.Merge));
-        Bootstrap.init(sInstance);
+        Bootstrap.init(instance);
     }
 
     /**
      * Returns null until initInstance has run.
      */
     public static synchronized ServiceLocator getInstance() {
-        return sInstance;
+        return instance;
     }
 
     /**

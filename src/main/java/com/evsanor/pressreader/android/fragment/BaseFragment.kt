@@ -34,7 +34,7 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
         private const val KEY_TARGET_INSTANCE_ID = "Controller.target.instanceId"
     }
 
-    open val topFragment: Fragment
+    open val topFragment: Fragment?
         get() = this
 
 
@@ -118,9 +118,8 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
     inline fun <reified T : ViewModel> createViewModel(factory: ViewModelProvider.Factory) =
         ViewModelProvider(viewModelStore, factory).get(T::class.java)
 
-    fun getActivityAsMain(): NavigationActivity? {
-        return activity as NavigationActivity?
-    }
+    val activityAsMain: NavigationActivity?
+        get() = activity as NavigationActivity?
 
     val activityAsBase: BaseActivity?
         get() = activity as BaseActivity?
@@ -320,13 +319,11 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
     val isFinishing: Boolean
         get() = activity?.isFinishing ?: true
 
-    fun getMainRouter(): RouterFragment? {
-        return NavigationController.getMainRouter(activity)
-    }
+    val mainRouter: RouterFragment?
+        get() = NavigationController.getMainRouter(activity)
 
-    fun getDialogRouter(): RouterFragment? {
-        return NavigationController.getDialogRouter(activity)
-    }
+    val dialogRouter: RouterFragment?
+        get() = NavigationController.getDialogRouter(activity)
 
     fun getStringNotNull(@StringRes res: Int): String {
         // Returns an empty string rather than throwing when detached, unlike getString.
@@ -349,7 +346,7 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
         get() {
             val targetId = customTargetInstanceId
             val controller = if (targetId != null) {
-                getMainRouter()?.getControllerWithInstanceId(targetId)
+                mainRouter?.getControllerWithInstanceId(targetId)
             } else {
                 null
             }
@@ -363,7 +360,6 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
     protected val navController: NavigationBarController
         get() = ServiceLocator.getInstance().navBarController
 
-    open fun getTopBaseFragment(): BaseFragment {
-        return this
-    }
+    open val topBaseFragment: BaseFragment?
+        get() = this
 }

@@ -38,7 +38,11 @@ import java.util.Locale
 class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
     private val monthFormatter: SimpleDateFormat = SimpleDateFormat("MMMM yyyy", Locale.getDefault())
     private val monthTitleFormatter: SimpleDateFormat =
         SimpleDateFormat("MMM", Locale.getDefault())

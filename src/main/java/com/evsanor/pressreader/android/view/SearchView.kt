@@ -57,7 +57,11 @@ class SearchView(context: Context, attrs: AttributeSet?, style: Int) :
     /**
      * Interface definition for a callback to be invoked when specific SearchView events occur.
      */
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     lateinit var searchEditText: EditText
     lateinit var searchMagIcon: ImageView

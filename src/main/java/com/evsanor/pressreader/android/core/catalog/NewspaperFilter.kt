@@ -313,9 +313,11 @@ data class NewspaperFilter(
         this.columns = columns.asList()
     }
 
-    fun setService(service: Service) {
-        services = listOf(service)
-    }
+    var service: Service
+        get() = services.first()
+        set(service) {
+            services = listOf(service)
+        }
 
     /**
      * Supplements are off for the fixed-path list modes, except FeaturedByHotSpot, and whenever a

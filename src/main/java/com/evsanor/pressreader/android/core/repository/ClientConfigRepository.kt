@@ -38,7 +38,7 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
      */
     init {
         loadCachedConfig()
-        if (serviceManager.getPrimaryService() != null) {
+        if (serviceManager.primaryService != null) {
             loadOnlineConfig()
         }
         // Covers a primary service added later; the onlineLoaded check stops a second online load

@@ -71,7 +71,7 @@ class SubscriptionRepository @Inject constructor(val context: Context,
     }
 
     fun initialize() {
-        val primaryService = serviceManager.getPrimaryService()
+        val primaryService = serviceManager.primaryService
         primaryService?.let{ service ->
             service.subscriptionStatus?.let { status ->
                 obtainSubscription(service).onNext(Resource.Loaded(status))

@@ -142,5 +142,5 @@ class TranslationController @Inject constructor(
                 || subscriptionStatus != null && subscriptionStatus.isUnlimited
     }
 
-    private fun isOfflineAvailable() = reachabilityService.isOfflineAvailable
+    private fun isOfflineAvailable() = reachabilityService.isOfflineAvailable()
 }

@@ -27,7 +27,7 @@ class IssuePagesPresenter(private val issuePagesView: IssuePagesView): Subscriba
         } else {
             val mainService = ServiceLocator.getInstance()
                 .getServiceManager()
-                .getPrimaryService()
+                .primaryService
             val issueInfo = IssueService
                 .getIssueInfo(mainService, issueId)
                 .subscribeOn(Schedulers.io())
@@ -42,7 +42,7 @@ class IssuePagesPresenter(private val issuePagesView: IssuePagesView): Subscriba
         // Page count drives the loop; zero pages gives an empty URL list.
         val pages = issueJson["Pages"].asInt
         // Blocks on the thumbnail base URL, so this runs on the io thread the fetch subscribed on.
-        val baseUrl = ServiceLocator.getInstance().getServiceManager().getPrimaryService()
+        val baseUrl = ServiceLocator.getInstance().getServiceManager().primaryService
             ?.let { ClientConfigService.getThumbnailUrl(it).blockingGet() }
 
         // No base URL means no usable links, so the view is never called.

@@ -90,10 +90,10 @@ class AutoDeliveryFragment : BaseFragment() {
         }
         list?.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         list?.adapter = AutoDeliveryAdapter().apply {
-            setListener(object : AutoDeliveryAdapter.Listener {
+            listener = object : AutoDeliveryAdapter.Listener {
                 override fun onSubscriptionPressed(subscription: AutoDeliverySubscription) =
                     this@AutoDeliveryFragment.onSubscriptionPressed(subscription)
-            })
+            }
         }
     }
 
