@@ -131,10 +131,13 @@ open class RouterFragment : BaseFragment() {
         fragment: BaseFragment,
         tag: String? = null,
         allowStateLoss: Boolean = false,
+        hideCurrentFragment: Boolean = false,
         func: FragmentTransaction.() -> Unit = {}
     ) {
         val transaction = childFragmentManager.beginTransaction().apply {
             func()
+            // The fragment underneath stays added but hidden; popping this entry shows it again.
+            if (hideCurrentFragment) topFragment?.let { hide(it) }
             // The entry is named by instanceId, so getControllerWithInstanceId can find the
             // fragment again. Any func() setup, such as animations, must run before add() for it
             // to apply.

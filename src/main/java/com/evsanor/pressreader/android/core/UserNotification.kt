@@ -34,6 +34,16 @@ class UserNotification @Inject constructor() {
             .create()
 
     /**
+     * The same alert drawn with the dialog theme [themeResId].
+     */
+    fun createAlertDialog(context: Context, themeResId: Int, title: String?, message: String?): AlertDialog =
+        AlertDialog.Builder(context, themeResId)
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.dismiss() }
+            .create()
+
+    /**
      * Shows a progress dialog at once and returns it.
      */
     fun showProgressDialog(

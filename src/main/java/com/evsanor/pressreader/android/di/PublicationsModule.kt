@@ -54,8 +54,8 @@ class PublicationsModule {
         coBrandingConfigurationRemoteDataSource: CoBrandingConfigurationRemoteDataSource,
         hotspotController: HotzoneController
     ): CoBrandingConfigurationRepository = DefaultCoBrandingConfigurationRepository(
-            hotspotController = hotspotController,
-            coBrandingDataSource = coBrandingConfigurationRemoteDataSource
+            hotzoneController = hotspotController,
+            coBrandingConfigurationRemote = coBrandingConfigurationRemoteDataSource
         )
 
     @Provides
@@ -76,7 +76,7 @@ class PublicationsModule {
             featuredContentRemoteDataSource = featuredContentRemoteDataSource,
             appConfiguration = appConfiguration,
             hotzoneController = hotspotController,
-            disposable = CompositeDisposable(),
+            compositeDisposable = CompositeDisposable(),
         )
 
     /**

@@ -27,8 +27,8 @@ class PublicationsSearchModule {
         featuredContentRepository: FeaturedContentRepository
     ): SearchRepository {
         return SearchRepository(
-            publicationsOnlineSearchRepository = publicationsOnlineSearchRepository,
-            publicationsSearchRepository = PublicationsSearchRepository(
+            publicationsSearchRepository = publicationsOnlineSearchRepository,
+            localPublicationsSearchRepository = PublicationsSearchRepository(
                 featuredContentRepository = featuredContentRepository,
             )
         )

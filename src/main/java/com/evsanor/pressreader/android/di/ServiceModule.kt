@@ -104,14 +104,14 @@ internal class ServiceModule(private val context: Context) {
         val generalInfo = ServiceLocator.getInstance().generalInfo
         return GeneralAppInfo(
             appVersion = generalInfo.appVersion,
-            deviceOs = generalInfo.appVersion,
-            deviceManufacturer = generalInfo.systemManufacturer,
-            deviceModel = generalInfo.systemModel,
+            codeVersion = generalInfo.appVersion,
+            systemManufacturer = generalInfo.systemManufacturer,
+            systemModel = generalInfo.systemModel,
             affiliation = generalInfo.affiliation,
             serviceName = generalInfo.serviceName,
-            deviceName = generalInfo.deviceUserName,
-            networkCarrier = generalInfo.networkOperatorName,
-            importCode = generalInfo.clientNumber,
+            deviceUserName = generalInfo.deviceUserName,
+            networkOperatorName = generalInfo.networkOperatorName,
+            clientNumber = generalInfo.clientNumber,
         )
     }
 
@@ -167,14 +167,14 @@ internal class ServiceModule(private val context: Context) {
 
         return DqRequestHelper(
             context = context,
-            hostResolver = hostResolver,
+            prHostResolver = hostResolver,
             networkManager = networkManager,
             serviceMapper = serviceMapper,
-            generalAppInfo = generalAppInfo,
+            generalInfo = generalAppInfo,
             pushId = pushId,
             locale = locale,
             packageName = packageName,
-            logger = httpLoggingInterceptorLogger,
+            fileLogger = httpLoggingInterceptorLogger,
         )
     }
 
@@ -191,8 +191,8 @@ internal class ServiceModule(private val context: Context) {
     ): IssueDataSource {
         return IssueDataSource(
             appConfiguration = appConfiguration,
-            dqRequestHelper = requestHelper,
-            trackRequest = true,
+            requestHelper = requestHelper,
+            isGooglePlayEnabled = appConfiguration.features.isGooglePlayEnabled,
             generalInfo = generalInfo,
             context = context
         )

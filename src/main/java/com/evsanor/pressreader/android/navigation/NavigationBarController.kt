@@ -142,7 +142,7 @@ abstract class NavigationBarController {
                 navigationBarPopup?.apply {
                     items.forEach {
                         val isActive = it.name == buttonName
-                        it.setActive(isActive)
+                        it.isActive = isActive
                         if (isActive) hasActiveButtonInPopup = true
                     }
                 }
@@ -163,7 +163,7 @@ abstract class NavigationBarController {
     /**
      * Returns false when no popup has been created.
      */
-    fun isNavigationPopupVisible() = navigationBarPopup?.isPopupVisible() == true
+    fun isNavigationPopupVisible() = navigationBarPopup?.isPopupVisible == true
 
     abstract fun updateNavigationBar(routerFragment: RouterFragment, dialogRouterFragment: RouterFragment, navigationBar: ViewGroup, context: Context)
 

@@ -204,9 +204,9 @@ abstract class NavigationController(
         }
         val radioFragment = fragmentFactory.createRadioFragment(arguments)
         routerFragment?.add(
-            item = radioFragment,
-            transitionType = { transition ->
-                transition.fullscreen()
+            fragment = radioFragment,
+            func = {
+                fullscreen()
             }
         )
     }
@@ -219,9 +219,9 @@ abstract class NavigationController(
         }
         val onboardingFragment = fragmentFactory.createOnboardingFragment(arguments)
         routerFragment?.add(
-            item = onboardingFragment,
-            transitionType = { transition ->
-                transition.scaleFadeInFadeOut()
+            fragment = onboardingFragment,
+            func = {
+                scaleFadeInFadeOut()
             }
         )
         return onboardingFragment
@@ -233,9 +233,9 @@ abstract class NavigationController(
         }
         val onboardingIntroFragment = fragmentFactory.createOnboardingIntroFragment(arguments)
         routerFragment?.replace(
-            item = onboardingIntroFragment,
-            transitionType = { transition ->
-                transition.scaleFade()
+            fragment = onboardingIntroFragment,
+            func = {
+                scaleFade()
             }
         )
         return onboardingIntroFragment
@@ -298,8 +298,8 @@ abstract class NavigationController(
             arguments.putInt(REQUEST_FOR_RESULT_REQUEST_CODE, requestCode)
         }
 
-        routerFragment?.replace(trialAccessFragment) { transition ->
-            transition.fade()
+        routerFragment?.replace(trialAccessFragment) {
+            fade()
         }
         return trialAccessFragment
     }
@@ -486,8 +486,8 @@ abstract class NavigationController(
         routerFragment?.let {
             val item = bundleOf("id" to id)
             val campaignFragment = CampaignFragment.newInstance(item)
-            it.replace(campaignFragment) { transition ->
-                transition.fullscreen()
+            it.replace(campaignFragment) {
+                fullscreen()
             }
         }
     }
@@ -747,7 +747,7 @@ abstract class NavigationController(
 
     fun openComments(context: Context, article: Article, postId: String?, newspaperMode: Boolean, listener: CommentsThreadDialogFragment.CommentsCountListener?) {
         val commentsFragment = fragmentFactory.createCommentsFragment(article, postId, newspaperMode)
-        commentsFragment.setCommentUpdatesCallback(listener)
+        commentsFragment.commentUpdatesCallback = listener
         val dialogRouter = getDialogRouter(context)
         if (GlobalConfiguration.isTablet()) {
             dialogRouter?.childFragmentManager?.let { manager ->
@@ -940,7 +940,7 @@ abstract class NavigationController(
             args
         )
         routerFragment?.add(
-            item = myLibraryFragment,
+            fragment = myLibraryFragment,
             hideCurrentFragment = true
         )
     }
@@ -948,28 +948,28 @@ abstract class NavigationController(
     fun openLocalStore(routerFragment: RouterFragment?, intent: Intent?) {
         val localStoreFragment = fragmentFactory.createLocalStoreFragment(intent?.extras)
         routerFragment?.replace(
-            item = localStoreFragment
+            fragment = localStoreFragment
         )
     }
 
     fun openLocalStore(routerFragment: RouterFragment?, bundle: Bundle?) {
         val localStoreFragment = fragmentFactory.createLocalStoreFragment(bundle)
         routerFragment?.replace(
-            item = localStoreFragment
+            fragment = localStoreFragment
         )
     }
 
     fun openLocalStore(routerFragment: RouterFragment?) {
         val localStoreFragment = fragmentFactory.createLocalStoreFragment(null)
         routerFragment?.replace(
-            item = localStoreFragment
+            fragment = localStoreFragment
         )
     }
 
     fun openPublicationsIssues(routerFragment: RouterFragment?, filter: NewspaperFilter) {
         val publicationsIssuesFragment = fragmentFactory.createPublicationsIssuesFragment(filter)
         routerFragment?.replace(
-            item = publicationsIssuesFragment
+            fragment = publicationsIssuesFragment
         )
     }
 
@@ -982,7 +982,7 @@ abstract class NavigationController(
         )
 
         routerFragment?.add(
-            item = publicationsListFragment
+            fragment = publicationsListFragment
         )
     }
 
@@ -1011,14 +1011,14 @@ abstract class NavigationController(
     fun openBookDetailsFragment(routerFragment: RouterFragment?, arguments: Bundle?) {
         val bookDetailsFragment = fragmentFactory.createBookDetailsFragment(arguments)
         routerFragment?.replace(
-            item = bookDetailsFragment
+            fragment = bookDetailsFragment
         )
     }
 
     fun openBookReaderFragment(routerFragment: RouterFragment?, arguments: Bundle?) {
         val bookReaderFragment = fragmentFactory.createBookReaderFragment(arguments)
         routerFragment?.replace(
-            item = bookReaderFragment
+            fragment = bookReaderFragment
         )
     }
 
@@ -1028,7 +1028,7 @@ abstract class NavigationController(
             showOnlyTitles
         )
         routerFragment?.replace(
-            item = publicationsSearchFragment
+            fragment = publicationsSearchFragment
         )
     }
 
@@ -1038,7 +1038,7 @@ abstract class NavigationController(
             "initial_query" to initialQuery
         )
         val searchTabbedFragment = fragmentFactory.createSearchFragment(arguments)
-        routerFragment?.replace(item = searchTabbedFragment)
+        routerFragment?.replace(fragment = searchTabbedFragment)
     }
 
     fun openSearch(
@@ -1089,9 +1089,9 @@ abstract class NavigationController(
     fun openHotspotMapDialog(routerFragment: RouterFragment?) {
         val hotspotMapFragment = fragmentFactory.createHotspotMapFragment(bundleOf())
         routerFragment?.replace(
-            item = hotspotMapFragment
-        ) { transition ->
-            transition.fade()
+            fragment = hotspotMapFragment
+        ) {
+            fade()
         }
     }
 
@@ -1168,9 +1168,9 @@ abstract class NavigationController(
 
     fun openSingleArticle(routerFragment: RouterFragment?, article: Article?, articleId: String?) {
         routerFragment?.add(
-            item = ArticleDetailsFragment.getInstance(article, articleId),
-            transitionType = { transition ->
-                transition.fullscreen()
+            fragment = ArticleDetailsFragment.getInstance(article, articleId),
+            func = {
+                fullscreen()
             }
         )
     }
@@ -1259,7 +1259,7 @@ abstract class NavigationController(
                 // unchecked to NavigationActivity, so a wrapped context whose base is some other
                 // Activity type fails with a cast error at the use site rather than returning
                 // null.
-                return getActivity<NavigationActivity>(context.baseContext)
+                return getActivity<Activity>(context.baseContext) as NavigationActivity?
             }
             return null
         }

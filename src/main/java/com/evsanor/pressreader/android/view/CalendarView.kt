@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.view
 
+import android.app.Activity
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.Rect
@@ -734,7 +735,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED
         )
-        NavigationController.getActivity(context)?.let {
+        NavigationController.getActivity<Activity>(context)?.let {
             if (GlobalConfiguration.isTablet()) {
                 val mAnchorAbsRect = Rect()
                 ViewUtils.getViewAbsLocation(

@@ -92,7 +92,7 @@ class PublicationsHomeFlowAdapter(
                     // publications list
                     16 -> PublicationBlockViewHolder(
                         PublicationsHomeView(parent?.context!!, null).apply {
-                            setEmptyViewEnabled(true)
+                            isEmptyViewEnabled = true
                             setListener(object : PublicationsHomeView.Listener {
                                 override fun onChoosePublicationsPressed(view: View) {
                                     listener.showEditFavouritePublications()
@@ -302,7 +302,7 @@ class PublicationsHomeFlowAdapter(
                 publicationsTitle,
                 "0",
                 Date(),
-                showViewAll = newspapers.isEmpty()
+                isPublicationsListEmpty = newspapers.isEmpty()
             )
         )
 
@@ -317,7 +317,7 @@ class PublicationsHomeFlowAdapter(
                     newspapers.map {
                         HubItem.Newspaper(
                             it,
-                            showBtn = true,
+                            showDownload = true,
                             showTitle = true
                         )
                     }

@@ -118,7 +118,7 @@ class WebViewDialogController(private val activity: Activity) {
 
         val contentTitle = activity.getString(R.string.app_name)
         val contentText: String = activity.getString(R.string.start_your_pressreader_trial, contentTitle)
-        val trialIntent = ServiceLocator.getInstance().navigationController.mainActivity?.apply {
+        val trialIntent = ServiceLocator.getInstance().navigationController.getMainActivity().apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
         }
 

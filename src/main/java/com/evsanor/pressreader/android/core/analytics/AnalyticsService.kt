@@ -2,6 +2,15 @@ package com.evsanor.pressreader.android.core.analytics
 
 import android.app.Activity
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.AutoTranslationPairFlowType
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.AutoTranslationPairPopUpAction
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.BannerAction
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.BannerContext
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.BannerType
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.PaymentConfirmationType
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.PurchaseItem
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.SearchContext
+import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.SharedContent
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.layout.Article
 import com.evsanor.pressreader.android.core.layout.MediaContent
@@ -337,13 +346,13 @@ constructor(registeredTrackers: Set<@JvmSuppressWildcards AnalyticsTracker>) : A
    // Unlike the other events, this five-argument form is not looped over the trackers here. It
    // runs the interface's own default body for this service.
    override fun richMediaTracking(
-      type: MediaContent.MediaContentType?,
-      category: String?,
-      action: String?,
-      label: String?,
-      extra: String?
+      contentType: MediaContent.MediaContentType,
+      action: String,
+      issueDate: String,
+      issueSlug: String,
+      pageNumber: String
    ) {
-      super.richMediaTracking(type, category, action, label, extra)
+      super.richMediaTracking(contentType, action, issueDate, issueSlug, pageNumber)
    }
 
    // The two-argument form is the rich media event that reaches every tracker.

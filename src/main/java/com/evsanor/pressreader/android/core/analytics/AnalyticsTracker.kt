@@ -82,7 +82,7 @@ interface AnalyticsTracker {
     }
 
     fun richMediaTracking(
-        type: MediaContent.MediaContentType,
+        contentType: MediaContent.MediaContentType,
         action: String,
         issueDate: String,
         issueSlug: String,

@@ -41,7 +41,7 @@ import timber.log.Timber
                 // The main activity intent may be null; then the pending intent is built with no
                 // intent.
                 val notifyIntent =
-                    ServiceLocator.getInstance().navigationController.mainActivity?.apply {
+                    ServiceLocator.getInstance().navigationController.getMainActivity().apply {
                         putExtra(OPEN_DEEP_LINK, DeepLinkItem.MyLibrary() as Parcelable)
                     }
                 notifyIntent?.action = DOWNLOADING_ACTION_OPEN_LIBRARY

@@ -147,7 +147,7 @@ class SubscriptionRepository @Inject constructor(val context: Context,
     }
 
     fun clearStale() {
-        val services = serviceManager.getServices()
+        val services = serviceManager.services
         val each = map.iterator()
         while (each.hasNext()) {
             // Uses the iterator's remove so entries can be dropped during iteration without a

@@ -53,7 +53,7 @@ class TranslationLanguages(translationObject: JsonObject) {
     fun applyCurrentLocale() {
         items.forEach { translation ->
             val language = Locale.forLanguageTag(translation.name2ISO).getDisplayName(Locale.getDefault())
-            translation.displayName = language.substring(0,1).toUpperCase(Locale.ROOT) + language.substring(1)
+            translation.displayName = language.substring(0,1).uppercase(Locale.ROOT) + language.substring(1)
             languageMappings[translation.name2ISO] = translation
         }
     }
@@ -89,7 +89,7 @@ class TranslationLanguages(translationObject: JsonObject) {
             val lastLangTranslation = ServiceLocator.getInstance().userSettings.lastUsedTranslationLanguageIso()
             val result = mutableListOf<Translation?>()
             result.addAll(availableTranslations ?: emptyList())
-            availableTranslations?.firstOrNull { it.name2ISO.toLowerCase(Locale.ROOT) == lastLangTranslation.toLowerCase(Locale.ROOT) }?.run {
+            availableTranslations?.firstOrNull { it.name2ISO.lowercase(Locale.ROOT) == lastLangTranslation.lowercase(Locale.ROOT) }?.run {
                 result.add(0, this)
             }
             original?.run { result.add(0, this) }

@@ -81,7 +81,7 @@ class TranslationController @Inject constructor(
 
     private fun initReachabilityObserver() {
         val listener = object : ServiceReachability.Listener {
-            override fun accept(services: MutableList<Service>?) {
+            override fun accept(services: List<Service>) {
                 reloadTranslationStatus()
             }
         }

@@ -11,7 +11,8 @@ fun isToday(timeInMillis: Long) = DateUtils.isToday(timeInMillis)
  */
 fun isYesterday(timeInMillis: Long) = DateUtils.isToday(timeInMillis + DateUtils.DAY_IN_MILLIS)
 
-fun areDatesSameDay(date1: Date?, date2: Date?): Boolean {
+fun Date?.areDatesSameDay(date2: Date?): Boolean {
+    val date1 = this
     var sameDay = false
 
     // Either date being null gives false, even when both are null.

@@ -106,7 +106,7 @@ interface FragmentFactory {
     fun createCommentsFragment(article: Article, postId: String?, newspaperMode: Boolean): CommentsThreadDialogFragment =
             CommentsThreadDialogFragment
                     .newInstance(postId, newspaperMode)
-                    .also { it.setArticle(article) }
+                    .also { it.article = article }
 
     fun createTranslationSettingsFragment(arguments: Bundle?): BaseFragment
 

@@ -146,6 +146,43 @@ public class XmlNode {
         return mChildren.get(index);
     }
 
+    /**
+     * The first element with this name below this one, depth first in document order. When there
+     * is none, an empty element of that name whose value is "" stands in, so a missing optional
+     * element reads as an empty value.
+     */
+    public XmlNode findNode(String name) {
+        XmlNode found = findDescendant(name);
+        if (found != null) {
+            return found;
+        }
+        XmlNode empty = new XmlNode(name);
+        empty.mValue = "";
+        return empty;
+    }
+
+    private XmlNode findDescendant(String name) {
+        for (XmlNode child : mChildren) {
+            if (child.mName != null && child.mName.equals(name)) {
+                return child;
+            }
+            XmlNode found = child.findDescendant(name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Drops the children, attributes and value, so a large answer can be released once read.
+     */
+    public void clear() {
+        mChildren.clear();
+        mAttributes.clear();
+        mValue = null;
+    }
+
     @Override
     public String toString() {
         return "<" + mName + " " + mAttributes + (mValue != null ? ">" + mValue : ">") + mChildren.size() + " children";

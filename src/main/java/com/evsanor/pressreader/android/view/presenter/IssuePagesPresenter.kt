@@ -62,11 +62,11 @@ class IssuePagesPresenter(private val issuePagesView: IssuePagesView): Subscriba
             val url = thumbnailUrl.create(
                 baseUrl!!,
                 ThumbnailUrl.Parameters(
-                    issueCode = issueCode,
+                    cid = issueCode,
                     page = i,
-                    date = date,
-                    layoutVersion = versionId,
-                    imageSize = requiredSize
+                    dateAsString = date,
+                    version = versionId,
+                    width = requiredSize
                 )
             )
             imageUrls.add(url)

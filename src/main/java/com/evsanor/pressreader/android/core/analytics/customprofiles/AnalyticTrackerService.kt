@@ -25,7 +25,7 @@ class AnalyticTrackerService @Inject constructor(context: Context) : AnalyticPro
         return manager.getProfiles()
     }
 
-    override fun getConfiguration(issue: Issue): Single<List<AnalyticProfile>> {
+    override fun getConfiguration(issue: Issue?): Single<List<AnalyticProfile>> {
         return manager.getProfiles(issue)
     }
 
@@ -33,7 +33,7 @@ class AnalyticTrackerService @Inject constructor(context: Context) : AnalyticPro
      * Every emitted tracker receives the event, so an issue matching several profiles is reported
      * once per tracker.
      */
-    override fun getProfileTracker(issue: Issue): Observable<AnalyticProfileTracker> {
+    override fun getProfileTracker(issue: Issue?): Observable<AnalyticProfileTracker> {
         return manager.getProfileTrackerForCid(issue)
     }
 

@@ -49,7 +49,7 @@ class AnalyticsOfflineSQLiteDbAdapter(private val databaseHelper: DatabaseHelper
      * Returns payloads in cursor order; an empty list when no row matches or the cursor is null.
      */
     fun get(key: String): List<String> = ArrayList<String>().also { list ->
-        BaseDbAdapter.getEntities<BaseDbAdapter>(
+        BaseDbAdapter.getEntities(
             databaseHelper.database,
             TABLE_NAME,
             null,

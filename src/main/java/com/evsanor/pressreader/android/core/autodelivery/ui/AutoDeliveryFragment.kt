@@ -33,7 +33,7 @@ class AutoDeliveryFragment : BaseFragment() {
     private var list: RecyclerView? = null
     private var toolbar: Toolbar? = null
 
-    override fun getTitle(): String = getString(R.string.pref_autodelivery)
+    override val title: String get() = getString(R.string.pref_autodelivery)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View? {
         FragmentInjection.component?.inject(this)

@@ -50,7 +50,7 @@ class AutoDeliveryViewModel @Inject constructor(private val resourcesManager: Re
         data.value = Resource.Loading()
         // Each load adds one more subscription to the repository stream, and the disposable is
         // never cleared here, so retries leave earlier observers running.
-        compositeSubscriptions.add(AutoDeliverySubscriptionRepository.subscriptions
+        compositeSubscriptions.add(AutoDeliverySubscriptionRepository.getSubscriptions()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ items ->
                     data.value = Resource.Loaded(items
@@ -78,8 +78,8 @@ class AutoDeliveryViewModel @Inject constructor(private val resourcesManager: Re
             Completable.fromAction {
                 AutoDeliverySubscriptionRepository.delete(
                     subscription,
-                    cancelImmediately = false,
-                    reset = true
+                    /* cancelImmediately = */ false,
+                    /* reset = */ true
                 )
             }
                 .subscribeOn(Schedulers.io())

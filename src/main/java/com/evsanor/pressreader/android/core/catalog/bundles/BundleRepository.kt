@@ -180,7 +180,7 @@ class BundleRepository @Inject constructor(internal val context: Context,
         purchasedBundlesPairsSubscription = Observable.combineLatest(bundles, purchasedBundleProducts,
                 BiFunction<Resource<List<Bundle>>, Resource<List<UserBundleProduct>>, Resource<List<Pair<UserBundleProduct, Bundle>>>> { resourceBundle, resourceUser ->
             when {
-                resourceBundle.isUninitialized || resourceUser.isUninitialized -> Resource.Uninitialized()
+                resourceBundle.isUninitialized() || resourceUser.isUninitialized() -> Resource.Uninitialized()
                 resourceBundle.isLoading || resourceUser.isLoading -> Resource.Loading()
                 resourceBundle.isError || resourceUser.isError -> Resource.Error(getErrorMessage(resourceBundle, resourceUser), getErrorTryAgain(resourceBundle, resourceUser))
                 resourceBundle.isLoaded && resourceUser.isLoaded -> {

@@ -44,6 +44,14 @@ public abstract class BaseDbAdapter {
         return result;
     }
 
+    public static int getCount(String table, String filterClause) {
+        return getCount(table, filterClause, null);
+    }
+
+    public static Cursor getRaw(String query) {
+        return getRaw(query, null);
+    }
+
     /**
      * Returns null when no database is open or the query throws; callers must null-check and close
      * the cursor they get.

@@ -80,7 +80,7 @@ abstract class FeaturedProduct(
          * Any parse failure is logged and gives 0 trial days rather than throwing.
          */
         private fun String.mapTrialDays() = runCatching {
-            val period = this.parsePeriod()
+            val period = parsePeriod(this)
             period
         }.onFailure {
             Timber.e((it))

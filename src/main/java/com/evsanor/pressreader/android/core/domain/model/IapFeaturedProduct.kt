@@ -31,6 +31,6 @@ class IapFeaturedProduct(
             "{start_date}" to startDate(trialDays)
         )
 
-        return resourceString.formatString(tokens)
+        return formatString(resourceString, tokens)
     }
 }

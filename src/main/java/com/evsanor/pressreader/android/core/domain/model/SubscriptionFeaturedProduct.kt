@@ -39,6 +39,6 @@ class SubscriptionFeaturedProduct(
             tokens.put("{start_date}", startDate(trialDays))
         }
 
-        return resourceString.formatString(tokens)
+        return formatString(resourceString, tokens)
     }
 }

@@ -25,7 +25,7 @@ class MyLibraryBookItem : MyLibraryItem {
             field = value
             value?.let {
                 setAdditionalRawData(
-                    Serializer.getGsonBookWithLicensee().toJson(
+                    Serializer.gsonBookWithLicensee.toJson(
                         BookWithLicense(it, license),
                         BookWithLicense::class.java
                     )
@@ -39,7 +39,7 @@ class MyLibraryBookItem : MyLibraryItem {
             // rewritten only once both can be serialized together.
             book?.let {
                 setAdditionalRawData(
-                    Serializer.getGsonBookWithLicensee().toJson(
+                    Serializer.gsonBookWithLicensee.toJson(
                         BookWithLicense(it, value),
                         BookWithLicense::class.java
                     )
@@ -52,7 +52,7 @@ class MyLibraryBookItem : MyLibraryItem {
         // The raw data is written here as well as by the setters below, so it holds this pair
         // before book is assigned; the setters then rewrite the same pair.
         setAdditionalRawData(
-            Serializer.getGsonBookWithLicensee()
+            Serializer.gsonBookWithLicensee
                 .toJson(BookWithLicense(libraryBook, libraryLicense), BookWithLicense::class.java)
         )
         setHasEverythingState()
@@ -72,7 +72,7 @@ class MyLibraryBookItem : MyLibraryItem {
         setHasEverythingState()
 
         if (bookWithLicenseJson != null) {
-            val bookWithLicense = Serializer.getGsonBookWithLicensee().fromJson(
+            val bookWithLicense = Serializer.gsonBookWithLicensee.fromJson(
                 bookWithLicenseJson,
                 BookWithLicense::class.java
             )
@@ -90,7 +90,7 @@ class MyLibraryBookItem : MyLibraryItem {
     }
 
     private val bookIssue: BookIssue
-    private val serviceName: String = ""
+    override val serviceName: String = ""
 
     private fun setHasEverythingState() {
         // Marks state bit 128 as meaning the book is fully present; the downloader checks the same
@@ -98,11 +98,11 @@ class MyLibraryBookItem : MyLibraryItem {
         STATE_HAS_EVERYTHING = 128
     }
 
-    override fun isSponsored(): Boolean {
+    override val isSponsored: Boolean get() {
         return book?.isSponsored ?: false
     }
 
-    override fun getCid(): String {
+    override val cid: String get() {
         return book?.cid ?: ""
     }
 
@@ -114,11 +114,11 @@ class MyLibraryBookItem : MyLibraryItem {
         return bookIssue
     }
 
-    override fun getPreviewUrl(): String? {
+    override val previewUrl: String? get() {
         return book?.previewUrl
     }
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return book?.title ?: ""
     }
 
@@ -129,8 +129,6 @@ class MyLibraryBookItem : MyLibraryItem {
 
     override fun getLanguage(): String = ""
 
-    override fun getServiceName(): String = serviceName
-
     /**
      * A downloaded sample and a downloaded full book are told apart only by isSample; both require
      * isReady.
@@ -139,7 +137,7 @@ class MyLibraryBookItem : MyLibraryItem {
 
     fun fullBookDownloaded(): Boolean = isReady && !isSample
 
-    override fun getIssueVersion(): Int {
+    override val issueVersion: Int get() {
         return 0
     }
 

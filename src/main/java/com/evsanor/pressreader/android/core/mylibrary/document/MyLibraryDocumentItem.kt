@@ -30,7 +30,7 @@ import timber.log.Timber
  */
 class MyLibraryDocumentItem : MyLibraryItem {
     internal lateinit var document: FeaturedContentEntity.Document
-    private var isSponsored: Boolean = false
+    override val isSponsored: Boolean = false
 
     private val documentIssue: Issue by lazy {
         DocumentIssue(this)
@@ -58,8 +58,6 @@ class MyLibraryDocumentItem : MyLibraryItem {
         }
         EncryptionType = 0
     }
-
-    override fun isSponsored(): Boolean = isSponsored
 
     private fun setHasEverythingState() {
         STATE_HAS_EVERYTHING = 132
@@ -100,7 +98,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
     val documentId: String
         get() = document.id.toString()
 
-    override fun getTitle(): String {
+    override val title: String get() {
         return document.title
     }
 
@@ -112,11 +110,11 @@ class MyLibraryDocumentItem : MyLibraryItem {
         return ""
     }
 
-    override fun getServiceName(): String {
+    override val serviceName: String get() {
         return ""
     }
 
-    override fun getCid(): String {
+    override val cid: String get() {
         return document.id.toString()
     }
 
@@ -124,7 +122,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
         return document.readingDirection == "RTL"
     }
 
-    val readingDirection: String
+    val readingDirection: String?
         get() = document.readingDirection
 
     val contentId: String?
@@ -257,7 +255,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
         }.subscribeOn(Schedulers.computation())
     }
 
-    override fun getIssueVersion(): Int = 0
+    override val issueVersion: Int get() = 0
 
     override fun getIssue(): Issue {
         return documentIssue

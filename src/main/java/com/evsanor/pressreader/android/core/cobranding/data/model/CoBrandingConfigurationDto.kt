@@ -15,11 +15,11 @@ data class CoBrandingConfigurationDto(
      * single color becomes a one-item list, and null only when both are absent.
      */
     fun toEntity() = CoBrandingConfigurationEntity(
-        bannerColors = style.coBrandingConfigurationPartnerBannerDto.coBrandingConfigurationBackgroundDto.gradient?.colors
+        colors = style.coBrandingConfigurationPartnerBannerDto.coBrandingConfigurationBackgroundDto.gradient?.colors
             ?: style.coBrandingConfigurationPartnerBannerDto.coBrandingConfigurationBackgroundDto.color?.let { listOf(it) },
-        bannerAngle = style.coBrandingConfigurationPartnerBannerDto.coBrandingConfigurationBackgroundDto.gradient?.angle,
-        bannerTextColor = style.coBrandingConfigurationPartnerBannerDto.bannerTextColor,
-        logoUrl = "${BASE_URL_LOGO}$logo",
+        colorAngle = style.coBrandingConfigurationPartnerBannerDto.coBrandingConfigurationBackgroundDto.gradient?.angle,
+        textColor = style.coBrandingConfigurationPartnerBannerDto.bannerTextColor,
+        logoSvg = "${BASE_URL_LOGO}$logo",
         bannerText = bannerText
     )
 
