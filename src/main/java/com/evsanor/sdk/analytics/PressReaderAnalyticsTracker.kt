@@ -239,7 +239,7 @@ open class PressReaderAnalyticsTracker : AnalyticsTracker {
 
         override fun PR_MySubscriptions(activity: Activity) {}
 
-        override fun BE_Replica_Page_Impression(item: MyLibraryItem) {
+        override fun BE_Replica_Page_Impression(item: MyLibraryItem?) {
             super.BE_Replica_Page_Impression(item)
         }
 

@@ -109,13 +109,13 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
-    val mainRouter: RouterFragment
+    val mainRouter: RouterFragment?
         get() = NavigationController.getMainRouter(activity)
 
-    val dialogRouter: RouterFragment
+    val dialogRouter: RouterFragment?
         get() = NavigationController.getDialogRouter(activity)
 
-    fun isFinishing(): Boolean = activity == null || activity!!.isFinishing
+    val isFinishing: Boolean get() = activity == null || activity!!.isFinishing
 
     /**
      * Walks up the parent chain and returns the nearest RouterFragment ancestor, or null when the
@@ -178,7 +178,7 @@ abstract class BaseDialogFragment : DialogFragment() {
         val view = view
         // No alert is shown once the activity is gone or finishing, or when there is no view to
         // take a context from.
-        if (!isFinishing() && view != null) {
+        if (!isFinishing && view != null) {
             AlertDialog.Builder(view.context)
                     .setTitle(title)
                     .setMessage(msg)

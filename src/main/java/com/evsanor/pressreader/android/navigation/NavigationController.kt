@@ -1126,7 +1126,7 @@ abstract class NavigationController(
 
     abstract fun openCollectionView(dialogRouterFragment: RouterFragment?, cid: String)
 
-    abstract fun openCollectionView(dialogRouterFragment: RouterFragment?, cid: String, collection: com.evsanor.pressreader.android.reading.nativeflow.model.Collection, profileId: String)
+    abstract fun openCollectionView(dialogRouterFragment: RouterFragment?, cid: String?, collection: com.evsanor.pressreader.android.reading.nativeflow.model.Collection, profileId: String?)
 
     abstract fun openArticleView(
         dialogRouterFragment: RouterFragment?,
@@ -1236,16 +1236,16 @@ abstract class NavigationController(
 
         @Suppress("UNCHECKED_CAST")
         @JvmStatic
-        fun <T : Activity> getActivity(context: Context?): T? {
+        fun getActivity(context: Context?): Activity? {
             if (context is Activity) {
                 // An Activity is itself a ContextWrapper, so this Activity check has to come
                 // before the ContextWrapper branch or the recursion would step past the Activity
                 // into its base context.
-                return context as T
+                return context
             } else if (context is ContextWrapper) {
                 // Unwraps one layer per call until an Activity or a non-wrapper context is
                 // reached; a plain application context ends with null.
-                return getActivity<T>(context.baseContext)
+                return getActivity(context.baseContext)
             }
             return null
         }
@@ -1259,7 +1259,7 @@ abstract class NavigationController(
                 // unchecked to NavigationActivity, so a wrapped context whose base is some other
                 // Activity type fails with a cast error at the use site rather than returning
                 // null.
-                return getActivity<Activity>(context.baseContext) as NavigationActivity?
+                return getActivity(context.baseContext) as NavigationActivity?
             }
             return null
         }

@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.view
 
-import android.app.Activity
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.Rect
@@ -735,7 +734,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             View.MeasureSpec.UNSPECIFIED,
             View.MeasureSpec.UNSPECIFIED
         )
-        NavigationController.getActivity<Activity>(context)?.let {
+        NavigationController.getActivity(context)?.let {
             if (GlobalConfiguration.isTablet()) {
                 val mAnchorAbsRect = Rect()
                 ViewUtils.getViewAbsLocation(

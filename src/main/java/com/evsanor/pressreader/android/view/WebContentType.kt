@@ -9,5 +9,6 @@ enum class WebContentType(val value: String) {
     EXPLORE("explore"),
     ORDER("order"),
     PAGE_0("page0"),
-    PAGE_N1("pagen1")
+    PAGE_N1("pagen1"),
+    LIBRARY("library")
 }

@@ -155,6 +155,16 @@ fun List<Newspaper>.sortedNewspapers(sort: NewspaperFilter.SortType = NewspaperF
     }
 }
 
+/**
+ * [sortedNewspapers] with the list as first argument, the form most callers use.
+ */
+@JvmName("sortedNewspapersOf")
+fun sortedNewspapers(
+    newspapers: List<Newspaper>,
+    sort: NewspaperFilter.SortType = NewspaperFilter.SortType.Rate,
+    customCidOrder: List<String>? = listOf()
+): List<Newspaper> = newspapers.sortedNewspapers(sort, customCidOrder)
+
 // Moves up to ACCOUNT_COUNTRY_FILTERING_AMOUNT newspapers of the given country to the front
 fun List<Newspaper>.sortByRegion(countryCode: String?): List<Newspaper> {
     val sortedList = toMutableList()
@@ -313,10 +323,10 @@ data class NewspaperFilter(
         this.columns = columns.asList()
     }
 
-    var service: Service
-        get() = services.first()
+    var service: Service?
+        get() = services.firstOrNull()
         set(service) {
-            services = listOf(service)
+            services = listOfNotNull(service)
         }
 
     /**

@@ -36,7 +36,7 @@ class CountryImageUriBuilder {
                 GlobalConfiguration.DPI >= 3 -> 96
                 GlobalConfiguration.DPI >= 2 -> 64
                 // Tablets at density 1 or below still get 48 instead of 32.
-                GlobalConfiguration.DPI > 1 || GlobalConfiguration.isTablet -> 48
+                GlobalConfiguration.DPI > 1 || GlobalConfiguration.isTablet() -> 48
                 else -> 32
             }
         }

@@ -23,11 +23,11 @@ open class LoadIssueThumbnailParams(var newspaper: Newspaper) : NewspapersThumbn
      * service exists.
      */
     constructor(info: NewspaperInfo) : this(Newspaper()) {
-        newspaper.cid = info.cid
+        newspaper.setCid(info.cid)
         newspaper.latestIssueDate = info.date
         val primaryService = ServiceLocator.getInstance().serviceManager.primaryService
         if (primaryService != null) {
-            newspaper.setServiceId(primaryService.id)
+            newspaper.serviceId = primaryService.id
         }
     }
 

@@ -177,8 +177,8 @@ class LoadIssueThumbnailTask(
                 // Preview dimensions are recorded from the first loaded bitmap only when unknown,
                 // and saved asynchronously.
                 if ((params.newspaper.previewWidth <= 0) || (params.newspaper.previewHeight <= 0)) {
-                    params.newspaper.previewWidth = bitmap.width
-                    params.newspaper.previewHeight = bitmap.height
+                    params.newspaper.setPreviewWidth(bitmap.width)
+                    params.newspaper.setPreviewHeight(bitmap.height)
                     ServiceLocator.getInstance().newspaperProvider
                         .updatePreviewSizeAsync(params.newspaper)
                 }

@@ -68,7 +68,7 @@ object LogPacker {
 
     private class LoggerEncyptor {
 
-        fun encrypt(source: File, destination: File, encrypt: Boolean, password: String) {
+        fun encrypt(source: File, destination: File, encrypt: Boolean, password: String?) {
             FileInputStream(source).use { inputStream ->
                 FileOutputStream(destination).use { outputStream ->
                     encryptStream(inputStream, outputStream, encrypt, password)
@@ -81,7 +81,7 @@ object LogPacker {
             sourceStream: InputStream,
             destinationStream: OutputStream,
             encrypt: Boolean,
-            password: String
+            password: String?
         ) {
             try {
                 val messageDigest = MessageDigest.getInstance("MD5")

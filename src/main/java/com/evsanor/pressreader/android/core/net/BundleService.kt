@@ -229,7 +229,7 @@ object BundleService {
         // Runs after parsing completes, because groups can appear after bundles; bundles in no
         // group are hidden from payment options.
         for (b in result) {
-            b.isHideFromPaymentOptions = !activeBundles.contains(b.id)
+            b.hideFromPaymentOptions = !activeBundles.contains(b.id)
         }
 
         return result

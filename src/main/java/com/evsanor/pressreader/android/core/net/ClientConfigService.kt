@@ -59,7 +59,7 @@ object ClientConfigService {
         }
           .subscribeOn(Schedulers.io())
           .onErrorReturnItem(DEFAULT_THUMBS)
-          .compose(CacheRetry.instance<List<String>>("${service?.getName()}/getThumbnailUrls"))
+          .compose(CacheRetry.instance<List<String>>("${service?.name}/getThumbnailUrls"))
     }
 
     @JvmStatic
@@ -82,7 +82,7 @@ object ClientConfigService {
         }
           .subscribeOn(Schedulers.io())
           .onErrorReturnItem(DEFAULT_IMAGES)
-          .compose(CacheRetry.instance<String>("${service?.getName()}/getImagesUrls"))
+          .compose(CacheRetry.instance<String>("${service?.name}/getImagesUrls"))
     }
 
     // Picks one of the thumbnail servers at random and publishes it to cachedThumbnailUrl

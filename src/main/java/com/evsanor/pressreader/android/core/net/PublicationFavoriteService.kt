@@ -38,7 +38,7 @@ class PublicationFavoriteService {
             // An unknown cid still yields a Newspaper carrying only that cid, so favorite updates
             // and events proceed for uncatalogued titles.
             newspaperProvider.getNewspaper(cid) ?: Newspaper().also {
-                it.cid = cid
+                it.setCid(cid)
             }
         }
     }

@@ -126,7 +126,7 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
                 // and each one's primary flag is updated in place on every call.
                 if (more.containsKey(provider.id)) {
                     val isPrimary = more[provider.id]
-                    provider.setPrimary(isPrimary ?: false)
+                    provider.isPrimary = isPrimary ?: false
                     mappedNetworks[provider.id] = provider
                 }
             }

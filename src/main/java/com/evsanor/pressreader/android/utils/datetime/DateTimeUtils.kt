@@ -8,7 +8,7 @@ import org.joda.time.DateTime
 import org.joda.time.Period
 import org.joda.time.format.ISOPeriodFormat
 
-fun parse(value: String): Date = DateTime.parse(value).toDate()
+fun String.parse(): Date = DateTime.parse(this).toDate()
 
 fun Date.minusDays(days: Int): Date = DateTime(this).minusDays(days).toDate()
 

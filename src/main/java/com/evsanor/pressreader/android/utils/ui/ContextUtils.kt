@@ -39,3 +39,15 @@ fun Context.resolveAttributeResourceId(@AttrRes attrId: Int, @AnyRes fallbackRes
         fallbackResId
     }
 }
+
+/**
+ * The same lookups called with the context as first argument, the form Java callers use.
+ */
+@ColorInt
+@JvmName("resolveAttributeColorOf")
+fun resolveAttributeColor(context: Context, @AttrRes attr: Int): Int = context.resolveAttributeColor(attr)
+
+@AnyRes
+@JvmName("resolveAttributeResourceIdOf")
+fun resolveAttributeResourceId(context: Context, @AttrRes attrId: Int, @AnyRes fallbackResId: Int): Int =
+    context.resolveAttributeResourceId(attrId, fallbackResId)

@@ -11,7 +11,7 @@ class PageSetActionsAdapter(context: Context?, data: List<CommonListItem>?) : Co
      */
     fun changeActionsEnabled(enabled: Boolean) {
         for (item in mData) {
-            item.isEnabled = enabled && (!item.isRequiresNetwork || NetworkConnectionManager.isNetworkAvailable())
+            item.enabled = enabled && (!item.isRequiresNetwork || NetworkConnectionManager.isNetworkAvailable())
         }
         notifyDataSetChanged()
     }

@@ -29,7 +29,7 @@ class FavoritePublicationMigration(val strategy: Strategy) : Migration {
                 }
             }.flatMapCompletable { favorites ->
                 Observable.fromIterable(favorites)
-                    .flatMap { PublicationFavoriteService().setFavoriteLocalOnly(to, it, true).toObservable() }
+                    .flatMap { PublicationFavoriteService().setFavoriteLocalOnly(to, it, true).toObservable<Any>() }
                     .ignoreElements()
             }.subscribeOn(Schedulers.computation())
 }

@@ -20,7 +20,7 @@ class OnlineServicesInterceptor(private val generalInfo: GeneralInfo) : Intercep
         requestBuilder.addHeader("Accept", "application/json, text/javascript, */*; q=0.01")
         requestBuilder.addHeader("Accept-Language", JsonRequestHelper.getAcceptLanguage(Locale.getDefault()))
         requestBuilder.addHeader("Content-Type", "application/json")
-        requestBuilder.addHeader("User-Agent", generalInfo.getPressReaderBrowserString())
+        requestBuilder.addHeader("User-Agent", generalInfo.pressReaderBrowserString)
         val request = requestBuilder.build()
         // Logs after build so the output shows exactly the headers sent; it only appears at
         // verbose level.

@@ -63,6 +63,6 @@ class XmlNodeToGetIssuesMapper @Inject constructor() {
         val issueNode = xmlNode.getChild("issue")
         // Products are passed only when the list is non-empty and neither sku nor token was given.
         // Otherwise null is passed, so an empty list never reaches the response.
-        return GetIssuesResponse(issueNode.attributes, if (products.isNotEmpty() && sku == null && token == null) products else null, bundles, service, includeSupplement, skipDownload)
+        return GetIssuesResponse(HashMap(issueNode.attributes), if (products.isNotEmpty() && sku == null && token == null) products else null, bundles, service, includeSupplement, skipDownload)
     }
 }

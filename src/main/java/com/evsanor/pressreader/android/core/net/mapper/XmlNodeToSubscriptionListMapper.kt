@@ -28,8 +28,8 @@ class XmlNodeToSubscriptionListMapper @Inject constructor() {
                         readingMap = it.getChild("reading-map-option").value
                         autoRenewed = it.getChild("is-renewed").value == "1"
                         printSubscription = it.getChild("is-print-subscription").value == "1"
-                        featured = it.getChild("is-featured").value == "1"
-                        popular = it.getChild("is-popular").value == "1"
+                        setFeatured(it.getChild("is-featured").value == "1")
+                        setPopular(it.getChild("is-popular").value == "1")
                         // promoCampaign stays unset when there is no promo-info child. When
                         // present, duration must parse as an integer, or parseInt throws.
                         if (it.hasChild("promo-info")) {

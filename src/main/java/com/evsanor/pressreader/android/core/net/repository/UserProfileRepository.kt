@@ -102,7 +102,7 @@ class UserProfileRepository @Inject constructor(
                         cacheDataSource.cache(request, response, max)
                         val xmlNode = (response.response as Success).xml
                         val firstChild = xmlNode.getChild("account-status")
-                        service.showPrintSubscriberPhone = firstChild.attributes["show-print-subscriber-phone"] == "1"
+                        service.isShowPrintSubscriberPhone = firstChild.attributes["show-print-subscriber-phone"] == "1"
                         service.printSubscriberPhoneName = firstChild.attributes["print-subscriber-phone-name"]
                         // A value that does not parse becomes 0, which is then compared and stored
                         // like any other account number.

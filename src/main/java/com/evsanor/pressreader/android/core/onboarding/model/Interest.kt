@@ -22,11 +22,11 @@ data class Interest(
          */
         fun parse(json: JsonObject): Interest? {
             val id = JsonHelper.get(json, "id", -1)
-            val name = JsonHelper.get<String>(json, "displayName", null)
+            val name = JsonHelper.get(json, "displayName", null)
 
             if(id > 0 && name != null) {
-                val dsc = JsonHelper.get<String>(json, "description", null)
-                val imageId = JsonHelper.get<String>(json, "imageId", null)
+                val dsc = JsonHelper.get(json, "description", null)
+                val imageId = JsonHelper.get(json, "imageId", null)
                 return Interest(id, name, dsc, imageId)
             }
             return null;

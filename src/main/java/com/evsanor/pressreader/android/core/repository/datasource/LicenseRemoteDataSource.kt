@@ -30,7 +30,7 @@ class LicenseRemoteDataSource(
                     val url = "v1/content/$bookContentId/license"
                     // The client number is sent as a string under "deviceKey", so the license
                     // issued is for this device.
-                    val requestBody = JsonObject().apply { addProperty(KEY_DEVICE_KEY, generalInfo.getClientNumber().toString()) }
+                    val requestBody = JsonObject().apply { addProperty(KEY_DEVICE_KEY, generalInfo.clientNumber.toString()) }
                     JsonRequestHelper(
                             it,
                             serviceManager.primaryService,

@@ -18,5 +18,5 @@ class PdfImageLoader : ModelLoader<PdfImageLoaderModel, InputStream> {
         width: Int,
         height: Int,
         options: Options
-    ) = LoadData(ObjectKey(model.image.id), PdfImageFetcher(model, width, height))
+    ) = ModelLoader.LoadData(ObjectKey(model.image.id), PdfImageFetcher(model, width, height))
 }
