@@ -18,7 +18,7 @@ class DocumentIssue(val document: MyLibraryDocumentItem) : Issue() {
     }
 
     override fun getTitle(): String {
-        return document.getTitle()
+        return document.title
     }
 
     override fun getDate(): Date {
@@ -56,7 +56,7 @@ class DocumentIssue(val document: MyLibraryDocumentItem) : Issue() {
         return ""
     }
 
-    override fun getSlug(): String = document.getTitle()
+    override fun getSlug(): String = document.title
 
     override fun getVersion(): Int = 0
 
