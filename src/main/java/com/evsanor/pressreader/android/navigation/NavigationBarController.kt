@@ -37,7 +37,7 @@ abstract class NavigationBarController {
                 }
     }
 
-    abstract fun setupNavigationBar(routerFragment: RouterFragment, dialogRouterFragment: RouterFragment, context: Context, navigationBar: ViewGroup)
+    abstract fun setupNavigationBar(routerFragment: RouterFragment?, dialogRouterFragment: RouterFragment?, context: Context, navigationBar: ViewGroup)
 
     fun addNavigationButtonToPopup(name: NavigationBarButtonName?, context: Context?, titleRes: Int, iconRes: Int, activeIconRes: Int, action: View.OnClickListener?) {
         // The popup is created lazily. If context is null the popup stays null and the button is
@@ -165,7 +165,7 @@ abstract class NavigationBarController {
      */
     fun isNavigationPopupVisible() = navigationBarPopup?.isPopupVisible == true
 
-    abstract fun updateNavigationBar(routerFragment: RouterFragment, dialogRouterFragment: RouterFragment, navigationBar: ViewGroup, context: Context)
+    abstract fun updateNavigationBar(routerFragment: RouterFragment?, dialogRouterFragment: RouterFragment?, navigationBar: ViewGroup, context: Context)
 
     /**
      * Subclasses return a secondary layout here to enable addNavigationButtonToTop.

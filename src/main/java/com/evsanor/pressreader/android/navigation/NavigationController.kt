@@ -64,7 +64,7 @@ abstract class NavigationController(
 
     abstract fun getControllerTag(className: Class<*>, arg: Any?): String
 
-    abstract fun getBookReaderView(book: Book, isSample: Boolean?): Intent
+    abstract fun getBookReaderView(book: Book?, isSample: Boolean?): Intent
 
     abstract fun getNewspaperView(item: MyLibraryItem, campaignId: String?): Intent
 
@@ -1120,9 +1120,9 @@ abstract class NavigationController(
 
     abstract fun openArticleCategory(routerFragment: RouterFragment?, section: HomeFeedSection)
 
-    abstract fun openArticleCategory(routerFragment: RouterFragment?, section: HomeFeedSection, sectionName: String)
+    abstract fun openArticleCategory(routerFragment: RouterFragment?, section: HomeFeedSection?, sectionName: String?)
 
-    abstract fun openArticleSimilarArticles(routerFragment: RouterFragment?, article: Article)
+    abstract fun openArticleSimilarArticles(routerFragment: RouterFragment?, article: Article?)
 
     abstract fun openCollectionView(dialogRouterFragment: RouterFragment?, cid: String)
 

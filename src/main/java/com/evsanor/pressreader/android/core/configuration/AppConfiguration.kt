@@ -1188,7 +1188,7 @@ class AppConfiguration @Inject constructor(val context: Context) {
              * True for values 2, 3 and 4; only PUBLICATIONS_AND_RSS and RSS_ONLY count as
              * single-feed layouts.
              */
-            fun HomeLayoutMode.isMultipleRSS(): Boolean = this.let {
+            fun isMultipleRSS(mode: HomeLayoutMode): Boolean = mode.let {
                 it == MULTIPLE_RSS || it == MULTIPLE_RSS_ONLY_HAMBURGER || it == MULTIPLE_RSS_ONLY_TABS
             }
 
