@@ -7,7 +7,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
+import androidx.fragment.app.FragmentActivity;
+import com.facebook.react.uimanager.ThemedReactContext;
+import com.facebook.react.uimanager.ViewManager;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -108,6 +115,31 @@ public final class CommentsTestSupport {
         @Override public void reject(String code, String message, WritableMap userInfo) { fail(code, null); }
         @Override public void reject(String code, String message, Throwable t, WritableMap userInfo) { fail(code, t); }
         @Override public void reject(String message) { fail(message, null); }
+    }
+
+    /** As JS mounts a native view: the manager named so creates it inside a new activity with its React tag. */
+    @SuppressWarnings("unchecked")
+    public static <M extends ViewManager> M mount(JsContext js, String managerName, int tag, FrameLayout[] view) throws Exception {
+        startDorvoLia();
+        // The managers' frame callback posts itself again on every frame: frames come at a 16 ms pace.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        FragmentActivity activity = controller.setup().get();
+        js.setActivity(activity);
+        M manager = null;
+        for (ViewManager candidate : new VFPackage().createViewManagers(js)) {
+            if (candidate.getName().equals(managerName)) {
+                manager = (M) candidate;
+            }
+        }
+        // The app's managers make createViewInstance public.
+        view[0] = (FrameLayout) manager.getClass().getMethod("createViewInstance", ThemedReactContext.class)
+                .invoke(manager, new ThemedReactContext(js, activity));
+        view[0].setId(tag);
+        activity.setContentView(view[0]);
+        return manager;
     }
 
     /** The React context of the app's modules, as JS sees it: events are recorded, the current activity is given. */

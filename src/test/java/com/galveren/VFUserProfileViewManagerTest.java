@@ -7,24 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.uimanager.ThemedReactContext;
-import com.facebook.react.uimanager.ViewManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 import android.view.View;
 
@@ -36,30 +29,15 @@ public class VFUserProfileViewManagerTest {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
     private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
     private CommentsTestSupport.JsContext js;
-    private FragmentActivity activity;
     private VFUserProfileViewManager manager;
     private FrameLayout view;
 
-    /** As JS mounts the native view: the manager creates it inside the current activity with its React tag. */
     @Before
     public void setUp() throws Exception {
-        CommentsTestSupport.startDorvoLia();
-        // The managers' frame callback posts itself again on every frame: frames come at a 16 ms pace.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        activity = controller.setup().get();
         js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
-        js.setActivity(activity);
-        for (ViewManager candidate : new VFPackage().createViewManagers(js)) {
-            if (candidate.getName().equals("VFUserProfileViewManager")) {
-                manager = (VFUserProfileViewManager) candidate;
-            }
-        }
-        view = manager.createViewInstance(new ThemedReactContext(js, activity));
-        view.setId(103);
-        activity.setContentView(view);
+        FrameLayout[] mounted = new FrameLayout[1];
+        manager = CommentsTestSupport.mount(js, "VFUserProfileViewManager", 103, mounted);
+        view = mounted[0];
     }
 
     @Test
