@@ -6,5 +6,5 @@ interface DeviceAuthorizationHolder {
     /**
      * Exposes the device authorization checker held by the implementing object.
      */
-    fun getDeviceAuthorizationChecker(): DeviceAuthorizationChecker
+    fun getDeviceAuthorizationChecker(): DeviceAuthorizationChecker?
 }

@@ -436,14 +436,14 @@ sealed class DeepLinkItem(
     /**
      * The token is written into the parcel as plain text, like any other string field.
      */
-    data class HotSpot(val radiantAccessToken: String?) : DeepLinkItem() {
+    data class HotSpot(val radiantAccessToken: String) : DeepLinkItem() {
         override fun describeContents(): Int = 0
         override fun writeToParcel(parcel: Parcel, flags: Int) = parcel.writeString(radiantAccessToken)
 
         companion object {
             @JvmField
             val CREATOR: Parcelable.Creator<HotSpot> = object : Parcelable.Creator<HotSpot> {
-                override fun createFromParcel(parcel: Parcel): HotSpot = HotSpot(parcel.readString())
+                override fun createFromParcel(parcel: Parcel): HotSpot = HotSpot(parcel.readString()!!)
                 override fun newArray(size: Int): Array<HotSpot?> = arrayOfNulls(size)
             }
         }

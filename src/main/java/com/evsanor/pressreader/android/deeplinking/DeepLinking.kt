@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.deeplinking
 
+import com.evsanor.pressreader.android.core.catalog.NewspaperFilter.BooksFilter.Type.Companion.toStringId
 import android.net.Uri
 import android.text.TextUtils
 import com.evsanor.pressreader.android.core.NDWrapper
@@ -345,7 +346,7 @@ class DeepLinking @Inject constructor(
     ): DeepLinkItem {
         val articleId = uri.getQueryParameter(ARG_COMMAND_ARTICLE_ID)
         val fromWidget = uri.getBooleanQueryParameter(ARG_COMMAND_FROM_WIDGET, false)
-        return DeepLinkItem.Newsfeed(articleId = articleId, isFromWidget = fromWidget)
+        return DeepLinkItem.Newsfeed(articleId = articleId, fromWidget = fromWidget)
     }
 
     private fun searchIntent(
@@ -496,7 +497,7 @@ class DeepLinking @Inject constructor(
                     "recently-released" -> NewspaperFilter.BooksFilter.Type.NEWS_RELEASES
                     else -> NewspaperFilter.BooksFilter.Type.ALL
                 }
-                val typeName = resourcesManager.getString(NewspaperFilter.BooksFilter.Type.toStringId(type))
+                val typeName = resourcesManager.getString(type.toStringId())
                 val categoryId = uri.getQueryParameter(ARG_COMMAND_CATEGORY)?.toIntOrNull()
                 val seriesId = uri.getQueryParameter(ARG_COMMAND_SERIES)?.toIntOrNull()
                 val author = if (authorId != null) "A01" else null

@@ -186,8 +186,8 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
 
         navigationBar = findViewById(R.id.navigation_bar)
         navigationBarContainer = findViewById(R.id.navigation_bar_container)
-        dialogRouterFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).fragment as RouterFragment
-        routerFragment = findViewById<FragmentContainerView>(R.id.fragment_container_view).fragment as RouterFragment
+        dialogRouterFragment = findViewById<FragmentContainerView>(R.id.dialog_fragment_container).getFragment<Fragment>() as RouterFragment
+        routerFragment = findViewById<FragmentContainerView>(R.id.fragment_container_view).getFragment<Fragment>() as RouterFragment
 
         // After recreation the dialog router already holds its restored stack, so the splash is
         // pushed only on a fresh start, or else it would pile a second splash on top.
@@ -429,9 +429,9 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
     private fun restoreListeners() {
         dialogRouterFragment.backstack.forEach { fragment ->
             when (fragment) {
-                is OemGenericSplashScreenFragment -> fragment.setListener(this)
-                is OnboardingIntroFragment -> fragment.setListener(this)
-                is OemTrialAccessFragment -> fragment.setListener(this)
+                is OemGenericSplashScreenFragment -> fragment.listener = this
+                is OnboardingIntroFragment -> fragment.listener = this
+                is OemTrialAccessFragment -> fragment.listener = this
             }
         }
     }
@@ -451,7 +451,7 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
     }
 
     private fun closeSplash() {
-        val isBarVisible = navBarController.isNavigationBarVisible
+        val isBarVisible = navBarController.isNavigationBarVisible()
         if (isBarVisible) {
             navigationBarContainer.visibility = View.VISIBLE
         } else {
@@ -591,7 +591,7 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                 // the user leaves it early.
                 userSettings.setNeedShowOnboardingIntro(false)
                 val introFragment = navigationController.openOnboardingIntro(dialogRouter, Bundle(), requestCode)
-                (introFragment as? OnboardingIntroFragment)?.setListener(this)
+                (introFragment as? OnboardingIntroFragment)?.listener = this
                 introFragment.targetBaseFragment = splashFragment
             }
 
@@ -612,7 +612,7 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                         val splashFragment = getSplashFragment()
                         val requestCode = if (splashFragment == null) TrialAccessRequestCode else -1
                         val trialFragment = navigationController.openTrialAccess(dialogRouter, args, requestCode)
-                        (trialFragment as? OemTrialAccessFragment)?.setListener(this)
+                        (trialFragment as? OemTrialAccessFragment)?.listener = this
                         trialFragment.targetBaseFragment = splashFragment
                     }
                 }
@@ -650,13 +650,13 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
             // SDK mode always uses the empty splash, whatever layouts exist.
             appConfiguration.appMode.isSdkMode -> {
                 OemEmptySplashScreenFragment.newInstance().apply {
-                    setListener(this@Main)
+                    listener = this@Main
                 }
             }
 
             layoutId == 0 -> {
                 OemGenericSplashScreenFragment.newInstance().apply {
-                    setListener(this@Main)
+                    listener = this@Main
                 }
             }
 
@@ -749,7 +749,7 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                 // result closes the activity.
                 setAuthorization { _, _, _ -> handleAuthorization() }
                 setNegativeResult { finish() }
-                negativeResultMessage = resources.getString(R.string.dlg_authorization_required)
+                setNegativeResultMessage(resources.getString(R.string.dlg_authorization_required))
             }
         }
         checker?.check()
@@ -799,7 +799,7 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                 // An account number of 0 is treated as having no user info, so the profile
                 // requests below run for it as well.
                 val userInfo = if (primaryService.accountNumber == 0L) null
-                else primaryService.getUserInfo()
+                else primaryService.userInfo
 
                 // Profile data is fetched only when no profile id is known yet; both requests
                 // ignore errors so the splash can still close.

@@ -25,7 +25,7 @@ sealed class MainActionRequest {
 
     class ShowOnboardingReenabled : MainActionRequest()
 
-    class OpenOnboarding(val destination: String) : MainActionRequest()
+    class OpenOnboarding(val destination: String?) : MainActionRequest()
 
     class OpenOnboardingIntro : MainActionRequest()
 

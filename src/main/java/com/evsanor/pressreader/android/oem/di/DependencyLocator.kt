@@ -18,6 +18,7 @@ import com.evsanor.pressreader.android.core.layout.MediaContentBuilder
 import com.evsanor.pressreader.android.core.sharing.PressReaderSharingUseCase
 import com.evsanor.pressreader.android.core.utils.WebLinkExtender
 import com.evsanor.pressreader.android.di.AdvertisementModule
+import com.evsanor.pressreader.android.di.BooksModule
 import com.evsanor.pressreader.android.di.CoreDependencies
 import com.evsanor.pressreader.android.di.DaggerFragmentComponent
 import com.evsanor.pressreader.android.di.DaggerHotspotMapControllerComponent
@@ -51,6 +52,9 @@ import com.evsanor.pressreader.android.reading.nativeflow.vh.FlowBlockViewHolder
 import com.evsanor.pressreader.android.settings.di.DaggerSettingsComponent
 import com.evsanor.pressreader.android.settings.di.SettingsComponent
 
+import com.lanvinix.pressreader.android.di.CatalogComponent
+import com.lanvinix.pressreader.android.di.DaggerCatalogComponent
+
 import io.piano.android.id.PianoId
 import io.piano.android.id.facebook.FacebookOAuthProvider
 import io.piano.android.id.google.GoogleOAuthProvider
@@ -83,6 +87,7 @@ class DependencyLocator private constructor(context: Context, params: PressReade
          */
         val component: AppComponent?
             get() = _instance?.diComponent
+        @JvmName("getComponentValue") fun getComponent(): AppComponent? = component
     }
 
     val diComponent: AppComponent
@@ -161,7 +166,7 @@ class DependencyLocator private constructor(context: Context, params: PressReade
         // Added before the onboarding settings are updated below, so the migration is in the list
         // when account settings migrate.
         serviceLocator.accountSettingsMigrations.add(OnBoardingStatusMigration(Strategy.Merge))
-        serviceLocator.inject(getOemHubFlowBlockViewHolderFactory(isTabletMode = GlobalConfiguration.isTablet()) as FlowBlockViewHolderFactory)
+        serviceLocator.inject(getOemHubFlowBlockViewHolderFactory(isTablet = GlobalConfiguration.isTablet()) as FlowBlockViewHolderFactory)
 
         serviceLocator.inject(
             AdsRepository(
@@ -226,6 +231,12 @@ class DependencyLocator private constructor(context: Context, params: PressReade
                 .publicationsBooksModule(PublicationsBooksModule(booksAvailable = false))
                 .build()
         )
+        // The online-services catalog screens inject from this component; books stay off in the
+        // OEM build as in the publications component above.
+        CatalogComponent.component = DaggerCatalogComponent.builder()
+            .coreDependencies(ServiceInjection.component as CoreDependencies)
+            .booksModule(BooksModule(booksAvailable = false))
+            .build()
         // Built last, after every shared component is set, so objects injected through it find
         // those components ready.
         diComponent = DaggerAppComponent.builder()

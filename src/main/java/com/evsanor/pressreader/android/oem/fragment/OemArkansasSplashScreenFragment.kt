@@ -22,7 +22,7 @@ class OemArkansasSplashScreenFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View? {
         // Requires a LAYOUT_ID int argument that names a layout resource.
-        val root = inflater.inflate(getArgs().getInt(LAYOUT_ID), container, false)
+        val root = inflater.inflate(args.getInt(LAYOUT_ID), container, false)
 
         val poweredByPressReader = findViewIfExist(root, R.id.powered_by_pressreader)
         val logo = findViewIfExist(root, R.id.logo)

@@ -25,7 +25,7 @@ import com.evsanor.pressreader.android.fragment.BaseFragment
 import com.evsanor.pressreader.android.fragment.TargetController
 import com.evsanor.pressreader.android.oem.R
 
-class OemGenericSplashScreenFragment : BaseFragment(), TargetController {
+open class OemGenericSplashScreenFragment : BaseFragment(), TargetController {
 
     interface Listener {
         fun onTryForFreePressed()
@@ -123,7 +123,7 @@ class OemGenericSplashScreenFragment : BaseFragment(), TargetController {
         }
     }
 
-    fun showLoginScreen() {
+    open fun showLoginScreen() {
         view?.apply {
             findViewById<View>(R.id.caption).visibility = View.VISIBLE
             findViewById<View>(R.id.splash_sign_in).visibility = View.VISIBLE
@@ -172,7 +172,7 @@ class OemGenericSplashScreenFragment : BaseFragment(), TargetController {
         super.onViewStateRestored(savedInstanceState)
     }
 
-    fun showLoading() {
+    open fun showLoading() {
         view?.apply {
             // Once transitions are removed, the buttons become INVISIBLE instead of GONE so they
             // keep their space and the layout does not jump without animation; the powered-by logo

@@ -55,11 +55,11 @@ class OemTrialAccessFragment(args: Bundle?) : BaseFragment(args) {
         // case can look them up and overwrite them below.
         val layout = LinearViewBuilder(context)
                 .addImage(R.drawable.free_trial_present, 0, GlobalConfiguration.getDimensionSize(20))
-                .addTitle(R.string.free_trial_expired_title, 0, GlobalConfiguration.getDimensionSize(12), id = R.id.free_trial_title)
-                .addText(R.string.free_trial_expired_caption, 0, GlobalConfiguration.getDimensionSize(24), paddingStart = GlobalConfiguration.getDimensionSize(50), paddingEnd = GlobalConfiguration.getDimensionSize(50), id = R.id.free_trial_caption)
-                .addButton(buttonTitle, 0, GlobalConfiguration.getDimensionSize(2), { onMainButtonPressed() }, id = R.id.btn_yes)
+                .addTitle(R.string.free_trial_expired_title, 0, GlobalConfiguration.getDimensionSize(12), viewId = R.id.free_trial_title)
+                .addText(R.string.free_trial_expired_caption, 0, GlobalConfiguration.getDimensionSize(24), leftMargin = GlobalConfiguration.getDimensionSize(50), rightMargin = GlobalConfiguration.getDimensionSize(50), viewId = R.id.free_trial_caption)
+                .addButton(buttonTitle, 0, GlobalConfiguration.getDimensionSize(2), { onMainButtonPressed() }, viewId = R.id.btn_yes)
                 .also { linearViewBuilder ->
-                    if (isTrialExpired()) linearViewBuilder.addTextButton(com.evsanor.pressreader.android.publications.R.string.maybe_later, 0, 0, { onMaybeLaterClicked() }, id = R.id.btn_no)
+                    if (isTrialExpired()) linearViewBuilder.addTextButton(com.evsanor.pressreader.android.publications.R.string.maybe_later, 0, 0, { onMaybeLaterClicked() }, viewId = R.id.btn_no)
                 }
                 .build()
                 .apply {

@@ -14,5 +14,5 @@ data class DefaultMenuItem(
     val navButtonName: NavigationBarController.NavigationBarButtonName?,
     @StringRes val title: Int,
     val icon: MenuIcon,
-    val action: (RouterFragment, Service, isAnonymous: Boolean, accessLevel: String) -> Unit
+    val action: (RouterFragment?, Service?, isAnonymous: Boolean, accessLevel: String?) -> Unit
 )

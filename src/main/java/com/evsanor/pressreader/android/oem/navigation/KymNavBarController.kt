@@ -16,10 +16,11 @@ class KymNavBarController(
     /**
      * One mapper is created per controller and returned on every call.
      */
-    private val analyticsMapper: OemAnalyticsNavigationBarButtonNameMapper = OemAnalyticsNavigationBarButtonNameMapper()
+    private val kymAnalyticsMapper: OemAnalyticsNavigationBarButtonNameMapper = OemAnalyticsNavigationBarButtonNameMapper()
 
-    override fun getAnalyticsMapper(): OemAnalyticsNavigationBarButtonNameMapper {
-        return analyticsMapper
+    override val analyticsMapper: OemAnalyticsNavigationBarButtonNameMapper
+        get() {
+        return kymAnalyticsMapper
     }
 
     /**
@@ -27,8 +28,8 @@ class KymNavBarController(
      * more.
      */
     override fun setupNavigationBar(
-        routerFragment: RouterFragment?,
-        dialogRouterFragment: RouterFragment?,
+        routerFragment: RouterFragment,
+        dialogRouterFragment: RouterFragment,
         context: Context,
         navigationBar: ViewGroup
     ) {

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.navigation
 
+import com.evsanor.pressreader.android.core.configuration.AppConfiguration.HomeLayoutMode.Companion.isMultipleRSS
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -61,14 +62,14 @@ class OemFragmentFactory(
      * This override only forwards to the FragmentFactory default and adds nothing of its own.
      */
     override fun createCommentsFragment(
-        article: Article?,
+        article: Article,
         dockedName: String?,
         isDeleted: Boolean
-    ): CommentsThreadDialogFragment? {
+    ): CommentsThreadDialogFragment {
         return super.createCommentsFragment(article, dockedName, isDeleted)
     }
 
-    override fun createPremiumConfirmationFragment(arguments: Bundle?): DialogFragment? {
+    override fun createPremiumConfirmationFragment(arguments: Bundle?): DialogFragment {
         return super.createPremiumConfirmationFragment(arguments)
     }
 
@@ -115,7 +116,7 @@ class OemFragmentFactory(
                 PublicationsHubFragment.newInstance(bundleOf("IS_HOME" to true))
 
 
-            AppConfiguration.HomeLayoutMode.isMultipleRSS(appConfiguration.oemParams.homeLayoutMode) ->
+            appConfiguration.oemParams.homeLayoutMode.isMultipleRSS() ->
                 OemMultipleRssHomeFragment.newInstance(arguments)
             else ->
                 OemHomeFragment.newInstance(arguments)
@@ -131,7 +132,7 @@ class OemFragmentFactory(
     /**
      * bannerScreen is ignored; the dialog is always created with no arguments.
      */
-    override fun createOnboardingFinishedDialogFragment(bannerScreen: String): OnBoardingFinishedDialog {
+    override fun createOnboardingFinishedDialogFragment(bannerScreen: String?): OnBoardingFinishedDialog {
         return OnBoardingFinishedDialog.newInstance()
     }
 
@@ -206,9 +207,9 @@ class OemFragmentFactory(
     }
 
     override fun createHotspotWelcomeFragment(
-        welcomeMessageTitle: String,
-        welcomeMessageBody: String,
-        complimentaryAccessRemainingTime: String
+        welcomeMessageTitle: String?,
+        welcomeMessageBody: String?,
+        complimentaryAccessRemainingTime: String?
     ): BaseDialogFragment {
         return HotspotWelcomeFragment.newInstance(
             welcomeMessageTitle,
@@ -229,14 +230,14 @@ class OemFragmentFactory(
         return PublicationDetailsFragment.newInstance(arguments)
     }
 
-    override fun createPublicationsIssuesFragment(filter: NewspaperFilter): BaseFragment {
+    override fun createPublicationsIssuesFragment(filter: NewspaperFilter?): BaseFragment {
         // This key has to match the key PublicationsIssuesFragment reads, and NewspaperFilter must
         // be storable in a Bundle for bundleOf to accept it.
         return PublicationsIssuesFragment.newInstance(bundleOf("filter" to filter))
     }
 
     override fun createPublicationsListFragment(
-        filter: NewspaperFilter,
+        filter: NewspaperFilter?,
         haveIssues: Boolean,
         showOnlyTitles: Boolean,
         showPopupOnMissingContent: Boolean
@@ -254,7 +255,7 @@ class OemFragmentFactory(
     }
 
     override fun createPublicationsSearchFragment(
-        filter: NewspaperFilter,
+        filter: NewspaperFilter?,
         showOnlyTitles: Boolean
     ): BaseFragment {
         // This builds the same "filter" and "onlyTitles" keys as the list screen, but with

@@ -22,12 +22,12 @@ open class OemNavBarController(
     override val analyticsMapper = OemAnalyticsNavigationBarButtonNameMapper()
     private val navBarConfigMenuItemMapper = OemNavBarConfigMenuItemMapper(navigation)
 
-    override fun setupNavigationBar(routerFragment: RouterFragment?, dialogRouterFragment: RouterFragment?, context: Context, navigationBar: ViewGroup) {
+    override fun setupNavigationBar(routerFragment: RouterFragment, dialogRouterFragment: RouterFragment, context: Context, navigationBar: ViewGroup) {
 
         if (NavBarConfiguration.isConfigExists()) {
 
             // Buttons come from the nav bar configuration, falling back to the default item's title and icons
-            NavBarConfiguration.getNavBarItems()?.forEach { navBarItem ->
+            NavBarConfiguration.navBarItems?.forEach { navBarItem ->
 
                 val navButtonType = navBarItem.type
                 if (navButtonType != null) {
@@ -43,7 +43,7 @@ open class OemNavBarController(
                             navButtonName,
                             context,
                             navigationBar,
-                            navBarItem.title?.let { context.resources.getIdentifier(removeStringHubPrefix(it), "string", context.packageName) } ?: defaultNavButtonContents.title,
+                            navBarItem.title?.let { context.resources.getIdentifier(it.removeStringHubPrefix(), "string", context.packageName) } ?: defaultNavButtonContents.title,
                             navBarItem.icon?.let { navBarConfigMenuItemMapper.getIcon(context, it)?.icon } ?: defaultNavButtonContents.icon.icon,
                             navBarItem.icon?.let { navBarConfigMenuItemMapper.getIcon(context, it)?.iconSelected } ?: defaultNavButtonContents.icon.iconSelected) {
                             // The configured url is passed to the default action along with the
@@ -99,14 +99,14 @@ open class OemNavBarController(
     /**
      * Buttons are fixed at setup, so there is nothing to update.
      */
-    override fun updateNavigationBar(routerFragment: RouterFragment?, dialogRouterFragment: RouterFragment?, navigationBar: ViewGroup, context: Context) = Unit
+    override fun updateNavigationBar(routerFragment: RouterFragment, dialogRouterFragment: RouterFragment, navigationBar: ViewGroup, context: Context) = Unit
 
     /**
      * Visible outside SDK mode always; in SDK mode only if at least one button flag is on. It also
      * checks showCatalogButton, which setupNavigationBar never reads, so this can report visible
      * while the bar has no buttons.
      */
-    override val isNavigationBarVisible: Boolean
-        get() = !appConfiguration.appMode.isSdkMode || appConfiguration.sdkSettings.showExitButton || appConfiguration.sdkSettings.showHomeFeedButton || appConfiguration.sdkSettings.showCatalogButton || appConfiguration.sdkSettings.showMyLibraryButton || appConfiguration.sdkSettings.showSettingsButton || appConfiguration.sdkSettings.showAccountsButton
+    override fun isNavigationBarVisible(): Boolean =
+        !appConfiguration.appMode.isSdkMode || appConfiguration.sdkSettings.showExitButton || appConfiguration.sdkSettings.showHomeFeedButton || appConfiguration.sdkSettings.showCatalogButton || appConfiguration.sdkSettings.showMyLibraryButton || appConfiguration.sdkSettings.showSettingsButton || appConfiguration.sdkSettings.showAccountsButton
 
 }

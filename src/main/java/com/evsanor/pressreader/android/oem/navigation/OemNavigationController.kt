@@ -120,7 +120,7 @@ open class OemNavigationController(
         mode: FlowMode?,
         newspaperMode: Boolean,
         forcePopupArticleDetailsView: Boolean,
-        article: Article,
+        article: Article?,
         pdfDocumentController: PdfDocumentController?,
         dataProvider: DataProvider?,
         fromWidget: Boolean,
@@ -132,7 +132,7 @@ open class OemNavigationController(
                 this.pdfController = pdfDocumentController
                 // With no provider passed, the online feed provider is used, so the article always
                 // has a data source.
-                this.dataProvider = dataProvider ?: OnlineFeedDataProviderFactory.getProvider()
+                this.dataProvider = dataProvider ?: OnlineFeedDataProviderFactory.provider
             }
             add(fragment) {
                 verticalSlide()
@@ -167,7 +167,7 @@ open class OemNavigationController(
     /**
      * This controller has no book reader, and any call throws.
      */
-    override fun getBookReaderView(book: Book?, isSample: Boolean?): Intent =
+    override fun getBookReaderView(book: Book, isSample: Boolean?): Intent =
         throw NotImplementedError("Not supported.")
 
     override fun getNewspaperView(item: MyLibraryItem, campaignId: String?): Intent {
@@ -176,7 +176,7 @@ open class OemNavigationController(
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
-    override fun openArticleSimilarArticles(routerFragment: RouterFragment?, article: Article?) {
+    override fun openArticleSimilarArticles(routerFragment: RouterFragment?, article: Article) {
         // A null article opens nothing.
         article ?: return
         routerFragment?.add(ArticleSimilarFragment.getInstance(article)) { fullscreen() }
@@ -188,8 +188,8 @@ open class OemNavigationController(
 
     override fun openArticleCategory(
         routerFragment: RouterFragment?,
-        section: HomeFeedSection?,
-        sectionName: String?,
+        section: HomeFeedSection,
+        sectionName: String,
     ) {
         // Both the section and its name are required, otherwise nothing opens.
         if (section == null || sectionName == null) return
@@ -209,9 +209,9 @@ open class OemNavigationController(
 
     override fun openCollectionView(
         dialogRouterFragment: RouterFragment?,
-        cid: String?,
+        cid: String,
         collection: Collection,
-        profileId: String?,
+        profileId: String,
     ) {
         // A null cid or profileId is still stored under its key as null.
         val data = Bundle().run {

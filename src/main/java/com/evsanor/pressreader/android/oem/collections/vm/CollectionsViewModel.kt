@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.collections.vm
 
+import com.evsanor.pressreader.android.core.configuration.AppConfiguration.HomeLayoutMode.Companion.isMultipleRSS
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.JsonElement
@@ -31,7 +32,7 @@ class CollectionsViewModel @Inject constructor(
     private var cid: String? = null
     private var preloadedProfileId: String? = null
 
-    val useBlackAndWhiteLogos: Boolean = appConfiguration.getOemParams().useBlackAndWhiteLogos
+    val useBlackAndWhiteLogos: Boolean = appConfiguration.oemParams.useBlackAndWhiteLogos
     val newspaperLiveData = MutableLiveData<Resource<Newspaper>>()
     val collectionsLiveData = MutableLiveData<Resource<Collections>>()
 
@@ -137,7 +138,7 @@ class CollectionsViewModel @Inject constructor(
         // branch; the cid branch keeps its own Collections.
         val single = if (!cid.isNullOrEmpty()) CatalogService.getPublicationCollections(service, cid)
         else loadSingleTitleCollections(service)
-            .map { Collections(it).also { collections -> collections.profileId = appConfiguration.getOemParams().publisherChannel } }
+            .map { Collections(it).also { collections -> collections.profileId = appConfiguration.oemParams.publisherChannel } }
         // Network work runs on io, and results come back on the main thread, where LiveData.value
         // must be set.
         return single
@@ -165,7 +166,7 @@ class CollectionsViewModel @Inject constructor(
             // collection is kept, including the home one.
             if ((collection.type == 2 &&
                         collection.id != topStoriesCid) ||
-                AppConfiguration.HomeLayoutMode.isMultipleRSS(oemParams().homeLayoutMode)
+                oemParams().homeLayoutMode.isMultipleRSS()
             ) {
                 result.add(collection)
             }
@@ -173,11 +174,11 @@ class CollectionsViewModel @Inject constructor(
         return result
     }
 
-    private fun oemParams() = appConfiguration.getOemParams()
+    private fun oemParams() = appConfiguration.oemParams
 
     private fun serviceLocator() = ServiceLocator.getInstance()
 
-    private fun isSingleTitleMode() = appConfiguration.getOemParams().singleTitleMode
+    private fun isSingleTitleMode() = appConfiguration.oemParams.singleTitleMode
 
     val needShowLogo: Boolean
         get() = isSingleTitleMode()

@@ -12,7 +12,7 @@ import com.evsanor.pressreader.android.fragment.WebViewerFragment
 import com.evsanor.pressreader.android.oem.R
 import timber.log.Timber
 
-class KymWebViewerFragment(arguments: Bundle) : WebViewerFragment(arguments) {
+class KymWebViewerFragment(arguments: Bundle?) : WebViewerFragment(arguments) {
 
     enum class ViewMode {
         FULLSCREEN,
@@ -29,7 +29,7 @@ class KymWebViewerFragment(arguments: Bundle) : WebViewerFragment(arguments) {
     override fun getLayoutResId() = R.layout.kym_web_viewer
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
-        val rootView = super.onCreateView(inflater, container, savedViewState)
+        val rootView = super.onCreateView(inflater, container, savedViewState)!!
 
         val controlsView = rootView.findViewById<View>(R.id.control_panel)
         kymWebViewer = rootView.findViewById(R.id.webview)

@@ -161,14 +161,14 @@ abstract class BaseOemHomeFragment : BaseFragment(), TargetController {
             .let { context ->
                 LinearViewBuilder(context)
                     .addImage(
-                        resourceId = R.drawable.home_choose_publications,
-                        bottomMarginPx = GlobalConfiguration.getDimensionSize(30),
-                        colorInt = ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
+                        imageResId = R.drawable.home_choose_publications,
+                        bottomMargin = GlobalConfiguration.getDimensionSize(30),
+                        imageColor = ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
                     )
                     .addText(
-                        text = R.string.oem_home_choose_publications_text,
-                        paddingPx = GlobalConfiguration.getDimensionSize(24),
-                        textSizePx = GlobalConfiguration.getScaledSize(20),
+                        textOrResId = R.string.oem_home_choose_publications_text,
+                        leftMargin = GlobalConfiguration.getDimensionSize(24), rightMargin = GlobalConfiguration.getDimensionSize(24),
+                        textSize = GlobalConfiguration.getScaledSize(20),
                         textColor = ContextCompat.getColor(requireContext(), R.color.colorOnSecondary)
                     )
                     .addButton(

@@ -473,7 +473,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
          * Arguments are read in initializeViewModel, using the keys "get_issues_result", "cids",
          * "not_allow_buying_single_issue" and "show_single_issue_as_latest".
          */
-        fun newInstance(args: Bundle): BundlePaymentOptionsFragment {
+        fun newInstance(args: Bundle?): BundlePaymentOptionsFragment {
             return BundlePaymentOptionsFragment().apply {
                 arguments = args
             }

@@ -100,3 +100,11 @@ abstract class OemHubFlowBlockViewHolderFactory :  FlowBlockViewHolderFactory() 
     }
 
 }
+
+/**
+ * Picks the phone or tablet factory once; the two differ only in which RSS article holder they
+ * build for the shared view types.
+ */
+fun getOemHubFlowBlockViewHolderFactory(isTablet: Boolean): OemHubFlowBlockViewHolderFactory =
+        if (isTablet) TabletOemHubFlowBlockViewHolderFactory()
+        else PhoneOemHubFlowBlockViewHolderFactory()
