@@ -21,8 +21,8 @@ class DeviceAuthorizationChecker(activity: Activity) :
             username,
             password,
             clientName,
-            department = ServiceLocator.getInstance().generalInfo.serviceName,
-            preferCache = false
+            ServiceLocator.getInstance().generalInfo.serviceName,
+            false
         )
     }
 }

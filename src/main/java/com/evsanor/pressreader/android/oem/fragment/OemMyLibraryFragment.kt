@@ -144,7 +144,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
         )
 
         (ServiceLocator.getInstance().adsRepository.getAdIfExists(BannerPlacement.DOWNLOADED, BannerPosition.TOPFIXED) as AdItem.BannerAdItem?)?.let {
-            val adView = advertisementViewBuilder.buildBanner(requireActivity(), it) { _, height ->
+            val adView = advertisementViewBuilder.buildBanner(requireActivity(), it, { _, height ->
                 recyclerView?.setMargin(
                     top = GlobalConfiguration.getDimensionSize(height)
                 )
@@ -152,15 +152,15 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
                 bannerHolder?.setMargin(
                     top = 0
                 )
-            }
+            })
 
             bannerHolder.addView(adView)
         }
 
         (ServiceLocator.getInstance().adsRepository.getAdIfExists(BannerPlacement.DOWNLOADED, BannerPosition.BOTTOM) as AdItem.BannerAdItem?)?.let {
-            view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.buildBanner(requireActivity(),it) { _, height ->
+            view.findViewById<FrameLayout>(R.id.banner_holder_bottom).addView(advertisementViewBuilder.buildBanner(requireActivity(),it, { _, height ->
                 recyclerView?.setPadding(recyclerView.paddingStart, recyclerView.paddingTop, recyclerView.paddingEnd, GlobalConfiguration.getDimensionSize(height))
-            })
+            }))
         }
 
         disposable.add(
@@ -383,7 +383,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
 
     override fun showArticle(article: Article) {
         pageController.openArticleView(
-            dialogRouter = dialogRouter,
+            dialogRouterFragment = dialogRouter,
             article = article,
             dataProvider = dataProvider
         )
@@ -391,9 +391,9 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
 
     override fun showSingleArticle(article: Article) {
         pageController.openSingleArticle(
-            dialogRouter = activityAsMain?.dialogRouter,
+            routerFragment = activityAsMain?.dialogRouter,
             article,
-            filter = null
+            articleId = null
         )
     }
 
@@ -458,10 +458,10 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
                 }
         } else {
             ServiceLocator.getInstance().navigationController.openAuthorization(
-                dialogRouter = dialogRouter,
-                bookmarks = false,
-                license = false,
-                onSuccess = null
+                routerFragment = dialogRouter,
+                toLocalStore = false,
+                toBookmarks = false,
+                response = null
             )
         }
     }
@@ -639,7 +639,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
             val headerBlock = mData[downloadedHeaderPosition]
             val data = headerBlock.data
             // The type check guards against the index pointing at a different block.
-            if (holder is SectionHeaderBlockViewHolder && data is SectionHeaderBlock && data.type == SectionType.DOWNLOADED) {
+            if (holder is SectionHeaderBlockViewHolder && data is SectionHeaderBlock && data.sectionType == SectionType.DOWNLOADED) {
                 // The see-all label shows only when there are more downloaded items than are
                 // visible; if either value is not yet known it stays hidden.
                 holder.setLabelVisible(
@@ -658,7 +658,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
             // On tablets the divider is left as bound; on phones it shows only when an article
             // card directly follows the header, so it is hidden when the list is empty or shows
             // the no-bookmarks block.
-            if (!isTablet && holder is SectionHeaderBlockViewHolder && data is SectionHeaderBlock && data.type == SectionType.BOOKMARKS) {
+            if (!isTablet && holder is SectionHeaderBlockViewHolder && data is SectionHeaderBlock && data.sectionType == SectionType.BOOKMARKS) {
                 val nextItem = bookmarsHeaderPosition + 1
                 val nextItemData = if (nextItem < mData.size) {
                     mData[nextItem].data

@@ -155,7 +155,7 @@ class OemOrderFragment : BaseFragment() {
      * The view lookups are null safe because emissions can arrive when no view exists.
      */
     private fun observerDateChanged(vm: OemOrderViewViewModel) {
-        subscription.add(vm.selectedDate
+        subscription.add(vm.getSelectedDate()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 view?.findViewById<CalendarView>(R.id.calendar_view)?.updateView()
@@ -256,14 +256,14 @@ class OemOrderFragment : BaseFragment() {
     }
 
     private fun observeDownloadProgress(progress: NewspaperDownloadProgress, vm: OemOrderViewViewModel) {
-        subscription.add(vm.libraryGroup
+        subscription.add(vm.getLibraryGroup()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{libraryGroup -> progress.setMylibraryGroup(libraryGroup)})
 
-        subscription.add(vm.downloadProgressInvalidation
+        subscription.add(vm.getDownloadProgressInvalidation()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{ progress.invalidateProgress()})
-        subscription.add(vm.downloadProgressState
+        subscription.add(vm.getDownloadProgressState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe{state ->
                 progress.setState(state, -1)
@@ -275,7 +275,7 @@ class OemOrderFragment : BaseFragment() {
     }
 
     private fun observeAlertDialog(vm: OemOrderViewViewModel) {
-        subscription.add(vm.alertMessage
+        subscription.add(vm.getAlertMessage()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { message ->
                 activity?.run {

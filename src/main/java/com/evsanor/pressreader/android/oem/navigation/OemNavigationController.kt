@@ -209,9 +209,9 @@ open class OemNavigationController(
 
     override fun openCollectionView(
         dialogRouterFragment: RouterFragment?,
-        cid: String,
+        cid: String?,
         collection: Collection,
-        profileId: String,
+        profileId: String?,
     ) {
         // A null cid or profileId is still stored under its key as null.
         val data = Bundle().run {

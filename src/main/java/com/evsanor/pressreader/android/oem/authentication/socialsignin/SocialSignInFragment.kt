@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.authentication.socialsignin
 
+import com.evsanor.pressreader.android.core.BaseChecker
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -67,15 +68,15 @@ class SocialSignInFragment : BaseDialogFragment() {
                     override fun onAuthorized(authKey: String, isUserNew: Boolean) {
                         checker
                                 .setProgressListener(object : DeviceAuthorizationChecker.ProgressDialogPresenter {
-                                    override fun show() = showProgressDialog(null)
+                                    override fun show() { showProgressDialog(null) }
                                     override fun hide() = hideProgressDialog()
                                 })
-                                .setAuthorization(DeviceAuthorizationChecker.AuthorizationResultListener { _, _, _ ->
+                                .setAuthorization(DeviceAuthorizationChecker.OnAuthorization { _, _, _ ->
                                     viewModel.loginFinished()
                                     hideProgressDialog()
                                     finish()
                                 })
-                                .setNegativeResult(DeviceAuthorizationChecker.NegativeResultListener {
+                                .setNegativeResult(BaseChecker.OnNegativeResult {
                                     hideProgressDialog()
                                     finish()
                                 })

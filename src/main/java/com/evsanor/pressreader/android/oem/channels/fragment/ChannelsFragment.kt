@@ -135,7 +135,7 @@ class ChannelsFragment: BaseDialogFragment() {
         }
     }
 
-    private fun updateData(data: List<ChannelCellViewInfo>) {
+    private fun updateData(data: List<ChannelCellViewInfo>?) {
         // Data arriving while no view exists is dropped.
         val recyclerView: RecyclerView = recyclerView?: return
 

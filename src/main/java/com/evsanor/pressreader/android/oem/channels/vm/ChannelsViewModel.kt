@@ -74,7 +74,7 @@ class ChannelsViewModel @Inject constructor(
             favoriteNewspapers = favorites
 
             buildSectionsIfNeeded()
-        }
+        } ?: Resource.Uninitialized()
     }
 
     private fun buildSectionsIfNeeded() {

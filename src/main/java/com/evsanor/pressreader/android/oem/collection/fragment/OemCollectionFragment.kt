@@ -513,7 +513,7 @@ open class OemCollectionFragment : BaseFragment(), FlowListener {
                 // On tablets every block takes a span size of 1, so each fills one grid column;
                 // phones keep the span sizes computed by FlowAdapter.
                 isTablet -> {
-                    result.forEach { it.setSpanSize(1) }
+                    result.forEach { it.spanSize = 1 }
                     result
                 }
                 else -> super.setSpans(result)

@@ -156,14 +156,14 @@ class CollectionViewViewModel @Inject constructor(
                         .subscribe(
                                 { collections ->
                                     // Leave out the collection that is currently shown
-                                    val size = collections.size()
+                                    val size = collections.size
                                     // The loop bound is fixed before any removal, so it stops
                                     // right after the first match; continuing past a removal would
                                     // shift the remaining indexes and could run past the shrunk
                                     // end.
                                     for (index in 0 until size) {
                                         if (collections[index].id == collection?.id) {
-                                            collections.remove(index)
+                                            collections.removeAt(index)
                                             break
                                         }
                                     }

@@ -121,7 +121,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
 
             selectableButtonsConfigurable.visibility = VISIBLE
 
-            NavBarConfiguration.getFoldedItems()?.also { foldedItems ->
+            NavBarConfiguration.foldedItems?.also { foldedItems ->
                 for ((foldedIndex, foldedItem) in foldedItems.withIndex()) {
                     // Items with no type, or a type the mapper has no default for, are skipped.
                     // Because of this, the number of buttons can be smaller than the number of
@@ -182,7 +182,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
                 topChildController
             } else {
                 (getRootChildController().newInstance() as BaseFragment).apply {
-                    (this as? SettingsFragment)?.setHideToolbar(isMasterDetail)
+                    (this as? SettingsFragment)?.hideToolbar = isMasterDetail
                 }
             }
 
@@ -369,7 +369,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
         childRouterFragment.backstack.forEach { controller ->
             when (controller) {
                 is SettingsFragment ->
-                    controller.setHideToolbar(isMasterDetail)
+                    controller.hideToolbar = isMasterDetail
                 is AccountDetailsFragment ->
                     controller.hideToolbar = isMasterDetail
                 else -> {
@@ -507,7 +507,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
 
         // A service that is missing or not registered is treated as signed out. The avatar is
         // cleared and its click is replaced with a no-op, so the photo picker cannot open.
-        if (service != null && service.isRegisteredUser()) {
+        if (service != null && service.isRegisteredUser) {
             signBtn.setText(R.string.sign_out)
             signBtn.setOnClickListener {
                 signOut(signBtn, progressBar)
@@ -536,7 +536,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
     private fun updateUserName(view: View) {
         val service = viewModel.getService()
         val userName = view.findViewById<TextView>(R.id.profile_name)
-        if (service == null || !service.isRegisteredUser()) {
+        if (service == null || !service.isRegisteredUser) {
             userName.text = ""
             userName.visibility = View.GONE
             return
@@ -666,7 +666,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
      * The root screen is settings when the settings button is available, and about otherwise,
      * because about is always reachable.
      */
-    private fun getRootChildController(): Class<out BaseBindingFragment<out ViewBinding>>{
+    private fun getRootChildController(): Class<out BaseFragment>{
         return if(isSettingsButtonEnabled())
             SettingsFragment::class.java
         else
@@ -708,7 +708,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
 
         AlertDialog.Builder(activity, R.style.Theme_Pressreader_Info_Dialog_Alert)
             .setTitle(title)
-            .setMessage(service.getDisplayName())
+            .setMessage(service.displayName)
             .setPositiveButton(R.string.btn_yes) { dialog: DialogInterface?, _ ->
                 if (isFinishing) {
                     return@setPositiveButton

@@ -38,14 +38,16 @@ class OemHomeFlowAdapter(
     val showFeed: Boolean,
     doOnComplete: Runnable
 ) : FlowAdapter(
-    dataProvider = provider,
-    flowBlockViewHolderFactory = getOemHubFlowBlockViewHolderFactory(isTablet),
-    listener = flowListener,
-    layoutManager = articlePreviewLayoutManager,
-    flowMode = FlowMode.TopNews,
-    contentOnScroll = false,
-    doOnComplete = doOnComplete,
-    emptyFeedBlock = EmptyFeedBlock()
+    provider,
+    getOemHubFlowBlockViewHolderFactory(isTablet),
+    flowListener,
+    null,
+    articlePreviewLayoutManager,
+    FlowMode.TopNews,
+    false,
+    doOnComplete,
+    null,
+    EmptyFeedBlock()
 ) {
 
     var listener: Listener? = null
@@ -83,7 +85,7 @@ class OemHomeFlowAdapter(
             // when another block sits there.
             if (itemCount > 2) {
                 ((getItemAtPosition(2).data as? RssHeaderBlock)?.let {
-                    it.setHideRssMenu(value)
+                    it.hideRssMenu = value
                     notifyItemChanged(2)
                 })
             }
@@ -96,11 +98,11 @@ class OemHomeFlowAdapter(
         rssPosition = publicationsAmount + amountOfBannersInConfig
 
 
-        (mViewHolderFactory as OemHubFlowBlockViewHolderFactory).setHomePublicationsListener(object : OemHubFlowBlockViewHolderFactory.HomePublicationsListener {
+        (mViewHolderFactory as OemHubFlowBlockViewHolderFactory).homePublicationsListener = object : OemHubFlowBlockViewHolderFactory.HomePublicationsListener {
             override fun onCalendarPressed(view: View) {
                 listener?.onCalendarPressed(view)
             }
-        })
+        }
 
         // In feed mode the block order is top banner, publications header and block, inline
         // banner, then rss header; rssPosition and thumbnailSectionIndex both depend on this
@@ -228,7 +230,7 @@ class OemHomeFlowAdapter(
         val data = mData[position].data
         // The divider is only handled for rss section headers on phones, and it is shown only when
         // the next block is an article card without a top image.
-        val showDivider = !isTablet && data is SectionHeaderBlock && data.type == SectionHeaderBlock.SectionType.RSS
+        val showDivider = !isTablet && data is SectionHeaderBlock && data.sectionType == SectionHeaderBlock.SectionType.RSS
         (holder as? SectionHeaderBlockViewHolder)?.run {
             if (showDivider) {
                 val nextViewHolderData = mData.getOrNull(position + 1)?.data

@@ -75,10 +75,10 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
      * service is used.
      */
     private val dataProvider: DataProvider by lazy {
-        if (isReopeningWithoutFeed().not() && appConfiguration.oemParams.newsFeedApi != AppConfiguration.NewsFeedAPIMode.None) {
+        if (isReopeningWithoutFeed.not() && appConfiguration.oemParams.newsFeedApi != AppConfiguration.NewsFeedAPIMode.None) {
             OnlineFeedDataProviderFactory.createProvider()
         } else {
-            EmptyDataProvider(serviceManager.getPrimaryService())
+            EmptyDataProvider(serviceManager.primaryService)
         }
     }
 
@@ -96,10 +96,10 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val resources = requireActivity().resources
-        setTitleSmallFontSize(resources.getDimension(R.dimen.publications_title_small_font))
-        setTitleLargeFontSize(resources.getDimension(R.dimen.publications_title_large_font))
+        titleSmallFontSize = resources.getDimension(R.dimen.publications_title_small_font)
+        titleLargeFontSize = resources.getDimension(R.dimen.publications_title_large_font)
 
-        setTablet(GlobalConfiguration.isTablet())
+        isTablet = GlobalConfiguration.isTablet()
 
         initializeViewModel()
 
@@ -239,7 +239,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
     }
 
     private fun AppBarLayout.bindToolbar(toolbar: Toolbar) {
-        val isSingleTitleMode = viewModel.isSingleTitleMode
+        val isSingleTitleMode = viewModel.isSingleTitleMode()
         val isEditButtonVisible = userSettings.onboardingState
 
         val toolbarTitle = findViewById<TextView>(R.id.toolbar_title)
@@ -251,7 +251,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
 
         // Reopened without a feed: the logo is replaced by the "other issues" title, and a back
         // arrow is added below that hands back navigation to the router.
-        if (isReopeningWithoutFeed()) {
+        if (isReopeningWithoutFeed) {
             toolbarLogo.visibility = View.GONE
             toolbarTitle.run {
                 setText(R.string.other_issues)
@@ -293,10 +293,10 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
             }
             // In the reopened "other issues" mode, the title slides right in proportion to the
             // collapse. At percentage 1 it is shifted by the full masthead toolbar offset.
-            if (isReopeningWithoutFeed()) title.translationX = percentage * masthedToolbarOffset
+            if (isReopeningWithoutFeed) title.translationX = percentage * masthedToolbarOffset
         })
 
-        if (isReopeningWithoutFeed()) {
+        if (isReopeningWithoutFeed) {
             toolbar.apply {
                 navigationIcon = resources?.getDrawable(R.drawable.ic_arrow_back_white_24dp)
                 setNavigationOnClickListener {
@@ -344,24 +344,24 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
         // loaded items are kept.
         if (viewAdapter == null) {
             viewAdapter = OemHomeFlowAdapter(
-                tablet = isTablet,
+                isTablet = isTablet,
                 provider = dataProvider,
-                layoutManager = if (!appConfiguration.oemParams.selectBestFrontImage) {
+                articlePreviewLayoutManager = if (!appConfiguration.oemParams.selectBestFrontImage) {
                     ArticlePreviewLayoutManager(context, 0, 0)
                 } else {
                     FirstFromTopArticlePreviewLayoutManager(context, 0, 0)
                 },
-                listener = this,
-                needLoadDataAfterUpdate = !isReopeningWithoutFeed() && appConfiguration.oemParams.newsFeedApi != AppConfiguration.NewsFeedAPIMode.None,
-                loadCompleteCallback = {
+                flowListener = this,
+                showFeed = !isReopeningWithoutFeed && appConfiguration.oemParams.newsFeedApi != AppConfiguration.NewsFeedAPIMode.None,
+                doOnComplete = {
                     swipeRefreshLayout?.isRefreshing = false
                 }
             ).apply {
-                setListener(object : OemHomeFlowAdapter.Listener {
+                listener = object : OemHomeFlowAdapter.Listener {
                     override fun onCalendarPressed(view: View) {
                         this@OemHomeFragment.onCalendarPressed(view)
                     }
-                })
+                }
             }
         }
         val value = TypedValue()
@@ -415,19 +415,19 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
         }
 
         viewModel.actionLiveData.observe(viewLifecycleOwner) {
-            it?.take()?.let(::handleAction)
+            if (it?.take() != null) handleAction(it)
         }
 
         // The condition is evaluated once when observation starts. If it is false then, later
         // toolbar changes for single-title mode are not observed.
-        if (isSupplementsSpecificToolbarAllowed && viewModel.isSingleTitleMode && !isReopeningWithoutFeed()) {
+        if (isSupplementsSpecificToolbarAllowed && viewModel.isSingleTitleMode() && !isReopeningWithoutFeed) {
             viewModel.haveMultiplePublications.observe(viewLifecycleOwner) {
                 bindSingleTitleToolbarDelayed(it)
             }
         }
 
         viewModel.collectionsAmount.observe(viewLifecycleOwner) { amount ->
-            viewAdapter?.setHideRssMenu(amount <= 1)
+            viewAdapter?.hideRssMenu = amount <= 1
         }
     }
 
@@ -468,7 +468,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
                 compositeDisposable.add(adapter.rangeInserted.subscribe {
                     recyclerView?.run {
                         findViewHolderForAdapterPosition(adapter.rssPosition)?.also {
-                            viewAdapter?.bindSectionDivider(adapter.rssPosition, it as FlowItemViewHolder)
+                            viewAdapter?.bindSectionDivider(adapter.rssPosition, it as FlowItemViewHolder<*>)
                         }
                     }
                 })
@@ -501,7 +501,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
         CalendarPopup(context, routerFragment).apply {
             showAsDropDown(view)
 
-            viewModel.calendarViewModel?.let(::bind)
+            viewModel.getCalendarViewModel()?.let(::bind)
         }
     }
 
@@ -578,11 +578,11 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
             if (cid != null) {
                 pageController.openNewOrder(dialogRouter, cid, latestIssueDate)
             } else {
-                if (serviceManager.getPrimaryService() == null) return
+                if (serviceManager.primaryService == null) return
 
                 // Stops silently when no newspapers are loaded.
-                val newspapers = viewModel.newspapers.takeUnless { it.isEmpty() } ?: return
-                if (viewModel.isSingleTitleMode) {
+                val newspapers = viewModel.getNewspapers().takeUnless { it.isEmpty() } ?: return
+                if (viewModel.isSingleTitleMode()) {
                     // Nothing happens until haveMultiplePublications has a value.
                     viewModel.haveMultiplePublications.value?.let { haveMultiplePublications ->
                         if (haveMultiplePublications) {
@@ -602,7 +602,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
     }
 
     private fun reloadFeed() {
-        serviceManager.getPrimaryService()?.let { service ->
+        serviceManager.primaryService?.let { service ->
             dataProvider.apply {
                 setService(service)
             }
@@ -618,7 +618,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
     }
 
     override fun showFullContextMenu(article: Article, anchor: View?) {
-        val service = serviceManager.getPrimaryService()
+        val service = serviceManager.primaryService
         if (service != null && service.canBookmark()) {
             // The list is refreshed from the callback, on success and on error. On error this
             // restores the bookmark state shown and reports a network error.
@@ -647,7 +647,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
                     val viewHolder = recyclerView?.findViewHolderForAdapterPosition(articlePosition)
                     // A visible holder is rebound in place. An off-screen or non-flow position
                     // falls back to notifyItemChanged so it refreshes when it is next bound.
-                    if (viewHolder is FlowItemViewHolder) {
+                    if (viewHolder is FlowItemViewHolder<*>) {
                         onBindViewHolder(viewHolder, articlePosition)
                     } else {
                         notifyItemChanged(articlePosition)
@@ -701,7 +701,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
     override fun showSingleArticle(article: Article) {
     }
     override fun showArticle(article: Article) {
-        pageController.openArticleView(activityAsMain?.dialogRouter, mArticle = article, mFlowDataProvider = dataProvider)
+        pageController.openArticleView(activityAsMain?.dialogRouter, article = article, dataProvider = dataProvider)
     }
 
     override fun requestPostComment(article: Article, comment: Comment?) {

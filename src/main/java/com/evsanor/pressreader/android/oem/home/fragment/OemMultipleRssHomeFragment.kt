@@ -57,7 +57,7 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
         super.onViewCreated(view, savedInstanceState)
         titleSmallFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_small_font)
         titleLargeFontSize = requireActivity().resources.getDimension(R.dimen.publications_title_large_font)
-        tablet = GlobalConfiguration.isTablet()
+        isTablet = GlobalConfiguration.isTablet()
         // The view model must exist before bindView, which reads viewModel.collectionsAmount.
         initializeViewModel()
         bindView(view)
@@ -82,7 +82,7 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
                 // Stores the collection under the tab the user settled on, so reloads can restore
                 // it. It reads tabs.selectedTabPosition, which is only valid after
                 // setupWithViewPager below has linked the tabs to the pager.
-                viewModel.lastSelectedCollection = pagerAdapter.collections?.get(tabs.selectedTabPosition)
+                viewModel.setLastSelectedCollection(pagerAdapter.collections?.get(tabs.selectedTabPosition))
             }
             adapter = pagerAdapter
         }
@@ -105,10 +105,10 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
                 // Once the banner reports its height, the pager is padded by that amount so its
                 // content is not hidden under the top banner; the bottom banner below does the
                 // same for the bottom edge.
-                container.addView(advertisementViewBuilder.buildBanner(requireActivity(), bannerAdItem) { _, adHeight ->
+                container.addView(advertisementViewBuilder.buildBanner(requireActivity(), bannerAdItem, { _, adHeight ->
                     pager.setPadding(pager.paddingStart, GlobalConfiguration.getDimensionSize(adHeight),
                             pager.paddingEnd, pager.paddingBottom)
-                })
+                }))
             }
 
         }
@@ -118,10 +118,10 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
                 .getAdIfExists(BannerPlacement.HOME, BannerPosition.BOTTOM) as AdItem.BannerAdItem?
                 )?.let { bannerAdItem ->
             view.findViewById<FrameLayout>(R.id.banner_holder_bottom).let { container ->
-                container.addView(advertisementViewBuilder.buildBanner(requireActivity(), bannerAdItem) { _, adHeight ->
+                container.addView(advertisementViewBuilder.buildBanner(requireActivity(), bannerAdItem, { _, adHeight ->
                     pager.setPadding(pager.paddingStart, pager.paddingTop,
                             pager.paddingEnd, GlobalConfiguration.getDimensionSize(adHeight))
-                })
+                }))
             }
 
         }
@@ -201,7 +201,7 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
     }
 
     override fun observeViewModel() {
-        viewModel.collectionsLiveData.observe(viewLifecycleOwner) { coll ->
+        viewModel.getCollectionsLiveData().observe(viewLifecycleOwner) { coll ->
             if (coll.isLoaded) {
                 swipeRefreshLayout?.isRefreshing = false
                 pagerAdapter.collections = coll.data()
@@ -209,7 +209,7 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
                 // Returns to the previously selected collection after new data arrives.
                 // indexOfFirst yields -1 when that collection is gone, and ViewPager clamps -1 to
                 // the first page. A null collections list falls back to 0.
-                view?.findViewById<ViewPager>(R.id.pager)?.setCurrentItem(pagerAdapter.collections?.indexOfFirst { it.id == viewModel.lastSelectedCollection?.id }
+                view?.findViewById<ViewPager>(R.id.pager)?.setCurrentItem(pagerAdapter.collections?.indexOfFirst { it.id == viewModel.getLastSelectedCollection()?.id }
                         ?: 0, true)
             }
         }
@@ -285,7 +285,7 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
         // handling as above.
         dialogRouter?.setFragmentResultListener("collections") { _, bundle ->
             val selectedCollection = bundle.getParcelable<Collection>("SELECTED_COLLECTION")
-            viewModel.lastSelectedCollection = selectedCollection
+            viewModel.setLastSelectedCollection(selectedCollection)
             val pageIndex = pagerAdapter.collections?.indexOfFirst { it.id == selectedCollection?.id } ?: 0
             view?.findViewById<ViewPager>(R.id.pager)?.setCurrentItem(pageIndex, true)
         }

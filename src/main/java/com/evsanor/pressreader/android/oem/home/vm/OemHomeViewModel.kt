@@ -187,7 +187,7 @@ class OemHomeViewModel @Inject constructor(
                 permissionsList.add(Permission.PUSH)
                 // The flag is set together with adding PUSH, so it is recorded as requested in the
                 // same step that queues the request.
-                DoublePermissionsRequestFix.setPermissionsWasRequested(true)
+                DoublePermissionsRequestFix.permissionsWasRequested = true
             }
 
             // Posted even when the set is empty, so observers always receive one permissions event

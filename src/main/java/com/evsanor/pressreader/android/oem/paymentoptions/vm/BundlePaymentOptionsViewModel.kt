@@ -190,7 +190,7 @@ class BundlePaymentOptionsViewModel @Inject constructor(
                 latestIssuesRepository.loadLatestIssuesIfNeeded(latestIssuesCid) {
                     latestIssues[cid] = it
                     buildPaymentOptionsIfNeeded()
-                }
+                } ?: Resource.Uninitialized()
         }
 
         // Every call adds a new bundles subscription, and each one tries to build the options
@@ -207,7 +207,7 @@ class BundlePaymentOptionsViewModel @Inject constructor(
         allNewspapers = filteredNewspapers.loadForFilterIfNeeded(filter) {
             allNewspapers = it
             buildPaymentOptionsIfNeeded()
-        }
+        } ?: Resource.Uninitialized()
     }
 
     /**

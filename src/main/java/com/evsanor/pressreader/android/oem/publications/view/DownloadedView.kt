@@ -58,7 +58,7 @@ open class DownloadedView : FrameLayout {
         }
     }
 
-    fun bind(model: OemDownloadedViewViewModel) {
+    open fun bind(model: OemDownloadedViewViewModel) {
         val realScreenSize = GlobalConfiguration.getRealScreenSize(context)
         val coefficient = TypedValue()
         resources.getValue(R.integer.bookmark_thumbnail_width_coefficient, coefficient, true)

@@ -58,7 +58,7 @@ class ToolbarActionsView(context: Context, attrs: AttributeSet?) : FrameLayout(c
 
         visibility = View.GONE
         findViewById<View>(R.id.cancel_edit_mode).setOnClickListener {
-            model.editMode = false
+            model.setEditMode(false)
         }
 
         findViewById<View>(R.id.select_all).setOnClickListener {

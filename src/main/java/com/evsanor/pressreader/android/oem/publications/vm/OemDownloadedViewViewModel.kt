@@ -96,7 +96,7 @@ class OemDownloadedViewViewModel @Inject constructor(
         // the list is reloaded.
         subscription.add(Completable.fromAction {
             selectedItemList.forEach {
-                it.preventCleanup = value
+                it.isPreventCleanup = value
             }
             MyLibraryItemDbAdapter.updatePreventCleanup(selectedItemList.toList())
 

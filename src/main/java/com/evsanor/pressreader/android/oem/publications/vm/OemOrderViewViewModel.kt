@@ -79,8 +79,8 @@ class OemOrderViewViewModel @Inject constructor(
                 invalidationDownloadProgress()
             }
 
-            override fun setMylibraryGroup(myLibraryGroup: MyLibraryGroup) {
-                libraryGroup.onNext(myLibraryGroup)
+            override fun setMylibraryGroup(myLibraryGroup: MyLibraryGroup?) {
+                myLibraryGroup?.let(libraryGroup::onNext)
             }
         }
 
@@ -285,7 +285,7 @@ class OemOrderViewViewModel @Inject constructor(
                     Locale.getDefault()
                 ).format(newspaper.issueDate ?: ""))
             .append(", ")
-            .append(dateFormatWrapper.mediumDateFormat.format(newspaper.issueDate ?: ""))
+            .append(dateFormatWrapper.getMediumDateFormat().format(newspaper.issueDate ?: ""))
             .toString()
     }
 
@@ -315,8 +315,8 @@ class OemOrderViewViewModel @Inject constructor(
                 .also { calendarSubscription = it }
             // The listener captures the same header, so loadMore pages through the service and cid
             // that were current when the calendar was set up.
-            view.setListener(object : CalendarView.Listener {
-                override fun onDateSelected(date: Date?) {
+            view.listener = object : CalendarView.Listener {
+                override fun onDateSelected(date: Date) {
                     // Moving to a new date rebinds the library item, so the download state and
                     // buttons follow the selected issue.
                     result.selectedDate = IssueDateInfo(date)
@@ -328,7 +328,7 @@ class OemOrderViewViewModel @Inject constructor(
                 override fun loadMore(): Boolean {
                     return latestIssuesRepository.loadAllLatestIssues(header)
                 }
-            })
+            }
         }
     }
 
