@@ -21,7 +21,9 @@ import com.evsanor.pressreader.android.view.ListPopupWindowEx
 import com.evsanor.pressreader.android.view.listview.CommonListItem
 import com.evsanor.pressreader.android.view.listview.RadioListItemBaseAdapter
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_mylibrary_see_all.view.*
+import androidx.appcompat.widget.Toolbar
+import com.evsanor.pressreader.android.oem.publications.view.DownloadedView
+import com.evsanor.pressreader.android.oem.publications.view.ToolbarActionsView
 
 class OemMyLibrarySeeAllFragment : BaseMyLibraryFragment() {
 
@@ -53,18 +55,18 @@ class OemMyLibrarySeeAllFragment : BaseMyLibraryFragment() {
         // The toolbar is only visible while edit mode is on; the subscription is kept in the
         // fragment's subscription set.
         subscription.add(viewModel.editMode.subscribe {
-            layoutRoot.toolbar.visibility = if (it) View.VISIBLE else View.GONE
+            layoutRoot.findViewById<ToolbarActionsView>(R.id.toolbar).visibility = if (it) View.VISIBLE else View.GONE
         })
-        layoutRoot.toolbar.bind(viewModel)
+        layoutRoot.findViewById<ToolbarActionsView>(R.id.toolbar).bind(viewModel)
         val isFragmentLaunchedForLibraryHubPage = ServiceLocator.getInstance().appConfiguration.oemParams.skipLibraryHubPage
         // When the hub page is skipped this screen is the root, so no back arrow is shown.
-        layoutRoot.main_toolbar.navigationIcon = if (isFragmentLaunchedForLibraryHubPage) null else layoutRoot.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, null)
-        layoutRoot.main_toolbar.setNavigationOnClickListener {
+        layoutRoot.findViewById<Toolbar>(R.id.main_toolbar).navigationIcon = if (isFragmentLaunchedForLibraryHubPage) null else layoutRoot.resources.getDrawable(R.drawable.ic_arrow_back_white_24dp, null)
+        layoutRoot.findViewById<Toolbar>(R.id.main_toolbar).setNavigationOnClickListener {
             routerFragment?.popBackStack()
         }
 
         // Shifts and shrinks the title while the app bar collapses
-        layoutRoot.appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appbar, offset ->
+        layoutRoot.findViewById<AppBarLayout>(R.id.appbar).addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appbar, offset ->
             val scrollRange = appbar.totalScrollRange
             // Zero scroll range would divide by zero, so it counts as fully expanded. The ratio
             // runs from 0 when expanded to 1 when fully collapsed, since the offset is negative
@@ -81,7 +83,7 @@ class OemMyLibrarySeeAllFragment : BaseMyLibraryFragment() {
             }
         })
 
-        layoutRoot.menu.setOnClickListener {
+        layoutRoot.findViewById<View>(R.id.menu).setOnClickListener {
             val list = ListPopupWindowEx.createThemed(layoutRoot.context)
             val options = arrayListOf<CommonListItem>()
             options += CommonListItem(0, R.drawable.i_edit_dark, layoutRoot.context.getString(R.string.edit), null) { _, _, _ ->
@@ -114,7 +116,7 @@ class OemMyLibrarySeeAllFragment : BaseMyLibraryFragment() {
             list.show()
         }
 
-        layoutRoot.downloads_view.bind(viewModel)
+        layoutRoot.findViewById<DownloadedView>(R.id.downloads_view).bind(viewModel)
 
         return layoutRoot
     }

@@ -20,7 +20,7 @@ internal class OemOnboardingCellBinder : PublicationCellBinder() {
         // Image content is reset before loading so a rebound cell does not show the old cover
         // while the new one loads.
         cell.resetImageContent()
-        cell.name = publication.title ?: ""
+        cell.name.text = publication.title ?: ""
         cell.showFreeRibbon(false)
         updateState(cell, publication)
 

@@ -152,7 +152,7 @@ class OemOnboardingFragment : BaseFragment() {
             }
         })
 
-        searchView?.setListener(object : SearchView.Listener {
+        searchView?.listener = object : SearchView.Listener {
             override fun onTextChanged(text: String) {
                 viewModel.onSearchTextChanged(text)
             }
@@ -162,7 +162,7 @@ class OemOnboardingFragment : BaseFragment() {
             }
             override fun onFocusCleared() {
             }
-        })
+        }
 
         searchButton?.setOnClickListener {
             viewModel.onSearchClicked()
@@ -204,7 +204,7 @@ class OemOnboardingFragment : BaseFragment() {
         // Elevation appears only when the top cell is fully hidden, at exactly 1. Any partial
         // overlap keeps the bar flat.
         appBar?.elevation =
-            if (topCellHiddenPart == 1f) GlobalConfiguration.getDimensionSize(4) else 0f
+            if (topCellHiddenPart == 1f) GlobalConfiguration.getDimensionSize(4).toFloat() else 0f
 
         toolbar?.findViewById<TextView?>(R.id.oem_onboarding_toolbar_title)?.setTextColor(toolbarTitleColor)
     }
@@ -365,7 +365,7 @@ class OemOnboardingFragment : BaseFragment() {
 
     private fun createPublicationCellBinder(isSearch: Boolean): PublicationCellBinder {
         return OemOnboardingCellBinder().apply {
-            setListener(object : PublicationCellBinder.Listener {
+            listener = object : PublicationCellBinder.Listener {
                 override fun onPublicationClicked(publication: NewspaperIssueDescriptionLight) {
                     // The click handler casts every publication to Newspaper, so the grids must
                     // only hold Newspaper items.
@@ -374,7 +374,7 @@ class OemOnboardingFragment : BaseFragment() {
 
                 override fun loadImage(
                     params: LoadIssueThumbnailParams,
-                    callback: (Bitmap?) -> Unit
+                    callback: (Bitmap) -> Unit
                 ) {
                     // Image requests are dropped when the fragment is detached from its activity.
                     activity?.let { viewModel.onImageRequested(it, params, callback) }
@@ -382,13 +382,13 @@ class OemOnboardingFragment : BaseFragment() {
 
                 override fun isAdded(publication: NewspaperIssueDescriptionLight) =
                     viewModel.isNewspaperAdded(publication as Newspaper)
-            })
+            }
         }
     }
 
     private fun handleItemChange(item: Newspaper, isSearch: Boolean) {
         val recyclerView = getRecyclerView(isSearch) ?: return
-        val adapter = (recyclerView.adapter as? PRListAdapter<*>)
+        val adapter = (recyclerView.adapter as? PRListAdapter<*, *>)
         if (adapter is OemOnboardingAdapter) {
             adapter.updateNewspaper(
                 newspaper = item,

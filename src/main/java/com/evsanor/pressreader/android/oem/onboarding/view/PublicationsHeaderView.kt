@@ -16,7 +16,7 @@ import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration
 import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.oem.onboarding.model.OemOnboardingItemView
 
-class PublicationsHeaderView(context: Context, attributeSet: AttributeSet) : LinearLayout(context, attributeSet) {
+class PublicationsHeaderView(context: Context, attributeSet: AttributeSet?) : LinearLayout(context, attributeSet) {
     init {
         LayoutInflater.from(context).inflate(R.layout.oem_onboarding_header, this)
     }

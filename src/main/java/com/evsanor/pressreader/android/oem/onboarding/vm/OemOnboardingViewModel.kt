@@ -438,7 +438,7 @@ class OemOnboardingViewModel @Inject constructor(
     }
 
     fun onContinueClicked() {
-        OnboardingStatusController.instance.markOnboardingCompleted()
+        OnboardingStatusController.getInstance().markOnboardingCompleted()
         destination?.let { finish(it) }
     }
 

@@ -134,6 +134,7 @@ class BundlePaymentOptionsAdapter(
                 val restoreHolder = holder as RestorePurchasesViewHolder
                 cellBinder.bind(restoreHolder)
             }
+            is BundlePaymentOptionsItemView.PrivacyPolicyItemView -> {}
         }
     }
 

@@ -123,20 +123,20 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
 
         viewModel.init(
             args,
-            shouldInitLatestIssueControllerDataFetcher = false,
-            isFromMainScreen = true,
-            buySingleIssueFlow = true,
-            bundlesFlow = false
+            requestSubscriptions = false,
+            requestSkuDetails = true,
+            authorizeOnCheckTrial = true,
+            needShowPremiumConfirmation = false
         )
 
         // Second init call carries the bundle-specific arguments. "not_allow_buying_single_issue"
         // defaults to false, and a missing "cids" list stays null rather than becoming empty.
         viewModel.init(
             BundlePaymentOptionsViewModel.BundlePaymentOptions(
-                getIssuesResult = args.getParcelable("get_issues_result"),
-                cidsToLoadAnalysisParams = args.getStringArrayList("cids")?.toList(),
+                getIssueResponse = args.getParcelable("get_issues_result"),
+                cids = args.getStringArrayList("cids")?.toList(),
                 notAllowBuyingSingleIssue = args.getBoolean("not_allow_buying_single_issue", false),
-                isShowSingleIssueAsLatest = args.getBoolean("show_single_issue_as_latest"),
+                showSingleIssueAsLatest = args.getBoolean("show_single_issue_as_latest"),
             )
         )
 
@@ -166,7 +166,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
         // authorized user never sees it.
         viewModel.isAuthorized.observe(viewLifecycleOwner) {
             // The sign-in button is shown only to unauthorized users of a non-free app
-            signInButton?.isInvisible = if (it == null || !it) viewModel.isFreeApp else true
+            signInButton?.isInvisible = if (it == null || !it) viewModel.isFreeApp() else true
         }
 
         // Held outside the observer so the Error and Success branches can hide the dialog opened
@@ -188,7 +188,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
 
                     Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
                 }
-                is Success -> {
+                is Success<*> -> {
                     // Each restore outcome is acted on before the progress dialog is hidden and
                     // the screen is finished.
                     when (it.data) {
@@ -308,7 +308,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
                     iapProduct: IapProduct
                 ) {
                     checkForOpenRegistrationFirst {
-                        viewModel.onProductPressed(requireActivity(), iapProduct, buySingleIssue = false)
+                        viewModel.onProductPressed(requireActivity(), iapProduct, featured = false)
                     }
                 }
 
@@ -340,7 +340,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
 
                 // Image requests made while the fragment is detached from an activity are dropped,
                 // and the callback is never invoked.
-                override fun loadImage(params: LoadIssueThumbnailParams, callback: (Bitmap?) -> Unit) {
+                override fun loadImage(params: LoadIssueThumbnailParams, callback: (Bitmap) -> Unit) {
                     activity?.let {
                         viewModel.onImageRequested(it, params, callback)
                     }
@@ -359,6 +359,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
             is PaymentActionRequest.StartOrder -> handleStartOrderRequest(request)
             is PaymentActionRequest.SelectService -> handleSelectServiceRequest(request)
             is PaymentActionRequest.ShowNetworkError -> handleShowNetworkError(request)
+            else -> {}
         }
     }
 
@@ -388,15 +389,15 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
     private fun handleSelectServiceRequest(request: PaymentActionRequest.SelectService) {
         // Dialogs are not shown once the screen is finishing, so they never attach to a closing
         // activity.
-        if (!isFinishing) {
+        if (!isFinishing()) {
             SelectServiceDialog.show(requireActivity(), request.allServices) { service ->
-                request.callback(service)
+                request.completion(service)
             }
         }
     }
 
     private fun handleShowNetworkError(request: PaymentActionRequest.ShowNetworkError) {
-        if (!isFinishing) {
+        if (!isFinishing()) {
             // Retrying first refreshes the view model and then resumes the pending request.
             // Cancelling closes this screen with RESULT_CANCELED.
             NetworkErrorDialog.show(
@@ -421,20 +422,20 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
                     dialogRouter,
                     args = request.args,
                     requestCode = request.requestCode,
-                    resultCallback = this
+                    targetFragment = this
                 )
             }
             PaymentActionRequest.Screen.RegisterAccount -> {
                 ServiceLocator.getInstance().navigationController.openRegistration(
                     dialogRouter,
-                    args = request.args,
+                    arguments = request.args,
                     requestCode = request.requestCode
                 )
             }
             PaymentActionRequest.Screen.Confirmation -> {
                 ServiceLocator.getInstance().navigationController.openPremiumConfirmation(
                     dialogRouter,
-                    args = request.args,
+                    arguments = request.args,
                     requestCode = request.requestCode
                 )
             }

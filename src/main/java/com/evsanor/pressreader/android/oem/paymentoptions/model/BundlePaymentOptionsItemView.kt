@@ -107,7 +107,7 @@ sealed class BundlePaymentOptionsItemView<T> {
 
         override val id: String
             get() = firstItem().first.id
-        val name: String
+        val name: String?
             get() = newspapers.first().newspaper.title
 
         companion object {

@@ -31,7 +31,7 @@ class BundlePaymentOptionsPublicationsView : PublicationsSectionView {
         // is turned off on every created view.
         return object : PublicationGridAdapter(baseUrl, pageSize, true, subscription, mode) {
             override fun createPublicationView(parent: ViewGroup) =
-                super.createPublicationView(parent).also { it.setShowControlPanel(false) }
+                super.createPublicationView(parent).also { it.showControlPanel = false }
 
             override fun onBindViewHolder(holder: PublicationAdapter.ItemViewHolder, position: Int) {
                 super.onBindViewHolder(holder, position)

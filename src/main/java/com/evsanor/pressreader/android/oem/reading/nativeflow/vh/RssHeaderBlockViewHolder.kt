@@ -32,7 +32,7 @@ class RssHeaderBlockViewHolder(val itemView: View) : SectionHeaderBlockViewHolde
                       mode: FlowMode) {
         // Passes only the section title type and listener to the base; the other bind arguments
         // are unused here.
-        super.bind(model.type_2, listener)
+        super.bind(model.sectionType, listener)
         (model as? RssHeaderBlock)?.let {
             updateImageRes(it.hideRssMenu)
         }
@@ -40,6 +40,6 @@ class RssHeaderBlockViewHolder(val itemView: View) : SectionHeaderBlockViewHolde
 
     fun updateImageRes(hideRssMenu: Boolean?) {
         // Zero clears the menu icon; null or false shows it.
-        setImageRes(if (hideRssMenu == true) 0 else menuRes)
+        setImageRes(if (hideRssMenu == true) 0 else getMenuRes())
     }
 }
