@@ -139,7 +139,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
             if (result.second) {
                 // The hotspot banner needs both the feature flag and a status other than 1. The
                 // adapter is reloaded so the banner row appears or disappears.
-                viewAdapter?.setShowHotspotBanner(appConfiguration.features.isHotspotsEnable && result.first.status != 1)
+                viewAdapter?.showHotspotBanner = appConfiguration.features.isHotspotsEnable && result.first.status != 1
                 viewAdapter?.reload()
                 hotSpotFloatingButton?.initResource(result.first)
             }

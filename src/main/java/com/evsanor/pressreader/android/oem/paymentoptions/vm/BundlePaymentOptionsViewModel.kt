@@ -309,7 +309,7 @@ class BundlePaymentOptionsViewModel @Inject constructor(
             val filteredBundleIapProductSkus = filteredBundles
                 .filter { it.iapProductSku != null }
                 .map { it.iapProductSku ?: "" }
-            val singleIapProductSkus = singleIapProducts?.map { it.sku } ?: emptyList()
+            val singleIapProductSkus = singleIapProducts?.mapNotNull { it.sku } ?: emptyList()
             val bundlesAndSingleIapProductSkus = singleIapProductSkus + filteredBundleIapProductSkus
             // If no skus to request display locally generated product data
             if (bundlesAndSingleIapProductSkus.isEmpty()) {
