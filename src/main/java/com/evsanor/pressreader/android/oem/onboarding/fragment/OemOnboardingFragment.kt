@@ -152,7 +152,7 @@ class OemOnboardingFragment : BaseFragment() {
             }
         })
 
-        searchView?.listener = object : SearchView.Listener {
+        searchView?.setListener(object : SearchView.Listener {
             override fun onTextChanged(text: String) {
                 viewModel.onSearchTextChanged(text)
             }
@@ -162,7 +162,7 @@ class OemOnboardingFragment : BaseFragment() {
             }
             override fun onFocusCleared() {
             }
-        }
+        })
 
         searchButton?.setOnClickListener {
             viewModel.onSearchClicked()

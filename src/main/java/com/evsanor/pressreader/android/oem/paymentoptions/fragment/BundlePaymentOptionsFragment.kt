@@ -389,7 +389,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
     private fun handleSelectServiceRequest(request: PaymentActionRequest.SelectService) {
         // Dialogs are not shown once the screen is finishing, so they never attach to a closing
         // activity.
-        if (!isFinishing()) {
+        if (!isFinishing) {
             SelectServiceDialog.show(requireActivity(), request.allServices) { service ->
                 request.completion(service)
             }
@@ -397,7 +397,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
     }
 
     private fun handleShowNetworkError(request: PaymentActionRequest.ShowNetworkError) {
-        if (!isFinishing()) {
+        if (!isFinishing) {
             // Retrying first refreshes the view model and then resumes the pending request.
             // Cancelling closes this screen with RESULT_CANCELED.
             NetworkErrorDialog.show(

@@ -315,7 +315,7 @@ class OemOrderViewViewModel @Inject constructor(
                 .also { calendarSubscription = it }
             // The listener captures the same header, so loadMore pages through the service and cid
             // that were current when the calendar was set up.
-            view.listener = object : CalendarView.Listener {
+            view.setListener(object : CalendarView.Listener {
                 override fun onDateSelected(date: Date) {
                     // Moving to a new date rebinds the library item, so the download state and
                     // buttons follow the selected issue.
@@ -328,7 +328,7 @@ class OemOrderViewViewModel @Inject constructor(
                 override fun loadMore(): Boolean {
                     return latestIssuesRepository.loadAllLatestIssues(header)
                 }
-            }
+            })
         }
     }
 

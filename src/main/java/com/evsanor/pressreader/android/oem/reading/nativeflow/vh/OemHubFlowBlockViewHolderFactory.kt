@@ -63,7 +63,7 @@ abstract class OemHubFlowBlockViewHolderFactory :  FlowBlockViewHolderFactory() 
                             parent.context,
                             null
                     ).apply {
-                        listener = object : PublicationsHomeView.Listener {
+                        setListener(object : PublicationsHomeView.Listener {
                             // Left empty, so choosing publications does nothing in this flow.
                             override fun onChoosePublicationsPressed(view: View) {
                             }
@@ -71,7 +71,7 @@ abstract class OemHubFlowBlockViewHolderFactory :  FlowBlockViewHolderFactory() 
                             override fun onCalendarPressed(view: View) {
                                 homePublicationsListener?.onCalendarPressed(view)
                             }
-                        }
+                        })
                     }
             )
             26 -> AdBannerViewHolder.create(parent, advertisementViewBuilder)
