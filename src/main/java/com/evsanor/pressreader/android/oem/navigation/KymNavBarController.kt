@@ -28,8 +28,8 @@ class KymNavBarController(
      * more.
      */
     override fun setupNavigationBar(
-        routerFragment: RouterFragment,
-        dialogRouterFragment: RouterFragment,
+        routerFragment: RouterFragment?,
+        dialogRouterFragment: RouterFragment?,
         context: Context,
         navigationBar: ViewGroup
     ) {

@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.oem.navigation
 
-import com.evsanor.pressreader.android.core.configuration.AppConfiguration.HomeLayoutMode.Companion.isMultipleRSS
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
@@ -116,7 +115,7 @@ class OemFragmentFactory(
                 PublicationsHubFragment.newInstance(bundleOf("IS_HOME" to true))
 
 
-            appConfiguration.oemParams.homeLayoutMode.isMultipleRSS() ->
+            AppConfiguration.HomeLayoutMode.isMultipleRSS(appConfiguration.oemParams.homeLayoutMode) ->
                 OemMultipleRssHomeFragment.newInstance(arguments)
             else ->
                 OemHomeFragment.newInstance(arguments)

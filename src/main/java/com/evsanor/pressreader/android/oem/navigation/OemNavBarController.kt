@@ -22,7 +22,7 @@ open class OemNavBarController(
     override val analyticsMapper = OemAnalyticsNavigationBarButtonNameMapper()
     private val navBarConfigMenuItemMapper = OemNavBarConfigMenuItemMapper(navigation)
 
-    override fun setupNavigationBar(routerFragment: RouterFragment, dialogRouterFragment: RouterFragment, context: Context, navigationBar: ViewGroup) {
+    override fun setupNavigationBar(routerFragment: RouterFragment?, dialogRouterFragment: RouterFragment?, context: Context, navigationBar: ViewGroup) {
 
         if (NavBarConfiguration.isConfigExists()) {
 
@@ -99,7 +99,7 @@ open class OemNavBarController(
     /**
      * Buttons are fixed at setup, so there is nothing to update.
      */
-    override fun updateNavigationBar(routerFragment: RouterFragment, dialogRouterFragment: RouterFragment, navigationBar: ViewGroup, context: Context) = Unit
+    override fun updateNavigationBar(routerFragment: RouterFragment?, dialogRouterFragment: RouterFragment?, navigationBar: ViewGroup, context: Context) = Unit
 
     /**
      * Visible outside SDK mode always; in SDK mode only if at least one button flag is on. It also

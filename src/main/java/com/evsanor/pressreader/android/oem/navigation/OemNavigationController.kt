@@ -167,7 +167,7 @@ open class OemNavigationController(
     /**
      * This controller has no book reader, and any call throws.
      */
-    override fun getBookReaderView(book: Book, isSample: Boolean?): Intent =
+    override fun getBookReaderView(book: Book?, isSample: Boolean?): Intent =
         throw NotImplementedError("Not supported.")
 
     override fun getNewspaperView(item: MyLibraryItem, campaignId: String?): Intent {
@@ -176,7 +176,7 @@ open class OemNavigationController(
             .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
     }
 
-    override fun openArticleSimilarArticles(routerFragment: RouterFragment?, article: Article) {
+    override fun openArticleSimilarArticles(routerFragment: RouterFragment?, article: Article?) {
         // A null article opens nothing.
         article ?: return
         routerFragment?.add(ArticleSimilarFragment.getInstance(article)) { fullscreen() }
@@ -188,8 +188,8 @@ open class OemNavigationController(
 
     override fun openArticleCategory(
         routerFragment: RouterFragment?,
-        section: HomeFeedSection,
-        sectionName: String,
+        section: HomeFeedSection?,
+        sectionName: String?,
     ) {
         // Both the section and its name are required, otherwise nothing opens.
         if (section == null || sectionName == null) return

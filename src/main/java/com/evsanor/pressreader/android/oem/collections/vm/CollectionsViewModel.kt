@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.oem.collections.vm
 
-import com.evsanor.pressreader.android.core.configuration.AppConfiguration.HomeLayoutMode.Companion.isMultipleRSS
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.google.gson.JsonElement
@@ -166,7 +165,7 @@ class CollectionsViewModel @Inject constructor(
             // collection is kept, including the home one.
             if ((collection.type == 2 &&
                         collection.id != topStoriesCid) ||
-                oemParams().homeLayoutMode.isMultipleRSS()
+                AppConfiguration.HomeLayoutMode.isMultipleRSS(oemParams().homeLayoutMode)
             ) {
                 result.add(collection)
             }
