@@ -27,7 +27,7 @@ open class OemNavBarController(
         if (NavBarConfiguration.isConfigExists()) {
 
             // Buttons come from the nav bar configuration, falling back to the default item's title and icons
-            NavBarConfiguration.getNavBarItems()?.forEach { navBarItem ->
+            NavBarConfiguration.navBarItems?.forEach { navBarItem ->
 
                 val navButtonType = navBarItem.type
                 if (navButtonType != null) {
@@ -43,7 +43,7 @@ open class OemNavBarController(
                             navButtonName,
                             context,
                             navigationBar,
-                            navBarItem.title?.let { context.resources.getIdentifier(removeStringHubPrefix(it), "string", context.packageName) } ?: defaultNavButtonContents.title,
+                            navBarItem.title?.let { context.resources.getIdentifier(it.removeStringHubPrefix(), "string", context.packageName) } ?: defaultNavButtonContents.title,
                             navBarItem.icon?.let { navBarConfigMenuItemMapper.getIcon(context, it)?.icon } ?: defaultNavButtonContents.icon.icon,
                             navBarItem.icon?.let { navBarConfigMenuItemMapper.getIcon(context, it)?.iconSelected } ?: defaultNavButtonContents.icon.iconSelected) {
                             // The configured url is passed to the default action along with the
@@ -106,7 +106,7 @@ open class OemNavBarController(
      * checks showCatalogButton, which setupNavigationBar never reads, so this can report visible
      * while the bar has no buttons.
      */
-    override val isNavigationBarVisible: Boolean
-        get() = !appConfiguration.appMode.isSdkMode || appConfiguration.sdkSettings.showExitButton || appConfiguration.sdkSettings.showHomeFeedButton || appConfiguration.sdkSettings.showCatalogButton || appConfiguration.sdkSettings.showMyLibraryButton || appConfiguration.sdkSettings.showSettingsButton || appConfiguration.sdkSettings.showAccountsButton
+    override fun isNavigationBarVisible(): Boolean =
+        !appConfiguration.appMode.isSdkMode || appConfiguration.sdkSettings.showExitButton || appConfiguration.sdkSettings.showHomeFeedButton || appConfiguration.sdkSettings.showCatalogButton || appConfiguration.sdkSettings.showMyLibraryButton || appConfiguration.sdkSettings.showSettingsButton || appConfiguration.sdkSettings.showAccountsButton
 
 }
