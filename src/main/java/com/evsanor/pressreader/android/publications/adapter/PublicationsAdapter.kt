@@ -51,7 +51,11 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
      */
     private val recyclersStates = mutableMapOf<Any, Parcelable>()
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     var contentWidth = 0
 

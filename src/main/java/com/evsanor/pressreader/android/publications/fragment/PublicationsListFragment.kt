@@ -83,7 +83,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
         // Only the isKyoskoymas build binds the toolbar here; other builds rely on the
         // searchResult and filter observers to bind it.
-        if (ServiceLocator.instance.appConfiguration.appBuild.isKyoskoymas)
+        if (ServiceLocator.getInstance().appConfiguration.appBuild.isKyoskoymas)
             bindToolbar(null)
         bindView(view)
     }
@@ -303,7 +303,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                     .setMessage(getString(R.string.deeplink_content_not_found))
                     .setPositiveButton(requireActivity().getString(R.string.btn_ok)) { dialogInterface, _ ->
                         dialogInterface.dismiss()
-                        ServiceLocator.instance.navigationController.openLocalStore(routerFragment)
+                        ServiceLocator.getInstance().navigationController.openLocalStore(routerFragment)
                     }
                     .show()
             }

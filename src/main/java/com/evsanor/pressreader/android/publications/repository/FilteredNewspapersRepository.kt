@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 
 class FilteredNewspapersRepository(private val hotzoneController: HotzoneController? = null) {
 
-    private val newspaperProvider: NewspaperDbAdapter by lazy { ServiceLocator.instance.getNewspaperProvider() }
+    private val newspaperProvider: NewspaperDbAdapter by lazy { ServiceLocator.getInstance().getNewspaperProvider() }
     private val subscription = CompositeDisposable()
 
     //---- public repository API  -----
@@ -75,7 +75,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
         }
         else
         {
-            if (isUninitialized(state))
+            if (state.isUninitialized())
             {
                 loadForFilter(filter, failOnEmptyCatalog, loadCompletion)
                 // Re-read after starting the load so the caller gets the Loading state that
@@ -166,7 +166,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
     }
 
     private fun clearStale() {
-        clearStale(ServiceLocator.instance.getServiceManager().getServices())
+        clearStale(ServiceLocator.getInstance().serviceManager.services)
     }
 
     private fun clearStale(services: List<Service>) {

@@ -41,6 +41,10 @@ import kotlin.collections.listOf
 
 import timber.log.Timber
 
+typealias ServiceCidKey = Pair<Service, String>
+
+typealias ServiceSectionKey = Pair<Service, Section>
+
 /**
  * Loads latest issues and newspapers and stores them in the cache.
  * The cache is cleared on request or when a service is added or removed.

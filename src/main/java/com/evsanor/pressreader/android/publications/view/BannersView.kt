@@ -17,7 +17,11 @@ import com.evsanor.pressreader.android.view.decoration.HorizontalSpacesItemDecor
  */
 class BannersView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         layoutManager = LinearLayoutManager(context).apply {

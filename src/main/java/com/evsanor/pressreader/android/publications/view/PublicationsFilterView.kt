@@ -33,7 +33,11 @@ import com.evsanor.pressreader.android.publications.view.decoration.VerticalDivi
 class PublicationsFilterView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     var container: ViewGroup? = null
     private var backgroundView: View? = null

@@ -14,7 +14,11 @@ import com.evsanor.pressreader.android.utils.extensions.layoutDirection
 
 class PublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         // layoutId is declared below this block but has only a getter, so it is readable here. A

@@ -48,7 +48,11 @@ class PublicationsListView : FrameLayout {
     lateinit var itemsRecycler: RecyclerView
     private val subscription = CompositeDisposable()
     var haveIssues = false
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     constructor(context: Context) : this(context, null)
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -1282,7 +1282,7 @@ class PublicationsHubViewModel @Inject constructor(
 
         // True while the filtered list is still loading or any section was added; a missing
         // service also reports true, so the caller treats it as pending rather than empty.
-        return isLoading(newspapers) || hasValues
+        return newspapers.isLoading() || hasValues
     }
 
 
@@ -1326,7 +1326,7 @@ class PublicationsHubViewModel @Inject constructor(
                 }
             }
         }
-        return isLoading(newspapers) || hasValues
+        return newspapers.isLoading() || hasValues
     }
 
 
@@ -1388,7 +1388,7 @@ class PublicationsHubViewModel @Inject constructor(
         }
         // Returns only the loading state, so a loaded but empty result reports false and the
         // caller may treat the section as absent.
-        return isLoading(newspapers)
+        return newspapers.isLoading()
     }
 
 
@@ -1460,7 +1460,7 @@ class PublicationsHubViewModel @Inject constructor(
             }
         }
 
-        return isLoading(newspapers)
+        return newspapers.isLoading()
     }
 
 

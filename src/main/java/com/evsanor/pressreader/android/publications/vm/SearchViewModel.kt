@@ -85,8 +85,8 @@ class SearchViewModel @Inject constructor(
     val showErrorRequest = MutableLiveData<String?>()
     val openBookRequest = MutableLiveData<Book?>()
 
-    var articlesSearchResult: LiveData<Resource<ArticlesSearchResult?>> = MutableLiveData()
-    var publicationsSearchResult: LiveData<Resource<PublicationsSearchResult?>> = MutableLiveData()
+    var articlesSearchResult: LiveData<out Resource<ArticlesSearchResult?>> = MutableLiveData()
+    var publicationsSearchResult: LiveData<out Resource<PublicationsSearchResult?>> = MutableLiveData()
 
     private val downloadedNewspapers = mutableListOf<Newspaper>()
 
@@ -107,7 +107,7 @@ class SearchViewModel @Inject constructor(
     }
 
     val booksSearchPageSize = 20
-    val publicationsSearchPageSize = searchRepository.getPublicationsSearchPageSize()
+    val publicationsSearchPageSize = searchRepository.publicationsSearchPageSize
     private val articleSearchPageSize = 72
 
     var baseUrl: String = ""
@@ -154,27 +154,27 @@ class SearchViewModel @Inject constructor(
         trendingResult.value = Resource.Uninitialized()
         historyResult.value = Resource.Uninitialized()
 
-        articlesSearchResult = searchRepository.getSearchArticlesResult()
+        articlesSearchResult = searchRepository.searchArticlesResult
         // With downloaded-first on, the network and downloaded streams are merged, and either
         // source changing rebuilds the whole merged value.
         publicationsSearchResult = if (isShowingDownloadedPublicationsFirst) {
             MediatorLiveData<Resource<PublicationsSearchResult?>>().apply {
-                addSource(searchRepository.getPublicationSearchResult()) {
+                addSource(searchRepository.publicationSearchResult) {
                     value = mergePublicationResults()
                 }
-                addSource(searchRepository.getDownloadedPublicationsSearchResult()) {
+                addSource(searchRepository.downloadedPublicationsSearchResult) {
                     value = mergePublicationResults()
                 }
             }
         } else {
-            searchRepository.getPublicationSearchResult()
+            searchRepository.publicationSearchResult
         }
 
         initProgressLiveData()
         initSearchResultVisibilityLiveData()
 
         if (isInterestSearchEnabled) {
-            ServiceLocator.instance.serviceManager.getPreferredService()?.let {
+            ServiceLocator.getInstance().serviceManager.getPreferredService()?.let {
                 interestRepository = InterestRepository(it)
             }
         }
@@ -183,7 +183,7 @@ class SearchViewModel @Inject constructor(
             historyAndSuggestionsResult.addSource(historyResult) {
                 historyAndSuggestionsResult.value = mergeSuggestions()
             }
-            historyAndSuggestionsResult.addSource(searchRepository.getArticleSearchQuerySuggestions()) {
+            historyAndSuggestionsResult.addSource(searchRepository.articleSearchQuerySuggestions) {
                 historyAndSuggestionsResult.value = mergeSuggestions()
             }
 
@@ -254,15 +254,15 @@ class SearchViewModel @Inject constructor(
                 // non-uninitialized result that is either not loading or already carries data,
                 // such as a next page that is in flight.
                 publicationsSearchStatus.value =
-                    if ((articles != null && !articles.isUninitialized() && (!isLoading(articles) || articles.data() != null)) ||
-                        (publications != null && !publications.isUninitialized() && (!isLoading(publications) || publications.data() != null))
+                    if ((articles != null && !articles.isUninitialized() && (!articles.isLoading() || articles.data() != null)) ||
+                        (publications != null && !publications.isUninitialized() && (!publications.isLoading() || publications.data() != null))
                     ) {
-                        if (publications != null && isError(publications)) {
+                        if (publications != null && publications.isError()) {
                             val message = (publications as Resource.Error<*>).message.let {
                                 it.ifBlank { resourcesManager.getString(R.string.error_contacting_server) }
                             }
                             Resource.Error(message, false)
-                        } else if (publications != null && isLoaded(publications)) {
+                        } else if (publications != null && publications.isLoaded()) {
                             val data = publications.data()
                             // A loaded result with no newspapers is shown as the "nothing found"
                             // message, formatted with the current publications query.
@@ -294,12 +294,12 @@ class SearchViewModel @Inject constructor(
                 val publications = publicationsSearchResult.value
 
                 articlesSearchStatus.value =
-                    if ((articles != null && !articles.isUninitialized() && (!isLoading(articles) || articles.data() != null)) ||
-                        (publications != null && !publications.isUninitialized() && (!isLoading(publications) || publications.data() != null))
+                    if ((articles != null && !articles.isUninitialized() && (!articles.isLoading() || articles.data() != null)) ||
+                        (publications != null && !publications.isUninitialized() && (!publications.isLoading() || publications.data() != null))
                     ) {
-                        if (articles != null && isError(articles)) {
+                        if (articles != null && articles.isError()) {
                             Resource.Error((articles as Resource.Error<*>).message, false)
-                        } else if (articles != null && isLoaded(articles)) {
+                        } else if (articles != null && articles.isLoaded()) {
                             val data = articles.data()
                             // Only a loaded list that is known to be empty counts as no results;
                             // null data or null items fall through to Loaded(true).
@@ -383,27 +383,27 @@ class SearchViewModel @Inject constructor(
         interests: Resource<List<Interest>>?,
         publications: Resource<PublicationsSearchResult?>?
     ): Boolean {
-        data(articles)?.items?.let { articlesArray ->
+        articles.data()?.items?.let { articlesArray ->
             if (articlesArray.isEmpty()) {
                 // Reads "not known to be empty": a null or not-yet-loaded interests result also
                 // counts as possibly having data and stops the check.
-                if (isInterestSearchEnabled && ((data(interests)?.isEmpty()) != true)) {
+                if (isInterestSearchEnabled && ((interests.data()?.isEmpty()) != true)) {
                     return false
                 }
 
-                if (isBookSearchAvailable && ((data(books)?.isEmpty()) != true)) {
+                if (isBookSearchAvailable && ((books.data()?.isEmpty()) != true)) {
                     return false
                 }
 
-                data(publications)?.newspapers?.data()?.let {
+                publications.data()?.newspapers?.data()?.let {
                     if (it.isNotEmpty()) {
                         return false
                     }
                 }
 
-                return (articles != null && isError(articles))
-                        || (isInterestSearchEnabled && interests != null && isError(interests))
-                        || (publications != null && isError(publications))
+                return (articles != null && articles.isError())
+                        || (isInterestSearchEnabled && interests != null && interests.isError())
+                        || (publications != null && publications.isError())
             }
         }
         return false
@@ -419,11 +419,11 @@ class SearchViewModel @Inject constructor(
         interests: Resource<List<Interest>>?,
         publications: Resource<PublicationsSearchResult?>?
     ): Boolean {
-        if (articles != null && isLoaded(articles)) {
+        if (articles != null && articles.isLoaded()) {
             articles.data()?.items?.let {
                 if (it.isEmpty()) {
                     if (isInterestSearchEnabled) {
-                        if (interests != null && isLoaded(interests)) {
+                        if (interests != null && interests.isLoaded()) {
                             if (interests.data()?.isEmpty() != true) {
                                 return false
                             }
@@ -433,7 +433,7 @@ class SearchViewModel @Inject constructor(
                     }
 
                     if (isBookSearchAvailable) {
-                        if (books != null && isLoaded(books)) {
+                        if (books != null && books.isLoaded()) {
                             if (books.data()?.isEmpty() != true) {
                                 return false
                             }
@@ -442,7 +442,7 @@ class SearchViewModel @Inject constructor(
                         }
                     }
 
-                    if (publications != null && isLoaded(publications)) {
+                    if (publications != null && publications.isLoaded()) {
                         // A loaded publication result with null data or null newspapers falls
                         // through and counts as empty.
                         publications.data()?.newspapers?.data()?.let { data ->
@@ -474,7 +474,7 @@ class SearchViewModel @Inject constructor(
     ): Boolean {
 
         if (articles != null && !articles.isUninitialized()) {
-            if (isLoaded(articles)) {
+            if (articles.isLoaded()) {
                 if (articles.data()?.query == searchQuery) {
                     return false
                 }
@@ -484,7 +484,7 @@ class SearchViewModel @Inject constructor(
         }
 
         if (isInterestSearchEnabled) {
-            if (interests != null && isLoaded(interests)) {
+            if (interests != null && interests.isLoaded()) {
                 if (interests.data()?.isEmpty() != true) {
                     return false
                 }
@@ -494,7 +494,7 @@ class SearchViewModel @Inject constructor(
         }
 
         if (isBookSearchAvailable) {
-            if (books != null && isLoaded(books)) {
+            if (books != null && books.isLoaded()) {
                 if (books.data()?.isEmpty() != true) {
                     return false
                 }
@@ -505,7 +505,7 @@ class SearchViewModel @Inject constructor(
 
         // Both an empty newspaper list and null data or null newspapers give true. A publication
         // result that is missing or not loaded gives false.
-        if (publications != null && isLoaded(publications)) {
+        if (publications != null && publications.isLoaded()) {
             publications.data()?.newspapers?.data()?.let {
                 if (it.isEmpty()) {
                     return true
@@ -530,7 +530,7 @@ class SearchViewModel @Inject constructor(
         publications: Resource<PublicationsSearchResult?>?
     ): Boolean {
         if (articles != null && !articles.isUninitialized()) {
-            if (isLoaded(articles)) {
+            if (articles.isLoaded()) {
                 if (articles.data()?.query == searchQuery) {
                     return false
                 }
@@ -539,9 +539,9 @@ class SearchViewModel @Inject constructor(
             }
         }
 
-        return (!isInterestSearchEnabled || (interests != null && isError(interests)))
-                && (!isBookSearchAvailable || (books != null && isError(books)))
-                && (publications != null && isError(publications))
+        return (!isInterestSearchEnabled || (interests != null && interests.isError()))
+                && (!isBookSearchAvailable || (books != null && books.isError()))
+                && (publications != null && publications.isError())
     }
 
     private fun isAllErrors(
@@ -552,11 +552,11 @@ class SearchViewModel @Inject constructor(
     ): Boolean {
         // Publications does not need to be an error; it only must not be holding newspapers, so a
         // publications error or an empty result both pass.
-        if (articles != null && isError(articles)
-            && (!isInterestSearchEnabled || (interests != null && isError(interests)))
-            && (!isBookSearchAvailable || (books != null && isError(books)))
+        if (articles != null && articles.isError()
+            && (!isInterestSearchEnabled || (interests != null && interests.isError()))
+            && (!isBookSearchAvailable || (books != null && books.isError()))
         ) {
-            data(publications)?.newspapers?.data()?.let {
+            publications.data()?.newspapers?.data()?.let {
                 if (it.isNotEmpty()) {
                     return false
                 }
@@ -613,18 +613,18 @@ class SearchViewModel @Inject constructor(
         }
 
     private fun hasNoData(it: Resource<*>?): Boolean {
-        return it == null || it.isUninitialized() || (isLoading(it) && it.data() == null)
+        return it == null || it.isUninitialized() || (it.isLoading() && it.data() == null)
     }
 
     private fun mergePublicationResults(): Resource<PublicationsSearchResult?> {
-        val downloaded = searchRepository.getDownloadedPublicationsSearchResult().value
-        val network = searchRepository.getPublicationSearchResult().value
+        val downloaded = searchRepository.downloadedPublicationsSearchResult.value
+        val network = searchRepository.publicationSearchResult.value
 
         // When both sources fail, the downloaded error is the one surfaced.
-        return if ((downloaded != null && isError(downloaded)) && (network != null && isError(network))) {
+        return if ((downloaded != null && downloaded.isError()) && (network != null && network.isError())) {
             downloaded
-        } else if (downloaded != null && (isLoaded(downloaded) || isError(downloaded))
-            && network != null && (isLoaded(network) || isError(network))
+        } else if (downloaded != null && (downloaded.isLoaded() || downloaded.isError())
+            && network != null && (network.isLoaded() || network.isError())
         ) {
             // Results are built only once both sides have finished, with either Loaded or Error; a
             // failed side contributes no items.
@@ -664,7 +664,7 @@ class SearchViewModel @Inject constructor(
 
     private fun mergeSuggestions(): Resource<List<Suggestion>> {
         val history = historyResult.value
-        val suggestions = searchRepository.getArticleSearchQuerySuggestions().value
+        val suggestions = searchRepository.articleSearchQuerySuggestions.value
 
         if (history is Resource.Loaded) {
             val hasSuggestions = suggestions is Resource.Loaded && suggestions.data.isNotEmpty()
@@ -771,7 +771,7 @@ class SearchViewModel @Inject constructor(
 
     private fun loadParams(): Completable {
         return Completable.fromAction {
-            ServiceLocator.instance.serviceManager.getPreferredService()
+            ServiceLocator.getInstance().serviceManager.getPreferredService()
                 ?.let {
                     baseUrl = ClientConfigService.getThumbnailUrl(it).blockingGet()
                 }
@@ -811,7 +811,7 @@ class SearchViewModel @Inject constructor(
             if (it) {
                 loadHistory()
             } else {
-                showErrorRequest.postValue(ServiceLocator.instance.context.getString(R.string.error_network_error))
+                showErrorRequest.postValue(ServiceLocator.getInstance().context.getString(R.string.error_network_error))
             }
         }
     }
@@ -868,7 +868,7 @@ class SearchViewModel @Inject constructor(
 
     fun onBookClicked(book: Book, isFromAllResults: Boolean) {
         openBookRequest.postValue(book)
-        ServiceLocator.instance.analyticsTracker.PR_SearchBookClick(isFromAllResults)
+        ServiceLocator.getInstance().analyticsTracker.PR_SearchBookClick(isFromAllResults)
     }
 
     fun loadMorePublications() {

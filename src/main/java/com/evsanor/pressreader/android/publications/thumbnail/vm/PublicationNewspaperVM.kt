@@ -61,6 +61,8 @@ open class PublicationNewspaperVM(
         return clipToHeightAndRound(sbmp)
     }
 
+    protected fun Bitmap.clipToHeightAndRound(): Bitmap = clipToHeightAndRound(this)
+
     // Crops to the page height and masks the corners with the cell radius
     protected fun clipToHeightAndRound(bitmap: Bitmap): Bitmap {
         // Crops from the top only; a bitmap shorter than pageHeight keeps its own height.

@@ -75,7 +75,7 @@ class DownloadProgressView(context: Context, attrs: AttributeSet?) :
         model?.apply {
             // Updates come from a background stream, so they are moved to the main thread before
             // views are touched.
-            subscription.add(state
+            subscription.add(getState()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe { viewState ->
                         // the current model is read on each update, it may have been cleared meanwhile

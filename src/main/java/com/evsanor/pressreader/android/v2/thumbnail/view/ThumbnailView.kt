@@ -246,11 +246,11 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                     .transform(if (thumbnailFitXy) FitXYTransformation(model.pageWidth, model.pageHeight)
                     else ThumbnailTransformation(model, bitmapCreator))
                     .listener(object : RequestListener<Bitmap> {
-                        override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+                        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
                             return false
                         }
 
-                        override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+                        override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                             // Once the bitmap arrives the view wraps it, dropping the page-size
                             // box used while loading.
                             if (!isThumbnailSizeExplicit) {
@@ -266,8 +266,8 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
                     .into(thumbnailImageView)
             // Runs right after starting the request, replacing the placeholder background set
             // above.
-            thumbnailImageView.setBackgroundResource(resolveAttributeResourceId(
-                    context, R.attr.publicationThumbnailBg, R.drawable.thumbnail_bg))
+            thumbnailImageView.setBackgroundResource(context.resolveAttributeResourceId(
+                    R.attr.publicationThumbnailBg, R.drawable.thumbnail_bg))
         }
     }
 

@@ -76,7 +76,7 @@ class DownloadedNewspaperViewVM(
 
     private var isSelected: Boolean = false
 
-    private val isSmartEnabled: Boolean = false
+    override val isSmartEnabled: Boolean = false
 
     val selected: BehaviorSubject<Boolean> = BehaviorSubject.create()
 
@@ -116,7 +116,7 @@ class DownloadedNewspaperViewVM(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
-            this@DownloadedNewspaperViewVM.setNewspaper(event.item as NewspaperIssueDescription)
+            this@DownloadedNewspaperViewVM.newspaper = event.item as NewspaperIssueDescription
             this@DownloadedNewspaperViewVM.itemChanged.onNext(event.type)
         })
     }
@@ -126,7 +126,7 @@ class DownloadedNewspaperViewVM(
      * shows no ribbon even if it is a sample. New appears only for an unopened item that is not a
      * sample.
      */
-    override fun getRibbonType(): ThumbnailViewVM.RibbonType {
+    override val ribbonType: ThumbnailViewVM.RibbonType get() {
         if (isSponsored()) {
             return ThumbnailViewVM.RibbonType.Sponsored
         } else if (isBookAvailable) {
@@ -138,10 +138,6 @@ class DownloadedNewspaperViewVM(
         }
     }
 
-    override fun isSmartEnabled(): Boolean {
-        return isSmartEnabled
-    }
-
     // Selection only counts while edit mode is on
     private fun isSelected(): Boolean = isInEditMode && isSelected
 
@@ -151,21 +147,21 @@ class DownloadedNewspaperViewVM(
      * super.createBitmap().
      */
     override fun createBitmap(): Any? {
-        when(getNewspaper()) {
+        when(newspaper) {
             is MyLibraryDocumentItem -> {
-                val url = (getNewspaper() as MyLibraryDocumentItem).previewUrl
+                val url = (newspaper as MyLibraryDocumentItem).previewUrl
                 // A ready preview URL is preferred over building a thumbnail URL from the item
                 // width.
                 if (url != null) {
                     return GlideUrl(url)
                 }
 
-                val thumbnailUrlOld = ((getNewspaper() as MyLibraryDocumentItem)).getThumbnailUrls((getNewspaper() as MyLibraryDocumentItem).width) ?: ""
+                val thumbnailUrlOld = ((newspaper as MyLibraryDocumentItem)).getThumbnailUrls((newspaper as MyLibraryDocumentItem).width) ?: ""
                 val thumbnailUrlAndType = this.thumbnailUrl.createAsPair(
                     thumbnailUrlOld,
                     ThumbnailUrl.Parameters(
-                        cid = getNewspaper().cid,
-                        format = ImageSizeResolver.findNearestByWidth(getPageWidth())
+                        cid = newspaper.cid,
+                        width = ImageSizeResolver.findNearestByWidth(pageWidth)
                     )
                 )
 
@@ -180,9 +176,9 @@ class DownloadedNewspaperViewVM(
             }
             is MyLibraryBookItem -> {
                 val thumbnailUrl = this.thumbnailUrl.create(
-                    (getNewspaper() as MyLibraryBookItem).previewUrl,
+                    (newspaper as MyLibraryBookItem).previewUrl,
                     ThumbnailUrl.Parameters(
-                        format = ImageSizeResolver.findNearestByWidth(getPageWidth())
+                        width = ImageSizeResolver.findNearestByWidth(pageWidth)
                     )
                 )
                 // An empty or null URL gives null instead of a GlideUrl with nothing to load.
@@ -191,13 +187,13 @@ class DownloadedNewspaperViewVM(
             is MyLibraryItem -> {
                 // The first PDF page is rendered only when PDF is supported and the local copy is
                 // present and ready.
-                if (PdfDocument.isPDFSupported() && ((getNewspaper() as MyLibraryItem)).hasPdf() && (getNewspaper() as MyLibraryItem).isReady) {
+                if (PdfDocument.isPDFSupported() && ((newspaper as MyLibraryItem)).hasPdf() && (newspaper as MyLibraryItem).isReady) {
                     val page = Page(1)
-                    page.mItem = (getNewspaper() as MyLibraryItem)
+                    page.mItem = (newspaper as MyLibraryItem)
                     // The rect spans the whole item, from (0, 0) to width × height, so the full
                     // first page is drawn.
-                    page.mRect = LayoutRect(0, 0, (getNewspaper() as MyLibraryItem).width, (getNewspaper() as MyLibraryItem).height)
-                    val controller = PdfDocumentController((getNewspaper() as MyLibraryItem), false)
+                    page.mRect = LayoutRect(0, 0, (newspaper as MyLibraryItem).width, (newspaper as MyLibraryItem).height)
+                    val controller = PdfDocumentController((newspaper as MyLibraryItem), false)
                     // An invalid document falls through to the generic bitmap below.
                     if (controller.isDocumentValid) {
                         return PdfPageLoaderModel(controller, page, false, true)
@@ -209,32 +205,32 @@ class DownloadedNewspaperViewVM(
     }
 
     private fun isBook(): Boolean {
-        return getNewspaper() is MyLibraryBookItem
+        return newspaper is MyLibraryBookItem
     }
 
     private fun isSponsored(): Boolean {
-        return getNewspaper() is MyLibraryItem && (getNewspaper() as MyLibraryItem).isSponsored
+        return newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isSponsored
     }
 
     private fun isOpened(): Boolean {
-        return getNewspaper() is MyLibraryItem && (getNewspaper() as MyLibraryItem).isOpened
+        return newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isOpened
     }
 
     private fun isSample(): Boolean {
-        return getNewspaper() is MyLibraryItem && (getNewspaper() as MyLibraryItem).isSample
+        return newspaper is MyLibraryItem && (newspaper as MyLibraryItem).isSample
     }
 
     private val isBookAvailable: Boolean
-        get() = getNewspaper() is MyLibraryBookItem && booksRepository?.isBookAvailable(getNewspaper() as MyLibraryBookItem) == true
+        get() = newspaper is MyLibraryBookItem && booksRepository?.isBookAvailable(newspaper as MyLibraryBookItem) == true
 
     /**
      * Only the toggled state is requested here. The local flag changes later, when the new
      * selected set arrives through selectedItemsObservable.
      */
     private fun select() {
-        if (getNewspaper() is MyLibraryItem) {
+        if (newspaper is MyLibraryItem) {
             val bus = RxBus.getDefault()
-            bus.postEvent(MyLibraryItemSelectedEvent(getNewspaper() as MyLibraryItem, !isSelected()))
+            bus.postEvent(MyLibraryItemSelectedEvent(newspaper as MyLibraryItem, !isSelected()))
         }
     }
 
@@ -257,19 +253,19 @@ class DownloadedNewspaperViewVM(
             // When direct open is not allowed and the service is online, the tap leads to the
             // document, the book details or a new order, not the local copy.
             if (!allowDirectOpen && ServiceLocator.getInstance().serviceReachability.pressReaderOnline()) {
-                when(getNewspaper()) {
+                when(newspaper) {
                     is MyLibraryDocumentItem -> {
                         OpenNewspaperHelper.openDocument(context as BaseActivity,
                                 FeaturedContentEntity.Document(
-                                        cid = (getNewspaper() as MyLibraryDocumentItem).cid,
-                                        title = getNewspaper().title ?: "",
-                                        mReadingDirection = (getNewspaper() as MyLibraryDocumentItem).readingDirection
+                                        id = (newspaper as MyLibraryDocumentItem).cid,
+                                        title = newspaper.title ?: "",
+                                        readingDirection = (newspaper as MyLibraryDocumentItem).readingDirection
                                 ))
                     }
                     is MyLibraryBookItem -> {
                         val args =  Bundle()
                         // The book id may be null if the item has no book attached.
-                        args.putString("book_id", (getNewspaper() as MyLibraryBookItem).book?.cid)
+                        args.putString("book_id", (newspaper as MyLibraryBookItem).book?.cid)
                         ServiceLocator.getInstance().navigationController.openBookDetailsFragment(NavigationController.getDialogRouter(context), args)
                     }
                     else -> {
@@ -279,9 +275,9 @@ class DownloadedNewspaperViewVM(
                             ServiceLocator.getInstance()
                                     .navigationController
                                     .openNewOrder(router,
-                                            getNewspaper().cid,
-                                            getNewspaper().serviceName,
-                                            getNewspaper().issueDate)
+                                            newspaper.cid,
+                                            newspaper.serviceName,
+                                            newspaper.issueDate)
                         }
                     }
                 }
@@ -291,10 +287,10 @@ class DownloadedNewspaperViewVM(
                 if (NavigationController.getDialogRouter(context) != null) {
                     val helper = openBookHelper
                     helper?.openBookOrDownload(
-                        getNewspaper() as MyLibraryBookItem,
+                        newspaper as MyLibraryBookItem,
                         context as Activity,
                         NavigationController.getMainRouter(context),
-                        getSubscription()
+                        subscription
                     )
                 }
             } else {
@@ -320,8 +316,8 @@ class DownloadedNewspaperViewVM(
                     }
                     // The newspaper view starts only from the license-check callback, never
                     // directly.
-                    CheckLicenseHelper.checkDownloadLicense(activity, subscription, getNewspaper()) {
-                        val newspaperView = navigationController.getNewspaperView((getNewspaper() as MyLibraryItem), null)
+                    CheckLicenseHelper.checkDownloadLicense(activity, subscription, newspaper) {
+                        val newspaperView = navigationController.getNewspaperView((newspaper as MyLibraryItem), null)
                         activity.startActivity(newspaperView)
                     }
                 }

@@ -79,7 +79,7 @@ class FeaturedDocumentViewVM(
         val pair = thumbnailUrl.createAsPair(baseUrl + document.thumbnail?.imageId,
                 ThumbnailUrl.Parameters(
                         cid = newspaper.cid,
-                        scaleSize = ImageSizeResolver.findNearestByWidth(pageWidth)
+                        width = ImageSizeResolver.findNearestByWidth(pageWidth)
                 )) ?: return null
         return GlideThumbnailUrl.thumbnailUrl(pair.first, pair.second)
     }
@@ -90,7 +90,7 @@ class FeaturedDocumentViewVM(
      */
     override fun buildDownloadProgressVM(): DownloadProgressVM {
         return DownloadProgressVM(newspaper, subscription, booksRepository,
-                downloadButtonAction = { _, _, state ->
+                onClick = { _, _, state ->
                     when (state.status) {
                         // When state.item is null, this branch does nothing.
                         NewspaperDownloadProgress.StateEnum.Downloading -> state.item?.pauseDownloading()

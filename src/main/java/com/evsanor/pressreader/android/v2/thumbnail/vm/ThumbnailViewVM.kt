@@ -82,7 +82,7 @@ abstract class ThumbnailViewVM(
                 thumbnailUrl.create(
                     it,
                     ThumbnailUrl.Parameters(
-                        Resolution = ImageSizeResolver.findNearestByWidth(pageWidth)
+                        width = ImageSizeResolver.findNearestByWidth(pageWidth)
                     )
                 )
             return GlideUrl(url)
@@ -110,11 +110,11 @@ abstract class ThumbnailViewVM(
         val url = thumbnailUrl.createAsPair(
             baseUrl, ThumbnailUrl.Parameters(
                 cid = issueDescription.cid,
-                pageNumber = 1,
-                issueDate = issueDescription.issueDate,
-                issueVersion = issueDescription.issueVersion,
+                page = 1,
+                date = issueDescription.issueDate,
+                version = issueDescription.issueVersion,
                 expungeVersion = issueDescription.expungeVersion,
-                Resolution = ImageSizeResolver.findNearestByWidth(pageWidth)
+                width = ImageSizeResolver.findNearestByWidth(pageWidth)
             )
         ) ?: return null
 
@@ -187,7 +187,7 @@ abstract class ThumbnailViewVM(
                         val documentContent =
                             (newspaper as? Newspaper)?.document
                                 ?: FeaturedContentEntity.Document(
-                                    cid = newspaper.cid,
+                                    id = newspaper.cid,
                                     title = newspaper.title ?: "",
                                     readingDirection = (newspaper as Newspaper).readingDirection
                                 )

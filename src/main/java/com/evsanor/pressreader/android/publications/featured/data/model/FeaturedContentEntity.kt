@@ -41,11 +41,11 @@ sealed interface FeaturedContentEntity {
     data class Document(
         val id: Any,
         val title: String,
-        val language: String?,
+        val language: String? = null,
         val readingDirection: String?,
-        val ownerId: Int?,
-        val thumbnail: Thumbnail?,
-        val formats: List<Format>?
+        val ownerId: Int? = null,
+        val thumbnail: Thumbnail? = null,
+        val formats: List<Format>? = null
     ) : FeaturedContentEntity {
         data class Thumbnail(
             val width: Int?,

@@ -47,7 +47,7 @@ class FeaturedContentRemoteDataSource @Inject constructor(
      * one. An empty offline list gives a null service, which getOnlineViewUrl must accept.
      */
     private fun getUrl(path: String): String {
-        val service: Service? = ServiceLocator.instance.run {
+        val service: Service? = ServiceLocator.getInstance().run {
             if (serviceReachability.isOfflineAvailable) {
                 serviceManager.offlineServices.firstOrNull()
             } else {
