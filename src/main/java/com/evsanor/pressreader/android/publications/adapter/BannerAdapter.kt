@@ -226,7 +226,7 @@ class BannerAdapter(val banners: List<HubItem>) : RecyclerView.Adapter<BannerAda
     private fun applyBannerFooterColor(footer: View){
         val context = footer.context
         // Dark mode uses the overlay color and light mode uses the secondary variant.
-        val colorId = if (context.isDarkMode()) {
+        val colorId = if (context.isDarkMode) {
             R.color.colorOverlays
         } else {
             R.color.colorSecondaryVariant

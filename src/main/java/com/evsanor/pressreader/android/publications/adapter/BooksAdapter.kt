@@ -57,13 +57,13 @@ internal open class BooksAdapter(
             SINGLE_BOOK_VIEW_TYPE -> {
                 val item = getItem(position) as HubItem.SingleBook
                 (holder.itemView as ThumbnailView).apply {
-                    setShowTitle(true)
-                    setShowDate(false)
-                    setShowAuthor(true)
-                    setFakeThumbnailBackground(R.drawable.books_placeholder)
-                    setFakeThumbnailName(true)
-                    setFakeThumbnailAuthor(true)
-                    setThumbnailFitXy(true)
+                    showTitle = true
+                    showDate = false
+                    showAuthor = true
+                    fakeThumbnailBackground = R.drawable.books_placeholder
+                    fakeThumbnailName = true
+                    fakeThumbnailAuthor = true
+                    thumbnailFitXy = true
                     // A new view model is built on every bind; onViewRecycled clears the view so a
                     // recycled cell does not keep the old one.
                     bind(createPublicationVM(item.book))

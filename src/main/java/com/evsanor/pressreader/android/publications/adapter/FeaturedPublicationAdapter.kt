@@ -37,6 +37,6 @@ open class FeaturedPublicationAdapter(
      */
     override fun createPublicationView(parent: ViewGroup): ThumbnailView =
             super.createPublicationView(parent).also { v ->
-                v.setShowControlPanel(v.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel))
+                v.showControlPanel = v.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel)
             }
 }

@@ -90,7 +90,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                     val end = minOf(start + cellsCount, item.items.size)
                     transformedList += HubItemView.PublicationsRow(
                         item.items.subList(start, end),
-                        item.filter.getCid() != null || item.haveIssues,
+                        item.filter.cid != null || item.haveIssues,
                         item.filter.path.startsWith("linked_service.")
                     )
                 }
@@ -104,7 +104,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
 
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
-        return item.getType()
+        return item.type
     }
 
     fun getItemAt(position: Int): HubItemView<*> {
@@ -122,11 +122,11 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
         when (viewType) {
             2 -> {
                 view = PublicationsSectionView(parent.context, null)
-                view.getItemsRecycler().isNestedScrollingEnabled = false
+                view.itemsRecycler.isNestedScrollingEnabled = false
             }
             1 -> {
                 view = PublicationsFeaturedView(parent.context, null)
-                view.getItemsRecycler().isNestedScrollingEnabled = false
+                view.itemsRecycler.isNestedScrollingEnabled = false
             }
             6 -> {
                 view = FilterButtonsView(parent.context, null)
@@ -170,7 +170,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
             25 -> view = AdWrapper(parent.context)
             20 -> {
                 view = PublicationsFeaturedView(parent.context, null, true)
-                view.getItemsRecycler().isNestedScrollingEnabled = false
+                view.itemsRecycler.isNestedScrollingEnabled = false
             }
             27 -> view = CoBrandingBannerView(parent.context).apply {
                 layoutParams = (RecyclerView.LayoutParams(-1, -2)).apply {
@@ -195,28 +195,28 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
             is HubItemView.PublicationsSection -> {
                 val view = holder.itemView as PublicationsSectionView
                 val filter = item.filter
-                view.setIdObject(filter)
+                view.idObject = filter
                 // A filter with a cid counts as having issues even when haveIssues is false.
-                view.setHaveIssues(item.filter.getCid() != null || item.haveIssues)
+                view.haveIssues = item.filter.cid != null || item.haveIssues
                 view.setLinkedService(
-                    (item.filter.path.startsWith("linked_service.")) || item.filter.getMode() == NewspaperFilter.Mode.Favorites)
+                    (item.filter.path.startsWith("linked_service.")) || item.filter.mode == NewspaperFilter.Mode.Favorites)
                 view.bind(
                     toHubItemViewPublications(item.items),
                     publicationsViewModel.thumbnailUrl.orEmpty(),
                     recyclersStates[filter],
-                    item.filter.getMode()
+                    item.filter.mode
                 )
             }
             is HubItemView.FeaturedPublications -> {
                 val view = holder.itemView as PublicationsFeaturedView
                 val filter = item.filter
-                view.setIdObject(filter)
-                view.setHaveIssues(item.haveIssues)
+                view.idObject = filter
+                view.haveIssues = item.haveIssues
                 view.bind(
                     toHubItemViewPublications(item.items),
                     publicationsViewModel.thumbnailUrl.orEmpty(),
                     recyclersStates[filter],
-                    item.filter.getMode()
+                    item.filter.mode
                 )
             }
             is HubItemView.Categories -> {
@@ -242,10 +242,10 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
             is HubItemView.PublicationsHeader -> {
                 val view = holder.itemView as PublicationsHeaderView
                 view.bind(
-                    item.getTitle(),
-                    item.getNeedShowSeeAll(),
-                    item.getNew(),
-                    item.getStandout()
+                    item.title,
+                    item.needShowSeeAll,
+                    item.new,
+                    item.standout
                 )
                 view.setListener(object : PublicationsHeaderView.Listener {
                     override fun onSeeAllClicked() {
@@ -257,7 +257,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
             }
             is HubItemView.FeaturedPublicationsHeader -> {
                 val view = holder.itemView as FeaturedPublicationsHeaderView
-                view.bind(item.getFeaturedTitle(), item.getTitle(), item.getNeedShowSeeAll())
+                view.bind(item.featuredTitle, item.title, item.needShowSeeAll)
                 view.setListener(object : FeaturedPublicationsHeaderView.Listener {
                     override fun onSeeAllClicked() {
                         listener?.onSeeAllClicked(item.firstItem())
@@ -266,14 +266,14 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
             }
             is HubItemView.TextHeader -> {
                 val view = holder.itemView as PublicationsHeaderView
-                view.bind(item.firstItem().getText())
+                view.bind(item.firstItem().text)
             }
             is HubItemView.PublicationsRow -> {
                 val view = holder.itemView as PublicationsRowView
                 val cellsCount =
                     view.resources.getInteger(R.integer.publications_column_count)
                 view.setLinkedService(item.isLinkedService)
-                view.setHaveIssues(item.haveIssues)
+                view.haveIssues = item.haveIssues
                 view.bind(
                     contentWidth,
                     item.items,
@@ -288,7 +288,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                 val bookCellWidth = view.context.resources
                     .getDimensionPixelOffset(R.dimen.publications_publication_cell_width)
                 val thumbSize = Point(bookCellWidth, bookCellHeight)
-                view.setIdObject(item.filter)
+                view.idObject = item.filter
                 view.bind(
                     thumbSize,
                     item.items,
@@ -325,13 +325,13 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
             is HubItemView.FeaturedContentRow -> {
                 val view = holder.itemView as PublicationsFeaturedView
                 val filter = item.filter
-                view.setIdObject(filter)
-                view.setHaveIssues(item.haveIssues)
+                view.idObject = filter
+                view.haveIssues = item.haveIssues
                 view.bind(
                     featuredContentToHubItemView(item.items),
                     publicationsViewModel.thumbnailUrl.orEmpty(),
                     recyclersStates[filter],
-                    item.filter.getMode()
+                    item.filter.mode
                 )
             }
             is HubItemView.CoBranding -> {
@@ -349,19 +349,19 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
      */
     override fun onViewRecycled(holder: ItemViewHolder) {
         super.onViewRecycled(holder)
-        val view = holder.getView()
+        val view = holder.view
         if (view is PublicationsSectionView) {
             // The nested scroll position is stored under the filter set by setIdObject at bind
             // time, so a section bound again for the same filter gets its position back through
             // recyclersStates.
-            view.getIdObject()?.let { recyclersStates.put(it, view.getRecyclerState()) }
+            view.idObject?.let { recyclersStates.put(it, view.getRecyclerState()) }
             view.clear()
         } else if (view is PublicationsRowView) {
             view.clear()
         } else if (view is BooksRowView) {
             // Books rows keep their scroll state under item.filter, the same key onBindViewHolder
             // reads, so scrolling survives recycling.
-            view.getIdObject()?.let { recyclersStates.put(it, view.getRecyclerState()) }
+            view.idObject?.let { recyclersStates.put(it, view.getRecyclerState()) }
             view.clear()
         }
     }

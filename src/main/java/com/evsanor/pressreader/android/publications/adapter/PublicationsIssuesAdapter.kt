@@ -90,7 +90,7 @@ class PublicationsIssuesAdapter(
         // The scroll state must be saved before clear() resets the section.
         recyclerStates[position] = section.getRecyclerState()
         section.clear()
-        section.setScrollListener(null)
+        section.scrollListener = null
         viewModel.latestIssuesLiveDataList[position].removeObservers(viewLifecycleOwner)
     }
 

@@ -142,7 +142,7 @@ class SearchPagerAdapter(
     private fun createSearchResultsArticlesView(isShowingAllResults: Boolean): SearchResultsArticlesView {
         return SearchResultsArticlesView(activity).apply {
             setShowingAllResults(isShowingAllResults)
-            setCurrentRouterFragment(currentRouterFragment)
+            currentRouterFragment = currentRouterFragment
         }
     }
 

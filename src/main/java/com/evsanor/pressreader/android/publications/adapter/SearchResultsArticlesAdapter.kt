@@ -193,7 +193,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
     // Returns an empty list when the result belongs to an older query, so stale cards are never
     // copied into the list.
     private fun getLoadedArticles(): MutableList<FlowBlock> {
-        val result = viewModelReference.get()?.articlesSearchResult?.value?.data
+        val result = viewModelReference.get()?.articlesSearchResult?.value?.data()
         return if (result != null) {
             if (isActual(result))
                 result.items ?: mutableListOf()

@@ -18,7 +18,7 @@ class AnalyticsHelper {
          */
         fun trackAction(activity: Activity, newspaperFilter: NewspaperFilter?, searchQuery: String? = null) {
             val path = StringBuilder()
-            val filter = newspaperFilter?.getAnalyticsPath()
+            val filter = newspaperFilter?.analyticsPath
             // An "all" filter adds no segment, so an unfiltered catalog with no query is tracked
             // as "/".
             if (filter != "all" && !filter.isNullOrEmpty()) {

@@ -103,10 +103,10 @@ open class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Lis
     private fun bindView() {
         // Only sets a root when the router holds none, so recreating the view keeps the existing
         // child stack instead of replacing it.
-        if (!isNotEmpty()) {
+        if (!isNotEmpty) {
             val localArgs = arguments ?: Bundle()
             setRoot(
-                if (viewModel.isOnlineServiceCatalogEnabled()) {
+                if (viewModel.isOnlineServiceCatalogEnabled) {
                     PublicationsCatalogFragment.newInstance(localArgs.apply {
                         // The same bundle is handed to the child and mutated in place, so the home
                         // flag is written into this fragment's arguments as well.

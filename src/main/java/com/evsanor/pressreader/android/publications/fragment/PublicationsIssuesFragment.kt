@@ -73,16 +73,16 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
 
     private fun bindView(view: View) {
         val mainToolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
-        setMainToolbar(mainToolbar)
+        mainToolbar = mainToolbar
 
         val filterView: PublicationsFilterView? = view.findViewById(R.id.filter_view)
-        setFilterView(filterView)
+        filterView = filterView
 
         publicationsIssuesList = view.findViewById(R.id.publications_issues_list)
         publicationsListView = view.findViewById(R.id.publications_list_view)
 
         publicationsListView?.setMode(ViewMode.Grid)
-        publicationsListView?.setHaveIssues(publicationsIssuesViewModel.haveIssues)
+        publicationsListView?.haveIssues = publicationsIssuesViewModel.haveIssues
 
         mainToolbar.setSearchIconVisible(false)
         // The offset is applied only after the toolbar has been laid out, so the list and the grid
@@ -133,7 +133,7 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
         // filter data. Otherwise the base class binds it.
         if (searchResultRes != null && searchResultRes !is Resource.Uninitialized) {
             searchResultRes.data()?.let { sourceVM ->
-                getMainToolbar()?.bind(
+                mainToolbar?.bind(
                     viewModel = getViewModel() as FilterableViewModel,
                     filter = sourceVM.filter,
                     countries = sourceVM.countries,
@@ -148,7 +148,7 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
             super.bindToolbar(topLevelFilters, forceTopLevelFilters)
         }
 
-        (getMainToolbar() as? PublicationsListToolbar)?.let {
+        (mainToolbar as? PublicationsListToolbar)?.let {
             // While the search result has no data, the toolbar still gets the view model's current
             // filter, with an empty country list, so it is never left unbound.
             if (getViewModel().searchResult.value?.data() == null) {
@@ -239,7 +239,7 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
     }
 
     override fun getCategoriesImageUrl(): String {
-        return publicationsIssuesViewModel.getCategoriesImageUrl()
+        return publicationsIssuesViewModel.categoriesImageUrl
     }
 
     override fun onSeeAllClicked(cid: String, title: String) {

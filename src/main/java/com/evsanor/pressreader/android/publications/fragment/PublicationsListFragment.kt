@@ -100,11 +100,11 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
     private fun bindView(view: View) {
         with(view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)) {
-            setMainToolbar(this)
-            setFilterView(view.findViewById(R.id.filter_view))
+            mainToolbar = this
+            filterView = view.findViewById(R.id.filter_view)
             publicationsListView =
                 view.findViewById(R.id.publications_list_view)
-            publicationsListView?.setHaveIssues(viewModel.haveIssues == true)
+            publicationsListView?.haveIssues = viewModel.haveIssues == true
             publicationsListView?.setListener(object : PublicationsListView.Listener {
                 override fun onRecyclerViewAtTheEnd(view: PublicationsListView) {
                     viewModel.onPublicationsEndReached()
@@ -129,7 +129,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
             setDetailsListener(object : PublicationsListToolbar.Listener {
                 override fun onViewModeChanged(mode: ViewMode) {
                     // View mode and sort changes are ignored in books mode.
-                    if (!viewModel.isBooksMode) {
+                    if (!viewModel.isBooksMode()) {
 
                         showNewspapers(mode)
                         publicationsListView?.setMode(mode)
@@ -137,7 +137,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                 }
 
                 override fun onSortChanged(filter: NewspaperFilter) {
-                   if (!viewModel.isBooksMode) {
+                   if (!viewModel.isBooksMode()) {
                        viewModel.onSortChanged(filter)
                    }
                 }

@@ -207,8 +207,8 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
             override fun onFocusCleared() = Unit
 
         })
-        setShowBackIcon(true)
-        setForceShowBackIcon(true)
+        showBackIcon = true
+        forceShowBackIcon = true
         // The magnifier icon is shown as a back arrow and acts as back navigation.
         overrideMagIconClick { activity?.onBackPressed() }
         overrideSearchCloseClick { viewModel.onSearchCloseButtonClicked() }
@@ -221,7 +221,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
                 with(binding) {
                     searchView.setText(name)
                     searchView.clearSearchFocusIfNeeded()
-                    if (viewModel.isOnArticlesTab) {
+                    if (viewModel.isOnArticlesTab()) {
                         // Posted so the text set just above is handled by the view model before
                         // the article search starts.
                         searchView.post {

@@ -67,9 +67,9 @@ sealed class HubItem {
             val shouldShowGeneralBanner = !offlineAvailable
                     && bannerPresenterInterface?.let {
                 if (it.needShowBanner() &&
-                        ((trialBannerEligibilityResponse != null && trialBannerEligibilityResponse.isEligible()) ||
+                        ((trialBannerEligibilityResponse != null && trialBannerEligibilityResponse.isEligible) ||
                                 (openOnboardingBannerEligibilityResponse != null &&
-                                        openOnboardingBannerEligibilityResponse.isEligible())))
+                                        openOnboardingBannerEligibilityResponse.isEligible)))
                     true
                 else {
                     false
@@ -82,7 +82,7 @@ sealed class HubItem {
             val shouldShowGiftController = hotzoneController.isEnabled && !hasFineLocationPermission &&
                     requestPermissionForGiftBanner &&
                     (!hotzoneController.checkLocationFencing() || !hotzoneController.checkBeaconFencing()) &&
-                    !appConfiguration.getAppMode().isSmartEdition
+                    !appConfiguration.appMode.isSmartEdition
             val shouldShowBooks = booksForBanner != null && booksForBanner.isNotEmpty()
 
             // If none of the three gates is open, the configured order is never read and the
@@ -91,7 +91,7 @@ sealed class HubItem {
                 // Comma-separated banner type ids, in display order
                 val order = ServiceLocator.getInstance()
                         .getAppConfiguration()
-                        .getPublicationsHubBannersSettings().publicationsHubBannersOrder
+                        .publicationsHubBannersSettings.publicationsHubBannersOrder
                 // Unknown ids are ignored and a repeated id adds that banner again, so the
                 // configured order fully decides which banners appear and how often.
                 val bannerArray = order.split(",")
@@ -103,11 +103,11 @@ sealed class HubItem {
                                 bannerList.add(GiftBanner)
                         "1" ->
                             if (trialBannerPresenter?.let { it.needShowBanner() } == true &&
-                                    trialBannerEligibilityResponse?.let { it.isEligible() } == true)
+                                    trialBannerEligibilityResponse?.let { it.isEligible } == true)
                                 bannerList.add(TrialBanner)
                         "2" ->
                             if (openOnboardingBannerPresenter?.let { it.needShowBanner() } == true &&
-                                    openOnboardingBannerEligibilityResponse?.let { it.isEligible() } == true)
+                                    openOnboardingBannerEligibilityResponse?.let { it.isEligible } == true)
                                 bannerList.add(OpenOnboardingBanner)
                         "3" ->
                             if (shouldShowBooks)

@@ -207,11 +207,11 @@ abstract class HubItemView<T : HubItem> private constructor(
     }
 
     class Books(
-        books: List<HubItem>,
+        items: List<HubItem>,
         val filter: NewspaperFilter,
         val continuationToken: String?,
         val standout: Boolean
-    ) : HubItemView<HubItem>(books, Type) {
+    ) : HubItemView<HubItem>(items, Type) {
         companion object {
             const val Type = 13
         }

@@ -51,7 +51,7 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
                         // One slot is reserved for the "More" entry
                         it.addAll(
                             config.items
-                                .filter { !it.isFolded() }
+                                .filter { !it.isFolded }
                                 .take(maxItems - 1)
                         )
                         // The synthetic More entry is always appended, so the bar holds at most
@@ -76,13 +76,13 @@ data class NavBarConfiguration(val items: List<MenuItem>) {
                         // is lost or shown twice.
                         it.addAll(
                             config.items
-                                .filter { !it.isFolded() }
+                                .filter { !it.isFolded }
                                 .drop(maxItems - 1)
                         )
 
                         it.addAll(
                             config.items
-                                .filter { it.isFolded() }
+                                .filter { it.isFolded }
                         )
                         it
                     }

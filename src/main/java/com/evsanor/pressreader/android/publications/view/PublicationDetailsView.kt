@@ -217,7 +217,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                 submitData(adapter, it, viewModel)
                 // Set after submitting so the adapter knows whether to offer loading further pages
                 // for this result.
-                adapter.setHasNextPage(it.canLoadNextPage)
+                adapter.hasNextPage = it.canLoadNextPage
             }
         }
     }
@@ -235,10 +235,10 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
         hubItems?.let {
             // The service selection header is inserted first and the auto-download header after it
             // at index 0, so the auto-download header ends up on top.
-            if (viewModel.isLatestIssuesServiceSelectionHeaderPresent()) {
+            if (viewModel.isLatestIssuesServiceSelectionHeaderPresent) {
                 hubItems.add(0, HubItemView.ServiceSelectionHeader())
             }
-            if (viewModel.isLatestIssuesAutoDownloadHeaderPresent()) {
+            if (viewModel.isLatestIssuesAutoDownloadHeaderPresent) {
                 hubItems.add(0, HubItemView.AutoDownloadHeader())
             }
         }

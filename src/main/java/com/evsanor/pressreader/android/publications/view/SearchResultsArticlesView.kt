@@ -104,7 +104,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
         viewAdapter = adapter
         registerInsertionAnimation(adapter, itemsRecycler)
 
-        val isTablet = GlobalConfiguration.isTablet
+        val isTablet = GlobalConfiguration.isTablet()
         val value = TypedValue()
         this.context.resources.getValue(R.integer.rss_column_count, value, true)
 

@@ -52,7 +52,7 @@ class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: A
 
     private fun setLayoutManager() {
         itemsRecycler.layoutManager =
-                if (GlobalConfiguration.isTablet) {
+                if (GlobalConfiguration.isTablet()) {
                     GridLayoutManager(context, 2).apply {
                         spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             override fun getSpanSize(position: Int): Int =

@@ -26,7 +26,7 @@ class LoadMoreBooksOnNext(
                         items = section.items.filterIsInstance<HubItem.SingleBook>() +
                             result.booksOrEmpty.map(HubItem::SingleBook) +
                             if (hasContinuationToken) listOf(HubItem.Loader) else emptyList(),
-                        source = createBooksFilter(),
+                        filter = createBooksFilter(),
                         continuationToken = result.continuationToken,
                         standout = section.standout,
                     )

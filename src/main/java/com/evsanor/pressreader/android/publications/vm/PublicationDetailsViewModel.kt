@@ -128,7 +128,7 @@ class PublicationDetailsViewModel @Inject constructor(
                     needCid,
                     true
                 ) && !inBundleHasPublication
-            val unlimitedPlan = subscriptionStatus?.isUnlimited() == true
+            val unlimitedPlan = subscriptionStatus?.isUnlimited == true
             val webUpdateUrlString = appConfiguration.oemParams.webUpdateSubscriptionUrl
 
             // A subscription is needed only when every route to access fails: not a free app, no
@@ -244,7 +244,7 @@ class PublicationDetailsViewModel @Inject constructor(
             actionLiveData.postValue(PublicationDetailsActionEvent.RequestNotificationPermission())
             // The flag is recorded together with posting the request event, so other code can tell
             // that the permission was already asked for.
-            DoublePermissionsRequestFix.setPermissionsWasRequested(true)
+            DoublePermissionsRequestFix.permissionsWasRequested = true
         }
     }
 
@@ -677,8 +677,8 @@ class PublicationDetailsViewModel @Inject constructor(
         }
         val filter: NewspaperFilter = createEmptyFilter().apply {
             when (type) {
-                AdditionalNewspapersType.REGIONAL_EDITIONS -> setParentForEditions(parentNewspaper)
-                AdditionalNewspapersType.SUPPLEMENTS -> setParentItem(parentNewspaper)
+                AdditionalNewspapersType.REGIONAL_EDITIONS -> parentForEditions = parentNewspaper
+                AdditionalNewspapersType.SUPPLEMENTS -> parentItem = parentNewspaper
             }
             parentNewspaper.serviceName?.let {
                 ServiceLocator.getInstance().serviceManager.getByName(it)

@@ -115,7 +115,7 @@ import javax.inject.Inject
 import kotlin.Result
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
@@ -165,7 +165,7 @@ class PublicationsHubViewModel @Inject constructor(
     /**
      * lateinit: reading it before assignment throws UninitializedPropertyAccessException.
      */
-    private lateinit var featuredPublications: HubItemView.FeaturedPublications
+    private var featuredPublications: HubItemView.FeaturedPublications? = null
 
     /**
      * Null means not fetched yet; a failed Result is also kept, so a failure is cached like a
@@ -201,7 +201,7 @@ class PublicationsHubViewModel @Inject constructor(
     val services: List<Service> get() = serviceManager.services
 
     val categoriesImageUrl: String
-        get() = categoriesRepository.categoriesImageUrl
+        get() = categoriesRepository.categoriesImageUrl.orEmpty()
 
     private val actionBannerPresenterInterface: BannerPresenterInterface = ServiceLocator.getInstance().bannerPresenterInterface
     private val trialBannerPresenter: TrialBannerPresenterInterface = ServiceLocator.getInstance().trialBannerPresenter
@@ -246,7 +246,7 @@ class PublicationsHubViewModel @Inject constructor(
     init {
         // Runs once per ViewModel instance and overwrites the repository on the shared
         // LocalStoreMainRepository singleton, so the most recently created hub ViewModel wins.
-        LocalStoreMainRepository.getInstance().booksRepository = booksRepository
+        LocalStoreMainRepository.getInstance().setBooksRepository(booksRepository)
     }
 
     /**
@@ -273,7 +273,7 @@ class PublicationsHubViewModel @Inject constructor(
         // before the effect is sent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && showRequestNotificationPermissionUseCase.invoke()) {
             set += Permission.PUSH
-            DoublePermissionsRequestFix.setPermissionsWasRequested(true)
+            DoublePermissionsRequestFix.permissionsWasRequested = true
         }
         // Sent even when the set is empty, so the collector must treat an empty set as nothing to
         // request.
@@ -294,7 +294,7 @@ class PublicationsHubViewModel @Inject constructor(
     private fun initBrazeCardsIfNeeded() {
         // Braze cards are loaded only when the feature is on and offline mode is not available;
         // otherwise brazeCards stays empty.
-        if (appConfig.features.isBrazeCardsEnabled && !serviceReachability.isOfflineAvailable) {
+        if (appConfig.features.isBrazeCardsEnabled && !serviceReachability.isOfflineAvailable()) {
             initBrazeCards()
         }
     }
@@ -305,7 +305,7 @@ class PublicationsHubViewModel @Inject constructor(
         // Collection is tied to viewModelScope, so it stops when the ViewModel is cleared; each
         // emission replaces the whole list rather than merging.
         viewModelScope.launch {
-            brazeRepository.getCardsFlow().collect { cards ->
+            brazeRepository.cardsFlow.collect { cards ->
                 brazeCards = cards
             }
         }
@@ -498,7 +498,7 @@ class PublicationsHubViewModel @Inject constructor(
                 .distinctUntilChanged()
                 .subscribe { status ->
                     showHotspotBanner =
-                        appConfig.appMode.isSmartEdition() && appConfig.features.isHotspotsEnable() && status != 1
+                        appConfig.appMode.isSmartEdition && appConfig.features.isHotspotsEnable && status != 1
                     // The cached titles and co-branding results are cleared so they are fetched
                     // again for the new banner state.
                     cachedNotificationTitles = null
@@ -718,7 +718,7 @@ class PublicationsHubViewModel @Inject constructor(
 
             sections += HubItemView.Books(
                     items = items,
-                    newspaperFilter = filter,
+                    filter = filter,
                     continuationToken = (booksRepository.featuredBooks.data() as? BookPagedResult)?.continuationToken,
                     standout = section.standout
             )
@@ -745,7 +745,7 @@ class PublicationsHubViewModel @Inject constructor(
             // Titles are not cached yet: load them in the background and rebuild once they arrive
             viewModelScope.launch(Dispatchers.IO) {
                 getCoBrandingUseCases.getNotificationTitles()
-                    .mapResult { NotificationTitlesModelMapper().map(it) }
+                    .mapResult { NotificationTitlesMapper().mapFrom(it) }
                     .onEach {
                         cachedNotificationTitles = it
                     }
@@ -895,7 +895,7 @@ class PublicationsHubViewModel @Inject constructor(
                 HubItem.buildBannerList(
                     hasFineLocationPermission(),
                     needShowGiftBanner,
-                    booksRepository.getBooksForBanner(),
+                    booksRepository.booksForBanner,
                     trialBannerEligibilityResponse,
                     openOnboardingBannerEligibilityResponse
                 )
@@ -974,8 +974,8 @@ class PublicationsHubViewModel @Inject constructor(
                             // Supplements are skipped unless the first configured item filters on
                             // all CIDs. With no items, firstOrNull gives null, which is not
                             // CidFilter.All, so supplements are skipped.
-                            isSkipSupplements = pubHubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
-                            isSkipSupplementsSelection = pubHubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
+                            skipSupplements = pubHubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
+                            skipSupplementsSelection = pubHubConfig.items.firstOrNull()?.cidFilter !is CidFilter.All
                             this.services = services
                         }
                             .let { filter -> newspaperProvider.filter(filter) }
@@ -1030,7 +1030,7 @@ class PublicationsHubViewModel @Inject constructor(
                         val filter = if (filters.isEmpty()) {
                             createEmptyFilter().apply {
                                 this.services = onlineServices
-                                this.columns = NewspaperDbAdapter.LOCALSTORE_COLUMNS
+                                this.columns = NewspaperDbAdapter.LOCALSTORE_COLUMNS.toList()
                             }
                         } else {
                             filters[filters.size - 1].clone()
@@ -1201,7 +1201,7 @@ class PublicationsHubViewModel @Inject constructor(
                         ViewEffect.OpenOrder(
                             filter = argsFilter,
                             cid = preloadNewspapers.first().cid,
-                            latestIssueDate = preloadNewspapers.first().latestIssueDate
+                            date = preloadNewspapers.first().latestIssueDate
                         )
                     )
                 }
@@ -1228,7 +1228,7 @@ class PublicationsHubViewModel @Inject constructor(
     fun onCloseBanner() {
         // The rebuild is posted to the main handler, so it runs after the current call returns
         // instead of rebuilding inside it.
-        getMainHandler().post {
+        mainHandler.post {
             rebuildSections()
         }
     }
@@ -1350,7 +1350,7 @@ class PublicationsHubViewModel @Inject constructor(
         val raw = newspapers?.data() ?: emptyList()
         if (raw.isNotEmpty()) {
             val filter = createEmptyFilter()
-            filter.setCidList(cids.map { it.cid })
+            filter.cidList = cids.map { it.cid }
             // Falls back to the localized other issues title when the config has no title.
             filter.title = config.title ?: resourcesManager.getString(R.string.other_issues)
 
@@ -1509,12 +1509,12 @@ class PublicationsHubViewModel @Inject constructor(
         sections: MutableList<HubItemView<*>>,
         config: Section
     ): Boolean {
-        val data = categoriesRepository.getCategories().data()
+        val data = categoriesRepository.categories.data()
         categoriesRepository.loadCategoriesIfNeeded { rebuildSections() }
 
         // Read after loadCategoriesIfNeeded, so a load started by that call is already reported as
         // loading even though data was taken from the earlier snapshot.
-        var loading = categoriesRepository.getCategories() is Resource.Loading
+        var loading = categoriesRepository.categories is Resource.Loading
         if (data != null && data.isNotEmpty()) {
 
             val sort = config.sort.toNewspaperFilterSortType()
@@ -1676,7 +1676,7 @@ class PublicationsHubViewModel @Inject constructor(
             // not loaded yet: fetch it, cache the result and rebuild
             viewModelScope.launch(Dispatchers.IO) {
                 getCoBrandingUseCases.getCoBrandingConfiguration()
-                    .mapResult { CoBrandingConfigurationItem(it) }
+                    .mapResult { CoBrandingConfigurationMapper().mapFrom(it) }
                     .collectLatest {
                         cachedCoBrandingConfiguration = it
                         rebuildSections()
@@ -1782,7 +1782,7 @@ class PublicationsHubViewModel @Inject constructor(
         // the one passed to loadForFilterIfNeeded. A filter with nothing loaded yields an empty
         // list.
         return filteredNewspapers.newspapers[favoritesFilter]?.data()?.map {
-            HubItem.Newspaper(it, presentIssueAsExemplar = presentIssueAsExemplar, showFollow = presentIssueAsExemplar)
+            HubItem.Newspaper(it, showDate = presentIssueAsExemplar, showDownload = presentIssueAsExemplar)
         } ?: emptyList()
     }
 
@@ -1820,7 +1820,7 @@ class PublicationsHubViewModel @Inject constructor(
         swipeRefreshing.postValue(true)
         subscription.add(
             Completable.fromObservable(
-                Observable.fromIterable(serviceReachability.onlineServices)
+                Observable.fromIterable(serviceReachability.getOnlineServices())
                     .flatMap { service ->
                         Observable.create<Any> { emitter ->
                             filteredNewspapers.resetCache()
@@ -1870,7 +1870,7 @@ class PublicationsHubViewModel @Inject constructor(
 
 
     fun checkForTrialEligible() {
-        subscription += trialEligibilityDelegate.isTrialEligible(serviceManager.primaryService)
+        subscription += trialEligibilityDelegate.isTrialEligible(serviceManager.primaryService ?: return)
             .subscribe({ eligibility: UserTrialEligibility ->
                 sendEffect(ViewEffect.OpenFreeTrial(eligibility.isTrialEligible, eligibility.isPremiumAvailable))
             }, {
@@ -1883,12 +1883,7 @@ class PublicationsHubViewModel @Inject constructor(
     private fun openDocument(documentIdParam: Int) {
         viewModelScope.launch {
             featuredContentRepository.getDocument(documentIdParam).collectLatest { resource ->
-                if (resource is FeaturedContentResource.DocumentLoaded) {
-                    sendEffect(ViewEffect.OpenFeaturedDocument(resource.document, resource.featured))
-                    // Analytics lookup uses the cached document, so a click is reported only when
-                    // the repository has already cached that id.
-                    reportDocumentClick(resource.document.documentId, resource.featured.listPosition)
-                }
+                OpenDocumentResult(this@PublicationsHubViewModel).invoke(resource)
             }
         }
     }
@@ -1912,30 +1907,14 @@ class PublicationsHubViewModel @Inject constructor(
         if (value is Resource.Loaded) {
             val data = value.data
             val filter = createBooksFilter(
-                booksFilter = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.Type.FEATURED)
+                filter = NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.Type.FEATURED)
             )
             // Requests a page of 20 featured books starting at continuationToken; a null token
             // requests the first page.
             val disposable = booksRepository.getBooks(filter, continuationToken, 20)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ response ->
-                    if (response is Resource.Loaded) {
-                        val tiles = response.data.newspapers.map { TileView(NewspaperTileV2(it)) }
-                        // A trailing ProgressView acts as the load-more marker; e.g. 10 existing
-                        // items plus 20 tiles with hasMore gives 31 items.
-                        val result = if (response.data.hasMore) {
-                            data + tiles + ProgressView()
-                        } else {
-                            data + tiles
-                        }
-                        // `data` was captured before the request, so any change made to
-                        // sectionsFlow while the page loaded is overwritten here.
-                        sectionsFlow.value = Resource.loaded(result)
-                    }
-                }, {
-                    Timber.e(it)
-                })
+                .subscribe(LoadMoreBooksOnNext(data, this), LoadMoreBooksOnError)
             subscription.add(disposable)
         }
     }
@@ -2019,7 +1998,7 @@ class PublicationsHubViewModel @Inject constructor(
                         // Posts only when a FilterData is already present; the filters are
                         // replaced and the other fields are kept.
                         filterLiveData.value?.let {
-                            filterLiveData.postValue(it.copy(filters = this))
+                            filterLiveData.postValue(it.copy(topLevelFilters = this))
                         }
                     }
                 }

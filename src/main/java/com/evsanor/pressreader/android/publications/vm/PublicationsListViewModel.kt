@@ -79,7 +79,7 @@ class PublicationsListViewModel @Inject constructor(
     private val latestIssuesRepository = LatestIssuesRepository()
 
     val filter: NewspaperFilter
-        get() = searchRepository.getSearchFilter()
+        get() = searchRepository.searchFilter
 
     // Latest issues are shown when the filter targets one or more specific titles
     private val isLatestIssuesMode: Boolean
@@ -122,7 +122,7 @@ class PublicationsListViewModel @Inject constructor(
             // caller passed.
             this.haveIssues = haveIssues || isLatestIssuesMode || presentIssueAsExemplar
             this.showOnlyTitle = showOnlyTitle && presentIssueAsExemplar.not()
-            searchRepository.setSearchFilter(originalFilter)
+            searchRepository.searchFilter = originalFilter
             subscribeToData()
         }
     }
@@ -250,7 +250,7 @@ class PublicationsListViewModel @Inject constructor(
                     HubItem.Newspaper(
                         newspaper,
                         showTitle = !onlyTitle,
-                        showLockOrOpenStatus = !onlyTitle
+                        showDownload = !onlyTitle
                     )
                 )
             }
@@ -359,7 +359,7 @@ class PublicationsListViewModel @Inject constructor(
     fun onSortChanged(newspaperFilter: NewspaperFilter) {
         // The new filter replaces the stored one; books and latest-issues modes still read
         // originalFilter, so sorting changes only the search results.
-        searchRepository.setSearchFilter(newspaperFilter)
+        searchRepository.searchFilter = newspaperFilter
         loadNewspapers(filter.filterKeyword)
     }
 

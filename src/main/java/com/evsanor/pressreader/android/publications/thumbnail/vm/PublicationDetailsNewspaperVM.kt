@@ -41,7 +41,7 @@ class PublicationDetailsNewspaperVM(
             ServiceLocator.getInstance().navigationController.openNewOrder(
                 dialogRouter = NavigationController.getDialogRouter(context),
                 cid = newspaperFull.cid,
-                service = viewModel.getPreferredService()?.name,
+                service = viewModel.preferredService?.name,
                 forNext = newspaperFull.issueDate,
                 isDeliveryPriceEditionMode = editionMode
             )

@@ -68,7 +68,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
     }
 
     private fun addOnScrollListener() {
-        binding.searchPublicationsView.getItemsRecycler().addOnScrollListener(object :
+        binding.searchPublicationsView.itemsRecycler.addOnScrollListener(object :
             RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -100,7 +100,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
                 override fun onSubmit() = Unit
             })
 
-            setShowBackIcon(true)
+            showBackIcon = true
             // The magnifier and close icons both act as back buttons, routed through the view
             // model so it can answer with a NavigateBack effect.
             overrideMagIconClick {

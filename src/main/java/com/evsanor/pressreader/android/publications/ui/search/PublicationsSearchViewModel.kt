@@ -83,7 +83,7 @@ class PublicationsSearchViewModel @Inject constructor(
     }
 
     fun getSearchQuery(): String {
-        return searchRepository.getSearchQuery()
+        return searchRepository.searchQuery
     }
 
     /**
@@ -98,9 +98,9 @@ class PublicationsSearchViewModel @Inject constructor(
             // exemplars, whatever the caller passes.
             this.showOnlyTitle = showOnlyTitle && !isPresentingIssueAsExemplar()
 
-            searchRepository.setSearchFilter(getFilter())
+            searchRepository.searchFilter = getFilter()
 
-            if (ServiceLocator.getInstance().getServiceReachability().isOfflineAvailable) {
+            if (ServiceLocator.getInstance().getServiceReachability().isOfflineAvailable()) {
                 getFilter().service = ServiceLocator.getInstance().getServiceManager().offlineServices.first()
             }
 

@@ -52,7 +52,7 @@ class DefaultFeaturedContentRepository(
     private val service: Service?
         get() {
             // With offline content available, the first offline service is used and may be null.
-            return if (ServiceLocator.getInstance().serviceReachability.isOfflineAvailable) {
+            return if (ServiceLocator.getInstance().serviceReachability.isOfflineAvailable()) {
                 ServiceLocator.getInstance().serviceManager.offlineServices.firstOrNull()
             } else {
                 ServiceLocator.getInstance().serviceManager.primaryService
@@ -73,7 +73,7 @@ class DefaultFeaturedContentRepository(
      * onCompletion.
      */
     override suspend fun getHotSpotFeaturedPublications(onCompletion: () -> Unit) =
-        if (!_featuredHotSpotPublications.isUninitialized) {
+        if (!_featuredHotSpotPublications.isUninitialized()) {
             flowOf(Result.success(Unit))
         } else {
             // The state is marked loading before collection starts, so a second caller already
