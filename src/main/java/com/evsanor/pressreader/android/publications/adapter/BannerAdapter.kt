@@ -38,7 +38,11 @@ class BannerAdapter(val banners: List<HubItem>) : RecyclerView.Adapter<BannerAda
 
     private val analyticsTracker: AnalyticsService = ServiceLocator.getInstance().analyticsTracker
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     override fun getItemCount() = banners.size
 

@@ -18,7 +18,7 @@ import ep.odyssey.PdfDocumentController
  * Shows the books carousel, feeding loaded book lists into booksAdapter and restoring the list's
  * scroll position on each bind.
  */
-class BooksCarouselViewHolder(
+internal class BooksCarouselViewHolder(
     view: View,
     private val adapter: SearchResultsArticlesAdapter,
     private val recyclerView: RecyclerView,

@@ -36,7 +36,11 @@ class CategoryAdapter(
      * Read at click time, so setting it after binding still takes effect; when null, clicks are
      * ignored.
      */
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     interface Listener {
 

@@ -83,7 +83,7 @@ abstract class PublicationAdapter(
 
 
     open fun createPublicationView(parent: ViewGroup): ThumbnailView {
-        return ThumbnailView(parent.context).apply {
+        return ThumbnailView(parent.context, null).apply {
             // In a linear layout each thumbnail fills the list's height. In a grid the cell wraps
             // its content.
             layoutParams = RecyclerView.LayoutParams(WRAP_CONTENT, if (isLinearLayout) MATCH_PARENT else WRAP_CONTENT)
@@ -91,7 +91,7 @@ abstract class PublicationAdapter(
     }
 
     open fun createFeaturedDocumentView(parent: ViewGroup): FeaturedDocumentThumbnailView {
-        return FeaturedDocumentThumbnailView(parent.context).apply {
+        return FeaturedDocumentThumbnailView(parent.context, null).apply {
             layoutParams = RecyclerView.LayoutParams(WRAP_CONTENT, if (isLinearLayout) MATCH_PARENT else WRAP_CONTENT)
         }
     }
@@ -170,7 +170,7 @@ abstract class PublicationAdapter(
             pageSize.x,
             pageSize.y,
             haveIssues,
-            autoDownloadEnabled = false,
+            isAskingForAutoDownload = false,
             isLinkedService = isLinkedService,
             mode
         )
@@ -181,13 +181,11 @@ abstract class PublicationAdapter(
         // Book items are built without the adapter's baseUrl.
         return object : PublicationNewspaperVM(book, subscription, "", pageSize.x, pageSize.y) {
 
-            override fun getOpenBookHelper(): OpenBookHelper? {
-                return this@PublicationAdapter.openBookHelper
-            }
+            override val openBookHelper: OpenBookHelper?
+                get() = this@PublicationAdapter.openBookHelper
 
-            override fun getBooksRepository(): BooksRepository? {
-                return this@PublicationAdapter.booksRepository
-            }
+            override val booksRepository: BooksRepository?
+                get() = this@PublicationAdapter.booksRepository
 
             /**
              * A tap on a book always opens its details dialog. The book's cid is passed under

@@ -198,10 +198,10 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                 view.idObject = filter
                 // A filter with a cid counts as having issues even when haveIssues is false.
                 view.haveIssues = item.filter.cid != null || item.haveIssues
-                view.setLinkedService(
-                    (item.filter.path.startsWith("linked_service.")) || item.filter.mode == NewspaperFilter.Mode.Favorites)
+                view.isLinkedService =
+                    (item.filter.path.startsWith("linked_service.")) || item.filter.mode == NewspaperFilter.Mode.Favorites
                 view.bind(
-                    toHubItemViewPublications(item.items),
+                    item.items.toHubItemViewPublications(),
                     publicationsViewModel.thumbnailUrl.orEmpty(),
                     recyclersStates[filter],
                     item.filter.mode
@@ -213,7 +213,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                 view.idObject = filter
                 view.haveIssues = item.haveIssues
                 view.bind(
-                    toHubItemViewPublications(item.items),
+                    item.items.toHubItemViewPublications(),
                     publicationsViewModel.thumbnailUrl.orEmpty(),
                     recyclersStates[filter],
                     item.filter.mode
@@ -272,7 +272,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                 val view = holder.itemView as PublicationsRowView
                 val cellsCount =
                     view.resources.getInteger(R.integer.publications_column_count)
-                view.setLinkedService(item.isLinkedService)
+                view.isLinkedService = item.isLinkedService
                 view.haveIssues = item.haveIssues
                 view.bind(
                     contentWidth,
@@ -328,7 +328,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                 view.idObject = filter
                 view.haveIssues = item.haveIssues
                 view.bind(
-                    featuredContentToHubItemView(item.items),
+                    item.items.featuredContentToHubItemView(),
                     publicationsViewModel.thumbnailUrl.orEmpty(),
                     recyclersStates[filter],
                     item.filter.mode
@@ -412,7 +412,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
         fun onCategoryClicked(category: Category, filter: NewspaperFilter?)
         fun onSeeAllClicked(filter: HubItem.NewspaperFilter)
         fun onBookClicked(book: Book)
-        fun loadMoreBooks(continuationToken: String)
+        fun loadMoreBooks(continuationToken: String?)
         fun onBrazeBannerClicked(id: String, url: String)
     }
 

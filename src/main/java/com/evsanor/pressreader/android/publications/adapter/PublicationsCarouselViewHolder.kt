@@ -18,7 +18,7 @@ import ep.odyssey.PdfDocumentController
  * bound, subscribing in bind and unsubscribing in clean.
  */
 class PublicationsCarouselViewHolder(
-    private val carousel: PublicationsCarouselItemView,
+    private val carousel: SearchArticlesCarouselView,
     private val adapter: SearchResultsArticlesAdapter,
 ) : FlowItemViewHolder<SearchResultsArticlesView.PublicationsCarouselFlowBlock>(carousel),
     Observer<Resource<PublicationsSearchResult>> {

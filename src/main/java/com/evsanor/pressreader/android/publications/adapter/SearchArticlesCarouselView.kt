@@ -13,7 +13,7 @@ class SearchArticlesCarouselView(
     /**
      * Uses the nested ViewPager2 carousel layout in place of the base section layout.
      */
-    override fun getLayoutId(): Int = R.layout.publications_viewpager2_nested_carousel_view
+    override val layoutId: Int get() = R.layout.publications_viewpager2_nested_carousel_view
 
     /**
      * Reuses the base section logic but swaps in the carousel adapter, passing the view's own

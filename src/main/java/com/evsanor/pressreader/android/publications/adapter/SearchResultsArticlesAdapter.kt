@@ -61,7 +61,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
                                    viewModel: SearchViewModel,
                                    lifecycleOwner: LifecycleOwner,
                                    val isBookSearchEnabled: Boolean,
-                                   private val isShowingAllResults: Boolean,
+                                   internal val isShowingAllResults: Boolean,
                                    private val isInterestSearchEnabled: Boolean = viewModel.isInterestSearchEnabled)
     : FlowAdapter(
         EmptyDataProvider(ServiceLocator.getInstance().serviceManager.preferredService),
@@ -78,8 +78,8 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
 
     // The view model and lifecycle owner are held weakly, so every access goes through get() and
     // silently does nothing once either is gone.
-    private val viewModelReference = WeakReference(viewModel)
-    private val lifecycleOwnerReference = WeakReference(lifecycleOwner)
+    internal val viewModelReference = WeakReference(viewModel)
+    internal val lifecycleOwnerReference = WeakReference(lifecycleOwner)
     // Kept in step with mData by hand: publications add 2, books and interests add up to 2 each,
     // and the articles header or sorting row adds 1.
     override var fixedCellsCount = 0
@@ -87,7 +87,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
     // loadMore does nothing while it is true.
     private var isAtEnd = false
     // Shared with every books carousel adapter and cleared whenever the books section is removed.
-    private val booksSubscription = CompositeDisposable()
+    internal val booksSubscription = CompositeDisposable()
     var onPublicationsCarouselAdded: (() -> Unit)? = null
 
     @Inject
@@ -196,7 +196,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
         val result = viewModelReference.get()?.articlesSearchResult?.value?.data()
         return if (result != null) {
             if (isActual(result))
-                result.items ?: mutableListOf()
+                result.items?.toMutableList() ?: mutableListOf()
             else
                 mutableListOf()
 
@@ -506,14 +506,14 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
             }
             20 -> { // sorting
                 val view = parent.getLayoutInflater().inflate(R.layout.sorting_item_for_articles, parent, false)
-                SortingViewHolder(view, this)
+                SortingFlowViewHolder(view, this)
             }
             19 -> { // publications carousel
-                PublicationsSectionViewHolder(PublicationsSectionViewFactory(parent.context), this)
+                PublicationsCarouselViewHolder(SearchArticlesCarouselView(parent.context), this)
             }
             22 -> { // load stories button
                 val view = parent.getLayoutInflater().inflate(R.layout.search_load_stories, parent, false)
-                LoadStoriesViewHolder(view, this)
+                LoadStoriesFlowViewHolder(view, this)
             }
             21 -> { // interests carousel
                 val view = LayoutInflater.from(parent.context)
@@ -535,7 +535,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
                             Glide.with(parent.context)
                                     .asBitmap()
                                     .load(url)
-                                    .into(ImageTarget(width, callback))
+                                    .into(BitmapTarget(width, callback))
                         }
 
                     }
@@ -561,7 +561,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
                     }
                 })
 
-                InterestsViewHolder(view, this, carousel, adapter)
+                InterestsCarouselViewHolder(view, this, carousel, adapter)
             }
             27 -> { // books carousel
                 val view = LayoutInflater.from(parent.context)
@@ -589,7 +589,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
                 val isRestrictedToFreebies = false
                 val adapter = BooksAdapter(cellSize, isRestrictedToFreebies, booksListener, booksSubscription, openBookHelper, booksRepository)
                 carousel.adapter = adapter
-                BooksViewHolder(view, this, carousel, adapter)
+                BooksCarouselViewHolder(view, this, carousel, adapter)
             }
             else -> super.onCreateViewHolder(parent, viewType)
         }
@@ -605,7 +605,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
 
     private fun isArticleHeader(viewFlowBlock: ViewFlowBlock?): Boolean {
         return when (val blockData = viewFlowBlock?.data) {
-            is SectionHeaderBlock -> blockData.type == SectionHeaderBlock.SectionType.SEARCH_STORIES
+            is SectionHeaderBlock -> blockData.sectionType == SectionHeaderBlock.SectionType.SEARCH_STORIES
             else -> false
         }
     }
@@ -636,6 +636,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
                 }
             }
             is Resource.Error, is Resource.Uninitialized -> removePublicationViewsIfNeeded()
+            else -> {}
         }
     }
 
@@ -666,7 +667,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
      */
     private fun isPublicationBlockAdded() = mData.firstOrNull()?.data.let { data ->
         when (data) {
-            is SectionHeaderBlock -> data.type == SectionHeaderBlock.SectionType.SEARCH_PUBLICATIONS
+            is SectionHeaderBlock -> data.sectionType == SectionHeaderBlock.SectionType.SEARCH_PUBLICATIONS
             else -> false
         }
     }
@@ -735,6 +736,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
                 }
             }
             is Resource.Error, is Resource.Uninitialized -> removeInterestsIfNeeded()
+            else -> {}
         }
     }
 
@@ -792,7 +794,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
 
     private fun isInterestsHeader(viewFlowBlock: ViewFlowBlock?): Boolean {
         return when (val blockData = viewFlowBlock?.data) {
-            is SectionHeaderBlock -> blockData.type == SectionHeaderBlock.SectionType.SEARCH_INTERESTS
+            is SectionHeaderBlock -> blockData.sectionType == SectionHeaderBlock.SectionType.SEARCH_INTERESTS
             else -> false
         }
     }
@@ -822,6 +824,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
                 }
             }
             is Resource.Error, is Resource.Uninitialized -> removeBooksIfNeeded()
+            else -> {}
         }
     }
 
@@ -878,7 +881,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
 
     private fun isBooksHeader(viewFlowBlock: ViewFlowBlock?): Boolean {
         return when (val blockData = viewFlowBlock?.data) {
-            is SectionHeaderBlock -> blockData.type == SectionHeaderBlock.SectionType.SEARCH_BOOKS
+            is SectionHeaderBlock -> blockData.sectionType == SectionHeaderBlock.SectionType.SEARCH_BOOKS
             else -> false
         }
     }

@@ -76,7 +76,7 @@ class PublicationsSearchRepository(
             }
     }
 
-    fun loadNewspapers(query: String)  {
+    fun loadNewspapers(query: String?)  {
         // With no service in the filter and no preferred service, the search is skipped and the
         // state stays unchanged.
         val selectedService = when {

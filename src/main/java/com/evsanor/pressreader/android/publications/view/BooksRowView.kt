@@ -45,7 +45,11 @@ class BooksRowView : RecyclerView {
 
     var idObject: Any? = null
 
-    var booksRowListener: Listener? = null
+    private var booksRowListener: Listener? = null
+
+    fun setBooksRowListener(listener: Listener?) {
+        booksRowListener = listener
+    }
 
     interface Listener {
 

@@ -20,7 +20,11 @@ class CategoriesView(
     attrs: AttributeSet?
 ) : RecyclerView(context, attrs) {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         layoutManager = LinearLayoutManager(context).apply {

@@ -13,7 +13,11 @@ class FeaturedPublicationsHeaderView(
     attrs: AttributeSet?
 ) : LinearLayout(context, attrs) {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         LayoutInflater.from(context).inflate(R.layout.featured_publications_header, this)

@@ -27,7 +27,12 @@ class FilterButtonsView(
     @Inject
     lateinit var booksRepository: BooksRepository
 
+    @set:JvmName("assignListener")
     var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         // Injection runs first because bind reads booksRepository and appConfiguration, which are

@@ -171,13 +171,13 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
             }
         } else {
             itemsRecycler.adapter = PublicationDetailsGridAdapter(
-                publicationSize = Point(itemWidth, itemHeight),
-                isPagedVersion = false,
+                pageSize = Point(itemWidth, itemHeight),
+                isLinearLayout = false,
                 subscription = subscription,
                 lifecycleOwner = lifecycleOwner,
                 viewModel = viewModel,
-                isNestedScroll = isNested,
-                filterMode = NewspaperFilter.Mode.All,
+                isNested = isNested,
+                mode = NewspaperFilter.Mode.All,
                 replaceTitleWithDate = replaceTitleWithDate,
                 editionMode = editionMode,
             )
@@ -229,7 +229,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
     ) {
         val hubItems = resource.data()
             ?.map { HubItemView.Publication(HubItem.Newspaper(it, false)) }
-            ?.toMutableList()
+            ?.toMutableList<HubItemView<*>>()
 
         // A resource without data submits null, which empties the adapter's list.
         hubItems?.let {

@@ -171,8 +171,8 @@ class PublicationsHubViewModel @Inject constructor(
      * Null means not fetched yet; a failed Result is also kept, so a failure is cached like a
      * success.
      */
-    private var cachedCoBrandingConfiguration: Result<CoBrandingConfigurationItem>? = null
-    private var cachedNotificationTitles: Result<NotificationTitlesItem>? = null
+    internal var cachedCoBrandingConfiguration: Result<CoBrandingConfigurationItem>? = null
+    internal var cachedNotificationTitles: Result<NotificationTitlesItem>? = null
 
     private var isShowingOnboardingFinishedBanner: Boolean = false
 
@@ -237,7 +237,7 @@ class PublicationsHubViewModel @Inject constructor(
      */
     val latestIssues = LatestIssuesRepository(resourcesManager.getInteger(R.integer.publications_latest_issues_count))
 
-    private var brazeCards: List<HubItem.BrazeBanner> = emptyList()
+    internal var brazeCards: List<HubItem.BrazeBanner> = emptyList()
 
     // The edit button is shown only when onboarding is supported and the catalog is off
     val isShowEditButton: Boolean = appConfig.onboardingSettings.isOnboardingSupported &&
@@ -1940,7 +1940,7 @@ class PublicationsHubViewModel @Inject constructor(
     }
 
 
-    private fun sendEffect(viewEffect: ViewEffect) {
+    internal fun sendEffect(viewEffect: ViewEffect) {
         // Effects go through a Channel so each one is delivered once to a single collector rather
         // than replayed like state.
         _viewEffect.send(viewModelScope, viewEffect)

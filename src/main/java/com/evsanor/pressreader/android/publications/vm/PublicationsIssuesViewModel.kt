@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 
 import com.evsanor.pressreader.android.R
@@ -14,6 +14,7 @@ import com.evsanor.pressreader.android.core.events.CatalogUpdated
 import com.evsanor.pressreader.android.core.net.ClientConfigService
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.publications.events.FilterEvent
+import com.evsanor.pressreader.android.publications.vm.BasePublicationsFilterableViewModel.FilterData
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.repository.LatestIssuesRepository
@@ -142,7 +143,7 @@ class PublicationsIssuesViewModel @Inject constructor(
                     }
                 }
             } else {
-                searchResult = Transformations.map(searchRepository.searchResult) {
+                searchResult = searchRepository.searchResult.map {
                     val data = it?.data()?.let { searchResultModel ->
                         val country = originalFilter.country?.let {
                             listOf(it)
@@ -209,10 +210,7 @@ class PublicationsIssuesViewModel @Inject constructor(
     private fun buildNewspaperItemViews(res: Resource<List<Newspaper>>, showTitle: Boolean): List<HubItemView<*>> {
         return res.data()
             ?.map {
-                HubItemView.Publication(HubItem.Newspaper(it, showTitle,
-                    highlightTitle = true,
-                    isTitleBold = true
-                ))
+                HubItemView.Publication(HubItem.Newspaper(it, showTitle))
             }
             .orEmpty()
     }
@@ -229,7 +227,7 @@ class PublicationsIssuesViewModel @Inject constructor(
         }
     }
 
-    private fun loadNewspapers(query: String) {
+    private fun loadNewspapers(query: String?) {
         if (isSearchMode) {
             searchRepository.loadNewspapers(query)
         } else {

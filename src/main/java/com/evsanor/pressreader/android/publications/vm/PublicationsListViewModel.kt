@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -175,13 +175,13 @@ class PublicationsListViewModel @Inject constructor(
                         tempLiveData.value = result.copyWith(buildLatestIssuesSearchResult(result))
                     }
             } ?: run {
-                searchResult = Transformations.map(searchRepository.searchResult) {
+                searchResult = searchRepository.searchResult.map {
                     val newspapers = mutableListOf<HubItemView<*>>()
                     // Featured documents are put first, and only in the hotspot mode with no
                     // sub-category filter.
                     if (filter.mode == Mode.FeaturedByHotSpot && filter.hasSubCategoryFilter().not()) {
                         newspapers.addAll(
-                            featuredContentRepository.cachedDocuments.map { entity ->
+                            featuredContentRepository.getCachedDocuments().map { entity ->
                                 HubItemView.FeaturedContentDocument(
                                     HubItem.FeaturedDocumentItem(
                                         entity.toFeaturedDocument()
@@ -202,7 +202,7 @@ class PublicationsListViewModel @Inject constructor(
                             languages = s.languages,
                             regions = s.regions,
                             customCategories = s.customCategories,
-                            isOffline = s.filter.mode == Mode.FeaturedByHotSpot && offline
+                            hideFilters = s.filter.mode == Mode.FeaturedByHotSpot && offline
                         )
                     }
                     it.copyWith(searchResult)
@@ -268,7 +268,7 @@ class PublicationsListViewModel @Inject constructor(
         }
     }
 
-    private fun loadNewspapers(query: String) {
+    private fun loadNewspapers(query: String?) {
         if (isBooksMode()) {
             loadBooks()
         } else if (isLatestIssuesMode) {
@@ -325,7 +325,7 @@ class PublicationsListViewModel @Inject constructor(
                                     emptyList(),
                                     emptyList(),
                                     languages,
-                                    moreCount = if (continuationToken == null) 0 else bookResult.booksOrEmpty.size,
+                                    offset = if (continuationToken == null) 0 else bookResult.booksOrEmpty.size,
                                     bookCategories = bookCategories,
                                 )
                             )

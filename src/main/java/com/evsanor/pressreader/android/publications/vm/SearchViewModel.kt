@@ -73,20 +73,23 @@ class SearchViewModel @Inject constructor(
     val articlesSorting: ArticleSearchSorting
         get() = searchRepository.articleSearchSorting
 
+    val searchTokens: List<String>?
+        get() = searchRepository.searchTokens
+
     val publicationsSorting: PublicationService.Sorting
         get() = searchRepository.publicationsSorting()
 
     val onResultsScrolled = MutableLiveData<Boolean>()
     val interestsSearchResult = MutableLiveData<Resource<List<Interest>>>()
     val booksSearchResult = MutableLiveData<Resource<List<Book>>>()
-    private var booksContinuationToken: String? = null
+    internal var booksContinuationToken: String? = null
     private var booksSearchQuery: String = ""
     val showSectionRequest = MutableLiveData<HomeFeedSection?>()
     val showErrorRequest = MutableLiveData<String?>()
     val openBookRequest = MutableLiveData<Book?>()
 
-    var articlesSearchResult: LiveData<out Resource<ArticlesSearchResult?>> = MutableLiveData()
-    var publicationsSearchResult: LiveData<out Resource<PublicationsSearchResult?>> = MutableLiveData()
+    var articlesSearchResult: LiveData<Resource<ArticlesSearchResult>> = MutableLiveData()
+    var publicationsSearchResult: LiveData<Resource<PublicationsSearchResult>> = MutableLiveData()
 
     private val downloadedNewspapers = mutableListOf<Newspaper>()
 
@@ -158,7 +161,7 @@ class SearchViewModel @Inject constructor(
         // With downloaded-first on, the network and downloaded streams are merged, and either
         // source changing rebuilds the whole merged value.
         publicationsSearchResult = if (isShowingDownloadedPublicationsFirst) {
-            MediatorLiveData<Resource<PublicationsSearchResult?>>().apply {
+            MediatorLiveData<Resource<PublicationsSearchResult>>().apply {
                 addSource(searchRepository.publicationSearchResult) {
                     value = mergePublicationResults()
                 }
@@ -616,7 +619,7 @@ class SearchViewModel @Inject constructor(
         return it == null || it.isUninitialized() || (it.isLoading() && it.data() == null)
     }
 
-    private fun mergePublicationResults(): Resource<PublicationsSearchResult?> {
+    internal fun mergePublicationResults(): Resource<PublicationsSearchResult> {
         val downloaded = searchRepository.downloadedPublicationsSearchResult.value
         val network = searchRepository.publicationSearchResult.value
 
@@ -642,7 +645,7 @@ class SearchViewModel @Inject constructor(
             }
 
             // Filters, facets and paging state come from the network result only.
-            val resource: Resource<PublicationsSearchResult?> = Resource.Loaded(
+            val resource: Resource<PublicationsSearchResult> = Resource.Loaded(
                 PublicationsSearchResult(
                     network.data()?.filter ?: createEmptyFilter(),
                     Resource.Loaded(results),
