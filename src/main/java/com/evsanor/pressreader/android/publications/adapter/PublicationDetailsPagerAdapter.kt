@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.publications.adapter
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 
@@ -85,7 +86,7 @@ class PublicationDetailsPagerAdapter(
                         // this page.
                         viewModel.supplements.value?.let {
                             publicationSupplementsView?.bind(it, viewLifecycleOwner, viewModel,
-                                showDate = false, areSupplementsView = true)
+                                isPaged = false, isNested = true, replaceTitleWithDate = false)
                         }
                     }
                     publicationSupplementsView
@@ -115,7 +116,7 @@ class PublicationDetailsPagerAdapter(
         }
 
     private fun createPublicationDetailsView(): PublicationDetailsView {
-        return PublicationDetailsView(activity).apply {
+        return PublicationDetailsView(activity as Context).apply {
             val res = context.resources
             setTopOffset(res.getDimensionPixelOffset(R.dimen.publication_details_publications_top_padding))
             setBottomOffset(res.getDimensionPixelOffset(R.dimen.footer_button_container_height))
@@ -137,7 +138,7 @@ class PublicationDetailsPagerAdapter(
     override fun getCount(): Int = tabs.size
 
     override fun getPageTitle(position: Int): CharSequence =
-        activity.resources.getString(when (tabs[position]) {
+        (activity as Context).resources.getString(when (tabs[position]) {
             // A null or unknown newspaper type falls back to the newspapers title.
             Tab.IssueDate -> when(viewModel.newspaper.value?.type) {
                 Newspaper.NewspaperType.Magazine -> R.string.magazines
@@ -152,6 +153,6 @@ class PublicationDetailsPagerAdapter(
      * Has no effect until the issue-date page has been instantiated.
      */
     fun scrollToDate(date: Date?) {
-        publicationDetailsView?.scrollToDate(date)
+        date?.let { publicationDetailsView?.scrollToDate(it) }
     }
 }

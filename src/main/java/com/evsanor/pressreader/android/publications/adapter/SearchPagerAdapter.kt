@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.publications.adapter
 
+import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
@@ -63,7 +64,7 @@ class SearchPagerAdapter(
     }
 
     fun getPageTitle(position: Int): CharSequence {
-        val resources = activity.resources
+        val resources = (activity as Context).resources
         // Positions map onto the sorted tab set, so the same position can point to a different tab
         // after tabs are removed or re-added.
         val tab = tabs.toList()[position]
@@ -141,8 +142,8 @@ class SearchPagerAdapter(
 
     private fun createSearchResultsArticlesView(isShowingAllResults: Boolean): SearchResultsArticlesView {
         return SearchResultsArticlesView(activity).apply {
-            setShowingAllResults(isShowingAllResults)
-            currentRouterFragment = currentRouterFragment
+            this.isShowingAllResults = isShowingAllResults
+            this.currentRouterFragment = this@SearchPagerAdapter.currentRouterFragment
         }
     }
 

@@ -411,7 +411,7 @@ class SearchResultsArticlesAdapter(articlePreviewLayoutManager: ArticlePreviewLa
     private fun prepareViewFlowBlocks(items: List<FlowBlock>): List<ViewFlowBlock> {
         // An absent view model gives an empty query, so no terms are highlighted.
         val searchQuery = viewModelReference.get()?.searchQuery ?: ""
-        return setSpans(convertToViewFlowBlocks(items, searchQuery, viewModelReference.get()?.searchTokens))
+        return setSpans(convertToViewFlowBlocks(items, searchQuery, viewModelReference.get()?.getSearchTokens()))
     }
 
     // Tablets place cards one span each. Phones give every block span 2, and article cards are

@@ -124,15 +124,15 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
         val activity = activityAsMain ?: return
         val adapter = SearchPagerAdapter(
             activity = activity,
-            routerFragment = fragment,
+            currentRouterFragment = fragment,
             viewLifecycleOwner = viewLifecycleOwner,
             viewModel = viewModel,
-            seeAllListener = this,
-            requiredUserVerification = viewModel.showPublicationsTab,
-            publicationsTabRequired = viewModel.showPublicationsTab,
-            articlesTabRequired = true,
-            interestsTabRequired = viewModel.isInterestSearchEnabled,
-            booksRequired = isSearchBooksEnabled,
+            searchPagerSeeAllListener = this,
+            hasAll = viewModel.showPublicationsTab,
+            hasPublications = viewModel.showPublicationsTab,
+            hasArticles = true,
+            hasInterests = viewModel.isInterestSearchEnabled,
+            hasBooks = isSearchBooksEnabled,
             openBookHelper = openBookHelper,
             booksRepository = booksRepository
         )

@@ -59,7 +59,7 @@ import java.lang.ref.WeakReference
 import java.util.Date
 
 @SuppressLint("ViewConstructor")
-class SearchResultsArticlesView(private val activity: NavigationActivity) : FrameLayout(applyDarkTheme(activity)), ExtendedFlowListener {
+class SearchResultsArticlesView(private val activity: NavigationActivity) : FrameLayout(applyDarkTheme(activity as Context)), ExtendedFlowListener {
     private lateinit var loadingStatusView: SearchResultsAllStatusView
     private lateinit var itemsRecycler: RecyclerView
 

@@ -30,7 +30,7 @@ import java.lang.ref.WeakReference
 
 class SearchResultsInterestsView(
         activity: NavigationActivity
-) : FrameLayout(applyDarkTheme(activity)) {
+) : FrameLayout(applyDarkTheme(activity as Context)) {
 
     private var viewModelReference: WeakReference<SearchViewModel> = WeakReference(null)
     private var lifeCycleOwnerReference: WeakReference<LifecycleOwner> = WeakReference(null)

@@ -73,9 +73,6 @@ class SearchViewModel @Inject constructor(
     val articlesSorting: ArticleSearchSorting
         get() = searchRepository.articleSearchSorting
 
-    val searchTokens: List<String>?
-        get() = searchRepository.searchTokens
-
     val publicationsSorting: PublicationService.Sorting
         get() = searchRepository.publicationsSorting()
 
