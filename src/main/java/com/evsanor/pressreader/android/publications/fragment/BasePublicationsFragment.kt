@@ -91,7 +91,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
 
     private var filterAnchorView: View? = null
     abstract val viewModel: BasePublicationsFilterableViewModel
-    abstract val categoriesImageUrl: String
+    abstract fun getCategoriesImageUrl(): String?
 
     private val dialogControllerChangeListener = SimpleFragmentListener().apply {
         // Attaching an EmptyFragment to the dialog router triggers clearing search focus. Other
@@ -153,7 +153,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
     private fun showFilter(filterEvent: FilterEvent) {
         val anchor = when (filterEvent) {
             is FilterCategoriesEvent -> {
-                filterView?.bindCategories(filterEvent.categories, filterEvent.filter, categoriesImageUrl)
+                filterView?.bindCategories(filterEvent.categories, filterEvent.filter, getCategoriesImageUrl())
                 filterEvent.anchor
             }
             is FilterCustomCategoriesEvent -> {

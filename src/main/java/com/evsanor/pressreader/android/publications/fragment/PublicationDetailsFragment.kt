@@ -180,7 +180,7 @@ class PublicationDetailsFragment : BaseFragment() {
                             bundleOf("get_issues_result" to GetIssuesResponse().apply {
                                 // If skusForCid is null, iapProducts is set to null rather than to
                                 // an empty list.
-                                iapProducts = viewModel.skusForCid?.map { bundle ->
+                                iapProducts = viewModel.getSkusForCid()?.map { bundle ->
                                     IapProduct(
                                         bundle.name,
                                         bundle.appProductId,
@@ -281,12 +281,12 @@ class PublicationDetailsFragment : BaseFragment() {
         val dateString = args.getString("new_order_date")
         val publicationDetails = PublicationDetailsViewModel.PublicationDetails(
             cid = newOrderCid,
-            newspaperTitle = newspaperTitle,
-            serviceName = serviceName,
+            title = newspaperTitle,
+            preferredServiceName = serviceName,
             isSubscribeButtonEnabled = isSubscribeButtonEnabled,
             forceDownload = forceDownload,
-            forceEdition = editionExists,
-            dateString = dateString
+            editionMode = editionExists,
+            date = dateString
         )
 
         viewModel.init(publicationDetails)
@@ -325,7 +325,7 @@ class PublicationDetailsFragment : BaseFragment() {
         })
 
         viewModel.actionLiveData.observe(viewLifecycleOwner, Observer { event ->
-            event?.take()?.also { handleAction(it) }
+            (event?.take() as? PublicationDetailsActionEvent)?.also { handleAction(it) }
         })
         // The follow button is only observed outside the home screen; in single title mode it is
         // replaced by the toolbar extender.
@@ -485,7 +485,7 @@ class PublicationDetailsFragment : BaseFragment() {
                     viewLifecycleOwner,
                     viewModel,
                     !viewModel.supplements.value.isNullOrEmpty(),
-                    showEditionsTab = !viewModel.editions.value.isNullOrEmpty()
+                    hasEditions = !viewModel.editions.value.isNullOrEmpty()
                 )
                 publicationDetailsViewPager?.adapter = adapter
                 tabLayout?.run {

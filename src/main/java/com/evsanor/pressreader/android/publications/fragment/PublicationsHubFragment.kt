@@ -124,7 +124,7 @@ class PublicationsHubFragment :
 
     private var hotSpotFloatingButton: HotSpotFloatingButton? = null
 
-    private lateinit var viewModel: PublicationsHubViewModel
+    override lateinit var viewModel: PublicationsHubViewModel
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -348,7 +348,7 @@ class PublicationsHubFragment :
                     .compose(RxProgressDialog(activity))
                     .subscribe { response ->
                         destroyTrialController()
-                        trialController = TrialBannerController(this, path, response)
+                        trialController = TrialBannerController(requireActivity())
                     }
             )
         }
@@ -635,7 +635,7 @@ class PublicationsHubFragment :
     internal fun createAdapter(): PublicationsAdapter =
         PublicationsAdapter(viewModel).apply {
             setListener(object : PublicationsAdapter.Listener {
-                override fun onFilterClicked(filter: LocalStoreFilterAdapter.Item, view: View) {
+                override fun onFilterClicked(filter: LocalStoreFilterAdapter.Item, view: View?) {
                     this@PublicationsHubFragment.onFilterClicked(filter.filter, view)
                 }
 
@@ -665,10 +665,6 @@ class PublicationsHubFragment :
         }
 
     override fun getCategoriesImageUrl(): String = viewModel.categoriesImageUrl
-
-    override fun getViewModel(): PublicationsHubViewModel {
-        return viewModel
-    }
 
     @Deprecated("Deprecated in Java")
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {

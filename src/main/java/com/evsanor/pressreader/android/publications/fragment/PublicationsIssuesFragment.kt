@@ -134,7 +134,7 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
         if (searchResultRes != null && searchResultRes !is Resource.Uninitialized) {
             searchResultRes.data()?.let { sourceVM ->
                 mainToolbar?.bind(
-                    viewModel = getViewModel() as FilterableViewModel,
+                    viewModel = viewModel as FilterableViewModel,
                     filter = sourceVM.filter,
                     countries = sourceVM.countries,
                     categories = sourceVM.categories,
@@ -234,9 +234,8 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
             )
     }
 
-    override fun getViewModel(): PublicationsIssuesViewModel {
-        return publicationsIssuesViewModel
-    }
+    override val viewModel: PublicationsIssuesViewModel
+        get() = publicationsIssuesViewModel
 
     override fun getCategoriesImageUrl(): String {
         return publicationsIssuesViewModel.categoriesImageUrl

@@ -38,15 +38,13 @@ class PublicationsListFragment : BasePublicationsFragment() {
     @Inject
     lateinit var appConfiguration: AppConfiguration
 
-    private lateinit var viewModel: PublicationsListViewModel
+    override lateinit var viewModel: PublicationsListViewModel
 
     private var publicationsListView: PublicationsListView? = null
     private var hotSpotFloatingButton: HotSpotFloatingButton? = null
 
     @Inject
     lateinit var hotzoneController: HotzoneController
-
-    override fun getViewModel() = viewModel as BasePublicationsFilterableViewModel
 
     companion object {
 

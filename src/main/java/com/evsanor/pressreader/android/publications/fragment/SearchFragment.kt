@@ -94,7 +94,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
         // Lifting a finger anywhere over visible results drops the keyboard focus; returning false
         // lets the touch still reach the results.
         searchResultsContainer.setInterceptTouchListener(object : InterceptTouchListener {
-            override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+            override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
                 if (viewModel.searchResultVisibility.value == true
                     && ev?.action == MotionEvent.ACTION_UP
                 ) {
@@ -114,14 +114,14 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
         args.getString("initial_query").orEmpty()
             .let { query ->
                 if (query.isNotNullNorEmpty())
-                    binding.searchView.text = query
+                    binding.searchView.setText(query)
             }
 
     private fun bindSearchResults(isSearchBooksEnabled: Boolean) {
         val fragment = routerFragment ?: return
         val viewPager = binding.viewPager
         val tabLayoutView = binding.searchResultsTabLayout
-        val activity = activityAsMain ?: return
+        val activity = getActivityAsMain() ?: return
         val adapter = SearchPagerAdapter(
             activity = activity,
             currentRouterFragment = fragment,
@@ -190,7 +190,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
             setHint(R.string.publications_stories)
         }
         // Restores the query kept by the view model, so the text survives recreating the view.
-        text = viewModel.searchQuery
+        setText(viewModel.searchQuery)
         findViewById<ImageView>(R.id.search_mag_icon)?.let {
             it.setImageResource(R.drawable.ic_arrow_back_black_24dp)
         }
@@ -248,7 +248,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
             )
         ) {
             viewModel = get(SearchViewModel::class.java)
-            viewModel.init(openedFromDownloaded = args.getBoolean("opened_from_downloaded", false))
+            viewModel.init(isShowingDownloadedPublicationsFirst = args.getBoolean("opened_from_downloaded", false))
         }
         observeViewModel()
     }

@@ -66,7 +66,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
     private var popupPresenter: ArticlePopupPresenter? = null
     private var viewAdapter: SearchResultsArticlesAdapter? = null
     private var viewModelReference = WeakReference<SearchViewModel?>(null)
-    private var lifeCycleOwnerReference = WeakReference<LifecycleOwner?>(null)
+    private var lifeCycleOwnerReference = WeakReference<LifecycleOwner>(null)
     private var searchPagerSeeAllListenerReference = WeakReference<SearchPagerSeeAllListener?>(null)
 
     var currentRouterFragment: RouterFragment? = null
@@ -148,7 +148,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
         // The scroll listener is removed during the jump to the top so that this programmatic
         // scroll does not post onResultsScrolled as if the user had scrolled, and is then added
         // back.
-        viewAdapter?.setOnPublicationsCarouselAdded {
+        viewAdapter?.onPublicationsCarouselAdded = {
             itemsRecycler.removeOnScrollListener(onScrollListener)
             // Scrolling is only requested while the layout manager is attached to a window.
             if (gridLayoutManager.isAttachedToWindow) {
@@ -159,7 +159,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
 
         itemsRecycler.adapter = viewAdapter
 
-        val showSectionObserver = Observer<HomeFeedSection> {
+        val showSectionObserver = Observer<HomeFeedSection?> {
             it?.apply {
                 showSection(this)
                 // The request is cleared after handling so that the same section is not shown
@@ -245,7 +245,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
         popupPresenter?.showArticlePopupForPageSet(pageSet, anchor, 0, 0)
     }
 
-    override fun onSectionHeaderLabelPressed(type: SectionHeaderBlock.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
+    override fun onSectionHeaderLabelPressed(type: SectionHeaderBlock.SectionType, view: View, cid: String, title: String, latestIssueDate: Date) {
         // Each search section header maps to its pager tab. Other header types, and a collected
         // listener, are ignored.
         searchPagerSeeAllListenerReference.get()?.let { listener ->
@@ -345,7 +345,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         viewAdapter?.recyclerViewDetachedFromWindow(itemsRecycler)
-        viewModelReference.get()?.savedViewStates?.apply { put(viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState()) }
+        itemsRecycler.layoutManager?.onSaveInstanceState()?.let { state -> viewModelReference.get()?.savedViewStates?.put(viewStateKey, state) }
         onClear?.invoke()
         onClear = null
     }
@@ -445,7 +445,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
      * step.
      */
     private fun createCellsAppearAnimator(recyclerView: RecyclerView, positionStart: Int, itemCount: Int): AnimatorSet {
-        val rows = getVisibleRows(recyclerView, positionStart, itemCount)
+        val rows = recyclerView.getVisibleRows(positionStart, itemCount)
         return WaveZoomAnimationBuilder(0.6f, 0f, 0.6f, 0f, 0f, 0f)
                 .buildAnimatorSet(rows, 150)
     }
@@ -459,7 +459,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
             return hashCode().toLong()
         }
 
-        override fun getToken(): Void? {
+        override fun getToken(): String? {
             return null
         }
 
@@ -473,7 +473,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
             return hashCode().toLong()
         }
 
-        override fun getToken(): Void? {
+        override fun getToken(): String? {
             return null
         }
 
@@ -487,7 +487,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
             return hashCode().toLong()
         }
 
-        override fun getToken(): Void? {
+        override fun getToken(): String? {
             return null
         }
 
@@ -501,7 +501,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
             return hashCode().toLong()
         }
 
-        override fun getToken(): Void? {
+        override fun getToken(): String? {
             return null
         }
 
@@ -515,7 +515,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
             return hashCode().toLong()
         }
 
-        override fun getToken(): Void? {
+        override fun getToken(): String? {
             return null
         }
 

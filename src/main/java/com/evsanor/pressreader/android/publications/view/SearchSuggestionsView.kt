@@ -26,7 +26,11 @@ class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: A
 
     private val subscription = CompositeDisposable()
 
-    var clickedListener: Listener? = null
+    private var clickedListener: Listener? = null
+
+    fun setClickedListener(listener: Listener?) {
+        clickedListener = listener
+    }
 
     interface Listener {
         fun onItemClicked(name: String, isHistoryItem: Boolean)
