@@ -22,7 +22,7 @@ class SupplementsShortName(private val newspaper: Newspaper) : NewspaperIssueDes
 	 * The supplement name replaces the title when present; otherwise the newspaper's own title is
 	 * used.
 	 */
-	override val title: String = newspaper.getSupplementName() ?: newspaper.title
+	override val title: String? = newspaper.getSupplementName() ?: newspaper.title
 	override val issueDate = newspaper.issueDate
 	override val isFree = newspaper.isFree
 	override val isSponsored = newspaper.isSponsored

@@ -7,9 +7,9 @@ import com.evsanor.pressreader.android.publications.thumbnail.vm.PublicationNews
 import io.reactivex.disposables.CompositeDisposable
 
 class CarouselPublicationGridAdapter(
-    private val baseUrl: String,
-    private val pageSize: Point,
-    private val mode: NewspaperFilter.Mode,
+    baseUrl: String,
+    pageSize: Point,
+    mode: NewspaperFilter.Mode,
     isLinear: Boolean,
     subscription: CompositeDisposable
 ) : PublicationGridAdapter(baseUrl, pageSize, isLinear, subscription, mode) {

@@ -36,7 +36,8 @@ class CategoryAdapter(
      * Read at click time, so setting it after binding still takes effect; when null, clicks are
      * ignored.
      */
-    private var listener: Listener? = null
+    @set:JvmName("assignListener")
+    var listener: Listener? = null
 
     fun setListener(listener: Listener?) {
         this.listener = listener

@@ -39,6 +39,7 @@ class SearchResultsArticlesDataProvider(
                     newArticlesSubject?.onComplete()
                 }
             }
+            else -> {}
         }
     }
 

@@ -66,7 +66,7 @@ open class SearchResultsPublicationsItemViewHolder(view: View) : PublicationAdap
     }
 
     // 25 is the view type of the search results row
-    final override fun onViewRecycled() = itemViewType == 25
+    fun onViewRecycled() = itemViewType == 25
 
     /**
      * Built once per holder from the view's context, in the order Relevance, Alphabet,

@@ -57,7 +57,7 @@ class SortingFlowViewHolder(
 
         // The same IntRef is handed to the spinner adapter and the listener, so both see the
         // selection index the listener updates without a rebind.
-        val spinnerAdapter = SortingSpinnerAdapter(items, defaultSelection, activeColor, inactiveColor, itemView.context, R.layout.sorting_spinner_item)
+        val spinnerAdapter = SortingTypeAdapter(items, defaultSelection, activeColor, inactiveColor, itemView.context, R.layout.sorting_spinner_item)
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
 
         // The selection is set with animate=false before the listener is attached, so restoring
@@ -66,7 +66,7 @@ class SortingFlowViewHolder(
         val spinner = itemView.findViewById<Spinner>(R.id.publications_sorting_spinner)
         spinner.adapter = spinnerAdapter
         spinner.setSelection(defaultSelection.element, false)
-        spinner.onItemSelectedListener = SortingSpinnerListener(spinnerAdapter, defaultSelection, adapter)
+        spinner.onItemSelectedListener = SortingItemSelectedListener(spinnerAdapter, defaultSelection, adapter)
     }
 
     override fun clean() = Unit

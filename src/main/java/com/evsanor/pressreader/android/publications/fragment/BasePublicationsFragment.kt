@@ -293,7 +293,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
                 filterAnchorView?.findViewById<ImageView>(R.id.image)?.rotation = 0f
                 filterAnchorView?.findViewById<FrameLayout>(R.id.filterSelectable)?.let { layout ->
                     layout.setBackgroundResource(
-                        resolveAttributeResourceId(layout.context, R.attr.filterButtonBg, R.drawable.filter_button_bg)
+                        layout.context.resolveAttributeResourceId(R.attr.filterButtonBg, R.drawable.filter_button_bg)
                     )
                 }
             }
@@ -370,7 +370,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
                 it.title = bookCategory.name.orEmpty()
                 // An existing books filter keeps its type and only takes the new id. Otherwise a
                 // new one is made with type ALL. The path is read from the resulting books filter.
-                it.booksFilter = (it.booksFilter?.copy(id = bookCategory.id)
+                it.booksFilter = (it.booksFilter?.copy(categoryId = bookCategory.id)
                     ?: NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.Type.ALL, bookCategory.id))
                 it.path = "books." + it.booksFilter?.path
                 it

@@ -73,10 +73,10 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
 
     private fun bindView(view: View) {
         val mainToolbar = view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)
-        mainToolbar = mainToolbar
+        this.mainToolbar = mainToolbar
 
         val filterView: PublicationsFilterView? = view.findViewById(R.id.filter_view)
-        filterView = filterView
+        this.filterView = filterView
 
         publicationsIssuesList = view.findViewById(R.id.publications_issues_list)
         publicationsListView = view.findViewById(R.id.publications_list_view)
@@ -151,9 +151,9 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
         (mainToolbar as? PublicationsListToolbar)?.let {
             // While the search result has no data, the toolbar still gets the view model's current
             // filter, with an empty country list, so it is never left unbound.
-            if (getViewModel().searchResult.value?.data() == null) {
+            if (viewModel.searchResult.value?.data() == null) {
                 it.bind(
-                    viewModel = publicationsIssuesViewModel as FilterableViewModel,
+                    model = publicationsIssuesViewModel as FilterableViewModel,
                     filter = publicationsIssuesViewModel.filter,
                     countries = emptyList(),
                 )
@@ -237,7 +237,7 @@ class PublicationsIssuesFragment: BasePublicationsFragment(),
     override val viewModel: PublicationsIssuesViewModel
         get() = publicationsIssuesViewModel
 
-    override fun getCategoriesImageUrl(): String {
+    override fun getCategoriesImageUrl(): String? {
         return publicationsIssuesViewModel.categoriesImageUrl
     }
 

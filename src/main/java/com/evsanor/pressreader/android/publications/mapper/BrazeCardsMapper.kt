@@ -15,9 +15,9 @@ class BrazeCardsMapper @Inject constructor() : BaseMapper<CaptionedImageCard, Hu
             id = from.id,
             title = from.title,
             description = from.description,
-            imageUrl = from.url,
-            image = from.imageUrl,
-            domain = from.domain
+            actionUrl = from.url,
+            imageUrl = from.imageUrl,
+            actionTitle = from.domain
         )
     }
 

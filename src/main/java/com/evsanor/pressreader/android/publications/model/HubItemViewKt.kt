@@ -29,11 +29,11 @@ fun List<HubItem.FeaturedContent>.featuredContentToHubItemView(): List<HubItemVi
  * null and the preview size is 0 by 0.
  */
 fun FeaturedContentEntity.Publication.toNewspaper() = Newspaper().apply {
-    this.cid = this@toNewspaper.cid
-    this.title = this@toNewspaper.displayName
+    this.setCid(this@toNewspaper.cid)
+    this.setTitle(this@toNewspaper.displayName)
     this.latestIssueDate = this@toNewspaper.latestIssue?.issueDate
-    this.previewHeight = this@toNewspaper.latestIssue?.firstPage?.height ?: 0
-    this.previewWidth = this@toNewspaper.latestIssue?.firstPage?.width ?: 0
+    this.setPreviewHeight(this@toNewspaper.latestIssue?.firstPage?.height ?: 0)
+    this.setPreviewWidth(this@toNewspaper.latestIssue?.firstPage?.width ?: 0)
 }
 
 

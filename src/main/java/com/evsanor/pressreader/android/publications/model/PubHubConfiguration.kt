@@ -19,13 +19,13 @@ data class PubHubConfiguration(val items: List<Section>) {
                     Section(type = Type.CoBrandingBanner),
                     Section(type = Type.Recommended, sort = Sort.Order),
                     Section(type = Type.HotSpot, sort = Sort.Order),
-                    Section(type = Type.MyPublications, sort = Sort.Date, withFilter = true),
+                    Section(type = Type.MyPublications, sort = Sort.Date),
                     Section(type = Type.TopNewspapers, sort = Sort.Rate),
                     Section(type = Type.TopMagazines, sort = Sort.Rate),
-                    Section(type = Type.Books, sort = Sort.Rate, spanRate = true, grouped = true),
+                    Section(type = Type.Books, sort = Sort.Rate),
                     Section(type = Type.LinkedServices, sort = Sort.Alpha),
                     Section(type = Type.RecentlyRead, sort = Sort.Date),
-                    Section(type = Type.CategoryButtons, sort = Sort.Alpha, showTitle = false),
+                    Section(type = Type.CategoryButtons, sort = Sort.Alpha, show_title = false),
                     Section(type = Type.Categories, sort = Sort.Rate),
                 )
             )

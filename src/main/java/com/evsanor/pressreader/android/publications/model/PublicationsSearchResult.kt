@@ -15,9 +15,9 @@ import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 data class PublicationsSearchResult(
     val filter: NewspaperFilter,
     val newspapers: Resource<List<Newspaper>>,
-    val countries: List<Country>,
-    val categories: List<Category>,
-    val languages: List<Language>,
+    val countries: List<Country> = emptyList(),
+    val categories: List<Category> = emptyList(),
+    val languages: List<Language> = emptyList(),
     val regions: RegionsInfo? = null,
     val customCategories: List<Category>? = null
 )

@@ -32,7 +32,7 @@ class BrazeRepository @Inject constructor(
     private val contentCardsUpdatedSubscriber: IEventSubscriber<ContentCardsUpdatedEvent> =
         IEventSubscriber<ContentCardsUpdatedEvent> { event: ContentCardsUpdatedEvent ->
             activeContentCards = event.allCards.filterIsInstance<CaptionedImageCard>()
-            val filtered = activeContentCards.filter { card -> card.extras.isForTargetDevice() }
+            val filtered = activeContentCards.filter { card -> isForTargetDevice(card.extras) }
 
             // Impressions are logged for every captioned image card, including those the device
             // filter dropped.
@@ -40,7 +40,7 @@ class BrazeRepository @Inject constructor(
                 card.logImpression()
             }
 
-            cardsStateFlow.tryEmit(mapper.mapList(filtered))
+            cardsStateFlow.tryEmit(mapper.mapList(filtered).filterNotNull())
         }
 
     fun startListening() {

@@ -97,13 +97,13 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
 
         val emptyCatalogResponse =  ArrayList<Newspaper>()
         val subscribtion =
-            Single.fromCallable { CatalogManager[service].isEmpty() }
+            Single.fromCallable { CatalogManager.get(service).isEmpty() }
                 .flatMap { result ->
                     if (result) {
                         Single.just(emptyCatalogResponse)
                     } else {
                         newspaperProvider.filterObs(filter).map { n ->
-                            sortedNewspapers(n, filter.sort)
+                            n.sortedNewspapers(filter.sort)
                         }
                     }
                 }
@@ -137,8 +137,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
 
                     val loadedResponse = prevState.toLoaded(
                         if (specialSort) {
-                            sortByRegion(
-                                result,
+                            result.sortByRegion(
                                 hotzoneController?.currentCountry
                             )
                         } else {
@@ -158,7 +157,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
                 }
 
             }, { error ->
-                val state = prevState.toError<List<Newspaper>>("", false)
+                val state = prevState.toError("", false)
                 newspapers.set(filter, state)
                 loadCompletion(state)
             })

@@ -388,6 +388,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
                     subject.onNext(it)
                 }
             }
+            else -> {}
         }
     }
 
@@ -528,11 +529,10 @@ class LatestIssuesRepository @JvmOverloads constructor(
         val cids = key.getCids()
         return NewspaperFilter(
             mode = NewspaperFilter.Mode.All,
-            keyword = "",
+            title = "",
             sort = NewspaperFilter.SortType.Date,
-            cidToShow = if (cids.size > 1) null else cids.first(),
-            isForNewIssuesOfFavoritePublications = true,
-            requiredCids = if (cids.size > 1) cids else emptyList(),
+            cid = if (cids.size > 1) null else cids.first(),
+            cidList = if (cids.size > 1) cids else emptyList(),
             services = Collections.singletonList(key.first)
         )
     }
@@ -680,9 +680,9 @@ class LatestIssuesRepository @JvmOverloads constructor(
         key: ServiceSectionKey
     ): NewspaperFilter = NewspaperFilter(
         mode = NewspaperFilter.Mode.All,
-        keyword = "",
+        title = "",
         sort = key.second.sort.toNewspaperFilterSortType(),
-        isOnlyFreeEdition = key.second.cidFilter !is CidFilter.All,
+        skipSupplements = key.second.cidFilter !is CidFilter.All,
         services = Collections.singletonList(key.first)
     )
 

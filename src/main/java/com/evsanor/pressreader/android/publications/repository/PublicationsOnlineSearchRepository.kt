@@ -97,7 +97,7 @@ class PublicationsOnlineSearchRepository {
                     }
 
                     PublicationsSearchResult(
-                        searchFilter = newFilter,
+                        filter = newFilter,
                         newspapers = Resource.Loaded(newPublications.toList()),
                     )
                 }
@@ -179,7 +179,7 @@ class PublicationsOnlineSearchRepository {
                         resultList.addAll(result)
 
                         PublicationsSearchResult(
-                            searchFilter = searchFilter,
+                            filter = searchFilter,
                             newspapers = Resource.Loaded(resultList),
                         )
                     }

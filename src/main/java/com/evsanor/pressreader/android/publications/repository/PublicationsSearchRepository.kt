@@ -105,12 +105,12 @@ class PublicationsSearchRepository(
             .map {
                 PublicationsSearchResult(
                     filter = filter,
-                    result = Resource.Loaded(newspapers(it, filter)),
+                    newspapers = Resource.Loaded(newspapers(it, filter)),
                     countries = if (needCountries) newspaperProvider.getCountries(filter) else listOf(),
                     categories = if (needCategories) newspaperProvider.getCategories(filter) else listOf(),
                     languages = if (needLanguages) newspaperProvider.getLanguages(filter) else listOf(),
                     regions = if (needRegions && filter.country != null) buildRegionsList(filter) else null,
-                    supportedRatings = if (ServiceLocator.getInstance().appConfiguration.appBuild.isKyoskoymas) newspaperProvider.getCategories(filter, false, true) else listOf()
+                    customCategories = if (ServiceLocator.getInstance().appConfiguration.appBuild.isKyoskoymas) newspaperProvider.getCategories(filter, false, true) else listOf()
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -123,10 +123,10 @@ class PublicationsSearchRepository(
     private fun newspapers(newspapers: List<Newspaper>, filter: NewspaperFilter): List<Newspaper> {
         val selectedNewspapers = ArrayList<Newspaper>()
         (if(filter.type == Newspaper.NewspaperType.Magazine && PubHubConfiguration.isPromoteLocals(Type.TopMagazines))
-            sortByRegion(sortedNewspapers(newspapers, filter.sort, filter.featuredByHotSpotCidList), hotzoneController?.currentCountry)
+            newspapers.sortedNewspapers(filter.sort, filter.featuredByHotSpotCidList).sortByRegion(hotzoneController?.currentCountry)
         else if(filter.type == Newspaper.NewspaperType.Newspaper && PubHubConfiguration.isPromoteLocals(Type.TopNewspapers))
-            sortByRegion(sortedNewspapers(newspapers, filter.sort, filter.featuredByHotSpotCidList), hotzoneController?.currentCountry)
-        else sortedNewspapers(newspapers, filter.sort, filter.featuredByHotSpotCidList)).let { selectedNewspapers.addAll(it) }
+            newspapers.sortedNewspapers(filter.sort, filter.featuredByHotSpotCidList).sortByRegion(hotzoneController?.currentCountry)
+        else newspapers.sortedNewspapers(filter.sort, filter.featuredByHotSpotCidList)).let { selectedNewspapers.addAll(it) }
 
         // Cached featured documents are appended after the sorted newspapers, so they never take
         // part in the sort or region promotion.

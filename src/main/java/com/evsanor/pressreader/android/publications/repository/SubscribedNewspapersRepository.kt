@@ -81,8 +81,8 @@ class SubscribedNewspapersRepository {
                                 mode,
                                 "",
                                 filterSortType,
-                                serviceNames = listOf(service),
-                                cnids = newspapers
+                                services = listOf(service),
+                                cidList = newspapers
                             )
 
                             newspaperProvider.filterObs(filter)

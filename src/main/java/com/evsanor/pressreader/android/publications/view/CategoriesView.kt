@@ -20,7 +20,8 @@ class CategoriesView(
     attrs: AttributeSet?
 ) : RecyclerView(context, attrs) {
 
-    private var listener: Listener? = null
+    @set:JvmName("assignListener")
+    var listener: Listener? = null
 
     fun setListener(listener: Listener?) {
         this.listener = listener
@@ -56,7 +57,7 @@ class CategoriesView(
     fun bind(categories: List<HubItem.Category>, imageUrl: String?) {
         val width = context.resources.getDimension(R.dimen.category_frame_width).toInt()
         val height = context.resources.getDimension(R.dimen.category_frame_height).toInt()
-        val adapter = CategoryAdapter(categories, imageUrl, imageWidth = width, imageHeight = height).apply {
+        val adapter = CategoryAdapter(categories, imageUrl, itemWidth = width, itemHeight = height).apply {
             setListener(object : CategoryAdapter.Listener {
                 override fun onCategoryClicked(category: Category, filter: NewspaperFilter?) {
                     // Read at click time, so a listener set after bind still receives clicks.

@@ -38,8 +38,8 @@ open class PublicationListItemView : ThumbnailView {
         }
         // Tapping the whole item reports fullClick = true. The title and date get the listener
         // below, which reports false.
-        setOnClickListener { view -> model.handleClick(context, view, fullClick = true) }
-        val fullClick = OnClickListener { view -> model.handleClick(context, view, fullClick = false) }
+        setOnClickListener { view -> model.handleClick(context, view, allowDirectOpen = true) }
+        val fullClick = OnClickListener { view -> model.handleClick(context, view, allowDirectOpen = false) }
 
         findViewById<TextView>(R.id.title).setOnClickListener(fullClick)
         findViewById<TextView>(R.id.date).setOnClickListener(fullClick)

@@ -97,9 +97,8 @@ class PublicationsFilterView(context: Context, attrs: AttributeSet?) : FrameLayo
                 categories.toMutableList(),
                 imageUrl,
                 filter,
-                selectedBackgroundColor = Color.WHITE,
-                imageSize = GlobalConfiguration.getDimensionSize(120),
-                imageBottomMargin = GlobalConfiguration.getDimensionSize(8)
+                itemWidth = GlobalConfiguration.getDimensionSize(120),
+                itemPadding = GlobalConfiguration.getDimensionSize(8)
             ).apply {
                 listener = object : CategoryAdapter.Listener {
                     override fun onCategoryClicked(category: Category, filter: NewspaperFilter?) {

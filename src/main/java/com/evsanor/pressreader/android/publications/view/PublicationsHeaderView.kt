@@ -43,7 +43,7 @@ class PublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLay
             text = title
             // Alignment follows the view's layout direction: END for right-to-left, otherwise
             // START.
-            gravity = if (layoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
+            gravity = if (this.layoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 Gravity.END
             } else Gravity.START
         }

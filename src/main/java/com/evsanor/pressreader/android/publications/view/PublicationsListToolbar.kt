@@ -40,6 +40,7 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
 
     private var backClickListener: (() -> Unit)? = null
 
+    @set:JvmName("assignDetailsListener")
     var detailsListener: Listener?
         get() = listener as Listener
         set(value) {
@@ -47,6 +48,10 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
             // getter while the base listener is not a Listener, would throw.
             listener = value as Listener
         }
+
+    fun setDetailsListener(listener: Listener?) {
+        detailsListener = listener
+    }
 
     override fun init() {
         titleOffsetX = context.resources.getDimension(R.dimen.publications_title_offset_x)

@@ -111,7 +111,7 @@ class PublicationsListView : FrameLayout {
                         }
                     }
                 }
-                itemsRecycler.addItemDecoration(VerticalSpacesItemDecoration(spaceSize = verticalItemSpacing))
+                itemsRecycler.addItemDecoration(VerticalSpacesItemDecoration(verticalItemSpacing))
                 val inset = resources.getDimensionPixelOffset(R.dimen.publications_edge_padding)
                 // Right padding is reduced by one cell spacing, since the grid width math below
                 // reserves a spacing per column. Example: inset 16, spacing 8 gives left 16 and
@@ -120,7 +120,7 @@ class PublicationsListView : FrameLayout {
             }
             ViewMode.List -> {
                 itemsRecycler.layoutManager = LinearLayoutManager(context)
-                itemsRecycler.addItemDecoration(VerticalSpacesItemDecoration(spaceSize = horizontalItemSpacing))
+                itemsRecycler.addItemDecoration(VerticalSpacesItemDecoration(horizontalItemSpacing))
             }
             ViewMode.Carousel -> {
                 itemsRecycler.layoutManager = LinearLayoutManager(
@@ -130,6 +130,7 @@ class PublicationsListView : FrameLayout {
                 )
                 itemsRecycler.addItemDecoration(HorizontalSpacesItemDecoration(spaceSize = horizontalItemSpacing))
             }
+            else -> {}
         }
         // Reuse the current adapter's data under the new layout; if no PublicationAdapter is set
         // yet, nothing happens and bind creates one later.
@@ -179,8 +180,8 @@ class PublicationsListView : FrameLayout {
             val imageHeight = (imageWidth * 1.29f).toInt()
             itemsRecycler.adapter = PublicationGridAdapter(
                 baseUrl = baseUrl,
-                imageSize = Point(imageWidth, imageHeight),
-                isSquare = false,
+                pageSize = Point(imageWidth, imageHeight),
+                isLinearLayout = false,
                 subscription = subscription,
                 mode = mode,
                 openBookHelper = openBookHelper

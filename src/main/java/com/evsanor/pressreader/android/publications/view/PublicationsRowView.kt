@@ -110,7 +110,7 @@ open class PublicationsRowView : FrameLayout {
             spaces.add(it)
         }
 
-    private fun createChild() = ThumbnailView(context).apply {
+    private fun createChild() = ThumbnailView(context, null).apply {
         layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT

@@ -65,7 +65,7 @@ class SearchResultsInterestCell @JvmOverloads constructor(context: Context, attr
     private fun addImage(context: Context) {
         imageContainer = RoundedFrameLayout(context).apply {
             isDuplicateParentStateEnabled = true
-            setCornerRadius(GlobalConfiguration.getDimensionSize(10), RoundedDrawer.Mode.ABSOLUTE)
+            setCornerRadius(GlobalConfiguration.getDimensionSize(10).toFloat(), RoundedDrawer.Mode.ABSOLUTE)
         }
         image = AppCompatImageView(context).apply {
             scaleType = ImageView.ScaleType.CENTER_CROP

@@ -15,9 +15,9 @@ class SearchResultsInterestCellBinder {
     var disposable: CompositeDisposable = CompositeDisposable()
 
     fun bind(cell: SearchResultsInterestCell, interest: Interest) {
-        cell.name = interest.name
+        cell.setName(interest.name)
 
-        cell.description?.let { descriptionView ->
+        cell.getDescription()?.let { descriptionView ->
             if (interest.hasDescription()) {
                 descriptionView.isVisible = true
                 descriptionView.text = interest.description
@@ -79,7 +79,7 @@ class SearchResultsInterestCellBinder {
                         // either may finish after the cell was rebound.
                         listener?.loadImage(imageUrl, width) { bitmap ->
                             if (cell.tag == tag) {
-                                cell.bitmap = bitmap
+                                cell.setBitmap(bitmap)
                             }
                         }
                     }

@@ -95,7 +95,7 @@ class SearchResultsInterestsView(
 
         val columns = context.resources.getInteger(R.integer.interest_grid_column_count)
         val padding = context.resources.getDimension(R.dimen.search_result_interests_padding).toInt()
-        val adapter = SearchResultsInterestsAdapter(cellBinder, canLoadImages = false).apply {
+        val adapter = SearchResultsInterestsAdapter(cellBinder, hasCellMargin = false).apply {
             // Each cell gets an equal share of the width left after padding, with one gap before
             // every column and one after the last. For example, 1080 wide, 3 columns and 16
             // padding give (1080 - 64) / 3 = 338. The adapter's current width is kept if it is
@@ -177,7 +177,7 @@ class SearchResultsInterestsView(
 
         // The scroll state is saved before the observers are removed, and only while the view
         // model is still reachable.
-        viewModelReference.get()?.savedViewStates?.put(viewStateKey, itemsRecycler.layoutManager?.onSaveInstanceState())
+        itemsRecycler.layoutManager?.onSaveInstanceState()?.let { viewModelReference.get()?.savedViewStates?.put(viewStateKey, it) }
         onClear?.invoke()
         onClear = null
     }

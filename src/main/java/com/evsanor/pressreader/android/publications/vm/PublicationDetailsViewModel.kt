@@ -276,7 +276,7 @@ class PublicationDetailsViewModel @Inject constructor(
         LatestIssuesRepository(
             pageSize = max(
                 latestIssuesPageSize,
-                selectedDate?.let { daysBetween(Date(), it) + 2 } ?: latestIssuesPageSize)
+                selectedDate?.let { Date().daysBetween(it) + 2 } ?: latestIssuesPageSize)
         )
     }
     val latestIssues = MutableLiveData<Resource<List<Newspaper>>>().apply { postValue(Resource.Uninitialized()) }
@@ -289,7 +289,7 @@ class PublicationDetailsViewModel @Inject constructor(
             filter.service = it
             filter.title = filter.title
             filter.path = it.name
-            filter.isSkipSupplementsSelection = true
+            filter.skipSupplementsSelection = true
 
             // The callback handles results that arrive later, and the returned value handles data
             // already available, so onCatalogLoaded can run from either path.

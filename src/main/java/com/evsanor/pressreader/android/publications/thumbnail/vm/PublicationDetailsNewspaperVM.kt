@@ -39,11 +39,11 @@ class PublicationDetailsNewspaperVM(
             // The issue date is passed as the order target, with the preferred service name, which
             // is null when none is returned.
             ServiceLocator.getInstance().navigationController.openNewOrder(
-                dialogRouter = NavigationController.getDialogRouter(context),
+                routerFragment = NavigationController.getDialogRouter(context),
                 cid = newspaperFull.cid,
-                service = viewModel.preferredService?.name,
-                forNext = newspaperFull.issueDate,
-                isDeliveryPriceEditionMode = editionMode
+                serviceName = viewModel.preferredService?.name,
+                date = newspaperFull.issueDate,
+                editionMode = editionMode
             )
         } else {
             // Non-nested cells keep the base click behaviour, including allowDirectOpen.

@@ -85,7 +85,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
         binding.searchSearch.apply {
             // The query is restored from the view model before the listener is set, so restoring
             // it does not send a SearchCharacter action.
-            setText(viewModel.searchQuery)
+            setText(viewModel.getSearchQuery())
             requestSearchFocus()
 
             setListener(object : SearchView.Listener {
@@ -153,8 +153,8 @@ class PublicationsSearchFragment(arguments: Bundle) :
         // filter and query.
         AnalyticsHelper.trackAction(
             requireActivity(),
-            viewModel.filter,
-            viewModel.searchQuery
+            viewModel.getFilter(),
+            viewModel.getSearchQuery()
         )
 
         when (state) {
@@ -187,7 +187,7 @@ class PublicationsSearchFragment(arguments: Bundle) :
     private fun handleSearchResult(result: SearchResultVM) {
         val results = result.newspapers
         binding.searchLoadingStatusView.hideElements()
-        binding.searchPublicationsView.bind(results, viewModel.baseUrl, viewModel.filter.mode)
+        binding.searchPublicationsView.bind(results, viewModel.baseUrl, viewModel.getFilter().mode)
         binding.searchPublicationsView.toVisible()
     }
 
@@ -198,13 +198,13 @@ class PublicationsSearchFragment(arguments: Bundle) :
         // placeholder in the no-results message.
         val titlesSearchResultErrorMessage = String.format(
             getString(possibleTitlesErrorMessageStringRes),
-            viewModel.searchQuery
+            viewModel.getSearchQuery()
         )
         // An empty list is bound so results from an earlier query do not stay behind the message.
         binding.searchPublicationsView.bind(
             emptyList(),
             viewModel.baseUrl,
-            viewModel.filter.mode
+            viewModel.getFilter().mode
         )
         binding.searchLoadingStatusView.showText(titlesSearchResultErrorMessage)
     }

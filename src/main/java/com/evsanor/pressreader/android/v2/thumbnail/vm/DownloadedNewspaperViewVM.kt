@@ -182,7 +182,7 @@ class DownloadedNewspaperViewVM(
                     )
                 )
                 // An empty or null URL gives null instead of a GlideUrl with nothing to load.
-                return if (isNotNullNorEmpty(thumbnailUrl)) GlideUrl(thumbnailUrl) else null
+                return if (thumbnailUrl.isNotNullNorEmpty()) GlideUrl(thumbnailUrl) else null
             }
             is MyLibraryItem -> {
                 // The first PDF page is rendered only when PDF is supported and the local copy is

@@ -116,8 +116,8 @@ class DefaultFeaturedContentRepository(
      * With no keyword the result is empty rather than every cached document; matching ignores
      * case.
      */
-    override fun getCachedDocuments(filter: NewspaperFilter) =
-        filter.filterKeyword?.let { keyword ->
+    override fun getCachedDocuments(filter: NewspaperFilter?) =
+        filter?.filterKeyword?.let { keyword ->
             cachedDocuments.filter {
                 it.title.contains(keyword, true)
             }

@@ -48,7 +48,7 @@ class FeaturedContentRemoteDataSource @Inject constructor(
      */
     private fun getUrl(path: String): String {
         val service: Service? = ServiceLocator.getInstance().run {
-            if (serviceReachability.isOfflineAvailable) {
+            if (serviceReachability.isOfflineAvailable()) {
                 serviceManager.offlineServices.firstOrNull()
             } else {
                 serviceManager.primaryService
