@@ -42,6 +42,7 @@ import com.evsanor.pressreader.android.utils.ui.resolveAttributeResourceId
 
 abstract class BasePublicationsFragment : BaseFragment() {
 
+    @set:JvmName("assignFilterView")
     protected var filterView: PublicationsFilterView? = null
         set(value) {
             field = value
@@ -79,6 +80,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
             })
         }
 
+    @set:JvmName("assignMainToolbar")
     protected var mainToolbar: PublicationsToolbar? = null
         set(value) {
             field = value
@@ -88,6 +90,14 @@ abstract class BasePublicationsFragment : BaseFragment() {
                 }
             })
         }
+
+    protected fun setFilterView(view: PublicationsFilterView?) {
+        filterView = view
+    }
+
+    protected fun setMainToolbar(toolbar: PublicationsToolbar?) {
+        mainToolbar = toolbar
+    }
 
     private var filterAnchorView: View? = null
     abstract val viewModel: BasePublicationsFilterableViewModel

@@ -51,9 +51,9 @@ class PublicationsHomeFeedFragment : HomeFeedFragment() {
             override fun onSectionHeaderLabelPressed(
                 type: SectionHeaderBlock.SectionType,
                 view: View,
-                cid: String,
-                title: String,
-                latestIssueDate: Date
+                cid: String?,
+                title: String?,
+                latestIssueDate: Date?
             ) {
                 // With no primary service the press is ignored. The filter built below comes from
                 // the service manager's services, so nothing is built or opened until a primary

@@ -121,7 +121,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
         val fragment = routerFragment ?: return
         val viewPager = binding.viewPager
         val tabLayoutView = binding.searchResultsTabLayout
-        val activity = getActivityAsMain() ?: return
+        val activity = activityAsMain ?: return
         val adapter = SearchPagerAdapter(
             activity = activity,
             currentRouterFragment = fragment,

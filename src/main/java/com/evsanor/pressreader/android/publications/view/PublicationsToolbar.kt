@@ -105,6 +105,14 @@ open class PublicationsToolbar(context: Context, attrs: AttributeSet?) : AppBarL
     protected open fun init() {
     }
 
+    /**
+     * Shows the search icon and makes it search within [filter].
+     */
+    fun bindSearchButton(filter: NewspaperFilter) {
+        currentFilter = filter
+        setSearchIconVisible(true)
+    }
+
     fun setSearchIconVisible(visible: Boolean) {
         toolbarBinding.iconSearch.visibility = if (visible) View.VISIBLE else View.GONE
     }

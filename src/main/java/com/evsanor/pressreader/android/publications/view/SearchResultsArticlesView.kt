@@ -245,7 +245,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
         popupPresenter?.showArticlePopupForPageSet(pageSet, anchor, 0, 0)
     }
 
-    override fun onSectionHeaderLabelPressed(type: SectionHeaderBlock.SectionType, view: View, cid: String, title: String, latestIssueDate: Date) {
+    override fun onSectionHeaderLabelPressed(type: SectionHeaderBlock.SectionType, view: View, cid: String?, title: String?, latestIssueDate: Date?) {
         // Each search section header maps to its pager tab. Other header types, and a collected
         // listener, are ignored.
         searchPagerSeeAllListenerReference.get()?.let { listener ->
