@@ -20,9 +20,9 @@ open class FeaturedPublicationAdapter(
         subscription: CompositeDisposable) : PublicationGridAdapter(
         baseUrl,
         pageSize,
-        featured = true,
+        isLinearLayout = true,
         subscription = subscription,
-        modeForRecommendation = NewspaperFilter.Mode.Featured) {
+        mode = NewspaperFilter.Mode.Featured) {
 
     /**
      * The cast throws ClassCastException if a Newspaper that is not a NewspaperIssueDescription

@@ -49,7 +49,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
      * Keys are filter objects, so a saved state is found again only when the new filter equals the
      * old one under its equals/hashCode. Entries are removed only by clearStates.
      */
-    private val recyclersStates = mutableMapOf<Any, Parcelable>()
+    private val recyclersStates = mutableMapOf<Any, Parcelable?>()
 
     private var listener: Listener? = null
 

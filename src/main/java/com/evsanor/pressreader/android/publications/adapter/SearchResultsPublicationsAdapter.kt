@@ -137,7 +137,7 @@ class SearchResultsPublicationsAdapter(
 
     private fun Newspaper.createPublicationVM(): PublicationNewspaperVM {
         return object : PublicationNewspaperVM(
-            this,
+            this@createPublicationVM,
             subscription,
             viewModel.baseUrl,
             thumbnailSize.x,

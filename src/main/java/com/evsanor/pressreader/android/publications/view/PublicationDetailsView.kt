@@ -161,7 +161,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                 viewModel = viewModel,
                 isNestedScroll = isNested,
             )
-            adapter.setHaveIssues(true)
+            adapter.haveIssues = true
             itemsRecycler.adapter = adapter
             observeViewModel(lifecycleOwner, viewModel)
             // Kept so the next bind or detachment removes this observer; the non-paged branch

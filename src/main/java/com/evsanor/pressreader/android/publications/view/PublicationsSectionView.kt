@@ -30,7 +30,12 @@ open class PublicationsSectionView : FrameLayout {
     var haveIssues = false
     var isLinkedService: Boolean = false
     protected val subscription = CompositeDisposable()
+    @set:JvmName("assignScrollListener")
     var scrollListener: ScrollListener? = null
+
+    fun setScrollListener(listener: ScrollListener?) {
+        scrollListener = listener
+    }
 
     protected open val isLinear: Boolean
         get() = true

@@ -197,7 +197,7 @@ class PublicationsHubViewModel @Inject constructor(
      * Read on every access, so a change of preferred service in the manager is picked up without
      * refreshing this ViewModel.
      */
-    private val service: Service get() = serviceManager.preferredService
+    private val service: Service? get() = serviceManager.preferredService
     val services: List<Service> get() = serviceManager.services
 
     val categoriesImageUrl: String

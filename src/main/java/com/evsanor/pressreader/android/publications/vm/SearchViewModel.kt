@@ -120,7 +120,7 @@ class SearchViewModel @Inject constructor(
     val isInterestSearchEnabled = appConfiguration.features.isInterestSearchEnabled
     val showPublicationsTab = appConfiguration.oemParams.singleTitleMode.not()
 
-    val savedViewStates: MutableMap<String, Parcelable> = mutableMapOf()
+    val savedViewStates: MutableMap<String, Parcelable?> = mutableMapOf()
 
     fun init(isShowingDownloadedPublicationsFirst: Boolean) {
         // Guards against running init twice, e.g. on re-creation of the view; the field only
