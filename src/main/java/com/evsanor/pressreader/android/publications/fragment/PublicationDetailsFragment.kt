@@ -182,13 +182,13 @@ class PublicationDetailsFragment : BaseFragment() {
                                 // an empty list.
                                 iapProducts = viewModel.getSkusForCid()?.map { bundle ->
                                     IapProduct(
-                                        bundle.name,
-                                        bundle.appProductId,
-                                        bundle.isSubscription,
-                                        false,
-                                        bundle.isRenewable,
-                                        bundle.bundleStartDate,
-                                        bundle.id)
+                                        name = bundle.name,
+                                        sku = bundle.appProductId,
+                                        isSubscription = bundle.isSubscription,
+                                        isNonConsumable = false,
+                                        isRenewable = bundle.isRenewable,
+                                        subscriptionStartDate = bundle.bundleStartDate,
+                                        internalBundleId = bundle.id)
                                 }
                             }))
                     ServiceLocator.getInstance().analyticsTracker.PR_UI_SubscribeToReadButton("subscribe_to_read")
