@@ -42,6 +42,7 @@ import com.evsanor.pressreader.android.utils.ui.resolveAttributeResourceId
 
 abstract class BasePublicationsFragment : BaseFragment() {
 
+    @set:JvmName("assignFilterView")
     protected var filterView: PublicationsFilterView? = null
         set(value) {
             field = value
@@ -79,6 +80,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
             })
         }
 
+    @set:JvmName("assignMainToolbar")
     protected var mainToolbar: PublicationsToolbar? = null
         set(value) {
             field = value
@@ -89,9 +91,17 @@ abstract class BasePublicationsFragment : BaseFragment() {
             })
         }
 
+    protected fun setFilterView(view: PublicationsFilterView?) {
+        filterView = view
+    }
+
+    protected fun setMainToolbar(toolbar: PublicationsToolbar?) {
+        mainToolbar = toolbar
+    }
+
     private var filterAnchorView: View? = null
     abstract val viewModel: BasePublicationsFilterableViewModel
-    abstract val categoriesImageUrl: String
+    abstract fun getCategoriesImageUrl(): String?
 
     private val dialogControllerChangeListener = SimpleFragmentListener().apply {
         // Attaching an EmptyFragment to the dialog router triggers clearing search focus. Other
@@ -153,7 +163,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
     private fun showFilter(filterEvent: FilterEvent) {
         val anchor = when (filterEvent) {
             is FilterCategoriesEvent -> {
-                filterView?.bindCategories(filterEvent.categories, filterEvent.filter, categoriesImageUrl)
+                filterView?.bindCategories(filterEvent.categories, filterEvent.filter, getCategoriesImageUrl())
                 filterEvent.anchor
             }
             is FilterCustomCategoriesEvent -> {
@@ -293,7 +303,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
                 filterAnchorView?.findViewById<ImageView>(R.id.image)?.rotation = 0f
                 filterAnchorView?.findViewById<FrameLayout>(R.id.filterSelectable)?.let { layout ->
                     layout.setBackgroundResource(
-                        resolveAttributeResourceId(layout.context, R.attr.filterButtonBg, R.drawable.filter_button_bg)
+                        layout.context.resolveAttributeResourceId(R.attr.filterButtonBg, R.drawable.filter_button_bg)
                     )
                 }
             }
@@ -370,7 +380,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
                 it.title = bookCategory.name.orEmpty()
                 // An existing books filter keeps its type and only takes the new id. Otherwise a
                 // new one is made with type ALL. The path is read from the resulting books filter.
-                it.booksFilter = (it.booksFilter?.copy(id = bookCategory.id)
+                it.booksFilter = (it.booksFilter?.copy(categoryId = bookCategory.id)
                     ?: NewspaperFilter.BooksFilter(NewspaperFilter.BooksFilter.Type.ALL, bookCategory.id))
                 it.path = "books." + it.booksFilter?.path
                 it

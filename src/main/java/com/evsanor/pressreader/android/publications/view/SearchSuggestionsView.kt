@@ -26,7 +26,11 @@ class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: A
 
     private val subscription = CompositeDisposable()
 
-    var clickedListener: Listener? = null
+    private var clickedListener: Listener? = null
+
+    fun setClickedListener(listener: Listener?) {
+        clickedListener = listener
+    }
 
     interface Listener {
         fun onItemClicked(name: String, isHistoryItem: Boolean)
@@ -52,7 +56,7 @@ class SearchSuggestionsView @JvmOverloads constructor(context: Context, attrs: A
 
     private fun setLayoutManager() {
         itemsRecycler.layoutManager =
-                if (GlobalConfiguration.isTablet) {
+                if (GlobalConfiguration.isTablet()) {
                     GridLayoutManager(context, 2).apply {
                         spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                             override fun getSpanSize(position: Int): Int =
