@@ -42,7 +42,7 @@ class IssueDownloader(
                 val nivdi: NewspaperItemViewDownloadInterface =
                     object : NewspaperItemViewDownloadInterface {
                         private var myLibraryGroupItem: MyLibraryGroup? = null
-                        override fun setMylibraryGroup(myLibraryGroup: MyLibraryGroup) {}
+                        override fun setMylibraryGroup(myLibraryGroup: MyLibraryGroup?) {}
                         override fun getMyLibraryGroupItem(): MyLibraryGroup? {
                             return myLibraryGroupItem
                         }

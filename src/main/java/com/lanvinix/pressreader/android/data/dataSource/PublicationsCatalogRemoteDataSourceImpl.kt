@@ -53,9 +53,9 @@ class PublicationsCatalogRemoteDataSourceImpl @Inject constructor(
         return safeApiCallFlow {
             publicationsCatalogServices.getRootCatalog(
                 url = getUrl(PATH_NAVIGATION_GROUPS),
-                catalogs = listOf("BaseContentCatalog", "countries", "languages"),
+                root = listOf("BaseContentCatalog", "countries", "languages"),
                 categories = categories,
-                ncs = path,
+                path = path,
                 accessToken = accessTokenProvider.getAccessToken()
             )
         }

@@ -71,9 +71,9 @@ class CatalogBooksDataRepository @Inject constructor(
                                 categories.map { category ->
                                     CatalogRootItemCategoryEntity(
                                         id = category.id?.toLong() ?: 0,
-                                        type = RootCategoryType.CATEGORIES,
-                                        categoryName = category.name ?: "",
-                                        count = category.count ?: 0
+                                        rootCategoryType = RootCategoryType.CATEGORIES,
+                                        displayName = category.name ?: "",
+                                        publicationsCount = category.count ?: 0
                                     )
                                 }
                             )
@@ -90,9 +90,9 @@ class CatalogBooksDataRepository @Inject constructor(
                                 it.booksAggregates?.language?.map { language ->
                                     CatalogRootItemCategoryEntity(
                                         id = language.name.hashCode().toLong(),
-                                        type = RootCategoryType.LANGUAGES,
-                                        categoryName = language.name,
-                                        count = language.newspaperCount
+                                        rootCategoryType = RootCategoryType.LANGUAGES,
+                                        displayName = language.name,
+                                        publicationsCount = language.newspaperCount
                                     )
                                 }
                             )
@@ -139,7 +139,7 @@ class CatalogBooksDataRepository @Inject constructor(
             if (featuredBooks.isNotEmpty()) {
                 categories.add(
                     PublicationCategoryEntity(
-                        name = resourcesManager.getString(R.string.featured),
+                        title = resourcesManager.getString(R.string.featured),
                         type = PublicationCategoryType.BooksCategory.featured()
                     )
                 )
@@ -147,7 +147,7 @@ class CatalogBooksDataRepository @Inject constructor(
             if (newReleasesBooks.isNotEmpty()) {
                 categories.add(
                     PublicationCategoryEntity(
-                        name = resourcesManager.getString(R.string.new_releases),
+                        title = resourcesManager.getString(R.string.new_releases),
                         type = PublicationCategoryType.BooksCategory.newReleases()
                     )
                 )
@@ -155,7 +155,7 @@ class CatalogBooksDataRepository @Inject constructor(
             if (justAddedBooks.isNotEmpty()) {
                 categories.add(
                     PublicationCategoryEntity(
-                        name = resourcesManager.getString(R.string.just_added),
+                        title = resourcesManager.getString(R.string.just_added),
                         type = PublicationCategoryType.BooksCategory.justAdded()
                     )
                 )
@@ -163,7 +163,7 @@ class CatalogBooksDataRepository @Inject constructor(
             categories.addAll(
                 booksByCategories.map {
                     PublicationCategoryEntity(
-                        name = it.booksCategory.name ?: "",
+                        title = it.booksCategory.name ?: "",
                         type = PublicationCategoryType.BooksCategory.from(BooksCategoryApiParams.Type.ALL, it.booksCategory.id)
                     )
                 }
@@ -183,9 +183,9 @@ class CatalogBooksDataRepository @Inject constructor(
 
     private fun getBooks(category: PublicationCategoryType.BooksCategory): Flow<List<BookEntity>> {
         return booksRepository.getBooks(
-            filter = category.apiParams.run {
+            newspaperFilter = category.apiParams.run {
                 createBooksFilter(
-                    booksFilter = NewspaperFilter.BooksFilter(
+                    filter = NewspaperFilter.BooksFilter(
                         when(this.type) {
                             BooksCategoryApiParams.Type.FEATURED -> NewspaperFilter.BooksFilter.Type.FEATURED
                             BooksCategoryApiParams.Type.JUST_ADDED -> NewspaperFilter.BooksFilter.Type.JUST_ADDED
@@ -194,7 +194,7 @@ class CatalogBooksDataRepository @Inject constructor(
                         },
                         categoryId
                     ),
-                    language = language
+                    languageIso = language
                 )
             },
             continuationToken = category.apiParams.continuationToken,

@@ -30,16 +30,16 @@ class CatalogFavoriteDataRepository @Inject constructor(
 ) : CatalogFavoriteRepository {
 
     // Emits null when there are no favorites stored locally.
-    override val favoriteData: Flow<PublicationCategoryEntity?> =
+    override fun getFavoriteData(): Flow<PublicationCategoryEntity?> =
         favoriteLocalDataSource.getFavorites()
             .map {
                 // An empty favorites list emits null rather than a category with no publications.
                 it.takeIf { it.isNotEmpty() }
                     ?.let {
                         PublicationCategoryEntity(
-                            publicationsTitle = resourceManager.getString(R.string.my_publications),
-                            filter = PublicationCategoryType.RecentlyReadCategory(
-                                publicationFilters = getPublicationFiltersForCategoryCid(
+                            title = resourceManager.getString(R.string.my_publications),
+                            type = PublicationCategoryType.RecentlyReadCategory(
+                                filters = getPublicationFiltersForCategoryCid(
                                     *it.map { it.cid }.toTypedArray()
                                 )
                             )
@@ -67,7 +67,7 @@ class CatalogFavoriteDataRepository @Inject constructor(
      */
     override suspend fun init() {
         val result = favoriteRemoteDataSource.getFavorites()
-            .map { it.map { it.toEntity() } }
+            .map { it.orEmpty().map { it.toEntity() } }
 
         result.onSuccess {
             favoriteLocalDataSource.saveFavorites(it.map { it.toLocalDto() })

@@ -33,11 +33,11 @@ class CatalogFeaturedDataRepository @Inject constructor(
      * Emits null while no recommended rows are stored, so the category stays hidden until init has
      * saved at least one item.
      */
-    override val recommendedData: Flow<PublicationCategoryEntity?> =
+    override fun getRecommendedData(): Flow<PublicationCategoryEntity?> =
         featuredLocalDataSource.getRecommendedPublications()
             .map { items ->
                 if (items.isNotEmpty()) PublicationCategoryEntity(
-                    categoryTitle = resourceManager.getString(R.string.recommended),
+                    title = resourceManager.getString(R.string.recommended),
                     type = PublicationCategoryType.RecommendedCategory(GeneralCategoryApiParams())
                 )
                 else null
@@ -69,7 +69,7 @@ class CatalogFeaturedDataRepository @Inject constructor(
      */
     override suspend fun init() {
         val params = GeneralCategoryApiParams(
-            pubsPerPage = 20
+            limit = 20
         )
         val result = featuredRemoteDataSource.loadRecommended(params)
             .map { it.items.map { item -> item.data }.let(publicationEntityMapper::mapList) }

@@ -45,14 +45,14 @@ class CatalogFilterDataRepository @Inject constructor(
     private val _freeCategory = MutableStateFlow<CatalogTopLevelFilterEntity?>(null)
     private val _countriesCategory =
         MutableStateFlow<List<CatalogTopLevelFilterEntity>?>(null)
-    override val freeCategory: MutableStateFlow<CatalogTopLevelFilterEntity?> = _freeCategory
-    override val countriesCategory: MutableStateFlow<List<CatalogTopLevelFilterEntity>?> = _countriesCategory
+    override fun getFreeCategory(): Flow<CatalogTopLevelFilterEntity?> = _freeCategory
+    override fun getCountriesCategory(): Flow<List<CatalogTopLevelFilterEntity>?> = _countriesCategory
 
     override suspend fun init() {
         val freeRemoteCategory =
             remoteDataSource.loadCategory(
                 GeneralCategoryApiParams(
-                    isFree = 1,
+                    free = 1,
                 ),
             )
 
@@ -61,9 +61,9 @@ class CatalogFilterDataRepository @Inject constructor(
             if (hasFree) {
                 _freeCategory.value =
                     CatalogTopLevelFilterEntity(
-                        name = resourceManager.getString(R.string.free_titles_20char_max),
+                        title = resourceManager.getString(R.string.free_titles_20char_max),
                         type = CatalogFilterType.Free,
-                        isEnabled = true,
+                        isTopLevel = true,
                     )
             } else {
                 _freeCategory.value = null
@@ -91,9 +91,9 @@ class CatalogFilterDataRepository @Inject constructor(
 
     override fun getBooksFilterEntity():CatalogTopLevelFilterEntity {
         return     CatalogTopLevelFilterEntity(
-            name = resourceManager.getString(R.string.books),
+            title = resourceManager.getString(R.string.books),
             type = CatalogFilterType.Books,
-            isEnabled = true,
+            isTopLevel = true,
         )
     }
     private fun addCountries(countryCategory: CatalogTopLevelFilterEntity) {
@@ -115,7 +115,7 @@ class CatalogFilterDataRepository @Inject constructor(
                     .getUserSocialProfile(service, false, false)
                     .onErrorReturn { UserSocialProfile() }
                     .blockingGet()
-                    .country.also {
+                    .userRegisteredCountry.also {
                         if (Country.isValidIsoCode(it) && it != null && countries.contains(it)) {
                             uniqueCountries.add(it.lowercase(Locale.getDefault()))
                         }
@@ -144,14 +144,14 @@ class CatalogFilterDataRepository @Inject constructor(
 
                     Country(it, null, 0).let { country ->
                         CatalogTopLevelFilterEntity(
-                            name = country.name,
+                            title = country.name,
                             type =
                                 CatalogFilterType.Country(
                                     country.isoCode,
                                     catalogResourcesRemoteDataSource.getCountryImageUrl(country.isoCode),
                                     id,
                                 ),
-                            isEnabled = true,
+                            isTopLevel = true,
                         )
                     }
                 }

@@ -33,7 +33,7 @@ class CatalogRecentlyReadDataRepository @Inject constructor(
      * Emits null when nothing has been read, so no empty category is shown; otherwise one category
      * whose filters cover every stored cid.
      */
-    override val recentlyReadData: Flow<PublicationCategoryEntity?> =
+    override fun getRecentlyReadData(): Flow<PublicationCategoryEntity?> =
         localDataSource.getRecentlyRead().map { localData ->
             val isHasData = localData.isNotEmpty()
             if (isHasData) {
@@ -41,7 +41,7 @@ class CatalogRecentlyReadDataRepository @Inject constructor(
                 val cids = localData.map { it.cid }
                     .toTypedArray()
                 PublicationCategoryEntity(
-                    name = resourceManager.getString(R.string.recently_read),
+                    title = resourceManager.getString(R.string.recently_read),
                     type = PublicationCategoryType.RecentlyReadCategory(
                         filters = getPublicationFiltersForCategoryCid(*cids)
                     )

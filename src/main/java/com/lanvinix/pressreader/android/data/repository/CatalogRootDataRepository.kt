@@ -63,15 +63,15 @@ class CatalogRootDataRepository @Inject constructor(
         }
     }
 
-    override val topMagazinesData: Flow<PublicationCategoryEntity?> =
-        localDataSource.publicationTypes.distinctUntilChanged().map {
+    override fun getTopMagazinesData(): Flow<PublicationCategoryEntity?> =
+        localDataSource.getPublicationTypes().distinctUntilChanged().map {
             getPublicationTypeBySlug(
                 catalogRootItemCategoryLocalDtoMapper.mapList(it), "magazines"
             )
         }
 
-    override val topNewspaperData: Flow<PublicationCategoryEntity?> =
-        localDataSource.publicationTypes.distinctUntilChanged().map {
+    override fun getTopNewspaperData(): Flow<PublicationCategoryEntity?> =
+        localDataSource.getPublicationTypes().distinctUntilChanged().map {
             getPublicationTypeBySlug(
                 catalogRootItemCategoryLocalDtoMapper.mapList(it), "newspapers"
             )
@@ -92,30 +92,30 @@ class CatalogRootDataRepository @Inject constructor(
             )
         }
 
-    override val categoryButtonsCategory: Flow<PublicationCategoryEntity?> =
-        localDataSource.categories.distinctUntilChanged().map { list ->
+    override fun getCategoryButtonsCategory(): Flow<PublicationCategoryEntity?> =
+        localDataSource.getCategories().distinctUntilChanged().map { list ->
             if (list.isNotEmpty()) PublicationCategoryEntity(
-                categoryType = PublicationCategoryType.CategoryButtons
+                type = PublicationCategoryType.CategoryButtons
             )
             else null
         }
 
-    override val allCategories: Flow<List<PublicationCategoryEntity>> =
-        localDataSource.categories.distinctUntilChanged()
+    override fun getAllCategories(): Flow<List<PublicationCategoryEntity>> =
+        localDataSource.getCategories().distinctUntilChanged()
             .map { catalogRootItemCategoryLocalDtoMapper.mapList(it) }.map { list ->
                 list.map { category ->
                     PublicationCategoryEntity(
-                        categoryType = PublicationCategoryType.GeneralCategory(
+                        type = PublicationCategoryType.GeneralCategory(
                             id = category.id,
-                            filters = category.getPublicationFiltersForCategory()
+                            filters = getPublicationFiltersForCategory(category)
                         ),
-                        name = category.displayName
+                        title = category.displayName
                     )
                 }
             }
 
-    override val categoryButtons: Flow<List<CatalogRootItemCategoryEntity>> =
-        localDataSource.categories.distinctUntilChanged()
+    override fun getCategoryButtons(): Flow<List<CatalogRootItemCategoryEntity>> =
+        localDataSource.getCategories().distinctUntilChanged()
             .map { catalogRootItemCategoryLocalDtoMapper.mapList(it) }
 
 
@@ -130,13 +130,13 @@ class CatalogRootDataRepository @Inject constructor(
         val topMagazinesCategory = categories.find { it.slug == slug }
         return topMagazinesCategory?.let { category ->
             PublicationCategoryEntity(
-                name = resourceManager.getString(
+                title = resourceManager.getString(
                     if (slug == "newspapers") R.string.top_newspapers
                     else R.string.top_magazines
-                ), categoryType = PublicationCategoryType.GeneralCategory(
+                ), type = PublicationCategoryType.GeneralCategory(
                 id = category.id,
                 slug = category.slug,
-                filters = category.getPublicationFiltersForCategory()
+                filters = getPublicationFiltersForCategory(category)
             )
             )
         }

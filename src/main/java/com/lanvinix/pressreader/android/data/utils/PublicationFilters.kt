@@ -10,9 +10,9 @@ const val ORDER_DESC = "desc"
  * Every filter builder here sorts by rank descending, so the most highly ranked publications come
  * first; the order string is "rank desc".
  */
-fun getPublicationFiltersForCategory(category: CatalogRootItemCategoryEntity) = GeneralCategoryApiParams(orderBy = "$ORDER_BY_RATE $ORDER_DESC", categoryId = category.id.toString())
+fun getPublicationFiltersForCategory(category: CatalogRootItemCategoryEntity) = GeneralCategoryApiParams(orderBy = "$ORDER_BY_RATE $ORDER_DESC", has = category.id.toString())
 
-fun getPublicationFiltersForCategoryById(categoryId: Long) =  GeneralCategoryApiParams(orderBy = "$ORDER_BY_RATE $ORDER_DESC", categoryId = categoryId.toString())
+fun getPublicationFiltersForCategoryById(categoryId: Long) =  GeneralCategoryApiParams(orderBy = "$ORDER_BY_RATE $ORDER_DESC", has = categoryId.toString())
 
 /**
  * The vararg ids go into cids as a list; calling with no arguments gives an empty list rather than
@@ -23,4 +23,4 @@ fun getPublicationFiltersForCategoryCid(vararg cids: String) =  GeneralCategoryA
 /**
  * Limits the catalog to publications with accessGratis set to 1, still ranked highest first.
  */
-fun getPublicationFreeCategoryFilter() =  GeneralCategoryApiParams(orderBy = "$ORDER_BY_RATE $ORDER_DESC", accessGratis = 1)
+fun getPublicationFreeCategoryFilter() =  GeneralCategoryApiParams(orderBy = "$ORDER_BY_RATE $ORDER_DESC", free = 1)

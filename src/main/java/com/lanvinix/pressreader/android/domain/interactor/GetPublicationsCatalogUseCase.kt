@@ -15,7 +15,7 @@ interface GetPublicationsCatalogUseCase {
     /**
      * index identifies the position within the category to load more from.
      */
-    suspend fun tryToLoadMore(category: PublicationCategoryType, index: Int): Result<Boolean>
+    suspend fun tryToLoadMore(category: PublicationCategoryType, index: Int): Result<Boolean>?
     /**
      * Suspends until the catalog is initialised.
      */

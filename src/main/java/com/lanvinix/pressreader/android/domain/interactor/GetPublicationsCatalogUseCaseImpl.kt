@@ -58,10 +58,10 @@ class GetPublicationsCatalogUseCaseImpl @Inject constructor(
      * One flow per configured section, in configuration order; that order is the order of the
      * combined list in data().
      */
-    private fun getCatalogCategories(): List<Flow<Any>> = pubHubConfig
+    private fun getCatalogCategories(): List<Flow<Any?>> = pubHubConfig
         .map { getCategoryContent(it.type) }
 
-    private fun getCategoryContent(sectionType: Type): Flow<Any> = when (sectionType) {
+    private fun getCategoryContent(sectionType: Type): Flow<Any?> = when (sectionType) {
         Type.Categories -> catalogRootRepository.getAllCategories()
         Type.CategoryButtons -> catalogRootRepository.getCategoryButtonsCategory()
         Type.TopMagazines -> catalogRootRepository.getTopMagazinesData()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface CatalogFavoriteRepository {
 
-    fun getFavoriteData(): Flow<PublicationCategoryEntity>
+    fun getFavoriteData(): Flow<PublicationCategoryEntity?>
     fun getFavoriteCategory(categoryType: PublicationCategoryType.FavoriteCategory) : Flow<List<PublicationEntity>>
     suspend fun init()
     fun isFavorite(cid: String): Flow<Boolean>

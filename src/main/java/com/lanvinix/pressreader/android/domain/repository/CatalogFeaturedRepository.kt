@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  */
 interface CatalogFeaturedRepository {
 
-    fun getRecommendedData(): Flow<PublicationCategoryEntity>
+    fun getRecommendedData(): Flow<PublicationCategoryEntity?>
     fun getRecommendedCategory(categoryType: PublicationCategoryType.RecommendedCategory): Flow<List<PublicationEntity>>
     suspend fun init()
     /**

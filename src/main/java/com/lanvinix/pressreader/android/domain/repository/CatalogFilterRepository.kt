@@ -18,7 +18,7 @@ interface CatalogFilterRepository {
     ): Flow<List<CatalogTopLevelFilterEntity>>
 
     suspend fun init()
-    fun getFreeCategory(): Flow<CatalogTopLevelFilterEntity>
+    fun getFreeCategory(): Flow<CatalogTopLevelFilterEntity?>
     fun getBooksFilterEntity(): CatalogTopLevelFilterEntity
-    fun getCountriesCategory(): Flow<List<CatalogTopLevelFilterEntity>>
+    fun getCountriesCategory(): Flow<List<CatalogTopLevelFilterEntity>?>
 }

@@ -14,5 +14,5 @@ interface CatalogIssuesRepository {
     /**
      * Suspends and then returns a flow for the issue of that date.
      */
-    suspend fun getIssueByCid(cid: String, date: Date) : Flow<Result<IssueInfoEntity>>
+    suspend fun getIssueByCid(cid: String, date: Date?) : Flow<Result<IssueInfoEntity>>
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
  * repositories.
  */
 interface CatalogRecentlyReadRepository {
-    fun getRecentlyReadData(): Flow<PublicationCategoryEntity>
+    fun getRecentlyReadData(): Flow<PublicationCategoryEntity?>
     fun getRecentlyReadCategory(categoryType: PublicationCategoryType.RecentlyReadCategory) : Flow<List<PublicationEntity>>
     suspend fun init()
     /**

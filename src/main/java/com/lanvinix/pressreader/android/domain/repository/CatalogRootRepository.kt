@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.Flow
  */
 interface CatalogRootRepository {
     fun getCategoryButtons(): Flow<List<CatalogRootItemCategoryEntity>>
-    fun getCategoryButtonsCategory(): Flow<PublicationCategoryEntity>
-    fun getTopMagazinesData(): Flow<PublicationCategoryEntity>
-    fun getTopNewspaperData(): Flow<PublicationCategoryEntity>
+    fun getCategoryButtonsCategory(): Flow<PublicationCategoryEntity?>
+    fun getTopMagazinesData(): Flow<PublicationCategoryEntity?>
+    fun getTopNewspaperData(): Flow<PublicationCategoryEntity?>
     fun getGeneralCategory(categoryType: PublicationCategoryType.GeneralCategory): Flow<List<PublicationEntity>>
     /**
      * All categories as a single list stream.

@@ -10,13 +10,13 @@ import javax.inject.Inject
 
 class CatalogRootItemMapper @Inject constructor(
     private val catalogResourcesRemoteDataSource: CatalogResourcesRemoteDataSource
-) : BaseMapper() {
+) : BaseMapper<List<CatalogRootItemDto>, List<CatalogRootItemCategoryEntity>>() {
 
     /**
      * Flattens every root item's categories into one list, keeping input order; items with null
      * categories contribute nothing.
      */
-    fun map(from: List<CatalogRootItemDto>): List<CatalogRootItemCategoryEntity> {
+    override fun map(from: List<CatalogRootItemDto>): List<CatalogRootItemCategoryEntity> {
         val res = mutableListOf<CatalogRootItemCategoryEntity>()
 
         for (dto in from) {
@@ -28,7 +28,7 @@ class CatalogRootItemMapper @Inject constructor(
             dto.categories?.let { categories ->
                 res.addAll(categories.map {
                     CatalogRootItemCategoryEntity(
-                        it.id,
+                        it.id.toLong(),
                         type,
                         it.name,
                         it.displayName,
@@ -50,12 +50,6 @@ class CatalogRootItemMapper @Inject constructor(
     private fun getCategoryImage(category: CatalogRootItemCategoryDto): String? {
         return if (category.isCountry) catalogResourcesRemoteDataSource.getCountryImageUrl(category.iso ?: "")
         else catalogResourcesRemoteDataSource.imageUrl.value?.let { "${it}$BASE_IMAGE_URI_PATTERN${category.id}${JPG_EXT}" }
-    }
-
-    override fun map(o: Any?): Any? {
-        // Unchecked cast: a non-list argument throws ClassCastException, and a list of another
-        // element type fails only when read.
-        return map(o as List<CatalogRootItemDto>)
     }
 
     companion object {

@@ -8,7 +8,7 @@ import com.lanvinix.pressreader.android.data.database.model.publication.Favorite
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface FavoriteDao : BaseDao<FavoriteLocalDto> {
+interface FavoriteDao : BaseDao<FavoriteLocalDto> {
 
     @Query("SELECT * FROM favorites WHERE cid = :cid LIMIT 1")
     fun getFavoriteByCid(cid: String): Flow<FavoriteLocalDto?>

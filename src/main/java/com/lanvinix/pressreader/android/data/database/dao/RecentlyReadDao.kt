@@ -13,7 +13,7 @@ interface RecentlyReadDao : BaseDao<RecentlyReadLocalDto> {
      * At most 16 rows, in no particular order.
      */
     @Query("SELECT * FROM recently_read LIMIT 16")
-    fun getRecentlyRead(): Flow<List<RecentlyReadLocalDto?>?>
+    fun getRecentlyRead(): Flow<List<RecentlyReadLocalDto>>
 
     /**
      * Not suspend, so it runs on the caller's thread and must not be called from the main thread.

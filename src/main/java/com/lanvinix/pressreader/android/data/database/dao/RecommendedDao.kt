@@ -8,7 +8,7 @@ import com.lanvinix.pressreader.android.data.database.model.publication.Recommen
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface RecommendedDao : BaseDao<RecommendedLocalDto> {
+interface RecommendedDao : BaseDao<RecommendedLocalDto> {
 
 
     /**

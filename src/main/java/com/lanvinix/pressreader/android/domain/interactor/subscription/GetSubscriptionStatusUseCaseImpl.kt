@@ -57,7 +57,7 @@ class GetSubscriptionStatusUseCaseImpl(
 
             return@runBlocking SubscriptionStatus(
                 trialSubscriptions = trialSubscriptionList,
-                issueAccessStatus = accessStatus,
+                accessStatus = accessStatus,
                 userSubscriptionStatus = subscriptionStatus,
                 isSubscription = isSubscription
             )

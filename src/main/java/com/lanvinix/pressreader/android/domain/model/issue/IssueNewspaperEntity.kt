@@ -25,7 +25,7 @@ data class IssueNewspaperEntity(
             imageBackgroundColor = imageBackgroundColor,
             isoLanguage = isoLanguage,
             name = name,
-            mastheads = mastheads.toLocalDto()
+            masthead = mastheads.toLocalDto()
         )
     }
 }

@@ -33,17 +33,17 @@ class PublicationTopLevelFilterMapper @Inject constructor()
                     // Language items carry an iso code, and a null iso becomes an empty string.
                     RootCategoryType.LANGUAGES -> LanguageCatalogFilterItem(
                         id = item.id,
-                        name = item.displayName,
-                        publicationCount = item.publicationsCount,
-                        iconUrl = item.imageUrl,
-                        iso = item.iso.orEmpty()
+                        displayName = item.displayName,
+                        publicationsCount = item.publicationsCount,
+                        imageUrl = item.imageUrl,
+                        languageCode = item.iso.orEmpty()
                     )
 
                     else -> CatalogFilterItem(
                         id = item.id,
-                        name = item.displayName,
-                        publicationCount = item.publicationsCount,
-                        iconUrl = item.imageUrl
+                        displayName = item.displayName,
+                        publicationsCount = item.publicationsCount,
+                        imageUrl = item.imageUrl
                     )
                 }
             } ?: emptyList()

@@ -31,7 +31,7 @@ class CatalogRootFilterMapper(
         publicationTypes.findLast { it.slug == "magazines" }?.let { magazines ->
             result.add(
                 CatalogTopLevelFilterEntity(
-                    name = magazines.displayName,
+                    title = magazines.displayName,
                     type = CatalogFilterType.Magazines(magazines.id.toString()),
                     isTopLevel = true
                 )
@@ -41,7 +41,7 @@ class CatalogRootFilterMapper(
         publicationTypes.findLast { it.slug == "newspapers" }?.let { newspapers ->
             result.add(
                 CatalogTopLevelFilterEntity(
-                    name = newspapers.displayName,
+                    title = newspapers.displayName,
                     type = CatalogFilterType.Newspapers(newspapers.id.toString()),
                     isTopLevel = true
                 )
@@ -55,10 +55,10 @@ class CatalogRootFilterMapper(
         if (countries.isNotEmpty()) {
             result.add(
                 CatalogTopLevelFilterEntity(
-                    name = resourceManager.getString(R.string.countries_regions),
+                    title = resourceManager.getString(R.string.countries_regions),
                     type = CatalogFilterType.Countries,
                     isTopLevel = false,
-                    subCategories = countries.sortedBy { it.displayName }
+                    items = countries.sortedBy { it.displayName }
                 )
             )
         }
@@ -68,10 +68,10 @@ class CatalogRootFilterMapper(
         if (languages.isNotEmpty()) {
             result.add(
                 CatalogTopLevelFilterEntity(
-                    name = resourceManager.getString(R.string.languages),
+                    title = resourceManager.getString(R.string.languages),
                     type = CatalogFilterType.Languages,
                     isTopLevel = false,
-                    subCategories = languages.sortedBy { it.displayName }
+                    items = languages.sortedBy { it.displayName }
                 )
             )
         }
@@ -81,10 +81,10 @@ class CatalogRootFilterMapper(
         if (categories.isNotEmpty()) {
             result.add(
                 CatalogTopLevelFilterEntity(
-                    name = resourceManager.getString(R.string.categories),
+                    title = resourceManager.getString(R.string.categories),
                     type = CatalogFilterType.Categories,
                     isTopLevel = false,
-                    subCategories = categories.sortedBy { it.displayName }
+                    items = categories.sortedBy { it.displayName }
                 )
             )
         }

@@ -29,7 +29,7 @@ class IssueCalendarMapper @Inject constructor(
                 version = it.version,
                 key = key,
                 date = it.date,
-                thumbnailUrl = catalogResourcesRemoteDataSource.thumbnailUrl.value.getThumbnailUri(key, 1)
+                thumbnailUrl = getThumbnailUri(catalogResourcesRemoteDataSource.thumbnailUrl.value, key, 1)
             )
         }
     }

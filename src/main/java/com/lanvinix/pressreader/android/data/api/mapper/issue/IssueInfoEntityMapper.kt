@@ -33,7 +33,7 @@ class IssueInfoEntityMapper @Inject constructor(
             newspaper = mapNewspaper(newspaper),
             subscriptionsInfo = subscriptionsInfo.toEntity(),
             slugs = slugs.toEntity(),
-            thumbnailPath = catalogResourcesRemoteDataSource.thumbnailUrl.value.getThumbnailUri(issue.key),
+            thumbnailUrl = getThumbnailUri(catalogResourcesRemoteDataSource.thumbnailUrl.value, issue.key),
         )
     }
 
@@ -48,11 +48,13 @@ class IssueInfoEntityMapper @Inject constructor(
             imageBackgroundColor = imageBackgroundColor,
             isoLanguage = isoLanguage,
             name = name,
-            mastheadEntity = MastheadEntity(
-                darkPath = catalogResourcesRemoteDataSource.downloadUrl.getMastheadUri(
+            mastheads = MastheadEntity(
+                colorImage = getMastheadUri(
+                    catalogResourcesRemoteDataSource.getDownloadUrl(),
                     imageId = mastheads.colorImageId
                 ),
-                lightPath = catalogResourcesRemoteDataSource.downloadUrl.getMastheadUri(
+                whiteImage = getMastheadUri(
+                    catalogResourcesRemoteDataSource.getDownloadUrl(),
                     imageId = mastheads.whiteImageId
                 )
             )

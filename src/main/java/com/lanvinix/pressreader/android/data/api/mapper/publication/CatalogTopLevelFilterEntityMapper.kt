@@ -30,13 +30,13 @@ class CatalogTopLevelFilterEntityMapper @Inject constructor(
                     CatalogTopLevelFilterEntity(
                         title = resourcesManager.getString(R.string.genres),
                         type = CatalogFilterType.Genres,
-                        isSelected = false,
-                        data = it.bookCategories.map { item: BookCategory ->
+                        isTopLevel = false,
+                        items = it.bookCategories.map { item: BookCategory ->
                             CatalogRootItemCategoryEntity(
                                 id = item.id?.toLong() ?: 0,
-                                title = item.name ?: "",
-                                numberOfItems = item.count ?: 0,
-                                type = RootCategoryType.CATEGORIES
+                                displayName = item.name ?: "",
+                                publicationsCount = item.count ?: 0,
+                                rootCategoryType = RootCategoryType.CATEGORIES
                             )
                         }
                     )
@@ -47,14 +47,14 @@ class CatalogTopLevelFilterEntityMapper @Inject constructor(
                     CatalogTopLevelFilterEntity(
                         title = resourcesManager.getString(R.string.languages),
                         type = CatalogFilterType.Languages,
-                        isSelected = false,
-                        data = it.languages.map { item: Language ->
+                        isTopLevel = false,
+                        items = it.languages.map { item: Language ->
                             CatalogRootItemCategoryEntity(
                                 id = item.name.hashCode().toLong(),
-                                title = item.name!!,
-                                numberOfItems = item.newspaperCount,
+                                displayName = item.name!!,
+                                publicationsCount = item.newspaperCount,
                                 iso = item.isoName,
-                                type = RootCategoryType.LANGUAGES
+                                rootCategoryType = RootCategoryType.LANGUAGES
                             )
                         }
                     )

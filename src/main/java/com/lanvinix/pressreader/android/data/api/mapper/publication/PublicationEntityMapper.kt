@@ -52,12 +52,12 @@ class PublicationEntityMapper @Inject constructor(
             isVirtual = from.isVirtual,
             mastheads = MastheadEntity(
                 getMastheadUri(
-                    catalogResourcesRemoteDataSource.downloadUrl,
+                    catalogResourcesRemoteDataSource.getDownloadUrl(),
                     from.mastheads?.height,
                     from.mastheads?.colorImageId
                 ),
                 getMastheadUri(
-                    catalogResourcesRemoteDataSource.downloadUrl,
+                    catalogResourcesRemoteDataSource.getDownloadUrl(),
                     from.mastheads?.height,
                     from.mastheads?.whiteImageId
                 ),
@@ -75,7 +75,8 @@ class PublicationEntityMapper @Inject constructor(
             publisher = from.publisher?.let(::getPublisher),
             maxBackIssues = from.maxBackIssues,
             media = from.media,
-            avatarUri = resultLatest?.let {
+            latestIssue = resultLatest,
+            thumbnailUrl = resultLatest?.let {
                 // The thumbnail is built from the latest issue key, so a publication's avatar
                 // always reflects its latest issue.
                 getThumbnailUri(
@@ -112,6 +113,6 @@ class PublicationEntityMapper @Inject constructor(
      * neither parser accepts the string.
      */
     private fun String.parseDate(): Date? {
-        return (this.parseDateTime() ?: this.parseSimpleDate())
+        return (this.parseDateTime() ?: parseSimpleDate(this))
     }
 }

@@ -31,7 +31,7 @@ class IssueInfoLocalDtoMapper @Inject constructor() :
         // issueId is derived from issue.key and has no entity field of its own. Changing an
         // issue's key therefore changes the stored row id.
         return IssueInfoLocalDto(
-                issueId = to.issue.key,
+                key = to.issue.key,
                 category = to.category.toLocalDto(),
                 isMyNewspaper = to.isMyNewspaper,
                 issue = to.issue.toLocalDto(),

@@ -25,6 +25,6 @@ data class IssueNewspaperLocalDto(
             imageBackgroundColor = imageBackgroundColor,
             isoLanguage = isoLanguage,
             name = name,
-            masthead = masthead.toEntity()
+            mastheads = masthead.toEntity()
         )
 }

@@ -52,7 +52,7 @@ class IssueInfoItemMapper @Inject constructor() : BaseMapper<IssueInfoEntity, Is
         slugs = IssueSlugsItem(from.slugs.country, from.slugs.newspaper),
         thumbnailUrl = from.thumbnailUrl,
         // Category name without bracketed tags, followed by the newspaper's language if known
-        title = StringBuilder().run {
+        countryLanguageTitle = StringBuilder().run {
             // The lazy regex removes each bracketed tag separately, so "Daily [EN] News [x]"
             // becomes "Daily  News" after trimming, not "Daily".
             append(from.category.name.replace("\\[.*?\\]".toRegex(), "").trim())

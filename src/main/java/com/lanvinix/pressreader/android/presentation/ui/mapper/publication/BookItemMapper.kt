@@ -14,10 +14,10 @@ class BookItemMapper @Inject constructor() : BaseMapper<BookEntity, BookItem>() 
 
     override fun map(from: BookEntity): BookItem {
         return BookItem(
-            id = from.id,
-            title = from.name,
+            id = from.id.toLong(),
+            name = from.name,
             author = from.author,
-            thumbnailUrl = from.imageUrl
+            imageUrl = from.imageUrl
         )
     }
 }

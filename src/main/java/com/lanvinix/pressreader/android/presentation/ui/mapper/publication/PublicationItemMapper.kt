@@ -30,15 +30,15 @@ class PublicationItemMapper @Inject constructor() : BaseMapper<PublicationEntity
             isFree = from.isFree,
             isSmart = from.isSmart,
             isVirtual = from.isVirtual,
-            latestIssueDateDisplayName = from.latestIssue?.issueDate
+            latestIssueDateFormatted = from.latestIssue?.issueDate
                 ?.let {
                     // SimpleDateFormat is not thread-safe, so this shared instance needs map calls
                     // to stay on one thread at a time.
                     issueDateFormat.format(it)
                 },
             latestIssueDate = from.latestIssue?.issueDate,
-            thumbnailUrl = from.thumbnailUrl,
-            issueDownloadState = IssueDownloadState.None
+            imageUrl = from.thumbnailUrl,
+            downloadState = IssueDownloadState.None
         )
     }
 }

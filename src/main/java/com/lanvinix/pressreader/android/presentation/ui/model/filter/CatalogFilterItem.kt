@@ -49,15 +49,15 @@ open class CatalogFilterItem(
         categoryId: String? = null,
         type: PublicationCategoryType = PublicationCategoryType.GeneralCategory(
             id,
-            param = getPublicationFiltersForCategoryById(categoryId?.toLong() ?: id)
+            filters = getPublicationFiltersForCategoryById(categoryId?.toLong() ?: id)
         )
     ): PublicationCategoryEntity {
         // The default type is built from the arguments, so categoryId must parse as a Long or the
         // call throws NumberFormatException; when null, this item's id is used for the filter
         // lookup while the GeneralCategory id stays this item's id.
         return PublicationCategoryEntity(
-            name = displayName,
-            category = type
+            title = displayName,
+            type = type
         )
     }
 }

@@ -65,9 +65,9 @@ data class CatalogTopLevelFilterItem(
         // When the filter params carry no has value, the category id falls back to 0.
         return PublicationCategoryEntity(
             title,
-            category = PublicationCategoryType.GeneralCategory(
+            type = PublicationCategoryType.GeneralCategory(
                 id = publicationFilterType.has?.toLong() ?: 0,
-                param = publicationFilterType
+                filters = publicationFilterType
             )
         )
     }
