@@ -35,6 +35,8 @@ import com.lanvinix.pressreader.android.presentation.ui.model.publications.BookI
 import com.lanvinix.pressreader.android.presentation.ui.model.publications.CategoryButtonItem
 import com.lanvinix.pressreader.android.presentation.ui.model.publications.PublicationCategorySectionItem
 import com.lanvinix.pressreader.android.presentation.ui.model.publications.PublicationItem
+import com.lanvinix.pressreader.android.presentation.ui.component.PublicationItem
+import com.lanvinix.pressreader.android.presentation.ui.component.CategoryButtonItem
 import com.lanvinix.pressreader.android.presentation.ui.theme.PressReaderTheme
 import com.lanvinix.pressreader.android.presentation.ui.theme.PressReaderTypography
 
@@ -53,7 +55,7 @@ fun PublicationCategorySection(
     onPublicationClicked: (CatalogListItem) -> Unit = {},
     onPublicationDownloadClicked: (PublicationItem) -> Unit = {},
     onCategoryClicked: (PublicationCategoryEntity) -> Unit,
-    getOrCreatePublicationDownloadState: (String, Date?) -> StateFlow<IssueDownloadState?>,
+    getOrCreatePublicationDownloadState: (String, Date?) -> StateFlow<IssueDownloadState>,
     publicationState: State<List<CatalogListItem>>,
     pagingState: State<PagingState>,
     isFeatured: Boolean = false,
@@ -166,19 +168,19 @@ fun PublicationCategorySection(
                                     date
                                 )
                             },
-                            publicationImageUrl = item.imageUrl,
-                            publicationName = item.name ?: item.displayName,
-                            publicationIssueDate = item.latestIssueDateFormatted,
-                            issueId = item.cid,
-                            issueDate = item.latestIssueDate,
-                            isPremium = isFeatured
+                            imageUrl = item.imageUrl,
+                            title = item.name ?: item.displayName,
+                            subtitle = item.latestIssueDateFormatted,
+                            cid = item.cid,
+                            date = item.latestIssueDate,
+                            isFeatured = isFeatured
                         )
                     }
 
                     is CategoryButtonItem -> {
                         CategoryButtonItem(
                             item = item,
-                            onClick = { onCategoryClicked(item.toGeneralCategory()) }
+                            onCategoryClicked = { onCategoryClicked(it.toGeneralCategory()) }
                         )
                     }
 
@@ -194,9 +196,9 @@ fun PublicationCategorySection(
                                     date
                                 )
                             },
-                            publicationImageUrl = item.imageUrl,
-                            publicationName = item.name,
-                            publicationIssueDate = item.author
+                            imageUrl = item.imageUrl,
+                            title = item.name,
+                            subtitle = item.author
                         )
                     }
                 }
@@ -210,14 +212,14 @@ fun PublicationCategorySection(
                 // least one item exists.
                 if (publicationState.value.isEmpty()) {
                     CategoryProgressPlaceholder(
-                        placeholderItemsCount = catalogSettings.placeholderItemCount,
+                        itemCount = catalogSettings.placeholderItemCount,
                         isFeatured = isFeatured
                     )
                 } else if (pagingState.value.isLoading) {
                     PublicationItemProgress(isFeatured = isFeatured)
                 } else if (pagingState.value.isError) {
                     PublicationItemError(
-                        onRetryClicked = { onRetryClick(category.type, publicationState.value.size) }
+                        onRetryClick = { onRetryClick(category.type, publicationState.value.size) }
                     )
                 }
             }

@@ -112,7 +112,7 @@ public fun PublicationGridItem (
             }
             PublicationDownloadView(modifier = Modifier.size(24.dp),
                 downloadState = downloadState,
-                onDownloadClicked = onPublicationDownloadClicked)
+                onProgressClick = onPublicationDownloadClicked)
         }
     }
 }

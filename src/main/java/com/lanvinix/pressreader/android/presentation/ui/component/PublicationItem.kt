@@ -145,8 +145,8 @@ fun PublicationItem(
 
             PublicationDownloadView(
                 modifier = Modifier.size(24.dp),
-                issueDownloadState = issueDownloadState.value,
-                onClick = onPublicationDownloadClicked
+                downloadState = issueDownloadState.value,
+                onProgressClick = onPublicationDownloadClicked
             )
         }
     }

@@ -89,10 +89,10 @@ class PublicationsCatalogFragment : BaseFragment() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Must follow super.onAttach and precede any use of viewModelProvider or viewModel.
-        CatalogComponent.getComponent().inject(this)
+        CatalogComponent.component.inject(this)
         // Created after injection in onAttach, and again on every attach, bound to the activity's
         // lifecycle rather than the fragment view's, with no-op download and progress callbacks.
-        download = IssueDownloader(lifecycleOwner = requireActivity(), onDownload = {}, hideInternetProgress = {})
+        download = IssueDownloader(lifecycleOwner = requireActivity(), startNewspaper = {}, handleDownloadStateChange = {})
     }
 
     override fun onResume() {
@@ -125,10 +125,10 @@ class PublicationsCatalogFragment : BaseFragment() {
                     PublicationsCatalogScreen(
                         uiState = uiState,
                         filtersState = filtersState,
-                        onIntent = { intent -> viewModel.handleAction(intent) },
-                        getCategoryState = { categoryId -> viewModel.getCategory(categoryId) },
-                        getPagingState = { categoryId -> viewModel.getOrCreatePagingState(categoryId) },
-                        getDownloadState = { cid, date -> viewModel.getIssueDownloadState(cid, date) }
+                        onAction = { intent -> viewModel.handleAction(intent) },
+                        getCategory = { categoryId -> viewModel.getCategory(categoryId) },
+                        getOrCreatePagingState = { categoryId -> viewModel.getOrCreatePagingState(categoryId) },
+                        getOrCreatePublicationDownloadState = { cid, date -> viewModel.getIssueDownloadState(cid, date) }
                     )
                 }
             }
@@ -181,10 +181,10 @@ class PublicationsCatalogFragment : BaseFragment() {
                                 cid = effect.cid,
                                 date = effect.date,
                                 service = effect.service,
-                                buttonState = effect.action,
-                                hidePaywall = false,
-                                needShowPaywall = false,
-                                withSnackbar = false
+                                action = effect.action,
+                                openOnReady = false,
+                                includeSupplements = false,
+                                forceDownload = false
                             )
                         }
                         else -> {
@@ -227,7 +227,7 @@ fun PublicationsCatalogScreen(
             Spacer(modifier = Modifier.height(42.dp))
             CatalogSearchView(
                 modifier = Modifier.padding(PressReaderTheme.spacings.medium),
-                onAction = remember(onAction) { {
+                onSearchClicked = remember(onAction) { {
                     onAction(Action.OnSearchClicked)
                   }
                 },
@@ -266,21 +266,21 @@ fun PublicationsCatalogScreen(
                                     uiState.catalogSettings.placeholderItemCount < categoryItems.value.size
                            PublicationCategorySection(
                                category = category,
-                               settings = uiState.catalogSettings,
-                               onLoadMore = remember(onAction) {
-                                   { categoryType, invalidateCache ->
-                                       onAction(Action.OnLoadMore(categoryType = categoryType, invalidateCache = invalidateCache))
+                               catalogSettings = uiState.catalogSettings,
+                               onReadyToLoadMore = remember(onAction) {
+                                   { categoryType, index ->
+                                       onAction(Action.OnLoadMore(category = categoryType, index = index))
                                    }
                                },
-                               onReload = remember(onAction) {
-                                   { categoryType, invalidateCache ->
-                                       onAction(Action.OnReload(categoryType = categoryType, invalidateCache = invalidateCache))
+                               onRetryClick = remember(onAction) {
+                                   { categoryType, index ->
+                                       onAction(Action.OnReload(category = categoryType, index = index))
                                    }
                                },
-                               onItemClick = { itemType ->
-                                   onAction(Action.OnPublicationClicked(type = itemType, categoryType = category.type))
+                               onPublicationClicked = { itemType ->
+                                   onAction(Action.OnPublicationClicked(catalogListItem = itemType, categoryType = category.type))
                                },
-                               onDownloadClick = remember(onAction) {
+                               onPublicationDownloadClicked = remember(onAction) {
                                    { publication ->
                                        if (publication.latestIssueDate != null) {
                                            // Download is only requested when a latest issue date
@@ -290,20 +290,20 @@ fun PublicationsCatalogScreen(
                                        }
                                    }
                                },
-                               onCategoryClick = remember(onAction) {
+                               onCategoryClicked = remember(onAction) {
                                    { category ->
                                        onAction(Action.OnCategoryClicked(category))
                                    }
                                },
-                               downloadState = remember(getOrCreatePublicationDownloadState) {
+                               getOrCreatePublicationDownloadState = remember(getOrCreatePublicationDownloadState) {
                                    { cid, date ->
                                        getOrCreatePublicationDownloadState(cid, date)
                                    }
                                },
-                               publications = categoryItems,
+                               publicationState = categoryItems,
                                pagingState = pagingState,
-                               isDownloadButtonEnabled = category.isFeatured,
-                               canLoadMore = canLoadMore
+                               isFeatured = category.isFeatured,
+                               showSeeAll = canLoadMore
                             )
                             // Requests the initial load while the category has no items yet.
                             LaunchedEffect(key1 = categoryItems) {
@@ -321,10 +321,10 @@ fun PublicationsCatalogScreen(
                             // The click offset is forwarded so the filter sheet can be positioned
                             // from it through filtersState.offset.
                             CatalogTopLevelFilterSection(
-                                section = category,
+                                filterItem = category,
                                 onFilterClicked = remember(onAction) {
                                     { item, offset ->
-                                        onAction(Action.OnFilterClicked(filter = item, offset = offset))
+                                        onAction(Action.OnFilterClicked(topLevelFilter = item, offset = offset))
                                     }
                                 },
                             )
@@ -366,9 +366,9 @@ fun PublicationsCatalogScreen(
             // While visible, nothing is drawn if no top-level filter is set.
             filtersState.topLevelFilter?.let {
                 CatalogFiltersView(
-                    filter = it,
+                    topLevelFilter = it,
                     offset = filtersState.offset,
-                    onItemClick = remember(onAction) {
+                    onFilterClicked = remember(onAction) {
                         { item ->
                             onAction(Action.OnCategoryClicked(item.toPublicationCategoryEntity()))
                         }

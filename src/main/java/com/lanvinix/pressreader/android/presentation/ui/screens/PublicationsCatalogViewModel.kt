@@ -200,7 +200,7 @@ class PublicationsCatalogViewModel @Inject constructor(
                     // Closes the filter panel before navigating, so it is not left open behind the
                     // category screen.
                     _filtersState.update {
-                        it.copy(isOpened = false)
+                        it.copy(isVisible = false)
                     }
                     _effect.send(
                         if (currentAction.categoryEntity.type is PublicationCategoryType.BooksCategory) {
@@ -254,7 +254,7 @@ class PublicationsCatalogViewModel @Inject constructor(
                 is Action.OnFilterClicked -> {
                     // Top-level filters navigate right away. Other filters open the filter panel
                     // anchored at the given offset.
-                    if (currentAction.topLevelFilter.isTopLevel()) {
+                    if (currentAction.topLevelFilter.isTopLevel) {
                         _effect.send(
                             if (currentAction.topLevelFilter.type == CatalogFilterType.Books) {
                                 Effect.OnBooksCatalogOpen
@@ -265,9 +265,9 @@ class PublicationsCatalogViewModel @Inject constructor(
                     } else {
                         _filtersState.update {
                             it.copy(
-                                isOpened = true,
-                                selectedFilter = currentAction.topLevelFilter,
-                                selectedFilterOffset = currentAction.offset
+                                isVisible = true,
+                                topLevelFilter = currentAction.topLevelFilter,
+                                offset = currentAction.offset
                             )
                         }
                     }
@@ -275,21 +275,21 @@ class PublicationsCatalogViewModel @Inject constructor(
 
                 is Action.OnFiltersClosed -> {
                     _filtersState.update {
-                        it.copy(isOpened = false)
+                        it.copy(isVisible = false)
                     }
                 }
             }
         }
     }
 
-    private fun onPublicationDownloadClickEffect(cid: String, issueDate: Date):  Effect {
+    private fun onPublicationDownloadClickEffect(cid: String, issueDate: Date?):  Effect {
         val state = getIssueDownloadState(cid, issueDate)
         // Action code depends on whether the issue is already downloaded
         val action = if (state.value is IssueDownloadState.None) 0 else 2
-        return Effect.OnPublicationDownloadClick(cid, issueDate, serviceManager.preferredService, action)
+        return Effect.OnPublicationDownloadClick(cid, issueDate, serviceManager.getPreferredService(), action)
     }
 
-    fun getIssueDownloadState(cid: String, issueDate: Date): MutableStateFlow<IssueDownloadState> {
+    fun getIssueDownloadState(cid: String, issueDate: Date?): MutableStateFlow<IssueDownloadState> {
         val key = myLibraryHelper.getIssueKey(cid, issueDate)
         // The first lookup reads the current state from the helper. After that, the cached flow
         // changes only through download events or direct writes by callers.
@@ -303,7 +303,7 @@ class PublicationsCatalogViewModel @Inject constructor(
         // Each download event recomputes the state from the event's item and writes it into that
         // issue's flow. If no flow exists yet, the lookup creates one.
         accessRepository.subscribeToDownloadEvent()
-            .onEach { event -> getIssueDownloadState(event.item.cid, event.item.issueDate).value = myLibraryHelper.getCurrentIssueState(item = event.item) }
+            .onEach { event -> getIssueDownloadState(event.item.cid, event.item.issueDate).value = myLibraryHelper.getCurrentIssueState(myLibraryItem = event.item) }
             .launchIn(viewModelScope)
     }
 }

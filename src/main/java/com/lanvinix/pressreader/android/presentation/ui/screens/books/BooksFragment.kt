@@ -71,7 +71,7 @@ class BooksFragment: BaseFragment() {
         super.onAttach(context)
         // Injection must run before any access to viewModel, since the viewModels delegate reads
         // viewModelProvider lazily and a lateinit read before this would throw.
-        CatalogComponent.getComponent().inject(this)
+        CatalogComponent.component.inject(this)
     }
 
     override fun onCreateView(
@@ -91,13 +91,13 @@ class BooksFragment: BaseFragment() {
 
             BooksScreen(
                 uiState = uiState,
-                getStateForCategory = viewModel::getOrCreatePagingState,
+                getOrCreatePagingState = viewModel::getOrCreatePagingState,
                 getCategory = viewModel::getCategory,
                 initCategory = viewModel::initCategory,
                 reloadCategory = viewModel::reloadCategory,
                 handleAction = viewModel::handleAction,
-                readyToLoadMore = viewModel::readyToLoadMore,
-                onSearchClicked = {
+                loadMore = viewModel::readyToLoadMore,
+                onSearchClick = {
                     ServiceLocator.getInstance()
                         .getNavigationController()
                         .openTabbedSearch(routerFragment, false)
@@ -114,7 +114,7 @@ class BooksFragment: BaseFragment() {
                 val item = filter
                 if (item != null)
                     CatalogFiltersView(
-                        item = item,
+                        topLevelFilter = item,
                         offset = Offset.Zero,
                         onFilterClicked = {
                             viewModel.handleAction(Action.OnFilterClicked(item, it))
@@ -179,7 +179,7 @@ private fun BooksScreen(
             .nestedScroll(scrollBehavior.nestedScrollConnection),
         topBar = {
             PressReaderCatalogAppBar(
-                scrollBehavior = scrollBehavior,
+                scrollBehaviour = scrollBehavior,
                 title = stringResource(R.string.books),
                 onSearchClick = onSearchClick,
                 onBackClick = onBackClick
@@ -237,14 +237,14 @@ private fun BooksScreen(
                                 PublicationCategorySection(
                                     section,
                                     uiState.catalogSettings,
-                                    onLoadMore = { type, _ -> loadMore(type) },
-                                    onReloadCategory = { type, _ -> reloadCategory(type) },
-                                    onItemClick = { handleAction(Action.OnBookClicked(it as BookItem)) },
-                                    onCategoryClick = { handleAction(Action.OnCategoryClicked(it)) },
-                                    getIssueDownloadState = { _, _ -> MutableStateFlow(IssueDownloadState.None) },
-                                    publicationsState = categoryItems,
+                                    onReadyToLoadMore = { type, _ -> loadMore(type) },
+                                    onRetryClick = { type, _ -> reloadCategory(type) },
+                                    onPublicationClicked = { handleAction(Action.OnBookClicked(it as BookItem)) },
+                                    onCategoryClicked = { handleAction(Action.OnCategoryClicked(it)) },
+                                    getOrCreatePublicationDownloadState = { _, _ -> MutableStateFlow(IssueDownloadState.None) },
+                                    publicationState = categoryItems,
                                     pagingState = pagingState,
-                                    isShowTry = isShowTry
+                                    showSeeAll = isShowTry
                                 )
                                 // Load the category the first time it is shown without any items
                                 LaunchedEffect(Unit) {
@@ -269,7 +269,7 @@ private fun BooksScreen(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(PressReaderTheme.spacings.medium),
-                hotSpotStatus = uiState.hotSpotStatus
+                status = uiState.hotSpotStatus
             )
         }
     }

@@ -141,8 +141,8 @@ class BooksViewModel @Inject constructor(
                             action.filter.toPublicationCategoryEntity(
                                 type = PublicationCategoryType.BooksCategory.from(
                                     type = BooksCategoryApiParams.Type.ALL,
-                                    genreId = if (action.selected.type == CatalogFilterType.Genres) action.filter.id.toInt() else null,
-                                    langCode = if (action.selected.type == CatalogFilterType.Languages) (action.filter as LanguageCatalogFilterItem).languageCode else null,
+                                    categoryId = if (action.selected.type == CatalogFilterType.Genres) action.filter.id.toInt() else null,
+                                    language = if (action.selected.type == CatalogFilterType.Languages) (action.filter as LanguageCatalogFilterItem).languageCode else null,
                                 )
                             )
                         )

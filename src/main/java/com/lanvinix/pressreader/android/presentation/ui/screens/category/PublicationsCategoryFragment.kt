@@ -103,8 +103,8 @@ class PublicationsCategoryFragment : BaseFragment() {
         // finish callbacks are no-ops.
         issueDownloader = IssueDownloader(
             requireActivity(),
-            onFinishBackgroundDownloadFunc = {},
-            onFinishDownloadFunc = {}
+            startNewspaper = {},
+            handleDownloadStateChange = {}
         )
     }
 
@@ -133,12 +133,12 @@ class PublicationsCategoryFragment : BaseFragment() {
                             .nestedScroll(appBarScrollBehavior.nestedScrollConnection),
                         topBar = {
                             PressReaderCatalogAppBar(
-                                scrollBehavior = appBarScrollBehavior,
+                                scrollBehaviour = appBarScrollBehavior,
                                 title = uiState.categoryEntity?.title.orEmpty(),
                                 onSearchClick = {
                                     ServiceLocator.getInstance().navigationController.openTabbedSearch(this@PublicationsCategoryFragment.routerFragment, false)
                                 },
-                                onBackButtonClick = { finish() },
+                                onBackClick = { finish() },
                             )
                         },
                         content = { contentPadding ->
@@ -146,9 +146,9 @@ class PublicationsCategoryFragment : BaseFragment() {
                                 modifier = Modifier.padding(contentPadding),
                                 uiState = uiState,
                                 pagingState = pagingState,
-                                iHotSpotStatus = hotSpotStatus,
-                                onAction = viewModel::handleAction,
-                                onReadyToLoadMore = viewModel::readyToLoadMore,
+                                status = hotSpotStatus,
+                                handleAction = viewModel::handleAction,
+                                readyToLoadMore = viewModel::readyToLoadMore,
                                 reloadCategory = viewModel::reloadCategory
                             )
                         }
@@ -171,12 +171,12 @@ class PublicationsCategoryFragment : BaseFragment() {
                         // it is visible.
                         uiState.selectedFilter?.let {
                             CatalogFiltersView(
-                                filterType = it,
-                                selectedFilterOffset = uiState.filterOffset,
-                                onFilterApply = { filterItem ->
+                                topLevelFilter = it,
+                                offset = uiState.filterOffset,
+                                onFilterClicked = { filterItem ->
                                     viewModel.handleAction(Action.OnFilterCategoryClicked(it, filterItem))
                                 },
-                                onFilterClose = { viewModel.handleAction(Action.OnFiltersClosed) }
+                                onClose = { viewModel.handleAction(Action.OnFiltersClosed) }
                             )
                         }
                     }
@@ -210,8 +210,8 @@ class PublicationsCategoryFragment : BaseFragment() {
                                 // The date is sent as epoch milliseconds, or null when the effect
                                 // has no date.
                                 pageController.openPublicationsDetailsNew(
-                                    context = dialogRouter,
-                                    parameters = bundleOf(
+                                    routerFragment = dialogRouter,
+                                    bundle = bundleOf(
                                         "issue_cid" to effect.cid,
                                         "issue_date" to effect.date?.time,
                                     )
@@ -219,20 +219,20 @@ class PublicationsCategoryFragment : BaseFragment() {
                             }
 
                             is Effect.OnBookOpen -> pageController.openBookDetailsFragment(
-                                context = dialogRouter,
-                                bookID = effect.bookId
+                                routerFragment = dialogRouter,
+                                bookId = effect.bookId
                             )
                             is Effect.OnPublicationDownloadClick -> {
                                 // Downloads started here are never limited to Wi-Fi, never marked
                                 // as fully downloaded and never notify on finish.
                                 issueDownloader.handleDownloadClick(
-                                    issueCid = effect.cid,
-                                    issueDate = effect.date,
+                                    cid = effect.cid,
+                                    date = effect.date,
                                     service = effect.service,
                                     action = effect.action,
-                                    isDateFullyDownloaded = false,
-                                    isWifiOnly = false,
-                                    notifyOnFinish = false
+                                    openOnReady = false,
+                                    includeSupplements = false,
+                                    forceDownload = false
                                 )
                             }
                         }
@@ -333,8 +333,8 @@ fun PublicationsCategoryScreen(
                     }
 
                     CatalogTopLevelFilterSection(
-                        items = filters,
-                        onFilterClick = onFilterClick,
+                        filterItem = filters,
+                        onFilterClicked = onFilterClick,
                         contentPadding = PaddingValues(PressReaderTheme.spacings.none)
                     )
                 }
@@ -345,7 +345,7 @@ fun PublicationsCategoryScreen(
                 item(span = { GridItemSpan(currentLineSpan = columnCount) }) {
                     CoBrandingBanner(
                         modifier = Modifier.fillMaxWidth(),
-                        url = coBranding
+                        coBrandingBanner = coBranding
                     )
                 }
             }
@@ -363,41 +363,41 @@ fun PublicationsCategoryScreen(
                         // Books have no downloadable issue. The author fills the date line, the
                         // download state is fixed to None, and a download click does nothing.
                         PublicationGridItem(
-                            publicationImageUrl = item.imageUrl,
-                            publicationName = item.name,
-                            publicationDate = item.author,
-                            publicationDownloadState = IssueDownloadState.None,
-                            onPublicationClick = {
+                            imageUrl = item.imageUrl,
+                            title = item.name,
+                            subtitle = item.author,
+                            downloadState = IssueDownloadState.None,
+                            onPublicationClicked = {
                                 handleAction(
                                     Action.OnPublicationClicked(
-                                        publication = item,
-                                        publicationType = uiState.categoryEntity?.type
+                                        publicationItem = item,
+                                        category = uiState.categoryEntity?.type
                                     )
                                 )
                             },
-                            onPublicationDownloadClick = {})
+                            onPublicationDownloadClicked = {})
                     }
                     is PublicationItem -> {
                         // The download action targets only the latest issue of the publication,
                         // identified by its cid and latestIssueDate.
                         PublicationGridItem(
-                            publicationImageUrl = item.imageUrl,
-                            publicationName = item.name,
-                            publicationDate = item.latestIssueDateFormatted,
-                            publicationDownloadState = item.downloadState,
-                            onPublicationClick = {
+                            imageUrl = item.imageUrl,
+                            title = item.name,
+                            subtitle = item.latestIssueDateFormatted,
+                            downloadState = item.downloadState,
+                            onPublicationClicked = {
                                 handleAction(
                                     Action.OnPublicationClicked(
-                                        publication = item,
-                                        publicationType = uiState.categoryEntity?.type
+                                        publicationItem = item,
+                                        category = uiState.categoryEntity?.type
                                     )
                                 )
                             },
-                            onPublicationDownloadClick = {
+                            onPublicationDownloadClicked = {
                                 handleAction(
                                     Action.OnPublicationDownloadClicked(
-                                        publicationId = item.cid,
-                                        issueDate = item.latestIssueDate
+                                        cid = item.cid,
+                                        date = item.latestIssueDate
                                     )
                                 )
                             }
@@ -413,7 +413,7 @@ fun PublicationsCategoryScreen(
                     PublicationGridItemProgress()
                 } else if (pagingState.isError) {
                     PublicationItemError(
-                        onRetryButtonClick = {
+                        onRetryClick = {
                             reloadCategory(uiState.items.size)
                         }
                     )
