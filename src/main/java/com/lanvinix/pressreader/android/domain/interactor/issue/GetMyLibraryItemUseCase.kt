@@ -22,7 +22,7 @@ class GetMyLibraryItemUseCase @Inject constructor() {
     /**
      * Returns null when no item matches cid and date; a null date is passed through unchanged.
      */
-    fun invoke(params: Params): MyLibraryItem? = libraryCatalog.findItem(params.cid, params.date)
+    operator fun invoke(params: Params): MyLibraryItem? = libraryCatalog.findItem(params.cid, params.date)
 
     data class Params(
         val cid: String,

@@ -113,5 +113,5 @@ fun CatalogCountryFilterItem(
 fun CatalogCountryFilterItemPreview() {
     // The preview passes a null last argument, so the row renders with no image data and only the
     // placeholder appears.
-    CatalogCountryFilterItem(CatalogFilterItem(123L, "Test", 123, null)) {}
+    CatalogCountryFilterItem(CatalogFilterItem(123L, "Test", 123, null), onFilterClicked = {})
 }

@@ -142,7 +142,7 @@ fun CatalogFiltersView(
                             onFilterClicked = onFilterClicked
                         )
                         CatalogFilterType.Genres -> CatalogGenreFilterItem(
-                            item = filterItem,
+                            filter = filterItem,
                             onFilterClicked = onFilterClicked
                         )
                         else -> CatalogCategoryFilterItem(

@@ -12,6 +12,7 @@ import androidx.compose.ui.unit.dp
 
 import com.lanvinix.pressreader.android.presentation.ui.model.filter.CatalogFilterSectionItem
 import com.lanvinix.pressreader.android.presentation.ui.model.filter.CatalogTopLevelFilterItem
+import com.lanvinix.pressreader.android.presentation.ui.component.filter.CatalogTopLevelFilterItem
 import com.lanvinix.pressreader.android.presentation.ui.theme.PressReaderTheme
 
 /**
@@ -36,7 +37,7 @@ fun CatalogTopLevelFilterSection(
         // per-item state to whichever filter lands at that index.
         items(filterItem.filters) { item ->
             CatalogTopLevelFilterItem(
-                filter = item,
+                item = item,
                 onFilterClicked = onFilterClicked,
             )
         }

@@ -8,4 +8,4 @@ import com.lanvinix.pressreader.android.presentation.ui.screens.details.Action
  * Type 2 download with open left at its default value.
  */
 @Composable
-internal fun DownloadIssueDoubleAction(onAction: (Action) -> Unit) = { onAction(Action.OnIssueDownload(downloadType = 2)) }
+internal fun DownloadIssueDoubleAction(onAction: (Action) -> Unit) = { onAction(Action.OnIssueDownload(action = 2)) }

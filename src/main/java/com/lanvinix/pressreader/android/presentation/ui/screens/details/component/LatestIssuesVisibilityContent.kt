@@ -23,8 +23,7 @@ internal class LatestIssuesVisibilityContent(
             visible = uiState.latestIssues.isNotEmpty(),
             enter = fadeIn(),
             exit = fadeOut(),
-            content = ComposableSingletons.PublicationDetailsSingleColumnTabletScreenKt
-                .lambda_2,
+            content = { LatestIssuesHeader() },
         )
     }
 }

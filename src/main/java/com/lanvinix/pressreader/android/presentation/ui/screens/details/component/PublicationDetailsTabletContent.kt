@@ -32,7 +32,7 @@ internal fun PublicationDetailsTabletContent(
             modifier = Modifier.fillMaxHeight(),
             colorImage = colorImage,
             whiteImage = whiteImage,
-            name = name,
+            newspaperName = name,
         )
 
         // Follow button
@@ -44,7 +44,7 @@ internal fun PublicationDetailsTabletContent(
                     .align(Alignment.CenterEnd)
                     .padding(end = 16.dp),
                 isFollowing = uiState.isFollowing,
-                onAction = { onAction(Action.OnFollowToggle) }
+                toggleFollowing = { onAction(Action.OnFollowToggle) }
             )
         }
     }

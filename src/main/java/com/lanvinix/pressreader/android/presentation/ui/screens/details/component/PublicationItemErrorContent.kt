@@ -12,7 +12,7 @@ internal class PublicationItemErrorContent(
     operator fun invoke(scope: LazyGridItemScope) {
         // Retry reports only the latest-issues reload action; the scope is not used.
         PublicationItemError(
-            onReloadPublicationItem = { onAction(Action.OnLatestIssuesReload) },
+            onRetryClick = { onAction(Action.OnLatestIssuesReload) },
         )
     }
 }
