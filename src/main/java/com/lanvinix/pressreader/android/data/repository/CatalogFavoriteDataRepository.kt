@@ -51,7 +51,7 @@ class CatalogFavoriteDataRepository @Inject constructor(
      * distinctUntilChanged skips remapping when the local source re-emits an equal list.
      */
     override fun getFavoriteCategory(categoryType: PublicationCategoryType.FavoriteCategory): Flow<List<PublicationEntity>> =
-        publicationLocalDataSource.getPublicationsByCid(categoryType.filters.cids)
+        publicationLocalDataSource.getPublicationsByCid(categoryType.filters.cids.orEmpty())
             .distinctUntilChanged()
             .map(publicationItemLocalDtoMapper::mapList)
 

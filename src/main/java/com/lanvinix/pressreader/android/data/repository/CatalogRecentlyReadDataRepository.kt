@@ -56,7 +56,7 @@ class CatalogRecentlyReadDataRepository @Inject constructor(
      * for unchanged data.
      */
     override fun getRecentlyReadCategory(categoryType: PublicationCategoryType.RecentlyReadCategory): Flow<List<PublicationEntity>> =
-        localDataSource.getPublicationsByCid(categoryType.filters.cids).distinctUntilChanged()
+        localDataSource.getPublicationsByCid(categoryType.filters.cids.orEmpty()).distinctUntilChanged()
             .map { localData ->
                 publicationItemLocalDtoMapper.mapList(localData)
             }

@@ -76,7 +76,7 @@ class GetPublicationsCatalogUseCaseImpl @Inject constructor(
                 }
         Type.MyPublications -> catalogFavoriteRepository.getFavoriteData()
         Type.Recommended -> catalogFeaturedRepository.getRecommendedData()
-        else -> flowOf(listOf())
+        else -> flowOf(listOf<PublicationCategoryEntity>())
     }
 
     /**
