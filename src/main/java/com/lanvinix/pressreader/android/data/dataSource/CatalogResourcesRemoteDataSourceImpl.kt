@@ -26,14 +26,14 @@ class CatalogResourcesRemoteDataSourceImpl @Inject constructor(
 
     // blocks the calling thread until the client config answers
     private suspend fun fetchThumbnailUrl(): String? {
-        return serviceManager.getPreferredService()?.let {
+        return serviceManager.preferredService?.let {
             ClientConfigService.getThumbnailUrl(it).blockingGet()
         }
     }
 
     // blocks the calling thread until the client config answers
     private suspend fun fetchImagesUrls(): String? {
-        return serviceManager.getPreferredService()?.let {
+        return serviceManager.preferredService?.let {
             ClientConfigService.getImagesUrls(it).blockingGet()
         }
     }

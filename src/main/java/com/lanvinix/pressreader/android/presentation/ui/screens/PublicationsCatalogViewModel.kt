@@ -286,7 +286,7 @@ class PublicationsCatalogViewModel @Inject constructor(
         val state = getIssueDownloadState(cid, issueDate)
         // Action code depends on whether the issue is already downloaded
         val action = if (state.value is IssueDownloadState.None) 0 else 2
-        return Effect.OnPublicationDownloadClick(cid, issueDate, serviceManager.getPreferredService(), action)
+        return Effect.OnPublicationDownloadClick(cid, issueDate, serviceManager.preferredService, action)
     }
 
     fun getIssueDownloadState(cid: String, issueDate: Date?): MutableStateFlow<IssueDownloadState> {

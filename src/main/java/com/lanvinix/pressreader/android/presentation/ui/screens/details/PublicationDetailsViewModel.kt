@@ -112,7 +112,7 @@ class PublicationDetailsViewModel @Inject constructor(
                 Action.OnLatestIssuesReload -> loadLatestIssues(cid)
 
                 Action.OnListen -> {
-                    val service = serviceManager.getPreferredService() ?: return@launch
+                    val service = serviceManager.preferredService ?: return@launch
                     _effect.send(
                         Effect.OpenRadio(
                             cid,
@@ -128,7 +128,7 @@ class PublicationDetailsViewModel @Inject constructor(
                 is Action.OnIssueSelected -> loadIssue(action.cid ?: cid, action.date)
 
                 is Action.OnIssueDownload -> {
-                    val service = serviceManager.getPreferredService() ?: return@launch
+                    val service = serviceManager.preferredService ?: return@launch
                     val current = _uiState.value.currentIssue
                     _effect.send(
                         Effect.DownloadIssue(
@@ -142,7 +142,7 @@ class PublicationDetailsViewModel @Inject constructor(
                 }
 
                 is Action.OnLatestIssueDownload -> {
-                    val service = serviceManager.getPreferredService() ?: return@launch
+                    val service = serviceManager.preferredService ?: return@launch
                     // Same action codes as the catalog: 0 starts a download, 2 acts on an issue
                     // already in My Library.
                     val state = myLibraryHelper.getCurrentIssueState(cid, action.date)
@@ -220,7 +220,7 @@ class PublicationDetailsViewModel @Inject constructor(
      * answers decide whether the issue can be read now or must be ordered first.
      */
     private suspend fun loadAccessStatus(issue: CurrentIssue) {
-        val service = serviceManager.getPreferredService() ?: return
+        val service = serviceManager.preferredService ?: return
         val status = withContext(Dispatchers.IO) {
             getSubscriptionStatusUseCase.startBillingConnection()
             try {
@@ -245,7 +245,7 @@ class PublicationDetailsViewModel @Inject constructor(
     }
 
     private suspend fun toggleSubscription(cid: String) {
-        val service = serviceManager.getPreferredService() ?: return
+        val service = serviceManager.preferredService ?: return
         _effect.send(Effect.ShowProgressDialog)
         try {
             val isSubscription = manageSubscriptionUseCase(
