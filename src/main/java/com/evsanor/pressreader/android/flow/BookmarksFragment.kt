@@ -73,7 +73,7 @@ class BookmarksFragment : FlowFragment() {
         mBookmarksSection = view.findViewById(R.id.tv_bookmark_section)
         mToolbarSearch = view.findViewById<ImageView>(R.id.search).apply {
             setOnClickListener {
-                val navigationController: NavigationController = ServiceLocator.instance.navigationController
+                val navigationController: NavigationController = ServiceLocator.getInstance().navigationController
                 navigationController.openTabbedSearch(mainRouter, false)
             }
         }
@@ -134,7 +134,7 @@ class BookmarksFragment : FlowFragment() {
         // subscriptions are live but no adapter or collection is set up. Handlers that touch the
         // adapter then rely on one being assigned elsewhere, for example by initWithProvider.
         val profileId = getProfileId() ?: return
-        val service = ServiceLocator.instance.serviceManager.primaryService ?: return
+        val service = ServiceLocator.getInstance().serviceManager.primaryService ?: return
 
         val selectedCollection = getSelectedCollection()
 
@@ -154,7 +154,7 @@ class BookmarksFragment : FlowFragment() {
 
     private fun subscribeToUpdates() {
         subscription.add(
-            RxBus.default.observerFor(BookmarkDeletedEvent::class.java)
+            RxBus.getDefault().observerFor(BookmarkDeletedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Removes the item by article id; updateViews then shows the empty state if
@@ -165,7 +165,7 @@ class BookmarksFragment : FlowFragment() {
         )
 
         subscription.add(
-            RxBus.default.observerFor(ArticleBookmarkEvent::class.java)
+            RxBus.getDefault().observerFor(ArticleBookmarkEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     // Jumps to the top so a newly bookmarked article, which the adapter adds, can
@@ -186,7 +186,7 @@ class BookmarksFragment : FlowFragment() {
         )
 
         subscription.add(
-            RxBus.default.observerFor(PageSetAddedEvent::class.java)
+            RxBus.getDefault().observerFor(PageSetAddedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     recyclerView?.scrollToPosition(0)
@@ -206,7 +206,7 @@ class BookmarksFragment : FlowFragment() {
         )
 
         subscription.add(
-            RxBus.default.observerFor(PageSetRemovedEvent::class.java)
+            RxBus.getDefault().observerFor(PageSetRemovedEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     adapter.deleteItem(it.pageSet.id)

@@ -500,7 +500,7 @@ class TextViewFeedFragment : FlowFragment() {
             newTranslation = TranslationLanguages.Translation(defaultLang.name2ISO, defaultLang.getDisplayName() + prefix)
         }
 
-        TranslationLanguagesDialogBuilder(this.context, newTranslation)
+        TranslationLanguagesDialogBuilder(requireContext(), newTranslation)
             .setStyleId(R.style.Theme_Pressreader_Info_Dialog_Alert)
             .setSmartFlowMode(this.mode)
             .setLibraryItem(dataProvider.libraryItem)

@@ -86,17 +86,17 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
     protected lateinit var bottomBar: View
 
     val articlePreviewLayoutManager: ArticlePreviewLayoutManager
-        get() = flowRouterViewModel.articlePreviewLayoutManager
+        get() = flowRouterViewModel.getArticlePreviewLayoutManager()
 
     val listener: FlowListener
-        get() = flowRouterViewModel.internalListener
+        get() = flowRouterViewModel.getInternalListener()
 
-    val pdfDocumentController: PdfDocumentController
-        get() = flowRouterViewModel.pdfDocumentController
+    val pdfDocumentController: PdfDocumentController?
+        get() = flowRouterViewModel.getPdfDocumentController()
 
     private val isOnlineEnabled: Boolean
         get() = NetworkConnectionManager.isNetworkAvailable() &&
-                ServiceLocator.getInstance().serviceReachability.onlineServices.isNotEmpty()
+                ServiceLocator.getInstance().serviceReachability.getOnlineServices().isNotEmpty()
 
     private val isOnlineServicesEnabled: Boolean
         get() = isOnlineEnabled && !ServiceLocator.getInstance().serviceReachability.isOfflineAvailable() &&
@@ -136,11 +136,11 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
         searchView.apply {
 
             if (ServiceLocator.getInstance().appConfiguration.features.isInterestSearchEnabled) {
-                hint = view.resources.getString(R.string.publications_stories_interests)
+                setHint(view.resources.getString(R.string.publications_stories_interests))
             } else {
-                hint = view.resources.getString(R.string.publications_stories)
+                setHint(view.resources.getString(R.string.publications_stories))
             }
-            setListener(object : SearchView.Listener {
+            setListener(object : SearchView.Listener() {
                 override fun onBackPressed() {
                     if (homeAsBack) {
                         this@FlowFragment.listener.back()
@@ -235,7 +235,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
                                             viewVisibilityCoefficient = (parentHeight - visibleChild.top) * 1F / parentHeight
                                         }
 
-                                        val article: Article = (data.data as ArticleCardView).getArticle()
+                                        val article: Article = (data.data as ArticleCardView).article
                                         visibleArticles.add(article)
                                         maxVisibleArticle = if (lastVisibleItem == firstVisibleItem) {
                                             article
@@ -358,7 +358,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
         )
 
         searchView.apply {
-            resetTextOnBack = true
+            setResetTextOnBack(true)
             setOnQueryTextListener(object : SearchView.OnQueryTextListener() {
                 override fun onQueryTextSubmit(query: String): Boolean {
                     return true
@@ -483,7 +483,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
         // Listen needs the network only when the local TTS engine is off. It stays enabled offline
         // if that engine is on.
         listenItem.isRequiresNetwork = !ServiceLocator.getInstance().userSettings.isLocalTTsEngine
-        listenItem.isEnabled = NetworkConnectionManager.isNetworkAvailable() ||
+        listenItem.enabled = NetworkConnectionManager.isNetworkAvailable() ||
                 ServiceLocator.getInstance().userSettings.isLocalTTsEngine
         if (isListenAvailable) {
             items.add(listenItem)
@@ -532,13 +532,13 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
             }
 
             if (hasListenElement) {
-                listener.showRadio((data as ArticleCardView).getArticle())
+                listener.showRadio((data as ArticleCardView).article)
             } else {
                 if (data is CompositeArticlesBlock) {
-                    val articles = data.getArticles()
+                    val articles = data.articles
                     // A composite block plays its first article. An empty block plays nothing.
                     if (!articles.isEmpty()) {
-                        listener.showRadio(articles[0].getArticle())
+                        listener.showRadio(articles[0].article)
                     }
                 }
             }
@@ -567,7 +567,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
                     if (data?.token != null) token = data.token
                 }
                 if (token != null) {
-                    (adapter.provider as HomeFeedDataProvider).startToken = token
+                    (adapter.provider as HomeFeedDataProvider).setStartToken(token)
                 }
             }
         }

@@ -311,11 +311,11 @@ class FlowRouterFragment : RouterFragment() {
             }
 
             override fun openPublicationCategory(category: Category) {
-                val filter = category.createCategoryFilter(NewspaperFilter.SortType.Rate)
+                val filter = createCategoryFilter(category, NewspaperFilter.SortType.Rate)
                 // The chevron is shown only when the filter narrows by a cid, a cid list or a
                 // featured hotspot cid list. With none of these, the chevron is hidden and the
                 // last flag is set.
-                val hideChevron = !(filter.getCid() != null || !filter.getCidList().isEmpty() || !filter.getFeaturedByHotSpotCidList().isEmpty())
+                val hideChevron = !(filter.cid != null || !filter.cidList.isEmpty() || !filter.featuredByHotSpotCidList.isEmpty())
                 pageController.openPublicationsList(this@FlowRouterFragment, filter, !hideChevron, hideChevron)
             }
 
@@ -340,7 +340,7 @@ class FlowRouterFragment : RouterFragment() {
         }
     }
 
-    private fun openIssueTextFragment(item: MyLibraryItem?) {
+    private fun openIssueTextFragment(item: MyLibraryItem) {
         add(IssueTextFragment(item))
         // The listener is told the script is ready as soon as the fragment is added, without
         // waiting for it to load.
@@ -401,7 +401,7 @@ class FlowRouterFragment : RouterFragment() {
                 original = Translation(originalLanguage, Locale(originalLanguage).displayName + String.format(" (%s)", resources.getString(R.string.show_original)))
             }
         }
-        TranslationLanguagesDialogBuilder(context, original)
+        TranslationLanguagesDialogBuilder(requireContext(), original)
                 .setStyleId(R.style.Theme_Pressreader_Info_Dialog_Alert)
                 .setArticle(article)
                 .setSmartFlowMode(mode)

@@ -24,21 +24,38 @@ import javax.inject.Named
  */
 class FlowRouterViewModel @Inject constructor(
     @Named("UiLayoutManager")
-    val articlePreviewLayoutManager: ArticlePreviewLayoutManager,
-    val appConfiguration: AppConfiguration
+    private val articlePreviewLayoutManager: ArticlePreviewLayoutManager,
+    private val appConfiguration: AppConfiguration
 ) : ViewModel() {
 
-    var myLibraryItem: MyLibraryItem? = null
-    var listener: FlowRouterListener? = null
-    var popupPresenter: ArticlePopupPresenter? = null
-    var article: Article? = null
-    var issueFlowAdapter: FlowAdapter? = null
-    var pdfDocumentController: PdfDocumentController? = null
-    val translationController: TranslationController = ServiceLocator.getInstance().translationController
+    // Callers use the accessor form (getX()/setX()).
+    private var myLibraryItem: MyLibraryItem? = null
+    private var listener: FlowRouterListener? = null
+    private var popupPresenter: ArticlePopupPresenter? = null
+    private var article: Article? = null
+    private var issueFlowAdapter: FlowAdapter? = null
+    private var pdfDocumentController: PdfDocumentController? = null
+    private val translationController: TranslationController = ServiceLocator.getInstance().translationController
     /**
      * Must be assigned before first read, or Kotlin throws UninitializedPropertyAccessException.
      */
-    lateinit var internalListener: FlowListener
+    private lateinit var internalListener: FlowListener
+
+    fun getArticlePreviewLayoutManager() = articlePreviewLayoutManager
+    fun getAppConfiguration() = appConfiguration
+    fun getListener() = listener
+    fun setListener(value: FlowRouterListener?) { listener = value }
+    fun getPopupPresenter() = popupPresenter
+    fun setPopupPresenter(value: ArticlePopupPresenter?) { popupPresenter = value }
+    fun getArticle() = article
+    fun setArticle(value: Article?) { article = value }
+    fun getIssueFlowAdapter() = issueFlowAdapter
+    fun setIssueFlowAdapter(value: FlowAdapter?) { issueFlowAdapter = value }
+    fun getPdfDocumentController() = pdfDocumentController
+    fun setPdfDocumentController(value: PdfDocumentController?) { pdfDocumentController = value }
+    fun getTranslationController() = translationController
+    fun getInternalListener() = internalListener
+    fun setInternalListener(value: FlowListener) { internalListener = value }
 
     /**
      * The presenter outlives any single view, so it is torn down only when the view model itself

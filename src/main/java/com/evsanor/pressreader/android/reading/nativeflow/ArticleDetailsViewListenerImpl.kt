@@ -68,8 +68,8 @@ abstract class ArticleDetailsViewListenerImpl(
 
     private fun createPopupPresenter() {
         popupPresenter = ArticlePopupPresenter(fragment.activity).also {
-            it.service = ServiceLocator.getInstance().serviceManager.primaryService
-            it.listener = object : ArticlePopupPresenter.Listener {
+            it.setService(ServiceLocator.getInstance().serviceManager.primaryService)
+            it.setListener(object : ArticlePopupPresenter.Listener {
 
                 override fun onTextViewClicked(article: Article) {
                 }
@@ -99,11 +99,11 @@ abstract class ArticleDetailsViewListenerImpl(
 
                 override fun onSearchArticle(searchParams: SearchParams) {
                 }
-            }
+            })
 
             dataProvider?.let { provider ->
                 if (provider is IssueDataProvider) {
-                    it.myLibraryItem = provider.issueLayout.myLibraryItem
+                    it.setMyLibraryItem(provider.issueLayout.myLibraryItem)
                 }
             }
         }
@@ -121,7 +121,7 @@ abstract class ArticleDetailsViewListenerImpl(
         setArticle(article)
         updateToolsBlock(article)
         articleDetailsView()?.apply {
-            listener = this@ArticleDetailsViewListenerImpl
+            setListener(this@ArticleDetailsViewListenerImpl)
             // The details view's listener is pointed back at this object before it shows the
             // article, so callbacks fired while the article shows reach here.
             showArticle(article, service, null, imageTop, mode, null, null)
@@ -173,7 +173,7 @@ abstract class ArticleDetailsViewListenerImpl(
     }
 
     private fun stopListening() {
-        articleDetailsView()?.listener = null
+        articleDetailsView()?.setListener(null)
     }
 
     override fun dismissDown() {

@@ -6,7 +6,7 @@ import com.evsanor.pressreader.android.core.resources.TranslationLanguages
  * A view that can show its content in another language; a null translation is accepted.
  */
 interface TranslatableView {
-    val translatedLanguageIso: String?
+    fun getTranslatedLanguageIso(): String?
 
-    fun translate(translation: TranslationLanguages.Translation?)
+    fun translate(translation: TranslationLanguages.Translation)
 }

@@ -15,7 +15,7 @@ import java.util.UUID
  * returned Completable does nothing until subscribed, but the local toggle and view update happen
  * immediately.
  */
-fun quickBookmarkArticle(service: Service, article: Article, updateViewAction: () -> Unit): Completable {
+fun Service.quickBookmarkArticle(article: Article, updateViewAction: () -> Unit): Completable {
     val collectionsDataService: CollectionsDataService = ServiceLocator.getInstance().collectionsDataService
     val readLaterCollection = Collection.READ_LATER()
 
@@ -35,7 +35,7 @@ fun quickBookmarkArticle(service: Service, article: Article, updateViewAction: (
     updateViewAction()
     // The server's collection list replaces the local toggle before deciding, so the final state
     // depends on the server's state.
-    return collectionsDataService.getArticleCollections(service, article.baseLongArticleId).map {
+    return collectionsDataService.getArticleCollections(this, article.baseLongArticleId).map {
         val editedCollections = mutableSetOf<Collection>()
         val jArticleCollections = it.asJsonObject.getAsJsonArray("collections")
         article.parseCollections(jArticleCollections)
@@ -48,7 +48,7 @@ fun quickBookmarkArticle(service: Service, article: Article, updateViewAction: (
         }
         // Blocks inside the map until the add request finishes, so a failure here surfaces through
         // doOnError.
-        collectionsDataService.addToCollections(service, article, editedCollections).blockingAwait()
+        collectionsDataService.addToCollections(this, article, editedCollections).blockingAwait()
         val negativeBId = !editedCollections.none()
 
         // This is true only when the article was removed from every collection.
@@ -74,8 +74,8 @@ fun quickBookmarkArticle(service: Service, article: Article, updateViewAction: (
             }
 }
 
-fun canBookmark(service: Service): Boolean {
-    return service.isRegisteredUser
+fun Service.canBookmark(): Boolean {
+    return isRegisteredUser
             || ServiceLocator.getInstance().appConfiguration.oemParams.isFreeApp
             || ServiceLocator.getInstance().appConfiguration.appMode.isSdkMode
 }
