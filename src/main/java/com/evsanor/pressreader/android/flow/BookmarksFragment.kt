@@ -261,8 +261,8 @@ class BookmarksFragment : FlowFragment() {
         layoutManager = GridLayoutManager(context, value.data).apply {
             spanSizeLookup = getSpanSizeLookup(
                 isTablet = isTablet,
-                adapter = adapter,
-                spanCount = value.data
+                dataset = adapter,
+                columnCount = value.data
             )
         }
 
@@ -398,7 +398,7 @@ class BookmarksFragment : FlowFragment() {
 
         requireView().findViewById<View>(R.id.flPlaceholderContainer)?.visibility = if (onlyPlaceholders) View.VISIBLE else View.GONE
 
-        val isAllCollection = (adapter.provider as? BookmarksDataProvider)?.isAllCollection == true
+        val isAllCollection = (adapter.provider as? BookmarksDataProvider)?.isAllCollection() == true
 
         if (isAllCollection) {
             if (onlyPlaceholders) {

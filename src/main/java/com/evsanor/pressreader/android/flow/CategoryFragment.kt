@@ -137,7 +137,7 @@ class CategoryFragment : FlowFragment() {
             val isInterest = dataProvider.isInterest
             if (isInterest && dataProvider.interestId != null) {
                 val homeFeedNavigationViewController =
-                    HomeFeedViewNavigationMenuController.getInstance()
+                    HomeFeedViewNavigationMenuController.instance
                 // The follow state is read when the menu is built, and the click sends its
                 // inverse. Rebuilding the menu picks up any change.
                 val isFollowingInterest =
@@ -152,7 +152,7 @@ class CategoryFragment : FlowFragment() {
                             resources.getString(R.string.follow)
                         },
                         null,
-                        object : CommonListItem.ItemClickListener {
+                        object : CommonListItem.ItemOnClickListener {
                             override fun onClick(itemView: View, item: CommonListItem, position: Int) {
                                 homeFeedNavigationViewController.updateInterest(
                                     dataProvider.interestId!!,
@@ -239,11 +239,11 @@ class CategoryFragment : FlowFragment() {
             followButton.visibility = View.VISIBLE
             // The button is hidden when editing interests is unsupported, but the subscription
             // below still runs and sets its text and listener.
-            if (!HomeFeedViewNavigationMenuController.getInstance().isEditInterestsSupported) {
+            if (!HomeFeedViewNavigationMenuController.instance.isEditInterestsSupported) {
                 followButton.visibility = View.GONE
             }
             val homeFeedNavigationViewController =
-                HomeFeedViewNavigationMenuController.getInstance()
+                HomeFeedViewNavigationMenuController.instance
             // The text and click action are set only once the navigation controller reports it has
             // loaded, since isFollowingInterest depends on that data.
             subscription.add(

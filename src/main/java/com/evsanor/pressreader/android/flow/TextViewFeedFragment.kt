@@ -68,7 +68,7 @@ class TextViewFeedFragment : FlowFragment() {
     }
     private val translationBadgeView: TranslationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
-            setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
+            mode = TranslationBadgeView.Mode.AUTO_TRANSLATION
         }
     }
     private val favoriteButton: ImageView by lazy {
@@ -135,7 +135,7 @@ class TextViewFeedFragment : FlowFragment() {
 
     private val animatedPagePreview: AnimatedPagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
-            pdfDocumentController = this@TextViewFeedFragment.pdfDocumentController
+            setPdfDocumentController(this@TextViewFeedFragment.pdfDocumentController)
             this.setOnClickListener {
                 val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
                 val position = layoutManager.findFirstVisibleItemPosition()
@@ -239,12 +239,12 @@ class TextViewFeedFragment : FlowFragment() {
         favoriteButton.visibility = if (appConfiguration.features.isFavouriteEnabled && ServiceLocator.getInstance().serviceManager.offlineServices.isEmpty()) View.VISIBLE else View.GONE
 
         val root = rootView.findViewById<View>(R.id.root)
-        applyTopAndBottomWindowInsets(root)
+        root.applyTopAndBottomWindowInsets()
         rootView.findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
         val context = rootView.context
         // The white masthead is preferred in dark mode. Otherwise the colour masthead is used, and
         // if neither file exists, the issue title is shown as text.
-        val masthAbsolutePath: String? = if (context.isDarkMode() && dataProvider.libraryItem.whiteMastHeadFile.exists()) {
+        val masthAbsolutePath: String? = if (context.isDarkMode && dataProvider.libraryItem.whiteMastHeadFile.exists()) {
             dataProvider.issueLayout.myLibraryItem.whiteMastHeadFile.absolutePath
         } else {
             if (dataProvider.libraryItem.colorMastHeadFile.exists()) {

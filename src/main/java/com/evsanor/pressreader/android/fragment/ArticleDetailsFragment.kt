@@ -117,28 +117,28 @@ class ArticleDetailsFragment : BaseFragment() {
             fragment = this,
             articleDetailsView = { articleDetailsView },
             articleToolsBlock = { view.findViewById(R.id.article_tools_block) },
-            rootView = null,
-            previewImageView = { view.findViewById(R.id.page_preview) }
+            dataProvider = null,
+            animatedPagePreview = { view.findViewById(R.id.page_preview) }
         ) {
 
             override fun showArticle(article: Article) {
                 pageController.openSingleArticle(
-                    router = dialogRouter,
+                    routerFragment = dialogRouter,
                     article = article,
-                    search = null
+                    articleId = null
                 )
             }
 
             override fun showSimilar(article: Article) {
                 pageController.openArticleSimilarArticles(
-                    router = dialogRouter,
+                    routerFragment = dialogRouter,
                     article = article
                 )
             }
 
             override fun showSection(section: HomeFeedSection) {
                 pageController.openArticleCategory(
-                    router = dialogRouter,
+                    routerFragment = dialogRouter,
                     section = section,
                 )
             }

@@ -36,9 +36,9 @@ class ArticleCategoryFragment : FlowRouterFragment() {
 
         // The listener is set before init so back presses and comment requests raised while the
         // section loads reach this fragment.
-        setListener(object : FlowRouterListener {
+        setListener(object : FlowRouterListener() {
             override fun onBackPressed() {
-                getActivityAsBase()?.onBackPressed()
+                activityAsBase?.onBackPressed()
             }
 
             override fun showCommentsView(article: Article) {
@@ -65,7 +65,7 @@ class ArticleCategoryFragment : FlowRouterFragment() {
      * activity's.
      */
     override fun handleBack(): Boolean {
-        getRouterFragment()?.popBackStack()
+        routerFragment?.popBackStack()
         return true
     }
 }

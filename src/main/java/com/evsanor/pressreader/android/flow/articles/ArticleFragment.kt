@@ -59,7 +59,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
 
     val viewModel: ArticleFragmentViewModel by viewModels { viewModelProvider }
 
-    override fun getBindingInflater(): (inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean) -> FragmentArticleviewBinding {
+    override val bindingInflater: (inflater: LayoutInflater, parent: ViewGroup?, attachToRoot: Boolean) -> FragmentArticleviewBinding get() {
         return FragmentArticleviewBinding::inflate
     }
 
@@ -96,19 +96,19 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         // Without an initialized article (for example after process recreation, when onAttach had
         // no article to init with) the fragment cannot render and the router returns to its root.
         if (!viewModel.isArticleInitialized){
-            getRouterFragment()?.popToRoot()
+            routerFragment?.popToRoot()
             return
         }
         articleContent.root.applyTopAndBottomWindowInsets()
         backgroundView.setOnClickListener { popBackStack(0, null) }
 
-        listener = object : ArticleDetailsViewListenerImpl(
+        listener = ArticleFragmentDetailsListener(
             this@ArticleFragment,
-            { popBackStack(0, null) },
-            { articleContent.toolbar.toVisible() },
+            ArticleFragmentCurrentArticleView(this@ArticleFragment),
+            ArticleFragmentArticleToolsBlock(binding),
             viewModel.provider,
-            { articleContent.toolbar.toGone() },
-        ) {}.also { it.setArticle(viewModel.article) }
+            ArticleFragmentPagePreview(binding),
+        ).also { it.setArticle(viewModel.article) }
         // In right-to-left layouts the "next" button moves to a lower index; bPrevious mirrors
         // this.
         articleContent.bNext.setOnClickListener { showArticle(if (isRightToLeft) -1 else 1) }
@@ -152,7 +152,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         }
     }
 
-    private fun processViewState(state: ArticleContract.State) = when(state) {
+    internal fun processViewState(state: ArticleContract.State) = when(state) {
         is ArticleContract.State.ArticleLoaded -> onArticlesProvided(state.articles)
         is ArticleContract.State.ArticlePositionUpdate -> onPageChanged(state.oldPosition, state.newPosition)
         is ArticleContract.State.ArticleInit -> {
@@ -166,8 +166,9 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         else -> {}
     }
 
-    private fun processViewEffect(effect: ArticleContract.Effect) = when(effect) {
+    internal fun processViewEffect(effect: ArticleContract.Effect) = when(effect) {
         is ArticleContract.Effect.OnServiceChanged -> onServiceChanged()
+        else -> {}
     }
 
     private fun setUpDataProvider() {
@@ -206,7 +207,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         advertisementFramework.buildInterstitial(
             requireContext(),
             banner,
-            null,
+            { _, _ -> },
             {
                 articleContent.adFrameLayout.toVisible()
                 articleContent.progress.toVisible()
@@ -221,7 +222,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         )
     }
 
-    private fun closeAd() {
+    internal fun closeAd() {
         with(articleContent) {
             adFrameLayout.toGone()
             adClose.toGone()
@@ -260,7 +261,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         currentArticleView?.setMode(mode)
     }
 
-    private fun loadBitmapFromView() {
+    internal fun loadBitmapFromView() {
         // The snapshot may be null if there is no current view; BitmapDrawable then draws nothing
         // and blur is skipped.
         val bitmap = currentArticleView?.takeContentSnapshot()
@@ -476,7 +477,7 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
         currentArticleView?.translate(translation)
     }
 
-    override fun getTranslatedLanguageIso() = currentArticleView?.translatedLanguageIso ?: ""
+    override fun getTranslatedLanguageIso() = currentArticleView?.getTranslatedLanguageIso() ?: ""
 
     val currentArticle get() = viewModel.currentArticle
 

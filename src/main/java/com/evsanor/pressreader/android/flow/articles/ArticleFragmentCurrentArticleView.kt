@@ -10,6 +10,6 @@ internal class ArticleFragmentCurrentArticleView(
 ) : () -> ArticleDetailsView? {
 
     override fun invoke(): ArticleDetailsView? {
-        return fragment.getCurrentArticleView()
+        return fragment.currentArticleView
     }
 }

@@ -87,7 +87,7 @@ class ArticleFragmentViewModel @Inject constructor(
     }
 
     fun init(provider: DataProvider?, article: Article, pdfDocumentController: PdfDocumentController?) {
-        this.provider = provider ?: OnlineFeedDataProviderFactory.getProvider()
+        this.provider = provider ?: OnlineFeedDataProviderFactory.provider
         if (this.provider is TextViewFeedDataProvider) {
             // This reads loadedArticles while provider is still the text-view feed provider, so
             // the lazy list is bound to that provider's articles and the pre-loaded provider wraps
@@ -187,7 +187,7 @@ class ArticleFragmentViewModel @Inject constructor(
     fun getTranslation(
         dataProvider: DataProvider?,
         article: Article
-    ): TranslationLanguages.Translation {
+    ): TranslationLanguages.Translation? {
         return autoTranslationRepository.getAutoTranslation(
             article.mOriginalLanguageIso, AutoTranslationType.ARTICLE_DETAILS, dataProvider
         )

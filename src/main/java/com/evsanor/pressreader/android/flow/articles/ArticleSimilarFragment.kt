@@ -30,9 +30,9 @@ class ArticleSimilarFragment : FlowRouterFragment() {
 
         // The listener is set before init so routing callbacks are in place when the similar flow
         // starts.
-        listener = object : FlowRouterListener {
+        setListener(object : FlowRouterListener() {
             override fun onBackPressed() {
-                getActivityAsBase()?.onBackPressed()
+                activityAsBase?.onBackPressed()
             }
 
             override fun showCommentsView(article: Article) {
@@ -42,7 +42,7 @@ class ArticleSimilarFragment : FlowRouterFragment() {
             override fun showCommentsReply(article: Article, comment: Comment) {
                 openCommentReply(article, comment)
             }
-        }
+        })
 
         init(FlowMode.Similar, SmartFlowViewInitParams())
 

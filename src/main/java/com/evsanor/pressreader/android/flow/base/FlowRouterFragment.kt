@@ -78,7 +78,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
-class FlowRouterFragment : RouterFragment() {
+open class FlowRouterFragment : RouterFragment() {
 
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory

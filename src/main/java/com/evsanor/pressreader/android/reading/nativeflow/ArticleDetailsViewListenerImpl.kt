@@ -291,8 +291,8 @@ abstract class ArticleDetailsViewListenerImpl(
                 var originalApp: Translation? = null
                 // A "show original" entry is added only when the view is showing a translation
                 // into some other language; otherwise the dialog gets null for it.
-                if (detailsView.translatedLanguageIso != null &&
-                    detailsView.translatedLanguageIso != isoOfOriginalLanguage
+                if (detailsView.getTranslatedLanguageIso() != null &&
+                    detailsView.getTranslatedLanguageIso() != isoOfOriginalLanguage
                 ) {
                     val locale = Locale(isoOfOriginalLanguage)
                     val name =

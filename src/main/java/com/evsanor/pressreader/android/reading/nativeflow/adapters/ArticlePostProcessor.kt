@@ -3,5 +3,5 @@ package com.evsanor.pressreader.android.reading.nativeflow.adapters
 import com.evsanor.pressreader.android.core.layout.Article
 
 interface ArticlePostProcessor {
-    fun process(article: Article?)
+    fun process(article: Article)
 }

@@ -21,8 +21,5 @@ class BookmarksDataProvider @JvmOverloads constructor(
     /**
      * Bookmarks never ask for an end-of-stream marker.
      */
-    private val needEndOfStream = false
-    override fun getNeedEndOfStream(): Boolean {
-        return needEndOfStream
-    }
+    override val needEndOfStream = false
 }

@@ -11,7 +11,7 @@ class BookmarksDataProviderFactory {
             val profileId = ServiceLocator.getInstance().serviceManager.primaryService?.userProfileId
             val context = ServiceLocator.getInstance().context
             val postProcessor = OemArticlePostProcessor(context).apply {
-                setAreBookmarks(true)
+                areBookmarks = true
             }
             // Verification and page-set removal are on, and the provider is wrapped in a cache
             // keyed by profile, for example "collection_42"; a null profile gives

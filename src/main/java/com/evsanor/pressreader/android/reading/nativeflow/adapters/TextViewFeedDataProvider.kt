@@ -30,7 +30,7 @@ import javax.inject.Named
 
 import timber.log.Timber
 
-class TextViewFeedDataProvider(service: Service, val libraryItem: MyLibraryItem) : DataProvider(service) {
+class TextViewFeedDataProvider(service: Service?, val libraryItem: MyLibraryItem) : DataProvider(service) {
 
     @Inject
     @Named("BackgroundLayoutManager")

@@ -146,7 +146,7 @@ class ArticlesViewModel @Inject constructor(
      * If the article, its issue, its library item or the service name is null, a null name goes to
      * getByNameOrDefault.
      */
-    fun getArticleService(article: Article?): Service {
+    fun getArticleService(article: Article?): Service? {
         return ServiceLocator.getInstance().serviceManager
             .getByNameOrDefault(article?.issue?.myLibraryItem?.serviceName)
     }

@@ -32,7 +32,7 @@ class FontSettingsDialog(
    * list rows show at once.
    */
   init {
-    val items = arrayListOf<Any>()
+    val items = arrayListOf<CommonListItem>()
     items += CommonListItem(1, 0, context.getString(R.string.btn_font_size), null, null)
     items += FontSettingItem()
     setContentView(

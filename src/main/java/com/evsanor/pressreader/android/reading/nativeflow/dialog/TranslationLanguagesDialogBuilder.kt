@@ -156,7 +156,7 @@ class TranslationLanguagesDialogBuilder(
 
         // The choice is remembered only when it differs from the source language, ignoring case.
         if (!destinationIso.equals(originalIso, ignoreCase = true)) {
-          ServiceLocator.getInstance().userSettings.lastUsedTranslationLanguageIso = destinationIso
+          ServiceLocator.getInstance().userSettings.setLastUsedTranslationLanguageIso(destinationIso)
         }
 
         onSelected?.invoke(destination)

@@ -21,7 +21,7 @@ class FontSettingItem : CommonListItem() {
 
         customLayoutId = R.layout.native_smartflow_fontsetting
 
-        onBind = { view ->
+        onBind = CommonListItem.OnItemBind { view ->
 
             val fontCurrent = view.findViewById<SeekBar>(R.id.am_font_current).apply {
 

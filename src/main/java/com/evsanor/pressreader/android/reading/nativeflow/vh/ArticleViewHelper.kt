@@ -53,7 +53,7 @@ object ArticleViewHelper {
 
         val context = textView.context
 
-        val isDarkMode = context.isDarkMode()
+        val isDarkMode = context.isDarkMode
 
         val headerIconHeight = textView.context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
         val url = if (isWhite || isDarkMode) {
@@ -75,7 +75,7 @@ object ArticleViewHelper {
 
         val context = textView.context
 
-        val isDarkMode = context.isDarkMode()
+        val isDarkMode = context.isDarkMode
 
         val imageId = if (isWhite || isDarkMode)
             newspaper.mastHead?.whiteImageId

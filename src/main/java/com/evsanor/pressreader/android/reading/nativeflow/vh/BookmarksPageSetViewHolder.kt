@@ -60,7 +60,7 @@ class BookmarksPageSetViewHolder private constructor(itemView: View) : FlowItemV
         // masthead.
         if (newspaper != null && newspaper.mastHead != null) {
             val mastHeadHeight = status.context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
-            val url = Newspaper.buildMastheadUrl(newspaper, mastHeadHeight, status.context.isDarkMode())
+            val url = Newspaper.buildMastheadUrl(newspaper, mastHeadHeight, status.context.isDarkMode)
             bind(pageSet, newspaper.title, url, newspaper.isRightToLeft, listener, articlePreviewLayoutManager)
         } else {
             // The request is added to subscription so that clean() cancels it before the holder is
@@ -80,7 +80,7 @@ class BookmarksPageSetViewHolder private constructor(itemView: View) : FlowItemV
                         val title = newspaperObject["Name"].asString
 
                         val mastHeadHeight = status.context.resources.getDimensionPixelOffset(R.dimen.feed_source_masthead_height)
-                        val url = if (status.context.isDarkMode()) {
+                        val url = if (status.context.isDarkMode) {
                             Newspaper.buildWhiteMastheadUrl(newspaperObject, mastHeadHeight)
                         } else {
                             Newspaper.buildColorMastheadUrl(newspaperObject, mastHeadHeight)

@@ -16,10 +16,14 @@ class CategoryViewModel @Inject constructor() : ViewModel() {
     /**
      * Holds the DataProviders by key so they are kept by this ViewModel.
      */
-    var dataProviders = mutableMapOf<String, DataProvider>()
+    private var dataProviders = mutableMapOf<String, DataProvider>()
 
     /**
      * Holds the article to scroll to, by key.
      */
-    var scrollArticles = mutableMapOf<String, Article>()
+    private var scrollArticles = mutableMapOf<String, Article>()
+
+    // Callers use the accessor form.
+    fun getDataProviders() = dataProviders
+    fun getScrollArticles() = scrollArticles
 }

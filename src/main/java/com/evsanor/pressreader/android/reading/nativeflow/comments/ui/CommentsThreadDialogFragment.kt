@@ -41,7 +41,7 @@ class CommentsThreadDialogFragment : BaseDialogBindingFragment<DialogFragmentCom
     }
 
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> DialogFragmentCommentsThreadBinding =
         DialogFragmentCommentsThreadBinding::inflate
 
     override fun onAttach(context: Context) {
@@ -68,7 +68,7 @@ class CommentsThreadDialogFragment : BaseDialogBindingFragment<DialogFragmentCom
         binding.commentsView.let {
             it.showArticle(viewModel.currentService, article, commentKey)
 
-            it.listener = object : CommentsThreadView.Listener {
+            it.setListener(object : CommentsThreadView.Listener {
                 override fun dismiss() {
                     this@CommentsThreadDialogFragment.dismiss()
                 }
@@ -82,7 +82,7 @@ class CommentsThreadDialogFragment : BaseDialogBindingFragment<DialogFragmentCom
                         .navigationController
                         .openAuthorization(requireContext())
                 }
-            }
+            })
 
             // On tablets the thread is narrowed to the tablet screen width minus a 32-unit margin,
             // recomputed for multi-window mode.

@@ -15,6 +15,6 @@ class CommentsThreadDialogViewModel @Inject constructor() : ViewModel() {
      * Read from the service locator on every access rather than from the injected serviceManager,
      * so it always reflects the current primary service.
      */
-    val currentService: Service
+    val currentService: Service?
         get() = ServiceLocator.getInstance().serviceManager.primaryService
 }

@@ -110,9 +110,9 @@ class AutoTranslateAlertDialogBuilder {
         Type.GENERAL -> {
             context.getString(R.string.auto_translate_prompt_button_general_positive) to { dialog, _ ->
                 ServiceLocator.getInstance().analyticsTracker.PR_Auto_Translation_Pair(
-                    action = true,
-                    languageTranslation = content.translationLocale.name2ISO,
-                    languageOriginal = content.sourceLocale.name2ISO,
+                    isAdded = true,
+                    to = content.translationLocale.name2ISO,
+                    from = content.sourceLocale.name2ISO,
                     flowType = autoTranslationFlowType
                 )
                 // The pair is saved before the listener runs, so onContinue sees the new
@@ -142,9 +142,9 @@ class AutoTranslateAlertDialogBuilder {
         Type.GENERAL -> {
             context.getString(R.string.auto_translate_prompt_button_general_negative) to { dialog, _ ->
                 ServiceLocator.getInstance().analyticsTracker.PR_Auto_Translation_Pair(
-                    action = false,
-                    languageTranslation = content.translationLocale.name2ISO,
-                    languageOriginal = content.sourceLocale.name2ISO,
+                    isAdded = false,
+                    to = content.translationLocale.name2ISO,
+                    from = content.sourceLocale.name2ISO,
                     flowType = autoTranslationFlowType
                 )
                 onNoClicked(view.doNotShowAgain())
