@@ -109,7 +109,7 @@ class NewsfeedFragment : BaseBindingFragment<ArticleFlowBinding>(), EmptyUserInt
     private fun initSmartFlowView(view: View, articleId: String?, fromWidget: Boolean) {
         // The flow's root screen must stay in place; leaving the feed is handled through the
         // listener's onBackPressed instead.
-        smartFlow.setAllowDismissRoot(false)
+        smartFlow.allowDismissRoot = false
         smartFlow.init(mode, SmartFlowViewInitParams(articleId, fromWidget))
         smartFlow.setListener(object : FlowRouterListener() {
             override fun onScriptReady() {

@@ -295,20 +295,20 @@ class TextViewFeedFragment : FlowFragment() {
         collapsingToolbarLayout.contentScrim = null
         collapsingToolbarLayout.statusBarScrim = null
 
-        setAdapter(FlowAdapter(dataProvider,
+        adapter = FlowAdapter(dataProvider,
             FlowBlockViewHolderFactory(),
             listener,
             pdfDocumentController,
             articlePreviewLayoutManager,
             mode,
-            singleItemMode = true,
-            doOnTranslationLoadingSuccess = {
+            true,
+            {
                 this@TextViewFeedFragment.onDataLoadingComplete()
             },
-            doOnTranslationLoadingError = {
+            {
                 bindTranslationBadge(Resource.Error("", false), null)
             },
-            doOnTableOfContentsLoadingError = null))
+            null)
 
         recyclerView?.let { recyclerView ->
             recyclerView.adapter = this.adapter
@@ -447,7 +447,7 @@ class TextViewFeedFragment : FlowFragment() {
         // The article layout factory is initialised again before each reload; the badge then
         // switches to loading, or to uninitialised when no translation is set.
         this@TextViewFeedFragment.adapter.initArticleLayoutFactory()
-        this@TextViewFeedFragment.adapter.reloadAndDo(doOnMainThreadAfterReload = postReloadTask, withInitialLoading = true)
+        this@TextViewFeedFragment.adapter.reloadAndDo(postReloadTask, false)
         switchTranslationBadgeToLoadingIfNeeded()
     }
 
@@ -471,7 +471,7 @@ class TextViewFeedFragment : FlowFragment() {
         val location = IntArray(2)
         val isEnableTranslations = isTranslateEnable()
         anchorView.getLocationOnScreen(location)
-        smartPopupWindow.anchor = anchorView
+        smartPopupWindow.setAnchor(anchorView)
         smartPopupWindow.actionConfig.listening = false
         smartPopupWindow.actionConfig.bookmarks = false
         smartPopupWindow.actionConfig.manageFontSize = true

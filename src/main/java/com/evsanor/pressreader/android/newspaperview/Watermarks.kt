@@ -10,7 +10,7 @@ class Watermarks(private val readingSettings: AppConfiguration.ReadingSettings) 
      * A zero account number is replaced by the activation id, so {account_id} always has a value.
      */
     fun getAsString(service: Service): String {
-        return readingSettings.watermarkFormat.formatString(hashMapOf(
+        return formatString(readingSettings.watermarkFormat, hashMapOf(
                 "{account_id}" to if (service.accountNumber != 0L) service.accountNumber.toString() else service.activationId,
                 "{activation_id}" to service.activationId))
     }

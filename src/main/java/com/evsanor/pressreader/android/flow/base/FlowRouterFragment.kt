@@ -374,7 +374,7 @@ open class FlowRouterFragment : RouterFragment() {
     fun updateDynamicArtInfo() {
         val topBaseFragment = topBaseFragment
         if (topBaseFragment is FlowFragment) {
-            topBaseFragment.getAdapter()?.notifyDataSetChanged()
+            topBaseFragment.adapter.notifyDataSetChanged()
         }
     }
 
@@ -410,7 +410,7 @@ open class FlowRouterFragment : RouterFragment() {
                     val fragment = this@FlowRouterFragment.topBaseFragment ?: topBaseDialogFragment ?: return@setListener
                     if (fragment !is TranslatableView) return@setListener
 
-                    val autoTranslationRepository = viewModel.getTranslationController().getAutoTranslationRepository()
+                    val autoTranslationRepository = viewModel.getTranslationController().autoTranslationRepository
 
                     // A FlowFragment shows a list, so the article is reopened in its own view in
                     // the chosen language instead of translating the list in place. In TextView
@@ -574,7 +574,7 @@ open class FlowRouterFragment : RouterFragment() {
         // Provider lookup order is the nearest FlowFragment's adapter, then the issue adapter kept
         // in the view model, then a fresh bookmarks provider, so provider is never null past this
         // point.
-        var provider: DataProvider? = lastFlowFragment?.getAdapter()?.getProvider()
+        var provider: DataProvider? = lastFlowFragment?.adapter?.getProvider()
         if (provider == null) {
             provider = viewModel.getIssueFlowAdapter()?.getProvider()
         }
@@ -682,7 +682,7 @@ open class FlowRouterFragment : RouterFragment() {
         if (article == null) return
 
         val dataProviderFragment = DataProviderFragment().apply {
-            setArticle(article)
+            this.article = article
         }
         open(dataProviderFragment)
     }
@@ -700,7 +700,7 @@ open class FlowRouterFragment : RouterFragment() {
 
     private fun showPageView(article: Article, fromSmartPopup: Boolean) {
         // Instant apps cannot open the page view, so the user is sent to authorization instead.
-        if (viewModel.getAppConfiguration().getAppMode().isInstantApp()) {
+        if (viewModel.getAppConfiguration().appMode.isInstantApp) {
             pageController.openAuthorization(context)
         } else {
             showPageViewInApp(article, fromSmartPopup)

@@ -119,7 +119,7 @@ class DataProviderFragment : FlowFragment() {
 
     private fun setViewInitState(view: View) {
         // The search icon is hidden when a search fragment is already in the back stack.
-        ivToolbarSearch.visibility =  if (viewModel.getNavigationController().hasSearchFragmentInBackstack(view.context, routerFragment)) View.GONE else View.VISIBLE
+        ivToolbarSearch.visibility =  if (viewModel.navigationController.hasSearchFragmentInBackstack(view.context, routerFragment)) View.GONE else View.VISIBLE
         vToolbarExtender.visibility =  View.GONE
         searchView.visibility = View.GONE
         menuNav.visibility = View.VISIBLE

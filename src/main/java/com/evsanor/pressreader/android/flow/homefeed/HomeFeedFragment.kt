@@ -120,6 +120,7 @@ open class HomeFeedFragment : FlowFragment() {
             is HomeFeedContract.State.ServiceProvidedState -> {
                 onServiceAdded(state.service)
             }
+            else -> {}
         }
     }
 

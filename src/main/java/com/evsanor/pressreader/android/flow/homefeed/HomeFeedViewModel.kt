@@ -82,7 +82,7 @@ class HomeFeedViewModel @Inject constructor(
     }
 
     fun isInterestEditEnabled(): Boolean {
-        return HomeFeedViewNavigationMenuController.instance.isEditInterestsSupported()
+        return HomeFeedViewNavigationMenuController.instance.isEditInterestsSupported
     }
 
     override fun onCleared() {

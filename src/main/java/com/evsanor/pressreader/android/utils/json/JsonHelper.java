@@ -59,6 +59,10 @@ public class JsonHelper {
         return getAsDoubleImpl(obj, key, def);
     }
 
+    public static long get(JsonElement obj, String key, long def) {
+        return getAsLongImpl(obj, key, def);
+    }
+
     /**
      * The comparison is exact, so passing NaN as err never matches and the first key always wins,
      * even when it is missing.

@@ -155,7 +155,7 @@ class TextViewFeedDataProvider(service: Service?, val libraryItem: MyLibraryItem
         }
     }
 
-    fun getOriginalLanguage() = TranslationLanguages.Translation(
+    val originalLanguage get() = TranslationLanguages.Translation(
             libraryItem.languageIso,
             (libraryItem.languageIso?.let {
                 // Prefers the locale's display name for the ISO code and falls back to the item's
@@ -166,14 +166,14 @@ class TextViewFeedDataProvider(service: Service?, val libraryItem: MyLibraryItem
     /**
      * An empty ISO code counts as no translation.
      */
-    fun getTranslationLanguage() = mTranslationIso?.takeIf { it.isNotEmpty() }?.let {
+    val translationLanguage get() = mTranslationIso?.takeIf { it.isNotEmpty() }?.let {
         TranslationLanguages.Translation(it, Locale(it).displayName)
     }
 
     fun allowAutoTranslation(translate: TranslationLanguages.Translation, allowed: Boolean) {
         // The auto-translation flag changes only when the given language differs from the current
         // one.
-        if (getTranslationLanguage() != translate) {
+        if (translationLanguage != translate) {
             autoTranslationAllowed = allowed
         }
     }
@@ -195,7 +195,7 @@ class TextViewFeedDataProvider(service: Service?, val libraryItem: MyLibraryItem
             return
         }
 
-        ServiceLocator.getInstance().translationController.autoTranslationRepository.getAutoTranslation(getOriginalLanguage().name2ISO, AutoTranslationType.TEXT_VIEW, this)?.run {
+        ServiceLocator.getInstance().translationController.autoTranslationRepository.getAutoTranslation(originalLanguage.name2ISO, AutoTranslationType.TEXT_VIEW, this)?.run {
             setTranslation(name2ISO)
         }
     }

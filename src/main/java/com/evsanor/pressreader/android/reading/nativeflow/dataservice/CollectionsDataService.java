@@ -136,7 +136,7 @@ public class CollectionsDataService {
 		}
 	}
 
-	public Single<JsonElement> getArticleCollections(@NonNull Service service, @NonNull String articleId) {
+	public Single<JsonElement> getArticleCollections(Service service, @NonNull String articleId) {
 		return CollectionsService.getArticleCollections(service, articleId);
 	}
 

@@ -18,8 +18,8 @@ interface ExtendedFlowListener : FlowListener {
      * open it without a lookup.
      */
     fun onSectionHeaderLabelPressed(type: SectionHeaderBlock.SectionType, view: View,
-                                    cid: String,
-                                    title: String,
-                                    latestIssueDate: Date)
+                                    cid: String?,
+                                    title: String?,
+                                    latestIssueDate: Date?)
 
 }

@@ -438,7 +438,7 @@ open class ArticleViewHolder protected constructor(
         downloadedIcon?.let {
             // The downloaded icon appears only on the My Library tab, for downloaded publications,
             // unless the card config hides it.
-            if (ServiceLocator.getInstance().navBarController.activeNavigationButton ==
+            if (ServiceLocator.getInstance().navBarController.getActiveNavigationButton() ==
                 NavigationBarController.NavigationBarButtonName.MY_LIBRARY &&
                 article.isFromDownloadedPublication && articleCardView.config?.hideIssueDownloadedIcon != true
             ) {
@@ -686,7 +686,7 @@ open class ArticleViewHolder protected constructor(
         commentView.setCommentFrameBackgroundResource(R.drawable.comments_preview_rounded_bg)
 
         service?.let { service ->
-            val userName = service.getUserFullName().takeIf { it?.isNotEmpty() == true } ?: service.getLogonName()
+            val userName = service.userFullName.takeIf { it?.isNotEmpty() == true } ?: service.logonName
             commentView.itemView.findViewById<AvatarView>(R.id.write_comment_avatar)
                 .load(userName, service.profilePhotoUrl)
         }

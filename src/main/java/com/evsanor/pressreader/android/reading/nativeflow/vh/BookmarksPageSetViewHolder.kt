@@ -99,7 +99,7 @@ class BookmarksPageSetViewHolder private constructor(itemView: View) : FlowItemV
 
     private fun bind(pageSet: BookmarkedPageSet, title: String?, mastheadUrl: String?, isRightToLeft: Boolean, listener: FlowListener, layoutManager: ArticlePreviewLayoutManager) {
 
-        pages.isOuterPaddingNeeded = false
+        pages.setOuterPaddingNeeded(false)
         pages.build(pageSet.pages, pageSet.maxPageHeight, isRightToLeft, false, listener, layoutManager)
 
         ArticleViewHelper.bindSourceImage(title, mastheadUrl, status)

@@ -29,7 +29,7 @@ class InterestsHeaderViewHolder(val itemView: View) :
     ) {
         // The base binding runs first so the interests-specific changes below override whatever it
         // set on the title and label.
-        super.bind(model.type_2, listener)
+        super.bind(model.sectionType, listener)
 
         // Any other header block keeps the plain section header look from the base binding.
         if (model is InterestsHeaderBlock) {

@@ -28,14 +28,14 @@ class PublicationHeaderBlockViewHolder(val itemView: View) :
     ) {
         // The base binding runs first so the publication-specific title, label state and click
         // below win.
-        super.bind(model.type_2, listener)
+        super.bind(model.sectionType, listener)
         if (model is PublicationHeaderBlock) {
             title.text = model.title
             // The label leads to the publications list, so it is hidden when that list is empty.
             label.visibility = if (!model.isPublicationsListEmpty) View.VISIBLE else View.GONE
             // This holder is only usable with an ExtendedFlowListener; any other listener makes
             // this cast throw on tap.
-            label.setOnClickListener { (listener as ExtendedFlowListener).onSectionHeaderLabelPressed(model.type_2, label, model.cid, model.title, model.latestIssueDate) }
+            label.setOnClickListener { (listener as ExtendedFlowListener).onSectionHeaderLabelPressed(model.sectionType, label, model.cid, model.title, model.latestIssueDate) }
         }
     }
 

@@ -91,19 +91,15 @@ class RecommendedViewHolder(view: View) : FlowItemViewHolder<RecommendedBlock>(v
         private fun createView(context: Context): LinearViewBuilder {
             return LinearViewBuilder(context)
                 .addTitle(
-                    resId = R.string.recommended,
-                    leftInset = GlobalConfiguration.getDimensionSize(0),
-                    rightInset = GlobalConfiguration.getDimensionSize(0),
-                    rawTextSize = GlobalConfiguration.getScaledSize(28).toFloat(),
+                    textOrResId = R.string.recommended,
+                    textSize = GlobalConfiguration.getScaledSize(28).toFloat(),
                     typeface = Typeface.create("sans-serif-black", Typeface.NORMAL),
                     textColor = ContextCompat.getColor(context, R.color.colorOnSecondary),
-                    lines = 3
                 )
                 .addText(
-                    resId = R.string.newsfeed_recommended_card_subtitle,
-                    bottomInset = GlobalConfiguration.getDimensionSize(30),
+                    textOrResId = R.string.newsfeed_recommended_card_subtitle,
+                    bottomMargin = GlobalConfiguration.getDimensionSize(30).toInt(),
                     textColor = ContextCompat.getColor(context, R.color.colorTextSecondary),
-                    maxLines = 3
                 )
                 .addEmptyInterests()
         }

@@ -54,7 +54,7 @@ open class SectionHeaderBlockViewHolder(itemView: View) : FlowItemViewHolder<Sec
      * Only the model's type and the listener are used; the other arguments are ignored.
      */
     override fun bind(service: Service, model: SectionHeaderBlock, listener: FlowListener, pdfController: PdfDocumentController?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: FlowMode) {
-        bind(model.type, listener)
+        bind(model.sectionType, listener)
     }
 
     fun bind(type: SectionHeaderBlock.SectionType, listener: FlowListener) {

@@ -35,7 +35,7 @@ class NewsfeedItemParallaxEffect : RecyclerView.OnScrollListener() {
         while(firstVisiblePosition < lastVisibleItemPosition + 1 && firstVisiblePosition < adapter.itemCount){
             val holder= recyclerView.findViewHolderForLayoutPosition(firstVisiblePosition)
             // Holders of other types are skipped.
-            if (holder is FlowItemViewHolder){
+            if (holder is FlowItemViewHolder<*>){
                 layoutManager.findViewByPosition(firstVisiblePosition)?.let { view ->
                     val offset = max(0,view.top - paralaxThreshold)
                     holder.applyParallaxEffect(offset)

@@ -58,7 +58,7 @@ class FiveArticlesNoImages(itemView: View) : FlowItemViewHolder<CompositeArticle
                 listener,
                 article,
                 (model.articles[0] as ArticleCardView).article,
-                theme = 9,
+                maxLines = 9,
                 config = (model.articles[0] as ArticleCardView).config
             );
         }

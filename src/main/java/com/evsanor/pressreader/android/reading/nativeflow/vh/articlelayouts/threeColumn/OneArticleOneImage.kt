@@ -52,7 +52,7 @@ class OneArticleOneImage(itemView: View) : FlowItemViewHolder<CompositeArticlesB
                 listener,
                 article,
                 (model.articles[0] as ArticleCardView).article,
-                theme = 10,
+                maxLines = 10,
                 config = (model.articles[0] as ArticleCardView).config
             );
         }

@@ -69,7 +69,7 @@ open class ArticleLayout {
         for (block in blocks) {
             if (block.validate(data)) {
                 result.add(CompositeArticlesViewBlock(CompositeArticlesBlock(block.type,
-                        pickArticles(data, block.elementsNeeded))))
+                        data.pickArticles(block.elementsNeeded))))
                 // move the used block to the end of the queue
                 blocks.remove(block)
                 // Removing and re-adding inside the for loop is safe only because the method

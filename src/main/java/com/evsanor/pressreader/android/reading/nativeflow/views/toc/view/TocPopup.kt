@@ -82,7 +82,7 @@ class TocPopup(context: Context, private val listener: Listener) : PopupWindow(c
      */
     fun bind(model: TocVM) {
         subscription.add(
-                model.sections.observeOn(AndroidSchedulers.mainThread())
+                model.getSections().observeOn(AndroidSchedulers.mainThread())
                         .subscribe { sections ->
                             (contentView.findViewById<RecyclerView>(R.id.recycler).adapter as TocPopupAdapter).run {
                                 this.sections = sections
@@ -92,14 +92,14 @@ class TocPopup(context: Context, private val listener: Listener) : PopupWindow(c
                         }
         )
         subscription.add(
-                model.date.observeOn(AndroidSchedulers.mainThread())
+                model.getDate().observeOn(AndroidSchedulers.mainThread())
                         .subscribe { date ->
                             contentView.findViewById<TextView>(R.id.mast_head_date)
                                     ?.text = SimpleDateFormat(contentView.context.getString(R.string.date_format_1), Locale.getDefault()).format(date)
                         }
         )
         subscription.add(
-                model.item.observeOn(AndroidSchedulers.mainThread())
+                model.getItem().observeOn(AndroidSchedulers.mainThread())
                         .subscribe { item ->
                             val mastHead = contentView.findViewById<ImageView>(R.id.mast_head_logo)
                             val mastHeadTitle = contentView.findViewById<TextView>(R.id.mast_head_text)

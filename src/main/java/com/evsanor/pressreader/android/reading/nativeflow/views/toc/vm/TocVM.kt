@@ -28,7 +28,7 @@ class TocVM(
                     val cur = item.currentPageNumber
                     // Selection is recomputed as the range grows; with start 3, end 5 and current
                     // page 4, the entry is selected.
-                    lastSection.selected = start <= cur && cur <= end
+                    lastSection.isSelected = start <= cur && cur <= end
                     continue
                 }
                 // A page with an empty section name that does not continue an open entry is
@@ -38,7 +38,7 @@ class TocVM(
                     val start = lastSection.startPage.number
                     val end = lastSection.endPage.number
                     val cur = item.currentPageNumber
-                    lastSection.selected = (start <= cur && cur <= end)
+                    lastSection.isSelected = (start <= cur && cur <= end)
                     result.add(lastSection)
                 }
             }
@@ -51,7 +51,7 @@ class TocVM(
                     val start = lastSection.startPage.number
                     val end = lastSection.endPage.number
                     val cur = item.currentPageNumber
-                    lastSection.selected = (start <= cur && cur <= end)
+                    lastSection.isSelected = (start <= cur && cur <= end)
                     result.add(lastSection)
                 }
             }
