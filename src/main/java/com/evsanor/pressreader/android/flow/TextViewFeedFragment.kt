@@ -497,7 +497,7 @@ class TextViewFeedFragment : FlowFragment() {
         // language is active.
         if (currentLang != null && currentLang != defaultLang) {
             val prefix = String.format(" (%s)", getString(R.string.show_original))
-            newTranslation = TranslationLanguages.Translation(defaultLang.name2ISO, defaultLang.getDisplayName() + prefix)
+            newTranslation = TranslationLanguages.Translation(defaultLang.name2ISO, defaultLang.displayName + prefix)
         }
 
         TranslationLanguagesDialogBuilder(requireContext(), newTranslation)

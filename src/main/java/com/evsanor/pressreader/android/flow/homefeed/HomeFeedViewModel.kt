@@ -38,7 +38,7 @@ class HomeFeedViewModel @Inject constructor(
         // Only a newly added primary service updates the state
         subscription += RxBus.getDefault()
             .observerFor(ServiceAdded::class.java)
-            .filter { it.service.isPrimary() }
+            .filter { it.service.isPrimary }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { setState(HomeFeedContract.State.ServiceProvidedState(it)) }
     }
