@@ -78,7 +78,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
-class FlowRouterFragment : RouterFragment() {
+open class FlowRouterFragment : RouterFragment() {
 
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -311,11 +311,11 @@ class FlowRouterFragment : RouterFragment() {
             }
 
             override fun openPublicationCategory(category: Category) {
-                val filter = category.createCategoryFilter(NewspaperFilter.SortType.Rate)
+                val filter = createCategoryFilter(category, NewspaperFilter.SortType.Rate)
                 // The chevron is shown only when the filter narrows by a cid, a cid list or a
                 // featured hotspot cid list. With none of these, the chevron is hidden and the
                 // last flag is set.
-                val hideChevron = !(filter.getCid() != null || !filter.getCidList().isEmpty() || !filter.getFeaturedByHotSpotCidList().isEmpty())
+                val hideChevron = !(filter.cid != null || !filter.cidList.isEmpty() || !filter.featuredByHotSpotCidList.isEmpty())
                 pageController.openPublicationsList(this@FlowRouterFragment, filter, !hideChevron, hideChevron)
             }
 
@@ -340,7 +340,7 @@ class FlowRouterFragment : RouterFragment() {
         }
     }
 
-    private fun openIssueTextFragment(item: MyLibraryItem?) {
+    private fun openIssueTextFragment(item: MyLibraryItem) {
         add(IssueTextFragment(item))
         // The listener is told the script is ready as soon as the fragment is added, without
         // waiting for it to load.
@@ -374,7 +374,7 @@ class FlowRouterFragment : RouterFragment() {
     fun updateDynamicArtInfo() {
         val topBaseFragment = topBaseFragment
         if (topBaseFragment is FlowFragment) {
-            topBaseFragment.getAdapter()?.notifyDataSetChanged()
+            topBaseFragment.adapter.notifyDataSetChanged()
         }
     }
 
@@ -401,7 +401,7 @@ class FlowRouterFragment : RouterFragment() {
                 original = Translation(originalLanguage, Locale(originalLanguage).displayName + String.format(" (%s)", resources.getString(R.string.show_original)))
             }
         }
-        TranslationLanguagesDialogBuilder(context, original)
+        TranslationLanguagesDialogBuilder(requireContext(), original)
                 .setStyleId(R.style.Theme_Pressreader_Info_Dialog_Alert)
                 .setArticle(article)
                 .setSmartFlowMode(mode)
@@ -410,7 +410,7 @@ class FlowRouterFragment : RouterFragment() {
                     val fragment = this@FlowRouterFragment.topBaseFragment ?: topBaseDialogFragment ?: return@setListener
                     if (fragment !is TranslatableView) return@setListener
 
-                    val autoTranslationRepository = viewModel.getTranslationController().getAutoTranslationRepository()
+                    val autoTranslationRepository = viewModel.getTranslationController().autoTranslationRepository
 
                     // A FlowFragment shows a list, so the article is reopened in its own view in
                     // the chosen language instead of translating the list in place. In TextView
@@ -574,7 +574,7 @@ class FlowRouterFragment : RouterFragment() {
         // Provider lookup order is the nearest FlowFragment's adapter, then the issue adapter kept
         // in the view model, then a fresh bookmarks provider, so provider is never null past this
         // point.
-        var provider: DataProvider? = lastFlowFragment?.getAdapter()?.getProvider()
+        var provider: DataProvider? = lastFlowFragment?.adapter?.getProvider()
         if (provider == null) {
             provider = viewModel.getIssueFlowAdapter()?.getProvider()
         }
@@ -682,7 +682,7 @@ class FlowRouterFragment : RouterFragment() {
         if (article == null) return
 
         val dataProviderFragment = DataProviderFragment().apply {
-            setArticle(article)
+            this.article = article
         }
         open(dataProviderFragment)
     }
@@ -700,7 +700,7 @@ class FlowRouterFragment : RouterFragment() {
 
     private fun showPageView(article: Article, fromSmartPopup: Boolean) {
         // Instant apps cannot open the page view, so the user is sent to authorization instead.
-        if (viewModel.getAppConfiguration().getAppMode().isInstantApp()) {
+        if (viewModel.getAppConfiguration().appMode.isInstantApp) {
             pageController.openAuthorization(context)
         } else {
             showPageViewInApp(article, fromSmartPopup)
