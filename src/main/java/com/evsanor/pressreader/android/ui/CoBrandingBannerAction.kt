@@ -15,7 +15,7 @@ internal class CoBrandingBannerAction(
         result.getOrNull()?.let { coBrandingConfigurationEntity ->
             withContext(Dispatchers.Main) {
                 model.setState(
-                    model.viewState.value.copy(coBrandingConfiguration = CoBrandingConfigurationItem.fromEntity(
+                    model.viewState.value.copy(coBrandingConfigurationItem = CoBrandingConfigurationItem.fromEntity(
                         entity = coBrandingConfigurationEntity))
                 )
             }

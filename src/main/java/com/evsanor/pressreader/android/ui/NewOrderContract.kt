@@ -77,6 +77,7 @@ class NewOrderContract {
         val orderButtonTag: String? = null,
         val isOrderButtonVisible: Boolean = true,
         val isOrderButtonEnabled: Boolean = false,
+        val isPremiumButtonVisible: Boolean = false,
         val isRemainingVisible: Boolean = false,
         val remainingStatus: UserSubscriptionStatus? = null,
         val sourceState: SourceState? = null,

@@ -331,7 +331,7 @@ open class NewOrderViewModel @Inject constructor(
 
     private fun loadRecentlyAsync() {
         val filter = NewspaperFilter(NewspaperFilter.Mode.Recently)
-        filter.columns = NewspaperDbAdapter.LOCALSTORE_COLUMNS
+        filter.setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS)
         compositeSubscription += newspaperAdapter.filterObs(filter)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -341,7 +341,7 @@ open class NewOrderViewModel @Inject constructor(
                         recentlyNewspapers.add(newspaper.cid + PublicationService.dateFormat.format(newspaper.latestIssueDate))
                     }
                 }
-                setState(viewState.value.copy(newspapers = newspapers))
+                setState(viewState.value.copy(recent = newspapers))
             }
     }
 
@@ -364,7 +364,7 @@ open class NewOrderViewModel @Inject constructor(
                 setEffect(Effect.ResetThumbnailVertical)
                 setState(
                     viewState.value.copy(
-                        notificationTitles = isCoBrandingAvailable
+                        notificationTitlesItem = isCoBrandingAvailable
                     )
                 )
             }
@@ -375,7 +375,7 @@ open class NewOrderViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             getCoBrandingUseCases.getCoBrandingConfiguration()
                 .collectLatest {
-                    setState(viewState.value.copy(coBrandingConfiguration = it))
+                    setState(viewState.value.copy(coBrandingConfigurationItem = it))
                 }
         }
     }
@@ -498,7 +498,7 @@ open class NewOrderViewModel @Inject constructor(
             val showFullDate = Newspaper.showFullDate(mSelectedNewspaper.schedule)
             setState(
                 viewState.value.copy(
-                    selectedNewspaper = mSelectedNewspaper,
+                    newspaper = mSelectedNewspaper,
                     isOffline = isOffline,
                     showFullDate = showFullDate
                 )
@@ -512,7 +512,7 @@ open class NewOrderViewModel @Inject constructor(
 
         updateHotZoneInfo()
         setState(
-            viewState.value.copy(isSubscription = orderModel.mResult.isSubscription)
+            viewState.value.copy(isSubscriptionsChecked = orderModel.mResult.isSubscription)
         )
         updateSupplementsCheckboxVisibility()
         updateCalendar(false)
@@ -526,8 +526,8 @@ open class NewOrderViewModel @Inject constructor(
         if (isHasSupplements && showCheckbox) {
             setState(
                 viewState.value.copy(
-                    isSubscription = orderModel.mResult.isIncludeSupplements,
-                    supplementsVisible = true
+                    isSupplementChecked = orderModel.mResult.isIncludeSupplements,
+                    isSupplementVisible = true
                 )
             )
         }
@@ -538,9 +538,9 @@ open class NewOrderViewModel @Inject constructor(
         if (orderModel.mResult.selectedDate != null && orderModel.mResult.selectedDate.date != null) {
             setState(
                 viewState.value.copy(
-                    selectedDate = orderModel.mResult.selectedDate.date,
-                    issueDates = orderModel.mIssueDates,
-                    schedulePeriod = mSelectedNewspaper?.schedulePeriod,
+                    calendarDate = orderModel.mResult.selectedDate.date,
+                    calendarIssueDate = orderModel.mIssueDates,
+                    calendarPeriod = mSelectedNewspaper?.schedulePeriod,
                     openOnSelectedDate = openOnSelectedDate,
                 )
             )
@@ -574,7 +574,7 @@ open class NewOrderViewModel @Inject constructor(
             if (!applicationConfiguration.sdkSettings.allowAddAccount) {
                 if (isPrepaidDeviceAccount && !applicationConfiguration.sdkSettings.disableSuggestInstallPressReader && isBalanceLow) {
                     setState(
-                        viewState.value.copy(orderButtonType = NewOrderContract.OrderButtonType.InstallVersion)
+                        viewState.value.copy(orderButtonText = NewOrderContract.OrderButtonType.InstallVersion)
                     )
                 }
                 isIssuesRemainingVisible = false
@@ -586,8 +586,8 @@ open class NewOrderViewModel @Inject constructor(
         val status = orderModel.mResult.status
         setState(
             viewState.value.copy(
-                isIssuesRemainingVisible = isIssuesRemainingVisible,
-                status = status
+                isRemainingVisible = isIssuesRemainingVisible,
+                remainingStatus = status
             )
         )
     }
@@ -730,17 +730,17 @@ open class NewOrderViewModel @Inject constructor(
         if (selectedNewspaperReady) {
             setState(
                 viewState.value.copy(
-                    orderButtonType = NewOrderContract.OrderButtonType.Read,
-                    orderButtonText = "menu_issue_read",
+                    orderButtonText = NewOrderContract.OrderButtonType.Read,
+                    orderButtonTag = "menu_issue_read",
                     isOrderButtonVisible = true,
-                    isPaymentNeeded = false,
-                    isLoadingVisible = false
+                    isAllPaymentOptionsVisible = false,
+                    isPaymentsLoading = false
                 )
             )
         } else {
             // isAccessGranted is null while loadPaymentInfo is in flight, which both shows the
             // spinner and skips every button decision below until the request settles.
-            setState(viewState.value.copy(isLoadingVisible = isAccessGranted == null))
+            setState(viewState.value.copy(isPaymentsLoading = isAccessGranted == null))
             if (isAccessGranted != null) {
                 val enableDirectPayment = applicationConfiguration.features.enableDirectPayment
                 var subscriptionAvailable = isSubscriptionAvailable ?: false
@@ -775,20 +775,20 @@ open class NewOrderViewModel @Inject constructor(
                 // Despite its name this is true only for a paid newspaper whose account has not
                 // bought premium; only then are balance and issues-left published.
                 val isSelectedNewspaperFreeOrPremium =
-                    orderModel.mSelectedNewspaper != null && !orderModel.mSelectedNewspaper.isFree && status != null && !status.isPremiumPurchased
+                    orderModel.mSelectedNewspaper != null && !orderModel.mSelectedNewspaper.isFree && status != null && !status.isPremiumPurchased()
                 if (isSelectedNewspaperFreeOrPremium) {
                     setState(
                         viewState.value.copy(
-                            balance = balance,
-                            issuesLeft = issuesLeft
+                            hasValidIssueBalance = balance,
+                            issueBalance = issuesLeft
                         )
                     )
                 }
 
                 setState(
                     viewState.value.copy(
-                        orderButtonType = orderType,
-                        orderButtonText = orderBtnText,
+                        orderButtonText = orderType,
+                        orderButtonTag = orderBtnText,
                         isOrderButtonVisible = true,
                     )
                 )
@@ -815,7 +815,7 @@ open class NewOrderViewModel @Inject constructor(
                 setState(
                     viewState.value.copy(
                         isPremiumButtonVisible = premiumProductId != null,
-                        isPaymentNeeded = isPaymentNeeded && mIssueAccessStatus != null && mIssueAccessStatus!!.needPayment
+                        isAllPaymentOptionsVisible = isPaymentNeeded && mIssueAccessStatus != null && mIssueAccessStatus!!.needPayment
                     )
                 )
             }
@@ -830,7 +830,7 @@ open class NewOrderViewModel @Inject constructor(
             //if user do not havea access, the NewspaperDownloadProgress.StateEnum should be None
             newspaperState = NewspaperDownloadProgress.StateEnum.None
         }
-        setState(viewState.value.copy(newspaperState = newspaperState))
+        setState(viewState.value.copy(downloadState = newspaperState))
     }
 
     private fun updateOptionsMenu() {
@@ -852,9 +852,9 @@ open class NewOrderViewModel @Inject constructor(
 
                     setState(
                         viewState.value.copy(
-                            isFavorite = ref[0],
-                            isFavoritesVisible = isFavoritesVisible(),
-                            isRadioVisible = isRadioVisible
+                            isFavoriteCheck = ref[0],
+                            isFavoriteVisible = isFavoritesVisible(),
+                            isRadioEnabled = isRadioVisible
                         )
                     )
                 }
@@ -869,16 +869,16 @@ open class NewOrderViewModel @Inject constructor(
 
         setState(
             viewState.value.copy(
-                isFavorite = ref[0],
-                isFavoritesVisible = isFavoritesVisible(),
-                isRadioVisible = isRadioVisible
+                isFavoriteCheck = ref[0],
+                isFavoriteVisible = isFavoritesVisible(),
+                isRadioEnabled = isRadioVisible
             )
         )
     }
 
     private fun isExcludedFromUnlimited(): Boolean {
         val status = orderModel.mResult.status
-        return status != null && status.isPremiumPurchased && (mIssueAccessStatus != null && !mIssueAccessStatus!!.isAccessGranted)
+        return status != null && status.isPremiumPurchased() && (mIssueAccessStatus != null && !mIssueAccessStatus!!.isAccessGranted)
     }
 
     /**
@@ -999,9 +999,9 @@ open class NewOrderViewModel @Inject constructor(
                             val includeSupplements = orderModel.mResult.isIncludeSupplements
                             setState(
                                 viewState.value.copy(
-                                    isSubscription = sub,
-                                    includeSupplements = includeSupplements,
-                                    subscription = sub
+                                    isSubscriptionsChecked = sub,
+                                    isSupplementChecked = includeSupplements,
+                                    isSupplementEnabled = sub
                                 )
                             )
 
@@ -1089,7 +1089,7 @@ open class NewOrderViewModel @Inject constructor(
         val mSubItems = orderModel.mSubItems
         setState(
             viewState.value.copy(
-                selectedNewspaper = mSelectedNewspaper,
+                newspaper = mSelectedNewspaper,
                 subItems = mSubItems
             )
         )
@@ -1191,7 +1191,7 @@ open class NewOrderViewModel @Inject constructor(
         val newspaper = orderModel.mSelectedNewspaper
         val isFavorite = !newspaper.isFavorite
         newspaper.setIsFavorite(isFavorite)
-        setState(viewState.value.copy(isFavorite = isFavorite))
+        setState(viewState.value.copy(isFavoriteCheck = isFavorite))
 
         favoriteSubscription = PublicationFavoriteService().setFavorite(
                 orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
@@ -1280,14 +1280,14 @@ open class NewOrderViewModel @Inject constructor(
                 AutoDeliverySubscriptionRepository.OnSubscriptionProcessedListener {
                 override fun onSubscriptionProcessed() {
                     setEffect(Effect.HideProgressDialog)
-                    setState(viewState.value.copy(isSubscription = isChecked, subscription = isChecked))
+                    setState(viewState.value.copy(isSubscriptionsChecked = isChecked, isSupplementEnabled = isChecked))
                 }
 
                 // On failure the switch is reverted both in the model and the state, and the
                 // status is refreshed.
                 override fun onError(err: String) {
                     orderModel.mResult.isSubscription = !isChecked
-                    setState(viewState.value.copy(isSubscription = !isChecked))
+                    setState(viewState.value.copy(isSubscriptionsChecked = !isChecked))
                     updateSubscriptionStatus()
                     setEffect(Effect.HideProgressDialog)
                     setEffect(Effect.ShowErrorDialog(R.string.error_dialog_title, err))
@@ -1308,8 +1308,8 @@ open class NewOrderViewModel @Inject constructor(
                 mastheadSubscription =
                     MastheadInfo.MastheadUrlBuilder.getUrl(if (isForceDark) it.whiteImageId else it.colorImageId, height)
                         .subscribe({
-                            setState(viewState.value.copy(mastheadUrl = it, title = title))
-                         }, { setState(viewState.value.copy(mastheadUrl = "", title = title)) })
+                            setState(viewState.value.copy(mastHeadUrl = it, mastheadTitle = title))
+                         }, { setState(viewState.value.copy(mastHeadUrl = "", mastheadTitle = title)) })
             } ?: run {
                 val servise = serviceManager.primaryService
                 mastheadSubscription = CatalogService.publicationMasthead(servise, newspaper.cid)
@@ -1321,10 +1321,10 @@ open class NewOrderViewModel @Inject constructor(
                         )
                     }
                     .subscribe({
-                        setState(viewState.value.copy(mastheadUrl = it, title = title))
-                    }, { setState(viewState.value.copy(mastheadUrl = "", title = title)) })
+                        setState(viewState.value.copy(mastHeadUrl = it, mastheadTitle = title))
+                    }, { setState(viewState.value.copy(mastHeadUrl = "", mastheadTitle = title)) })
             }
-        } else setState(viewState.value.copy(mastheadUrl = "", title = title))
+        } else setState(viewState.value.copy(mastHeadUrl = "", mastheadTitle = title))
     }
 
     /**
@@ -1398,14 +1398,14 @@ open class NewOrderViewModel @Inject constructor(
                 object :
                     AutoDeliverySubscriptionRepository.OnSubscriptionProcessedListener {
                     override fun onSubscriptionProcessed() {
-                        setState(viewState.value.copy(includeSupplements = isChecked))
+                        setState(viewState.value.copy(isSupplementChecked = isChecked))
                         setEffect(Effect.HideProgressDialog)
                     }
 
                     override fun onError(err: String) {
                         orderModel.mResult.isIncludeSupplements = !isChecked
                         updateButtons()
-                        setState(viewState.value.copy(isSubscription = orderModel.mResult.isSubscription))
+                        setState(viewState.value.copy(isSubscriptionsChecked = orderModel.mResult.isSubscription))
                         setEffect(Effect.HideProgressDialog)
                         setEffect(Effect.ShowErrorDialog(R.string.error_dialog_title, err))
                     }
@@ -1453,7 +1453,7 @@ open class NewOrderViewModel @Inject constructor(
             { event ->
                 if (event.newspaper == orderModel.mSelectedNewspaper) {
                     orderModel.mSelectedNewspaper.setIsFavorite(event.newspaper.isFavorite)
-                    setState(viewState.value.copy(isFavorite = event.newspaper.isFavorite))
+                    setState(viewState.value.copy(isFavoriteCheck = event.newspaper.isFavorite))
                 }
             },
             { error -> Timber.e(error) })

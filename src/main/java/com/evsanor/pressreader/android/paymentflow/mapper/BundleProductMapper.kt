@@ -10,9 +10,9 @@ internal object BundleProductMapper : AnalyticsMapper<BundleProduct> {
         // Missing name or currency become empty strings; revenue equals price because quantity is
         // always one.
         return PurchaseItem(
-            id = item.id.toString(),
-            name = item.name ?: "",
-            category = if (item.isSubscription) {
+            itemId = item.id.toString(),
+            itemName = item.name ?: "",
+            itemCategory = if (item.isSubscription) {
                 PurchaseItemCategory.Subscription
             } else {
                 PurchaseItemCategory.SingleCopy
@@ -20,8 +20,8 @@ internal object BundleProductMapper : AnalyticsMapper<BundleProduct> {
             price = item.priceRaw,
             currency = item.currency ?: "",
             quantity = DEFAULT_QUANTITY,
-            revenue = item.priceRaw,
-            isRecurring = false
+            value = item.priceRaw,
+            isPremium = false
         )
     }
 

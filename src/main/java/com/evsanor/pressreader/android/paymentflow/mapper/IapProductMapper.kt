@@ -10,9 +10,9 @@ internal object IapProductMapper : AnalyticsMapper<IapProduct> {
         // A missing SKU gives an empty id. Offer position and text are passed through so the
         // record tells which offer was picked.
         return PurchaseItem(
-            id = item.sku ?: "",
-            name = item.name ?: "",
-            category = if (item.isSubscription) {
+            itemId = item.sku ?: "",
+            itemName = item.name ?: "",
+            itemCategory = if (item.isSubscription) {
                 PurchaseItemCategory.Subscription
             } else {
                 PurchaseItemCategory.SingleCopy
@@ -20,10 +20,10 @@ internal object IapProductMapper : AnalyticsMapper<IapProduct> {
             price = item.priceRaw,
             currency = item.currency ?: "",
             quantity = DEFAULT_QUANTITY,
-            revenue = item.priceRaw,
-            isRecurring = false,
-            offerIndex = item.offerPosition,
-            offerName = item.offerText
+            value = item.priceRaw,
+            isPremium = false,
+            offerPosition = item.offerPosition,
+            offerText = item.offerText
         )
     }
 

@@ -10,14 +10,14 @@ import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker.PurchaseI
 internal object NullItemMapper : AnalyticsMapper<Any?> {
 
     override fun map(item: Any?) = PurchaseItem(
-        id = "",
-        name = "",
-        category = SingleCopy,
+        itemId = "",
+        itemName = "",
+        itemCategory = SingleCopy,
         price = 0.0,
         currency = "",
         quantity = DEFAULT_QUANTITY,
-        revenue = 0.0,
-        isRecurring = false
+        value = 0.0,
+        isPremium = false
     )
 
     private const val DEFAULT_QUANTITY = 1

@@ -10,14 +10,14 @@ internal object PremiumProductMapper : AnalyticsMapper<FeaturedProduct> {
         // Featured products are always reported as recurring subscriptions, with revenue equal to
         // one unit's price.
         return PurchaseItem(
-            id = item.id,
-            name = item.title,
-            category = Subscription,
+            itemId = item.id,
+            itemName = item.title,
+            itemCategory = Subscription,
             price = item.priceRaw,
             currency = item.currency,
             quantity = DEFAULT_QUANTITY,
-            revenue = item.priceRaw,
-            isRecurring = true
+            value = item.priceRaw,
+            isPremium = true
         )
     }
 

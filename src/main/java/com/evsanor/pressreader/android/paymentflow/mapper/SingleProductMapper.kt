@@ -12,14 +12,14 @@ internal object SingleProductMapper : AnalyticsMapper<GetIssuesResponse> {
      */
     override fun map(item: GetIssuesResponse) =
         PurchaseItem(
-            id = item.issueCid ?: "",
-            name = item.issueTitle ?: "",
-            category = SingleCopy,
+            itemId = item.issueCid ?: "",
+            itemName = item.issueTitle ?: "",
+            itemCategory = SingleCopy,
             price = item.priceRaw,
             currency = item.priceCurrency ?: "",
             quantity = DEFAULT_QUANTITY,
-            revenue = item.priceRaw,
-            isRecurring = false
+            value = item.priceRaw,
+            isPremium = false
         )
 
     private const val DEFAULT_QUANTITY = 1

@@ -587,9 +587,9 @@ class PremiumLandingViewModel @Inject constructor(
         when (contentType) {
             PaymentContentType.Landing -> {
                 if (selectedProduct != null) {
-                    analyticsTracker.view_item(mapToPurchaseProduct(selectedProduct), null)
+                    analyticsTracker.view_item((selectedProduct).mapToPurchaseProduct(), null)
                 } else {
-                    analyticsTracker.view_item(mapToPurchaseProduct(getPremiumSubscription()), newspaper)
+                    analyticsTracker.view_item((getPremiumSubscription()).mapToPurchaseProduct(), newspaper)
                 }
             }
 
@@ -602,7 +602,7 @@ class PremiumLandingViewModel @Inject constructor(
                 // a list; a missing count counts as zero.
                 val iapProductsCount = (viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse?.iapProducts?.size
                 if (iapProductsCount == null || iapProductsCount == 0) {
-                    analyticsTracker.view_item(mapToPurchaseProduct((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse), newspaper)
+                    analyticsTracker.view_item((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse.mapToPurchaseProduct(), newspaper)
                 } else {
                     analyticsTracker.view_item_list(newspaper)
                 }
@@ -628,7 +628,7 @@ class PremiumLandingViewModel @Inject constructor(
         } catch (e: Exception) {
             Timber.e(e)
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(product), newspaper)
+        analyticsTracker.add_to_cart((product).mapToPurchaseProduct(), newspaper)
     }
 
     fun startPurchaseFlow(activity: Activity, product: ProductDetails, isFeatured: Boolean) {
@@ -643,7 +643,7 @@ class PremiumLandingViewModel @Inject constructor(
         } catch (e: Exception) {
             Timber.e(e)
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(product), newspaper)
+        analyticsTracker.add_to_cart((product).mapToPurchaseProduct(), newspaper)
     }
 
     fun onProductPressed(product: BundleProduct) {
@@ -652,7 +652,7 @@ class PremiumLandingViewModel @Inject constructor(
         } catch (e: Exception) {
             Timber.e(e)
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(product), newspaper)
+        analyticsTracker.add_to_cart((product).mapToPurchaseProduct(), newspaper)
     }
 
     private fun tryPurchaseProduct(product: BundleProduct) {
@@ -737,7 +737,7 @@ class PremiumLandingViewModel @Inject constructor(
         lastSelectedSubscriptionPlan = (getPremiumSubscription() as? SubscriptionFeaturedProduct)?.subscription
         lastRequestedAction = 2
         buyPremiumSubscription()
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(getPremiumSubscription()), newspaper)
+        analyticsTracker.add_to_cart((getPremiumSubscription()).mapToPurchaseProduct(), newspaper)
     }
 
     private fun onSingleIssuePressed() {
@@ -745,7 +745,7 @@ class PremiumLandingViewModel @Inject constructor(
         if (checkTrialUser()) {
             selectSingleIssue()
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse), newspaper)
+        analyticsTracker.add_to_cart((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse.mapToPurchaseProduct(), newspaper)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -870,7 +870,7 @@ class PremiumLandingViewModel @Inject constructor(
         if (checkTrialUser()) {
             selectPremiumSubscription()
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(getPremiumSubscription()), newspaper)
+        analyticsTracker.add_to_cart((getPremiumSubscription()).mapToPurchaseProduct(), newspaper)
     }
 
     fun isRegisteredService(): Boolean {
