@@ -47,7 +47,7 @@ class DeviceManagementFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Injection must finish before the viewModel delegate is first read, since the factory is
         // lateinit; if no component exists, injection is skipped and reading viewModel would
         // throw.
@@ -93,7 +93,7 @@ class DeviceManagementFragment :
     }
 
     private fun initAdapter() = with(binding) {
-        adapter.setDeactivateCallback {
+        adapter.deactivateCallback = {
             handleDeactivation(it)
         }
 

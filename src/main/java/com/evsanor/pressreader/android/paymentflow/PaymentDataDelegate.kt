@@ -69,7 +69,7 @@ class PaymentDataDelegate @Inject constructor(
                 } else null
                 PremiumProductInfo(
                     premiumProductId = validProductId,
-                    isEligible = trialEligibilityResponse.eligible
+                    isTrialEligible = trialEligibilityResponse.eligible
                 )
             }
         ).map {
@@ -110,8 +110,8 @@ class PaymentDataDelegate @Inject constructor(
             // Only the first featured product is checked, and the setting is written only when its
             // trial is unavailable. A product with a trial never sets the flag back to true here.
             it.featuredProducts.firstOrNull()?.let { product ->
-                if (!product.isTrialAvailable) {
-                    userSettings.setTrialAvailable(product.isTrialAvailable)
+                if (!product.isTrialAvailable()) {
+                    userSettings.setTrialAvailable(product.isTrialAvailable())
                 }
             }
         }
@@ -150,7 +150,7 @@ class PaymentDataDelegate @Inject constructor(
                 this.thumbnailUrl = thumbnailUrl
                 // Stores the fetched product details on the shared response object as a side
                 // effect, replacing whatever was there before.
-                getIssuesResponse.iapData = skuInfo
+                getIssuesResponse.setIapData(skuInfo)
                 PaymentData(
                     subscriptions,
                     registrationSocialFieldData,
@@ -177,7 +177,7 @@ class PaymentDataDelegate @Inject constructor(
 
         // These bundle ids already include any product appended from the premium info step,
         // because this runs inside the flatMap that follows it.
-        val iapBundleIds = getIssuesResponse.iapProducts.map { product -> product.internalBundleId }
+        val iapBundleIds = getIssuesResponse.iapProducts.mapNotNull { product -> product.internalBundleId }
 
         Single.zip<List<Subscription>, SparseArray<RegistrationFieldData>, Map<String, ProductDetails>, PremiumProductInfo, List<Bundle>, String, PaymentData>(
             subscriptionsSingle.asyncIo(),
@@ -196,7 +196,7 @@ class PaymentDataDelegate @Inject constructor(
                 // The thumbnail URL is written only when the whole zip succeeds, so on failure it
                 // keeps its previous value, which starts as an empty string.
                 this.thumbnailUrl = thumbnailUrl
-                getIssuesResponse.iapData = skuInfo
+                getIssuesResponse.setIapData(skuInfo)
                 PaymentData(subscriptions, registrationSocialFieldData, getIssuesResponse, premiumInfo)
             })
     }

@@ -48,6 +48,7 @@ import com.evsanor.pressreader.android.utils.xml.XmlNode
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiConsumer
 import io.reactivex.schedulers.Schedulers
 
 import java.text.SimpleDateFormat
@@ -286,6 +287,20 @@ class PaymentViewModel @Inject constructor(
         )
     }
 
+    /**
+     * Copies the refreshed issue's response info and products into the current response (on error
+     * nothing is copied) and reloads the payment data without resuming the last action.
+     */
+    private fun observeBillingInfoUpdatedEventResponse() =
+        BiConsumer<GetIssuesResponse?, Throwable?> { response, _ ->
+            if (response != null) {
+                getIssuesResponse.updateResponseInfo(response.responseInfo)
+                getIssuesResponse.bundleProducts = response.bundleProducts
+                getIssuesResponse.iapProducts = response.iapProducts
+            }
+            initPaymentData(false)
+        }
+
     private fun observeBillingInfoUpdatedEvent() {
         compositeDisposable.add(
             RxBus.getDefault()
@@ -363,7 +378,7 @@ class PaymentViewModel @Inject constructor(
         }
         analyticsTracker.add_to_cart(
             item = getPremiumSubscription().mapToPurchaseProduct(),
-            np = getNewspaper()
+            content = getNewspaper()
         )
     }
 
@@ -379,7 +394,7 @@ class PaymentViewModel @Inject constructor(
         buyPremiumSubscription()
         analyticsTracker.add_to_cart(
             item = getPremiumSubscription().mapToPurchaseProduct(),
-            np = getNewspaper()
+            content = getNewspaper()
         )
     }
 
@@ -390,7 +405,7 @@ class PaymentViewModel @Inject constructor(
         }
         analyticsTracker.add_to_cart(
             item = paymentData.value?.data()?.getIssuesResponse.mapToPurchaseProduct(),
-            np = getNewspaper()
+            content = getNewspaper()
         )
     }
 
@@ -428,7 +443,7 @@ class PaymentViewModel @Inject constructor(
                 offerPosition = 1
                 offerText = ""
             },
-            np = getNewspaper()
+            content = getNewspaper()
         )
     }
 
@@ -472,11 +487,11 @@ class PaymentViewModel @Inject constructor(
             PaymentContentType.Landing -> {
                 analyticsTracker.view_item(
                     item = getPremiumSubscription().mapToPurchaseProduct(),
-                    np = getNewspaper()
+                    content = getNewspaper()
                 )
             }
             PaymentContentType.PaymentOptions -> {
-                analyticsTracker.view_item_list(np = getNewspaper())
+                analyticsTracker.view_item_list(content = getNewspaper())
             }
             PaymentContentType.SingleIssue -> {
                 val countProducts =
@@ -486,10 +501,10 @@ class PaymentViewModel @Inject constructor(
                 if (countProducts == null || countProducts == 0) {
                     analyticsTracker.view_item(
                         item = paymentData.value?.data()?.getIssuesResponse.mapToPurchaseProduct(),
-                        np = getNewspaper()
+                        content = getNewspaper()
                     )
                 } else {
-                    analyticsTracker.view_item_list(np = getNewspaper())
+                    analyticsTracker.view_item_list(content = getNewspaper())
                 }
             }
             else -> Unit
@@ -534,7 +549,7 @@ class PaymentViewModel @Inject constructor(
         compositeDisposable.add(
             paymentDataDelegate.requestAllData(
                 getIssuesResponse,
-                expectedContentType = expectedContentType
+                paymentContentType = expectedContentType
             )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -953,7 +968,7 @@ class PaymentViewModel @Inject constructor(
     }
 
     fun isTrialAvailable(): Boolean {
-        return getPremiumSubscription()?.isTrialAvailable == true
+        return getPremiumSubscription()?.isTrialAvailable() == true
     }
 
     fun isAllPaymentOptionsAvailable(): Boolean {
@@ -971,7 +986,7 @@ class PaymentViewModel @Inject constructor(
             .serviceManager
             .getByName(getIssuesResponse.service.name)
             ?: getIssuesResponse.service
-        return service.isRegisteredUser()
+        return service.isRegisteredUser
     }
 
     fun canSignIn(): Boolean {
@@ -990,8 +1005,8 @@ class PaymentViewModel @Inject constructor(
     fun recoverIapPurchases() {
         getNewspaper()?.let { newspaper ->
             analyticsTracker.PR_Payment_Restore(
-                publication_id = newspaper.cid,
-                publication_title = newspaper.slug
+                contentId = newspaper.cid,
+                contentName = newspaper.slug
             )
         }
 
@@ -1041,7 +1056,7 @@ class PaymentViewModel @Inject constructor(
     }
 
     @Suppress("DEPRECATION")
-    fun getBaseThumbnailUrl(): String = paymentDataDelegate.getThumbnailUrl()
+    fun getBaseThumbnailUrl(): String = paymentDataDelegate.thumbnailUrl
 
     internal fun trackPurchase(item: Purchase?) {
         item?.products?.forEach { productSku ->
@@ -1053,7 +1068,7 @@ class PaymentViewModel @Inject constructor(
                 }
                 ?.let {
                     analyticsTracker.ecommerce_purchase(
-                        price = it.priceRaw,
+                        value = it.priceRaw,
                         currency = it.currency
                     )
                 }
@@ -1061,7 +1076,7 @@ class PaymentViewModel @Inject constructor(
 
         getPremiumSubscription()?.let { subscription ->
             item?.products?.forEach { productSku ->
-                if (subscription.id == productSku && subscription.isTrialAvailable) {
+                if (subscription.id == productSku && subscription.isTrialAvailable()) {
                     analyticsTracker.PR_TrialSubscriptionStarted()
                 }
             }

@@ -205,7 +205,7 @@ class PremiumConfirmationFragment :
         }
     }
 
-    private fun openNewspaper(activity: BaseActivity, isWaitForReady: Boolean) {
+    private fun openNewspaper(activity: BaseActivity?, isWaitForReady: Boolean) {
         // Returns quietly if the issue info was cleared.
         val newspaperInfo = viewModel.newspaperInfo ?: return
         OpenNewspaperHelper.openAvailableNewspaper(

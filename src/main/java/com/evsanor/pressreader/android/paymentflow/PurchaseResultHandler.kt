@@ -28,7 +28,7 @@ internal class PurchaseResultHandler(
 
                             // Already acknowledged subscriptions skip the billing call, open on
                             // ready and always report access as held.
-                            viewModel._getIssueResponse.openOnReady = true
+                            viewModel._getIssueResponse.isOpenOnReady = true
                             viewModel.onOrderSuccess(true)
                         } else {
                             viewModel.billingService.acknowledgePurchase(

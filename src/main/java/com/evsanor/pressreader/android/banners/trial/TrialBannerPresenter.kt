@@ -89,7 +89,8 @@ class TrialBannerPresenter(
      * Returns the eligibility response immediately, which could be in a successful state,
      * unsuccessful state, or still loading.
      */
-    override fun getEligibilityResponse() : Resource<out BannerEligibilityResponse> {
+    override val eligibilityResponse: Resource<out BannerEligibilityResponse>
+        get() {
         // With no primary service there is nothing to ask about, so Uninitialized is returned
         // instead of an empty subject's value.
         val service = getService() ?: return Resource.Uninitialized()
@@ -130,7 +131,7 @@ class TrialBannerPresenter(
         val reponseSubject = obtainEligibilityResponse(service)
 
         // If the response is already loaded or loading, don't run again.
-        if (isNotLoadedAndNotLoading(getEligibilityResponse())) {
+        if (isNotLoadedAndNotLoading(eligibilityResponse)) {
             load(service, reponseSubject, onLoadedOrErrorCallback)
         }
     }
@@ -181,7 +182,7 @@ class TrialBannerPresenter(
 
         val backgroundColor: Int
         // Holds a color resource id, resolved to an actual color by ContextCompat below.
-        backgroundColor = if (isDarkMode(context)) {
+        backgroundColor = if (context.isDarkMode) {
             R.color.colorOverlays
         } else {
             R.color.colorSecondaryVariant

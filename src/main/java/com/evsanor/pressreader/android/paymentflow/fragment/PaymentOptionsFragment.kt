@@ -198,6 +198,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallba
             is PaymentActionRequest.ShowNetworkError -> {
                 handleShowNetworkError(request)
             }
+            else -> {}
         }
     }
 
@@ -449,7 +450,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallba
                 viewHolder.details.visibility = View.VISIBLE
                 viewHolder.price.visibility = View.VISIBLE
 
-                if (product.isTrialAvailable) {
+                if (product.isTrialAvailable()) {
                     val trialDescription = itemView.resources.getString(
                         R.string.pressreader_7day_trial_2018_list_description
                     )
@@ -585,7 +586,7 @@ open class PaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallba
 
     private fun selectRegularSubscription() {
         // Only trial-capable plans lead anywhere; a plan without a trial does nothing here.
-        if (lastSelectedSubscriptionPlan?.isTrialAvailable == true) {
+        if (lastSelectedSubscriptionPlan?.isTrialAvailable() == true) {
             startTrial()
         }
     }

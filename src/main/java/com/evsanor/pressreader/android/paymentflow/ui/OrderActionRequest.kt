@@ -39,7 +39,7 @@ internal class OrderActionRequest(
                             Timber.d("Payment", "item already acknowledged: ${viewModel.getIssuesResponse.issueTitle} ${viewModel.getIssuesResponse.issueDate} ")
                             // Set before the cancellation check so that check already sees the
                             // flag.
-                            viewModel._getIssueResponse.openOnReady = true
+                            viewModel._getIssueResponse.isOpenOnReady = true
                             viewModel.checkForSubscriptionCancellation()
                         } else {
                             viewModel.billingService.acknowledgePurchase(

@@ -25,6 +25,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.ProductDetails
+import com.evsanor.pressreader.android.extenstions.collectWhenResumed
 import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.banners.TrialBannerController
 import com.evsanor.pressreader.android.core.Error
@@ -77,9 +78,8 @@ class PremiumLandingFragment : BaseDialogBindingFragment<FragmentPremiumLandingB
     private var orderHelper: OrderHelperBuilder? = null
     private var trialController: TrialBannerController? = null
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPremiumLandingBinding {
-        return FragmentPremiumLandingBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPremiumLandingBinding =
+        FragmentPremiumLandingBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,7 +133,7 @@ class PremiumLandingFragment : BaseDialogBindingFragment<FragmentPremiumLandingB
             } else {
                 dismissWithResult(REQUEST_CODE)
             }
-        } else if (state.actionState is Error) {
+        } else if (state.actionState is Error<*>) {
             hideProgressDialog()
             Toast.makeText(
                 activity,
@@ -263,6 +263,7 @@ class PremiumLandingFragment : BaseDialogBindingFragment<FragmentPremiumLandingB
             is PaymentActionRequest.ShowNetworkError -> {
                 handleShowNetworkError(request)
             }
+            else -> {}
         }
     }
 
@@ -909,7 +910,7 @@ class PremiumLandingFragment : BaseDialogBindingFragment<FragmentPremiumLandingB
                 text = product.price
                 visibility = View.VISIBLE
             }
-            val issueSchedule = viewModel.getIssueSchedule()
+            val issueSchedule = viewModel.issueSchedule
             // Schedule details and the billing period are filled only for subscriptions when an
             // issue schedule is known.
             if (issueSchedule != null && product.isSubscription) {

@@ -126,7 +126,7 @@ class PremiumLandingViewModel @Inject constructor(
     fun init(arguments: android.os.Bundle) {
         // The purchase listener is registered first so a purchase completing during setup is not
         // missed; it only orders a purchase whose product id equals lastProductSkuSelected.
-        billingService.setOnPurchased { purchase, isSubscription ->
+        billingService.onPurchased = { purchase, isSubscription ->
             if (isSameProduct(purchase)) {
                 order(purchase, isSubscription)
             }
@@ -280,7 +280,7 @@ class PremiumLandingViewModel @Inject constructor(
         // A subscription bought with no issue in context is sent to the server as a recovered
         // purchase instead of starting an issue order.
         if (googlePurchase != null && isGoogleSubscription == true && getIssuesResponse.issueCid == null) {
-            setState(viewState.value.copy(restoreActionState = Loading))
+            setState(viewState.value.copy(actionState = Loading))
             compositeDisposable += inAppDataSource.recoverGooglePurchase(getIssuesResponse.service, googlePurchase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -290,15 +290,15 @@ class PremiumLandingViewModel @Inject constructor(
 
                         // Success first checks whether the bought plan must be cancelled, so the
                         // confirmation can show that warning.
-                        if (actionState is Success) {
+                        if (actionState is Success<*>) {
                             checkForSubscriptionCancellation()
                         } else {
-                            setState(viewState.value.copy(restoreActionState = actionState))
+                            setState(viewState.value.copy(actionState = actionState))
                         }
                     },
                     { err ->
                         setEffect(Effect.Loading(false))
-                        setState(viewState.value.copy(restoreActionState = Error(err)))
+                        setState(viewState.value.copy(actionState = Error(err)))
                     }
                 )
         } else {
@@ -680,7 +680,7 @@ class PremiumLandingViewModel @Inject constructor(
         setEffect(Effect.PaymentAction(StartTrial))
     }
 
-    fun isTrialAvailable(): Boolean = getPremiumSubscription()?.isTrialAvailable ?: false
+    fun isTrialAvailable(): Boolean = getPremiumSubscription()?.isTrialAvailable() ?: false
 
     fun canSignIn(): Boolean {
         // With no stored service of that name, sign-in is allowed.
@@ -782,7 +782,7 @@ class PremiumLandingViewModel @Inject constructor(
         // Reading the subscription status may block, so it runs on IO and the result is handled on
         // Main.
         viewModelScope.launch(Dispatchers.IO) {
-            val userSubscriptionStatus = preferredService.userSubscriptionStatus
+            val userSubscriptionStatus = SubscriptionService.getSubscriptionStatus(preferredService)
             withContext(Dispatchers.Main) {
                 handleAuthorizationResult(userSubscriptionStatus, preferredService)
             }
@@ -916,16 +916,16 @@ class PremiumLandingViewModel @Inject constructor(
                         Success(recoveryAction)
                     }
                     setEffect(Effect.Loading(false))
-                    setState(viewState.value.copy(restoreActionState = actionState))
+                    setState(viewState.value.copy(actionState = actionState))
                 },
                 { err ->
                     setEffect(Effect.Loading(false))
-                    setState(viewState.value.copy(restoreActionState = Error(err)))
+                    setState(viewState.value.copy(actionState = Error(err)))
                 }
             )
     }
 
-    fun getBaseThumbnailUrl(): String? = paymentDataDelegate.getThumbnailUrl()
+    fun getBaseThumbnailUrl(): String = paymentDataDelegate.thumbnailUrl
 
     /**
      * The product id is read from the purchase JSON, and a missing key throws.

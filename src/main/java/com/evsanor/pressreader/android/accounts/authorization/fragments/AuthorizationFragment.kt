@@ -244,7 +244,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
     }
 
     private fun bindSocialOptions(options: Map<String, SocialSingInProvider>) {
-        val container = bindingData.authorizationContainer
+        val container = bindingData.authorizationContainer ?: return
         container.removeAllViews()
         options.values.forEach { provider ->
             val button = AuthorizationSocialButtonBinding.inflate(layoutInflater, container, true)
@@ -257,8 +257,8 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         }
         val visibility = if (options.isEmpty()) View.GONE else View.VISIBLE
         container.visibility = visibility
-        bindingData.signInDivider.visibility = visibility
-        bindingData.signInLabel.visibility = visibility
+        bindingData.signInDivider?.visibility = visibility
+        bindingData.signInLabel?.visibility = visibility
     }
 
     private fun finishWith(canceled: Boolean, allowAskingEmailConsent: Boolean) {

@@ -40,7 +40,7 @@ class AuthorizationViewModel @Inject constructor(
 ) : BaseViewModel<AuthorizationContract.Action, AuthorizationContract.State, AuthorizationContract.Effect>() {
 
     private val subscription = CompositeDisposable()
-    val isSmartEdition = appConfiguration.getAppMode().isSmartEdition
+    val isSmartEdition = appConfiguration.appMode.isSmartEdition
 
     /**
      * Public setter, unlike the fields below, so it can change after setUpArgs and alter the
@@ -176,7 +176,7 @@ class AuthorizationViewModel @Inject constructor(
 
     private fun subscribeToOpenProvider() {
         // openProvider may be null or empty here; the lookup result is passed on as is.
-        val provider = clientConfigRepository.get(openProvider)
+        val provider = clientConfigRepository.get(openProvider.orEmpty())
         setState(AuthorizationContract.State.SocialProviderState(provider))
     }
 
@@ -186,7 +186,7 @@ class AuthorizationViewModel @Inject constructor(
     }
 
     private val isSocialSignInEnabled: Boolean
-        get() = appConfiguration.getFeatures().isSocialSigninEnabled
+        get() = appConfiguration.features.isSocialSigninEnabled
 
     /**
      * isEnabledSocialNetworks already requires isSocialSignInEnabled, so the second check changes
@@ -204,7 +204,7 @@ class AuthorizationViewModel @Inject constructor(
         get() = !isLocalServer && isSocialSignInEnabled && serviceManager.primaryService != null
 
     val isMandatoryAuthorization: Boolean
-        get() = appConfiguration.getOemParams().mandatoryAuthorization
+        get() = appConfiguration.oemParams.mandatoryAuthorization
 
     /**
      * Sign-up shows only on a non-local server, while the primary service is not authorized, and
@@ -217,7 +217,7 @@ class AuthorizationViewModel @Inject constructor(
      * Smart edition always turns the new layout off, as does skipping straight to email login.
      */
     val isNewSocialLayout: Boolean
-        get() = isEnabledSocialNetworks && !isSkippingToEmailLogin && !appConfiguration.getAppMode().isSmartEdition
+        get() = isEnabledSocialNetworks && !isSkippingToEmailLogin && !appConfiguration.appMode.isSmartEdition
 
     fun bindNewSocialNetworks(): Boolean = !isSkippingToEmailLogin && isSocialSignInEnabled
 
@@ -228,12 +228,12 @@ class AuthorizationViewModel @Inject constructor(
         get() = generalInfo.systemModel
 
     val signInVariants: Int
-        get() = appConfiguration.getExperimentSettings().signInTextsVariant
+        get() = appConfiguration.experimentSettings.signInTextsVariant
 
     val passwordRecoveryUrl: String?
-        get() = appConfiguration.getOemParams().passwordRecoveryUrl
+        get() = appConfiguration.oemParams.passwordRecoveryUrl
 
-    fun useWebFormRegistration(): Boolean = appConfiguration.getOemParams().useWebRegistration
+    fun useWebFormRegistration(): Boolean = appConfiguration.oemParams.useWebRegistration
 
     fun getPrimaryService(): Service? {
         return serviceManager.primaryService
@@ -242,14 +242,14 @@ class AuthorizationViewModel @Inject constructor(
     val lastService: Service?
         get() = serviceManager.lastService
 
-    fun isHiddenRegister(): Boolean = appConfiguration.getFeatures().isHideRegister
+    fun isHiddenRegister(): Boolean = appConfiguration.features.isHideRegister
 
     /**
      * Forgot-password hides only when register is hidden and no recovery URL is set; either one
      * alone keeps it shown.
      */
     fun hideForgotPassword(): Boolean =
-        isHiddenRegister() && appConfiguration.getOemParams().passwordRecoveryUrl.isEmpty()
+        isHiddenRegister() && appConfiguration.oemParams.passwordRecoveryUrl.isEmpty()
 
     fun trackSingUp(providerId: String) {
         analyticsService.sign_up(providerId)

@@ -44,29 +44,27 @@ class GeofencingPermissionFragment:
             )
             .addTitle(
                 R.string.geofencing_permissions_title,
-                horizontalMarginPx = GlobalConfiguration.getDimensionSize(16),
                 textColor = textColor
             )
             .addText(
                 R.string.geofencing_permissions_description,
-                horizontalMarginPx = GlobalConfiguration.getDimensionSize(16),
+                leftMargin = GlobalConfiguration.getDimensionSize(16).toInt(), rightMargin = GlobalConfiguration.getDimensionSize(16).toInt(),
                 textColor = textColor
             )
             .addButton(
                 R.string.onboarding_continue,
-                horizontalMarginPx = GlobalConfiguration.getDimensionSize(16),
-                id = ViewCompat.generateViewId(),
-                clickAction =  {
+                viewId = ViewCompat.generateViewId(),
+                listener =  {
                     hotzoneController.requestFencing(activity, 125, null)
                     dismiss()
                 }
             )
             .addTextButton(
                 R.string.btn_cancel,
-                clickAction =  {
+                listener =  {
                     dismiss()
                 },
-                id = ViewCompat.generateViewId(),
+                viewId = ViewCompat.generateViewId(),
             )
             .build().apply {
                 // Centers the built column vertically inside its container.

@@ -59,28 +59,26 @@ class PushNotificationsFragment : BaseDialogFragment() {
             )
             .addTitle(
                 R.string.push_notifications_request_title,
-                horizontalMarginPx = GlobalConfiguration.getDimensionSize(16),
                 textColor = textColor
             )
             .addText(
                 R.string.push_notifications_request_description,
-                horizontalMarginPx = GlobalConfiguration.getDimensionSize(16),
+                leftMargin = GlobalConfiguration.getDimensionSize(16).toInt(), rightMargin = GlobalConfiguration.getDimensionSize(16).toInt(),
                 textColor = textColor
             )
             .addButton(
                 R.string.push_notifications_request_allow,
-                horizontalMarginPx = GlobalConfiguration.getDimensionSize(16),
-                id = ViewCompat.generateViewId(),
-                clickAction =  {
+                viewId = ViewCompat.generateViewId(),
+                listener =  {
                     permissionHelper.askPermission(requireActivity(), Manifest.permission.POST_NOTIFICATIONS)
                 }
             )
             .addTextButton(
                 R.string.maybe_later,
-                clickAction =  {
+                listener =  {
                     this.dismiss()
                 },
-                id = ViewCompat.generateViewId(),
+                viewId = ViewCompat.generateViewId(),
             )
             .build()
             .apply {

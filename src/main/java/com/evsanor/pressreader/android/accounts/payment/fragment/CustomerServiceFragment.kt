@@ -98,7 +98,7 @@ class CustomerServiceFragment : BaseBindingFragment<PrCustomerServiceBinding>() 
         }
     }
 
-    override fun getTitle(): String = getString(R.string.customer_service)
+    override val title: String get() = getString(R.string.customer_service)
 
     private fun updateToolbarVisibility() {
         binding.toolbar.visibility = if (!hideToolbar) {

@@ -77,7 +77,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val backgroundId = context?.resolveAttributeResourceId(
             R.attr.authorizationSocialBg,
             R.drawable.gradient_background
@@ -145,6 +145,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
     private fun processViewState(state: RegistrationContract.State) {
         when (state) {
             is RegistrationContract.State.RegistrationState -> processRegistrationState(state.error)
+            RegistrationContract.State.Idle -> Unit
         }
     }
 
@@ -169,8 +170,8 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
                         checker.authorize(
                             it[R.id.user_email].xmlEntryValue,
                             it[R.id.user_pwd].xmlEntryValue,
-                            viewModel.systemModel,
-                            viewModel.serviceName,
+                            viewModel.getSystemModel(),
+                            viewModel.getServiceName(),
                             false
                         )
                     }
@@ -370,7 +371,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
     private fun openCatalogOrHome() {
         // The router is fetched before finish() dismisses this dialog, then used to navigate
         // afterwards.
-        val mainRouter = getMainRouter()
+        val mainRouter = this.mainRouter
         finish(Activity.RESULT_OK, true)
         mainRouter?.let { router ->
             (viewModel.userSettings.startFragment).let { fragment ->
@@ -447,7 +448,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
         val success = resultCode == Activity.RESULT_OK
         val intent = Intent()
         if (success) {
-            intent.putExtra("extra_created_service", viewModel.lastService as Parcelable)
+            intent.putExtra("extra_created_service", viewModel.getLastService() as Parcelable)
         }
 
         dismissWithResult(resultCode, intent)

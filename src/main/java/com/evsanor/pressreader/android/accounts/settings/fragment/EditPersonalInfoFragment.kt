@@ -48,7 +48,7 @@ class EditPersonalInfoFragment : BaseDialogFragment() {
         AccountsComponent.getComponent().inject(this)
         // Runs on every attach, so any pending requestUserInfo flag is cleared once this dialog is
         // shown.
-        ServiceLocator.getInstance().userSettings.requestUserInfo = false
+        ServiceLocator.getInstance().userSettings.isRequestUserInfo = false
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View {
@@ -59,12 +59,12 @@ class EditPersonalInfoFragment : BaseDialogFragment() {
 
             setListener(object : BaseUserInfoView.Listener {
                 override fun close() {
-                    hideKeyboard(this@EditPersonalInfoFragment.view)
+                    this@EditPersonalInfoFragment.view.hideKeyboard()
                     dismiss()
                 }
 
                 override fun saved() {
-                    hideKeyboard(this@EditPersonalInfoFragment.view)
+                    this@EditPersonalInfoFragment.view.hideKeyboard()
                     // Signals a successful save to listeners on routerFragment; close sends
                     // nothing, so those listeners only hear about saves.
                     routerFragment?.setFragmentResult("account_update_key", bundleOf("account_update_value" to true))

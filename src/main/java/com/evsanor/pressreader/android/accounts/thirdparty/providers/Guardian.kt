@@ -39,12 +39,12 @@ class Guardian : ChromeTabGenericSocialSignIn("theguardian", "Guardian", "Guardi
     private var authState: State? = null
     private var callbackUri: URI? = null
 
-    override fun getIconResource() = R.drawable.ic_library
-    override fun getOnboardingIconResource() = R.drawable.ic_library_id_icon
-    override fun getColorResource() = R.color.library_login_bg
-    override fun getBorderColorResource() = R.color.library_login_bg
-    override fun getTextColorResource() = R.color.colorOnPrimary
-    override fun getOnboardingColorResource() = R.color.library_color
+    override val iconResource = R.drawable.ic_library
+    override val onboardingIconResource = R.drawable.ic_library_id_icon
+    override val colorResource = R.color.library_login_bg
+    override val borderColorResource = R.color.library_login_bg
+    override val textColorResource = R.color.colorOnPrimary
+    override val onboardingColorResource = R.color.library_color
     override fun getContentDescription(context: Context) = "Guardian"
 
     override fun createUrl(

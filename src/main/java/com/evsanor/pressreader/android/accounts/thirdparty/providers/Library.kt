@@ -16,11 +16,11 @@ class Library(context: Context) : GenericSocialSignIn(
     /**
      * The same icon and color resources are used by Guardian.
      */
-    override fun getIconResource(): Int = R.drawable.ic_library
-    override fun getOnboardingIconResource(): Int = R.drawable.ic_library_id_icon
-    override fun getColorResource(): Int = R.color.library_login_bg
-    override fun getBorderColorResource(): Int = R.color.library_login_bg
-    override fun getTextColorResource(): Int = R.color.colorOnPrimary
-    override fun getOnboardingColorResource(): Int = R.color.library_color
+    override val iconResource: Int = R.drawable.ic_library
+    override val onboardingIconResource: Int = R.drawable.ic_library_id_icon
+    override val colorResource: Int = R.color.library_login_bg
+    override val borderColorResource: Int = R.color.library_login_bg
+    override val textColorResource: Int = R.color.colorOnPrimary
+    override val onboardingColorResource: Int = R.color.library_color
     override fun getContentDescription(context: Context): String = context.getString(R.string.onboarding_authorization_library_content_description)
 }

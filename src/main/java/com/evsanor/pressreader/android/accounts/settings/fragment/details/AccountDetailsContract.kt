@@ -103,6 +103,9 @@ class AccountDetailsContract {
         val userInfo: UserInfo? = null,
         val userBundleProducts: List<UserBundleProduct> = emptyList(),
         val socialSignInProviders: List<SocialSingInProvider> = emptyList(),
-        val linkedSocialProfiles: Map<String, LinkedSocialProfile> = emptyMap()
+        val linkedSocialProfiles: Map<String, LinkedSocialProfile> = emptyMap(),
+        val needShowOfflineModeLabel: Boolean = false,
+        val needShowNotificationBlock: Boolean = false,
+        val needShowDeviceManagementLabel: Boolean = false
     ) : ViewState
 }

@@ -20,6 +20,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
+import com.evsanor.pressreader.android.extenstions.collectWhenResumed
 import com.evsanor.pressreader.android.accounts.R
 import com.evsanor.pressreader.android.accounts.databinding.AccountDetailsBinding
 import com.evsanor.pressreader.android.accounts.databinding.AccountLineBinding
@@ -80,7 +81,7 @@ class AccountDetailsFragment :
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> AccountDetailsBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> AccountDetailsBinding =
         AccountDetailsBinding::inflate
 
     override fun onAttach(context: Context) {
@@ -194,7 +195,7 @@ class AccountDetailsFragment :
         viewEffectFlow.collectWhenResumed(viewLifecycleOwner) { processViewEffect(it) }
     }
 
-    private fun processViewState(state: AccountDetailsContract.State) {
+    internal fun processViewState(state: AccountDetailsContract.State) {
 
         // Every state resets toolbar visibility.
         binding.toolbar.isVisible = !state.needShowToolbar
@@ -450,7 +451,7 @@ class AccountDetailsFragment :
                 } else {
                     addLine(binding.subcriptionContainer, service.userName, getString(R.string.account_name))
                         .setOnClickListener {
-                            if (!isFinishing()) {
+                            if (!isFinishing) {
                                 val args = Bundle()
                                 if (service.isOffline) {
                                     // The server URL is passed only for an offline service.
@@ -581,7 +582,7 @@ class AccountDetailsFragment :
         binding.subcriptionContainerHolder.isVisible = isVisible
     }
 
-    private fun processViewEffect(effect: AccountDetailsContract.Effect) {
+    internal fun processViewEffect(effect: AccountDetailsContract.Effect) {
         when (effect) {
             is AccountDetailsContract.Effect.OpenAutoDeliveryEffect -> openAutoDelivery(effect.serviceId)
             is AccountDetailsContract.Effect.OpenDeviceManagementEffect -> openDeviceManagement()

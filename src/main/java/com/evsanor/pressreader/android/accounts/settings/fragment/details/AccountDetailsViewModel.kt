@@ -60,12 +60,12 @@ class AccountDetailsViewModel @Inject constructor(
         setState(
             viewState.value.copy(
                 needShowAvatar = needShowAvatar,
-                currentService = currentService,
-                hideToolbar = hideToolbar,
+                service = currentService,
+                needShowToolbar = hideToolbar,
                 isUserSignedIn = isUserSignedIn(),
-                isAwailableDeleteAccount = isDeleteAccountAvailable(),
-                isOemParamsChangePasswordEnabled = appConfiguration.oemParams.isChangePasswordEnabled,
-                isOemParamsSingleTitleMode = appConfiguration.oemParams.singleTitleMode,
+                isDeleteAccountAvailable = isDeleteAccountAvailable(),
+                isChangePasswordEnabled = appConfiguration.oemParams.isChangePasswordEnabled,
+                isSingleTitleMode = appConfiguration.oemParams.singleTitleMode,
                 isServiceReachable = isServiceReachable(),
                 isServiceOptOut = currentService?.isOptOut == true,
                 needShowSubscription = needShowSubscriptions(),
@@ -251,7 +251,7 @@ class AccountDetailsViewModel @Inject constructor(
         // The loading indicator is switched off in the success path, after which the account info
         // is reloaded to show the bundle change.
         BundleService
-            .cancelBundle(currentService, bundleId)
+            .cancelBundle(currentService!!, bundleId)
             .doOnSubscribe { setEffect(AccountDetailsContract.Effect.LoadingEffect(true)) }
             .subscribe(
                 {
@@ -314,7 +314,7 @@ class AccountDetailsViewModel @Inject constructor(
                                 AccountDetailsContract.Effect.ShowLinkSocialPopUp(
                                     provider = provider,
                                     title = title,
-                                    manageSubscriptionUrl = manageSubscriptionUrl
+                                    url = manageSubscriptionUrl
                                 )
                             )
                         },
@@ -358,7 +358,7 @@ class AccountDetailsViewModel @Inject constructor(
             Single
                 .zip(
                     SubscriptionService.getSubscriptionStatusAsyncObs(currentService),
-                    BundleService.getUserBundleProduct(currentService),
+                    BundleService.getUserBundleProduct(currentService!!),
                     { status, products -> status to products }
                 )
                 .subscribe(
@@ -398,8 +398,8 @@ class AccountDetailsViewModel @Inject constructor(
                     { (providers, externalSystems) ->
                         setState(
                             viewState.value.copy(
-                                providers = providers.values.toList(),
-                                linkedProfiles = externalSystems
+                                socialSignInProviders = providers.values.toList(),
+                                linkedSocialProfiles = externalSystems
                             )
                         )
                     },
@@ -433,7 +433,7 @@ class AccountDetailsViewModel @Inject constructor(
                 val urlLink = "$profileUrlStr${divider}$widthParam&$heightParam"
                 setState(
                     viewState.value.copy(
-                        profilePhotoUrl = urlLink
+                        userAvatarUrl = urlLink
                     )
                 )
             }
@@ -460,11 +460,11 @@ class AccountDetailsViewModel @Inject constructor(
     private fun handleSubscription(behaviourProfileName: String) {
         // The current service may be null here. The resulting URL is passed to the view as an
         // OpenAuthEffect.
-        getAuthUrlUseCase.getAuthUrl(behaviourProfileName = behaviourProfileName, service = currentService)
+        getAuthUrlUseCase.getAuthUrl(profileId = behaviourProfileName, service = currentService)
             .subscribe(
                 { authUrl ->
                     setEffect(
-                        AccountDetailsContract.Effect.OpenAuthEffect(url = authUrl)
+                        AccountDetailsContract.Effect.OpenAuthEffect(uri = authUrl)
                     )
                 },
                 {

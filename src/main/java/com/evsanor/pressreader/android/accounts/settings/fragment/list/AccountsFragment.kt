@@ -61,7 +61,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
         }
     }
 
-    private val topFragment: BaseFragment?
+    private val topChildFragment: BaseFragment?
         get() {
             return when {
                 // Details take priority over the menu for title and activity results whenever the
@@ -163,8 +163,8 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
     private fun openDetailsFragment(serviceId: Long) {
         val detailsFragment = AccountDetailsFragment.newInstance(
             serviceId,
-            setBackButtonInToolbar = true,
-            disableSignOutButton = true
+            needShowAvatar = true,
+            hideToolbar = true
         )
 
         // In single pane, details are pushed onto the menu router so back navigation returns to
@@ -199,7 +199,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        applyTopWindowInsets(view)
+        view.applyTopWindowInsets()
     }
 
     override fun onResume() {
@@ -227,7 +227,7 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
     }
 
     private fun updateToolbarTitle() {
-        val topFragmentTitle = topFragment?.title
+        val topFragmentTitle = topChildFragment?.title
         val title = when {
             // In two-pane mode a details stack of exactly one shows the generic title instead of
             // the top fragment title.
@@ -310,9 +310,8 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
         sendAction(Action.OnServiceSelected(current))
     }
 
-    override fun getTitle(): String {
-        return getString(com.evsanor.pressreader.android.R.string.my_account)
-    }
+    override val title: String
+        get() = getString(com.evsanor.pressreader.android.R.string.my_account)
 
     override fun needShowAvatar(): Boolean {
         return true
@@ -321,14 +320,14 @@ class AccountsFragment : BaseBindingFragment<AccountsBinding>(),
     private fun sendAction(action: Action) {
         // Actions are delivered by assigning the view model property; the view model reacts to
         // each assignment.
-        viewModel.action = action
+        viewModel.setAction(action)
     }
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The result goes to the visible child first, then the view model is told as well.
-        topFragment?.onActivityResult(requestCode, resultCode, data)
+        topChildFragment?.onActivityResult(requestCode, resultCode, data)
         sendAction(Action.OnActivityResult(requestCode, resultCode, data))
     }
 }

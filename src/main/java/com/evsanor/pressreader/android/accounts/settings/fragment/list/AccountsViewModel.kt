@@ -135,7 +135,7 @@ class AccountsViewModel @Inject constructor(
     private fun onPostDeauthorized() {
         // When no authorized service is left, the stale selection is cleared and the user is sent
         // to the local store instead of reloading an empty account list.
-        if (serviceManager.isAuthorized().not()) {
+        if (serviceManager.isAuthorized.not()) {
             selectedService = null
             setEffect(AccountsContract.Effect.OpenLocalStore)
         } else {

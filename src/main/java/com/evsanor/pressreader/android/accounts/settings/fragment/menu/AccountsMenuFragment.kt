@@ -86,7 +86,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
                 val callback = parentFragment?.parentFragment as? AccountsMenuCallback
                 // Skips the callback when the parent already holds this service, so a repeated
                 // effect does not re-trigger selection.
-                if (callback?.service != effect.service) {
+                if (callback?.getService() != effect.service) {
                     callback?.onSelected(effect.service)
                 }
             }
@@ -116,7 +116,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
     }
 
     private fun setUpAdapter() {
-        accountsMenuAdapter.setClickCallback(this)
+        accountsMenuAdapter.clickCallback = this
 
         binding.rvAccounts.run {
             addItemDecoration(DividerItemDecoration(requireContext(), DividerItemDecoration.VERTICAL))
@@ -149,7 +149,7 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
     fun reload(resetSelection: Boolean) {
         // Single-panel mode is pushed to the view model before every load, so a setIsSinglePanel
         // call made earlier takes effect on the next reload.
-        viewModel.setSinglePanel(singlePanel)
+        viewModel.singlePanel = singlePanel
         viewModel.setAction(AccountsMenuContract.Action.LoadAccounts(resetSelection))
     }
 
@@ -162,9 +162,9 @@ class AccountsMenuFragment : BaseBindingFragment<FragmentAccountsMenuBinding>(),
 
 
     interface AccountsMenuCallback {
-        fun onSelected(current: Service)
+        fun onSelected(current: Service?)
         fun deleteAccount()
         fun deauthorize()
-        val service: Service
+        fun getService(): Service?
     }
 }

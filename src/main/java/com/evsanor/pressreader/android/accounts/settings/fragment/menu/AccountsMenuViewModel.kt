@@ -83,12 +83,12 @@ class AccountsMenuViewModel @Inject constructor(
                 AnalyticsTracker.BannerContext.Accounts
             )
         }
-        accountPmMapper.setCanAddAccount(canAddAccount())
-        accountPmMapper.setNeedShowBanner(needShowBanner)
+        accountPmMapper.canAddAccount = canAddAccount()
+        accountPmMapper.needShowBanner = needShowBanner
         // All mapper setters must run before map(), because map() reads these flags to build each
         // item.
-        accountPmMapper.setSelectedService(selectedService)
-        accountPmMapper.setUserAuthorized(serviceManager.isAuthorized())
+        accountPmMapper.selectedService = selectedService
+        accountPmMapper.isUserAuthorized = serviceManager.isAuthorized
         val services = accountPmMapper.map(serviceManager.services)
         setState(AccountsMenuContract.State.ServicesLoaded(services))
         // The effect comes after the state, so the list is already published when the selection
@@ -122,6 +122,6 @@ class AccountsMenuViewModel @Inject constructor(
         // mode is available.
         return NetworkConnectionManager.isNetworkAvailable()
                 && serviceReachability.pressReaderOnline()
-                && !serviceReachability.isOfflineAvailable
+                && !serviceReachability.isOfflineAvailable()
     }
 }

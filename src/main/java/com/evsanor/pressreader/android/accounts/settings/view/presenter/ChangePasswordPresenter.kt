@@ -44,7 +44,7 @@ class ChangePasswordPresenter(
         // back into a gone view.
         compositeDisposable.add(request
                 .observeOn(AndroidSchedulers.mainThread())
-                .compose(RxProgressDialog(view.context))
+                .compose(RxProgressDialog<Any>(view.context))
                 .subscribe({ processResult() }, { handleError(it) }))
     }
 

@@ -52,7 +52,7 @@ class AccountActionDelegate @Inject constructor() : AdapterDelegate<List<Account
          * plus marker shown on every bind.
          */
         fun bind(item: AccountItemActionPm) {
-            title.text = item.actionTitle
+            title.setText(item.actionTitle)
             plus.toVisible()
             avatar.toGone()
             count.toGone()

@@ -48,7 +48,7 @@ class PremiumBannerDelegate @Inject constructor(
             val context = itemView.context
             // Dark mode uses the overlay colour, otherwise the secondary variant colour.
             val bgColorId =
-                if (context.isDarkMode()) R.color.colorOverlays else R.color.colorSecondaryVariant
+                if (context.isDarkMode) R.color.colorOverlays else R.color.colorSecondaryVariant
             val bgColor = ContextCompat.getColor(context, bgColorId)
             // Only the text container is tinted, not the whole row.
             itemView.findViewById<View>(R.id.llTextContainer).setBackgroundColor(bgColor)

@@ -8,7 +8,7 @@ import com.evsanor.pressreader.android.view.model.UserInfo
  * Screen driven by the user-info presenter; context is null while detached.
  */
 interface UserInfoView {
-    val context: Context?
+    val context: Context
 
     fun provideInfo(userInfo: UserInfo)
     fun saved()
