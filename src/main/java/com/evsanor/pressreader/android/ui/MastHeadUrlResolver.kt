@@ -17,8 +17,8 @@ internal class MastHeadUrlResolver(
         currentNewspaper.setMastHead(mastheadInfo)
         // Forced dark mode uses the white image, otherwise the color image, at the given height.
         return MastheadInfo.MastheadUrlBuilder.getUrl(
-            mastheadId = if (isForceDark) mastheadInfo.whiteImageId else mastheadInfo.colorImageId,
-            imageHeight = height
+            if (isForceDark) mastheadInfo.whiteImageId else mastheadInfo.colorImageId,
+            height
         )
     }
 }

@@ -105,7 +105,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
     // Views
     private var calendarView: CalendarView? = null
-    private var orderSubscriptionCheck: SwitchCompat? = null
+    internal var orderSubscriptionCheck: SwitchCompat? = null
     private var subscribeSplitter: View? = null
     private var includeSupplements: SwitchCompat? = null
 
@@ -271,10 +271,10 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
     private val newspaperItemViewDownloadInterface = object : NewspaperItemViewDownloadInterface {
         override fun getMyLibraryGroupItem(): MyLibraryGroup? {
-            return orderDownloadProgress?.myLibraryGroupItem
+            return orderDownloadProgress?.getMyLibraryGroupItem()
         }
 
-        override fun setMylibraryGroup(myLibraryGroup: MyLibraryGroup) {
+        override fun setMylibraryGroup(myLibraryGroup: MyLibraryGroup?) {
             orderDownloadProgress?.setMylibraryGroup(myLibraryGroup)
         }
 
@@ -396,7 +396,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         if (useTabletMode) {
             calendarView?.hideTopBorder()
         }
-        calendarView?.setListener(object : CalendarView.Listener {
+        calendarView?.listener = object : CalendarView.Listener {
             override fun onDateSelected(date: Date) {
                 setViewModelAction(NewOrderContract.Action.OnDateSelected(IssueDateInfo(date), false))
             }
@@ -404,7 +404,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             override fun loadMore(): Boolean {
                 return viewModel.loadMore()
             }
-        })
+        }
 
         orderSubscriptionCheck = binding.root.findViewById(R.id.order_cb_subscribe)
         includeSupplements = binding.root.findViewById(R.id.order_cb_include_supplements)
@@ -427,7 +427,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     private fun setUpThumbnailView(isAllPaymentOptionsAvailable: Boolean) {
         val binding = binding
         binding.orderThumbnail.init(binding.thumbnailTitleLayout)
-        binding.orderThumbnail.setListener(OrderImageView.ChangedListener { v ->
+        binding.orderThumbnail.setListener(OrderImageView.Listener { v ->
             if (useTabletMode && binding.orderThumbnailRoot != null) {
                 // On tablets the thumbnail is centred in its root, minus 40 dp and the thumbnail
                 // height; for example, a 900 px root, 80 px for 40 dp and a 500 px thumbnail give
@@ -688,7 +688,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         // While downloading, the order button shows the download text with a percentage when
         // progress is available, and is kept visible but disabled.
         if (downloadState == NewspaperDownloadProgress.StateEnum.Downloading) {
-            val myLibraryGroup = orderDownloadProgress?.myLibraryGroupItem
+            val myLibraryGroup = orderDownloadProgress?.getMyLibraryGroupItem()
             if (!viewModel.shouldShowDownloadTitle(myLibraryGroup)) {
                 if (viewModel.isDownloadProgressAvailable(myLibraryGroup)) {
                     setOkButtonText(
@@ -860,7 +860,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         )
     }
 
-    private fun setViewModelAction(action: NewOrderContract.Action) {
+    internal fun setViewModelAction(action: NewOrderContract.Action) {
         viewModel.setAction(action)
     }
 
@@ -892,7 +892,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
     }
 
     private fun setSelectedInfo(newspaper: Newspaper, offline: Boolean, showFullDate: Boolean) {
-        calendarView?.isFullDate = showFullDate
+        calendarView?.setFullDate(showFullDate)
         binding.thumbnailTitleLayout?.apply {
             var title = StringBuilder()
             if (newspaper.country != null) {
@@ -1124,7 +1124,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
 
     private fun setCalendarViewData(
         date: Date?,
-        mIssueDates: List<IssueDateInfo>,
+        mIssueDates: List<IssueDateInfo>?,
         period: Period?,
         openOnSelectedDate: Boolean
     ) {

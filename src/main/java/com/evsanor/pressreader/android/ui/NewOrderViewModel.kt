@@ -349,7 +349,7 @@ open class NewOrderViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             getCoBrandingUseCases.getNotificationTitles()
                 .collectLatest {
-                    updateHotZoneInfo()
+                    HotzoneObserverAction(this@NewOrderViewModel)(it)
                 }
         }
     }
@@ -375,7 +375,7 @@ open class NewOrderViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             getCoBrandingUseCases.getCoBrandingConfiguration()
                 .collectLatest {
-                    setState(viewState.value.copy(coBrandingConfigurationItem = it))
+                    CoBrandingBannerAction(this@NewOrderViewModel)(it)
                 }
         }
     }

@@ -32,7 +32,7 @@ internal class SubItemsGrid(
      * Phones always get two columns. In tablet mode, only a big tablet in portrait drops to one
      * column; smaller tablets in portrait and every tablet in landscape keep two.
      */
-    override fun getGridSpanCount(): Int {
+    override val gridSpanCount: Int get() {
         // Small tablets in portrait and any tablet in landscape keep two columns
         val isTwoColumnTablet = (!GlobalConfiguration.isTabletBig()
                 && fragment.useTabletMode
@@ -41,9 +41,9 @@ internal class SubItemsGrid(
         return if (!fragment.useTabletMode || isTwoColumnTablet) 2 else 1
     }
 
-    override fun getGridEdgePadding(): Int {
+    override val gridEdgePadding: Int get() {
         // Tablet mode removes the edge padding; other modes keep the inherited value.
-        return if (fragment.useTabletMode) 0 else super.getGridEdgePadding()
+        return if (fragment.useTabletMode) 0 else super.gridEdgePadding
     }
 
     override fun createAdapter(
@@ -91,7 +91,7 @@ internal class SubItemsGrid(
             override fun createPublicationView(parent: ViewGroup): ThumbnailView {
                 val pv = super.createPublicationView(parent)
                 // With titles hidden, the thumbnail shows a date in place of the title.
-                if (!showTitle) pv.setReplaceTitleWithDate(true)
+                if (!showTitle) pv.replaceTitleWithDate = true
                 return pv
             }
         }

@@ -18,7 +18,7 @@ internal class SubItemsHeaderListener(
         // Only the supplements section reacts to "See all"; other section types do nothing here.
         if (item.type === OrderModel.SubItems.Type.SUPPLEMENTS) {
             val filter = createEmptyFilter().apply {
-                title = header.title.toString()
+                title = header.getTitle().toString()
                 // A newspaper with supplements is used as the parent itself; otherwise the first
                 // sub-item is, which throws if the list is empty.
                 if (selectedNewspaper.hasSupplements()) {

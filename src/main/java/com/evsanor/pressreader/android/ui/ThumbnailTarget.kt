@@ -15,8 +15,8 @@ class ThumbnailTarget(private val selectedNewspaper: Newspaper,
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         // A zero width marks the preview size as unknown, so the size is recorded and sent once.
         if (selectedNewspaper.previewWidth == 0) {
-            selectedNewspaper.previewWidth = resource.width
-            selectedNewspaper.previewHeight = resource.height
+            selectedNewspaper.setPreviewWidth(resource.width)
+            selectedNewspaper.setPreviewHeight(resource.height)
             // The newspaper object is mutated before this action, so the view model receives the
             // measured size.
             fragment.setViewModelAction(NewOrderContract.Action.UpdatePreviewSize(selectedNewspaper))

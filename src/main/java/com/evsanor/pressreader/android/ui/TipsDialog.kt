@@ -41,7 +41,7 @@ internal class TipsDialog(
         tipsFavorites.textView
             .setText(R.string.tips_order_favorites_appear_first)
         tipsFavorites.visibility = if (tips.contains("order_favorites_invisibility")
-            && fragment.viewModel.isFavoritesVisible
+            && fragment.viewModel.isFavoritesVisible()
         ) View.VISIBLE else View.GONE
         tipsFavorites.setArrowVisibility(false, true, false, false)
         val layoutParams1 =

@@ -13,6 +13,6 @@ internal class VerifiedIapProductsUpdater(
         verifiedIapProduct: List<String>,
     ): IssueAccessStatus =
         issueAccessStatus.updateVerifiedIapProducts(
-            verifiedIapProducts = verifiedIapProduct,
+            verifiedIapProduct = verifiedIapProduct,
         )
 }
