@@ -36,10 +36,8 @@ import com.evsanor.pressreader.android.core.NDWrapper
 import com.evsanor.pressreader.android.core.Period
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.UserNotification
-import com.evsanor.pressreader.android.core.UserSubscriptionFilter
 import com.evsanor.pressreader.android.core.UserSubscriptionStatus
 import com.evsanor.pressreader.android.core.analytics.AnalyticsService
-import com.evsanor.pressreader.android.core.autodownload.AutoDownloadWorker
 import com.evsanor.pressreader.android.core.catalog.IssueDateInfo
 import com.evsanor.pressreader.android.core.catalog.Newspaper
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
@@ -52,9 +50,6 @@ import com.evsanor.pressreader.android.core.graphics.ImageSizeResolver
 import com.evsanor.pressreader.android.core.graphics.LoadIssueThumbnailParams
 import com.evsanor.pressreader.android.core.graphics.LoadIssueThumbnailTask
 import com.evsanor.pressreader.android.core.hotzone.HotzoneController
-import com.evsanor.pressreader.android.core.mylibrary.ProductType
-import com.evsanor.pressreader.android.core.utils.Logger
-import com.evsanor.pressreader.android.core.utils.Tuple
 import com.evsanor.pressreader.android.di.PublicationsControllerComponent
 import com.evsanor.pressreader.android.extenstions.collectWhenResumed
 import com.evsanor.pressreader.android.extenstions.toGone
@@ -191,80 +186,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         super.onResume()
         // A new library controller is attached on every resume, and onPause destroys it and clears
         // it, so download and listen callbacks are only live while the fragment is resumed.
-        localStoreController.setMyLibraryController(
-            object : MyLibraryController(requireActivity()) {
-                override fun onStartDownload(group: MyLibraryGroup) {
-                    // The balance is shown only for the first download started while this
-                    // controller is attached; after that the flag blocks later updates.
-                    if (!isCreditVisible) {
-                        val hasValidIssueBalance: Boolean =
-                            group.newspaper.accountSettings.hasValidIssueBalance()
-                        setCurrentIssueBalance(hasValidIssueBalance,
-                            group.newspaper.accountSettings.creditBalanceCount)
-                        isCreditVisible = true
-                    }
-
-                    setMyLibraryGroup(group)
-                    setViewModelAction(NewOrderContract.Action.ButtonsStateUpdate(false))
-                    val unSubscriptionStatus: UserSubscriptionStatus =
-                        group.newspaper.getUnSubscriptionStatus(false)
-                    updateIssueRemaining(
-                        NDWrapper.Helper.isNotEmpty(group.newspaper.accountSettings) &&
-                                unSubscriptionStatus != UserSubscriptionStatus.UNDEFINED,
-                        unSubscriptionStatus
-                    )
-                }
-
-                override fun onStartListen(newspaper: Newspaper, service: Service) {
-                    val date: Date? = viewModel.orderModel.mResult.selectedDate.date
-                    // With no selected date the listen request cannot start, so the newspaper,
-                    // click origin and service are stored in the view model to be handled once a
-                    // date is known.
-                    if (date == null) {
-                        val logString =
-                            "PR_Listen_User_Action invoked, but no date was selected. Howerever have the newspaper: ${newspaper.title}"
-                        Logger.debug(
-                            NewOrderFragment::class.java.simpleName,
-                            " onStartListen(): " + logString
-                        )
-                        Logger.debug(NewOrderFragment::class.java.simpleName, logString)
-                        analyticsService.PR_Listen_User_Action(
-                            activity, newspaper,
-                            viewModel.orderModel.mClickOrigin
-                        )
-                        viewModel.radioNewspaperClickedWithouDate.set(
-                            Triple(
-                                newspaper,
-                                viewModel.orderModel.mClickOrigin,
-                                service
-                            )
-                        )
-                    } else {
-                        analyticsService.PR_Listen_User_Action(
-                            activity, newspaper,
-                            viewModel.orderModel.mClickOrigin
-                        )
-                        super.onStartListen(newspaper, service)
-                    }
-                }
-
-                override fun onAutoDownload(newspaper: Newspaper, result: Any) {
-                    // Any auto-download result other than RESULT_STOP refreshes library
-                    // permissions, but only for a subscribed group or an unread free-download
-                    // item.
-                    if (!result.equals(AutoDownloadWorker.RESULT_STOP)) {
-                        val group: MyLibraryGroup? =
-                            localStoreController.myLibraryController.getLibrary(
-                                newspaper.publicationId,
-                                UserSubscriptionFilter.ALL
-                            )
-                        if (group != null && (group.hasSubscription() || group.item != null && group.item.type == ProductType.FREE_DOWNLOAD && !group.item.isReadOrDownloadAllowed)) {
-                            setViewModelAction(NewOrderContract.Action.FetchMyLibraryPermissionsAction)
-                        }
-                    }
-                }
-            }
-        )
+        localStoreController.setMyLibraryController(NewOrderLibraryController(this, requireActivity()))
         orderDownloadProgress?.invalidateProgress()
         showTips()
     }
@@ -1007,26 +929,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         }
         val title = item.title ?: getString(item.titleRes)
         header.bind(title, isShowingSeeAll(item))
-        header.setListener {
-            when (item.type) {
-                OrderModel.SubItems.Type.LATEST_ISSUES -> {
-                    analyticsService.PR_Newspaper_LatestIssues_Details(
-                        activity as Activity,
-                        selectedNewspaper
-                    )
-                    startActivity(
-                        HistoryActivity.getInstance(
-                            requireActivity(),
-                            selectedNewspaper.publicationId
-                        )
-                    )
-                }
-                OrderModel.SubItems.Type.SUPPLEMENTS -> {
-                    viewModel.supplementSeeAllClick(selectedNewspaper)
-                }
-                else -> Unit
-            }
-        }
+        header.listener = SubItemsHeaderListener(item, this, header, selectedNewspaper)
         issueGridHeaderItems[item.type] = header
         return header
     }
@@ -1035,33 +938,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         val isSupplementSection = item.type == OrderModel.SubItems.Type.SUPPLEMENTS
         val baseUris = viewModel.baseUrs
         val grid =
-            object : PublicationsSectionView(requireContext()) {
-                override fun onItemClick(item: HubItem, isSecondaryAction: Boolean) {
-                    // Secondary actions on section items are ignored here.
-                    if (isSecondaryAction) {
-                        return
-                    }
-                    val publication = item.newspaper
-                    when (item.type) {
-                        HubItem.Type.MINI -> setViewModelAction(
-                            NewOrderContract.Action.OnMiniHubItemClick(
-                                item.miniNewspaper
-                            )
-                        )
-                        HubItem.Type.DEFAULT -> when (isSupplementSection) {
-                            true -> viewModel.openPublication(analyticsService, publication)
-                            else -> {
-                                // The service is cleared before the item is opened, so the opened
-                                // issue does not reuse the service attached to this item.
-                                publication?.correctService = null
-                                onFavoriteItemClick(publication)
-                            }
-                        }
-                        else -> Unit
-                    }
-                }
-
-            }
+            SubItemsGrid(false, this, isSupplementSection, requireContext())
         grid.bind(
             viewModel.toHubItems(
                 newspapers,
@@ -1174,7 +1051,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                         val service =
                             adapter.getItem(i) as Service?
                         if (service != null) {
-                            setViewModelAction(NewOrderContract.Action.OnSourceSelected(service))
+                            setViewModelAction(NewOrderContract.Action.SelectSource(service))
                         }
                     }
 
@@ -1437,25 +1314,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         val activity = activity as Activity?
         val content = LayoutInflater.from(activity)
             .inflate(R.layout.tooltip_order, null)
-        toolTipsDialog = object : ToolTipsDialog(activity, listOf(
-            Tuple<View?, Int, Int>(
-                content.findViewById(R.id.first_item),
-                ToolTipsDialog.BOTTOM,
-                R.string.pointer_thumbnail_download
-            ),
-            Tuple(
-                content.findViewById(R.id.get_favorite_item),
-                ToolTipsDialog.TOP,
-                R.string.pointer_favorite_publication
-            ),
-            Tuple(
-                content.findViewById(R.id.get_share_item),
-                ToolTipsDialog.BOTTOM,
-                R.string.pointer_share_article
-            ),
-        ), content) {
-
-        }
+        toolTipsDialog = TipsDialog(requireActivity(), this, content)
     }
 
     private fun setAllPaymentOptionsLoading(isLoading: Boolean){

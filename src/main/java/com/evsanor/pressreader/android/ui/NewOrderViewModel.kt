@@ -733,6 +733,7 @@ open class NewOrderViewModel @Inject constructor(
                     orderButtonText = NewOrderContract.OrderButtonType.Read,
                     orderButtonTag = "menu_issue_read",
                     isOrderButtonVisible = true,
+                    isOrderButtonEnabled = true,
                     isAllPaymentOptionsVisible = false,
                     isPaymentsLoading = false
                 )
@@ -790,6 +791,7 @@ open class NewOrderViewModel @Inject constructor(
                         orderButtonText = orderType,
                         orderButtonTag = orderBtnText,
                         isOrderButtonVisible = true,
+                        isOrderButtonEnabled = true,
                     )
                 )
 
