@@ -59,7 +59,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
-class PaymentViewModel @Inject constructor(
+open class PaymentViewModel @Inject constructor(
     private val issueRepository: IssueRepository,
     internal val billingService: BillingServiceFacade,
     private val appConfiguration: AppConfiguration,

@@ -481,7 +481,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             )
         }
 
-        fun newInstance(arguments: Bundle) = RegistrationFragment().apply {
+        fun newInstance(arguments: Bundle?) = RegistrationFragment().apply {
             this.arguments = arguments
         }
     }

@@ -75,7 +75,7 @@ class RequestAccountInfoFragment : DialogFragment() {
         /**
          * Arguments go in the bundle so they survive the fragment being recreated.
          */
-        fun newInstance(arguments: Bundle): RequestAccountInfoFragment {
+        fun newInstance(arguments: Bundle?): RequestAccountInfoFragment {
             val fragment = RequestAccountInfoFragment()
             fragment.arguments = arguments
             return fragment

@@ -35,7 +35,7 @@ class EditPersonalInfoFragment : BaseDialogFragment() {
         get() = arguments?.getParcelable("user_info")
 
     companion object {
-        fun newInstance(args: Bundle): EditPersonalInfoFragment {
+        fun newInstance(args: Bundle?): EditPersonalInfoFragment {
             return EditPersonalInfoFragment().apply {
                 arguments = args
             }
