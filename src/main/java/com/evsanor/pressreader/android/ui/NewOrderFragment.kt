@@ -318,7 +318,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         if (useTabletMode) {
             calendarView?.hideTopBorder()
         }
-        calendarView?.listener = object : CalendarView.Listener {
+        calendarView?.setListener(object : CalendarView.Listener {
             override fun onDateSelected(date: Date) {
                 setViewModelAction(NewOrderContract.Action.OnDateSelected(IssueDateInfo(date), false))
             }
@@ -326,7 +326,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
             override fun loadMore(): Boolean {
                 return viewModel.loadMore()
             }
-        }
+        })
 
         orderSubscriptionCheck = binding.root.findViewById(R.id.order_cb_subscribe)
         includeSupplements = binding.root.findViewById(R.id.order_cb_include_supplements)
