@@ -59,7 +59,7 @@ class PurchaseProductsVmMapper @Inject constructor(private val context: Context)
         // keeps the last status passed.
         this.userSubscriptionStatus = userSubscriptionStatus
 
-        return mapList(bundles).filterNotNull()
+        return mapList(bundles)
     }
 
 }
