@@ -50,11 +50,11 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseFragment(bundle), TargetCon
         val contentColor = ContextCompat.getColor(context, R.color.colorOnSecondary)
 
         val fullScreenView = viewComposer
-                .addImage(R.drawable.onboarding_intro_image, paddingTop = GlobalConfiguration.getDimensionSize(20), tint = contentColor)
-                .addTitle(titleStringId, textColor = contentColor, paddingTop = GlobalConfiguration.getDimensionSize(12))
-                .addText(introDescription, paddingTop = GlobalConfiguration.getDimensionSize(18), textColor = contentColor)
-                .addButton(R.string.onboarding_intro_choose, paddingTop = GlobalConfiguration.getDimensionSize(2), onClick = { onChooseInterestsClicked() }, id = R.id.btn_onboarding_intro_choose)
-                .addTextButton(R.string.maybe_later, paddingTop = 0, onClick = { onMaybeLaterClicked() }, id = R.id.btn_maybe_later)
+                .addImage(R.drawable.onboarding_intro_image, topMargin = GlobalConfiguration.getDimensionSize(20), imageColor = contentColor)
+                .addTitle(titleStringId, textColor = contentColor, topMargin = GlobalConfiguration.getDimensionSize(12))
+                .addText(introDescription, topMargin = GlobalConfiguration.getDimensionSize(18), textColor = contentColor)
+                .addButton(R.string.onboarding_intro_choose, topMargin = GlobalConfiguration.getDimensionSize(2), listener = { onChooseInterestsClicked() }, viewId = R.id.btn_onboarding_intro_choose)
+                .addTextButton(R.string.maybe_later, topMargin = 0, listener = { onMaybeLaterClicked() }, viewId = R.id.btn_maybe_later)
                 .build()
         fullScreenView.gravity = Gravity.CENTER_VERTICAL
         fullScreenView.background = ContextCompat.getDrawable(context, R.drawable.banner_bg)
@@ -82,7 +82,7 @@ class OnboardingIntroFragment(bundle: Bundle?) : BaseFragment(bundle), TargetCon
         }
         val onboardingController = ServiceLocator.getInstance().navigationController
         // The -1 is passed unchanged as openOnboarding's third argument.
-        onboardingController.openOnboarding(dialogRouter, Bundle(), -1).setTargetBaseFragment(this)
+        onboardingController.openOnboarding(dialogRouter, Bundle(), -1).targetBaseFragment = this
     }
 
     /**

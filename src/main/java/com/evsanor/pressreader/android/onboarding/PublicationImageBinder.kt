@@ -10,7 +10,11 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 
 class PublicationImageBinder() {
 
-    var imageLoader: ImageLoader? = null
+    private var imageLoader: ImageLoader? = null
+
+    fun setImageLoader(imageLoader: ImageLoader?) {
+        this.imageLoader = imageLoader
+    }
 
     interface ImageLoader {
         fun loadImage(params: LoadIssueThumbnailParams, callback: ((Bitmap) -> Unit))

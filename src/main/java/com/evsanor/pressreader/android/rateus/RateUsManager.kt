@@ -104,7 +104,7 @@ class RateUsManager @Inject constructor(
      */
     private fun canAskNow(): Boolean {
         if (appConfiguration.features.rateUsPromptDisabled) return false
-        if (!NetworkConnectionManager.isNetworkAvailable() || serviceReachability.onlineServices.isEmpty()) {
+        if (!NetworkConnectionManager.isNetworkAvailable() || serviceReachability.getOnlineServices().isEmpty()) {
             return false
         }
 

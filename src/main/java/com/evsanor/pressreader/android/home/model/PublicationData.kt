@@ -24,7 +24,7 @@ data class PublicationData (
     /**
      * Issues win when present; newspapers are returned only when issues is empty.
      */
-    fun getData() = if (issues.isEmpty()) newspapers else issues
+    val data get() = if (issues.isEmpty()) newspapers else issues
 
     /**
      * Fields are assigned by reference, so both objects then share the same lists and map.

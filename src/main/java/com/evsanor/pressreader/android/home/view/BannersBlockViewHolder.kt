@@ -124,11 +124,11 @@ internal class BannersBlockViewHolder(val view: View): FlowItemViewHolder<Banner
         openOnboardingBannerEligibilityResponse: BannerEligibilityResponse?
     ): List<HubItem> =
         HubItem.buildBannerList(
-            hasPermission = PermissionHelper.hasPermission(application, ACCESS_FINE_LOCATION),
-            shouldShowLocationRequestPermissionRationale = getActivity()?.let {
+            hasFineLocationPermission = PermissionHelper.hasPermission(application, ACCESS_FINE_LOCATION),
+            requestPermissionForGiftBanner = getActivity()?.let {
                 PermissionHelper.shouldShowRequestPermissionRationale(it, ACCESS_FINE_LOCATION)
             } ?: false,
-            eligibilityResponse = null,
+            booksForBanner = null,
             trialBannerEligibilityResponse = trialBannerEligibilityResponse,
             openOnboardingBannerEligibilityResponse = openOnboardingBannerEligibilityResponse
         )

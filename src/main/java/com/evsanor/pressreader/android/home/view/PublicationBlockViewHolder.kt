@@ -45,7 +45,7 @@ internal class PublicationBlockViewHolder(itemView: PublicationsHomeView)
             }
             bind(
                 data.data.toHubItemViewPublications(),
-                bannerUrl = data.thumbnailUrl ?: "",
+                baseUrl = data.thumbnailUrl ?: "",
                 state = stateToApply,
                 NewspaperFilter.Mode.All
             )

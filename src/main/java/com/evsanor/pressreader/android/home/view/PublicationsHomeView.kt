@@ -22,7 +22,7 @@ class PublicationsHomeView @JvmOverloads constructor(
             field = value
         }
 
-    protected override fun getLayoutId(): Int {
+    protected override val layoutId: Int get() {
         return R.layout.publications_home_carousel_view
     }
 
@@ -107,14 +107,14 @@ class PublicationsHomeView @JvmOverloads constructor(
         // reach an existing adapter.
         val adapter =
             PublicationHomeAdapter(baseUrl, pageSize, subscription, isSingleTitle, mode)
-        adapter.setHaveIssues(true)
+        adapter.haveIssues = true
         // Calendar presses are forwarded through listener at press time, so it may be null or
         // replaced later.
-        adapter.setListener(object : PublicationHomeAdapter.Listener {
+        adapter.listener = object : PublicationHomeAdapter.Listener {
             override fun onCalendarPressed(view: View) {
                 listener?.onCalendarPressed(view)
             }
-        })
+        }
         return adapter
     }
 

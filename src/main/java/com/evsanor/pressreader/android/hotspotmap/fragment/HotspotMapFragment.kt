@@ -216,10 +216,10 @@ class HotspotMapFragment : BaseFragment() {
                 SmartFlowViewInitParams()
             )
 
-            flowRouterFragment.setListener(object : FlowRouterListener {
+            flowRouterFragment.setListener(object : FlowRouterListener() {
                 override fun onVisibilityChanged() {
                     if (!GlobalConfiguration.isTablet()) {
-                        showActionBar(!flowRouterFragment.isNotEmpty())
+                        showActionBar(!flowRouterFragment.isNotEmpty)
                     }
                 }
 
@@ -296,7 +296,7 @@ class HotspotMapFragment : BaseFragment() {
         } catch (e: Exception) {
             Timber.tag("HotspotMap").e(e)
             Toast.makeText(activity, e.message, Toast.LENGTH_LONG).show()
-            getRouterFragment()?.popBackStack()
+            routerFragment?.popBackStack()
         }
     }
 
@@ -380,7 +380,7 @@ class HotspotMapFragment : BaseFragment() {
 
     fun showActionBar(show: Boolean) {
         // The toolbar stays hidden while the flow router shows content, whatever the caller asks.
-        val visible = show && !flowRouterFragment.isNotEmpty()
+        val visible = show && !flowRouterFragment.isNotEmpty
 
         if (activityAsBase != null) {
             toolbar?.visibility = if (!visible) View.GONE else View.VISIBLE
@@ -441,7 +441,7 @@ class HotspotMapFragment : BaseFragment() {
         if (hotSpotController != null && contents != null) {
             val controller = hotSpotController!!
             infoWindowWrapper = object : MapInfoWindowWrapper(contents, controller) {
-                override fun showMoreClicked(hotspot: HotSpotInfoMarker?) {
+                override fun showMoreClicked(hotspot: HotSpotInfoMarker) {
                     hotspot?.let {
                         it.marker?.hideInfoWindow()
                         controller.lastHotSpot = null
@@ -554,7 +554,7 @@ class HotspotMapFragment : BaseFragment() {
      * Back closes an open flow first, then an open phone menu; otherwise it is left to the caller.
      */
     override fun handleBack(): Boolean {
-        if (flowRouterFragment.isNotEmpty()) {
+        if (flowRouterFragment.isNotEmpty) {
             flowRouterFragment.onBackPressed()
             return true
         }
@@ -646,8 +646,8 @@ class HotspotMapFragment : BaseFragment() {
 
     private inner class HotSpotSuggestionAdapter(searchView: SearchView) :
         SearchViewSuggestionAdapter(searchView) {
-        override val area: Int
-            get() = 2
+        override fun getArea(): Int =
+            2
 
         /**
          * An empty query uses the base suggestions; otherwise a server search, with errors turned

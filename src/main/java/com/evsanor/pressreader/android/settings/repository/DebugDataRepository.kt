@@ -27,8 +27,8 @@ class DebugDataRepository @Inject constructor(
     override suspend fun updateCurrentService(serviceName: String) {
         userSettings.debugServerName = serviceName
         HttpRequestHelper.setCurrentServer(serviceName)
-        serviceMapper.setServiceKey(serviceName)
-        serviceMapper.currentService = serviceName
+        serviceMapper.serviceKey = serviceName
+        serviceMapper.setCurrentService(serviceName)
         resourceUrlDownloader.resetAll()
         resourceUrlDownloader.downloadAsync()
         PRRequestCache.clearCache()

@@ -111,14 +111,14 @@ class SettingsDataRepository @Inject constructor(
         return appConfiguration.settingsOptions.isDataStoragePathEnabled
     }
 
-    override fun getCurrentStorageEntity(): File {
+    override fun getCurrentStorageEntity(): File? {
         return userSettings.getSelectedDir()
     }
     override fun isStorageCatalogEmpty(): Boolean {
         return myLibraryCatalog.items.isEmpty()
     }
 
-    override fun saveCurrentStorageEntity(file: File) {
+    override fun saveCurrentStorageEntity(file: File?) {
         userSettings.setSelectedDir(file)
     }
 
@@ -284,7 +284,7 @@ class SettingsDataRepository @Inject constructor(
     }
 
     override fun isAutoTranslateEnabled(): Boolean {
-        return translationRepository.isAutoTranslationFeatureEnabled()
+        return translationRepository.isAutoTranslationFeatureEnabled
     }
 
     /**

@@ -27,8 +27,8 @@ interface SettingsRepository {
      */
     fun saveAutoCleanUp(autoClean: Int)
     fun isDataStoragePathEnabled(): Boolean
-    fun getCurrentStorageEntity(): File
-    fun saveCurrentStorageEntity(file: File)
+    fun getCurrentStorageEntity(): File?
+    fun saveCurrentStorageEntity(file: File?)
     fun isStorageCatalogEmpty(): Boolean
     fun isWifiAccessOnly(): Boolean
     fun updateWifiDataAccess(isWifi: Boolean)

@@ -41,7 +41,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         val context = requireContext()
         // getResourceId returns -1 when no drawable named about_logo exists; the default logo is
         // then left in place.
-        getResourceId(context, "about_logo", "drawable").takeIf { it != -1 }
+        context.getResourceId("about_logo", "drawable").takeIf { it != -1 }
             ?.let {
                 binding.root.findViewById<ImageView>(R.id.logo2)
                     ?.setImageResource(it)
@@ -157,7 +157,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
         pageController.openSettings(routerFragment, null, true)
     }
 
-    private fun openUrl(url: String) {
+    private fun openUrl(url: String?) {
         pageController.launchExternalWebViewer(activity as Context?, url)
     }
 

@@ -22,8 +22,18 @@ class SettingsItemView @JvmOverloads constructor(
 ) : FrameLayout(context, attrs, defStyleAttr), CompoundButton.OnCheckedChangeListener {
     private val binding: LayoutSettingsItemBinding
 
-    var checkBoxChangedListener: ((isChecked: Boolean) -> Unit)? = null
-    var itemClickListener: (() -> Unit)? = null
+    private var checkBoxChangedListener: ((isChecked: Boolean) -> Unit)? = null
+    private var itemClickListener: (() -> Unit)? = null
+
+    var description: CharSequence?
+        get() = binding.tvDescription.text
+        set(value) = if (value is Spanned) setDescription(value) else setDescription(value?.toString())
+
+    var isChecked: Boolean
+        get() = binding.checkbox.isChecked
+        set(checked) {
+            binding.checkbox.isChecked = checked
+        }
 
     init {
         binding = LayoutSettingsItemBinding.inflate(LayoutInflater.from(context), this)
@@ -130,8 +140,12 @@ class SettingsItemView @JvmOverloads constructor(
         binding.tvTitle.text = title
     }
 
-    fun setChecked(checked: Boolean) {
-        binding.checkbox.isChecked = checked
+    fun setItemClickListener(listener: () -> Unit) {
+        itemClickListener = listener
+    }
+
+    fun setCheckBoxChangedListener(listener: (isChecked: Boolean) -> Unit) {
+        checkBoxChangedListener = listener
     }
 
     /**

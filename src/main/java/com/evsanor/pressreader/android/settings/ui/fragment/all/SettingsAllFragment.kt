@@ -62,7 +62,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
         All, General, Reading, HotSpot, Information, ForPublisher, Debug
     }
 
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentSettinsAllBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettinsAllBinding
         get() = FragmentSettinsAllBinding::inflate
 
     @Inject
@@ -185,7 +185,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
      */
     private fun initViewModel() {
         viewModel.progressState.collectWhenResumed(viewLifecycleOwner) { isInProgress ->
-            binding.progressBar.visibility = if (isInProgress) View.VISIBLE else View.GONE
+            if (isInProgress) showProgressDialog(cancellable = false) else hideProgressDialog()
         }
 
         // The switch is updated silently so that a state change coming from the view model is not
@@ -217,7 +217,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                     // Turning debug mode on or off also enables or disables the service picker and
                     // the hotspot reset entries, which depend on it.
                     setCheckBoxChangedListener { isChecked ->
-                        viewModel.setDebugMode(isChecked)
+                        viewModel.enableDebugMode(isChecked)
                         itemServiceName.setSettingEnabled(viewModel.isDebugMode)
                         itemResetHotspot.setSettingEnabled(viewModel.isDebugMode)
                     }
@@ -244,7 +244,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                     itemMockEink.toVisible()
                     itemMockEink.isChecked = viewModel.isEinkMode
                     itemMockEink.setCheckBoxChangedListener { isChecked ->
-                        viewModel.setEinkMode(isChecked)
+                        viewModel.enableEinkMode(isChecked)
                     }
                 }
             } else {

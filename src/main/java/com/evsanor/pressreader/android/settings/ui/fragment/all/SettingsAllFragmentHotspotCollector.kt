@@ -17,7 +17,7 @@ internal class SettingsAllFragmentHotspotCollector(
         // while paused are skipped except the latest, seen on resume.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             flow.collectLatest {
-                fragment.binding.sectionHotspot.itemHotSpot.setChecked(it)
+                fragment.binding.sectionHotspot.itemHotSpot.isChecked = it
             }
         }
     }

@@ -79,35 +79,35 @@ class SettingsAllViewModel @Inject constructor(
     }
 
     // start screen
-    fun getCurrentScreenOption() =
+    val currentScreenOption get() =
         startScreenTitles.getOrNull(settingsRepository.getCurrentStartScreenOption()) ?: R.string.navigation_my_library
 
-    fun getSelectedScreenPosition() = settingsRepository.getCurrentScreenPosition()
+    val selectedScreenPosition get() = settingsRepository.getCurrentScreenPosition()
 
     fun saveStartScreenSetting(position: Int) =
         settingsRepository.saveStartScreenSetting(position)
 
-    fun getAppName() = settingsRepository.getAppName()
+    val appName get() = settingsRepository.getAppName()
 
     // tips
     fun resetTips() = settingsRepository.resetTips()
 
     // data storage
-    fun getAutoCleanApp() = settingsRepository.getAutoClean()
+    val autoCleanApp get() = settingsRepository.getAutoClean()
 
     /**
      * Shifted by one so that a stored value not in autoCleanUpPeriods (indexOf gives -1) maps to
      * position 0. A value of 7 maps to position 2.
      */
-    fun getAutoCleanUpPosition() = autoCleanUpPeriods.indexOf(getAutoCleanApp()) + 1
+    val autoCleanUpPosition get() = autoCleanUpPeriods.indexOf(autoCleanApp) + 1
 
     fun saveAutoCleanUp(days: Int) =
         settingsRepository.saveAutoCleanUp(days)
 
-    fun getSelectedFileDir() =
+    val selectedFileDir get() =
         settingsRepository.getCurrentStorageEntity()
 
-    fun isStorageCatalogEmpty() =
+    val isStorageCatalogEmpty get() =
         settingsRepository.isStorageCatalogEmpty()
 
     fun setSelectedDir(file: File?) =
@@ -135,23 +135,21 @@ class SettingsAllViewModel @Inject constructor(
     fun updateWifiDataAccess(isWifi: Boolean) =
         settingsRepository.updateWifiDataAccess(isWifi)
 
-    fun getAutoDelivery() = settingsRepository.isAutoDeliveryOn()
+    val autoDelivery get() = settingsRepository.isAutoDeliveryOn()
 
     fun saveAutoDelivery(isAutoDelivery: Boolean) =
         settingsRepository.saveAutoDelivery(isAutoDelivery)
 
-    fun getInternalStorage() = settingsRepository.isInternalStorage()
+    val internalStorage get() = settingsRepository.isInternalStorage()
 
     fun saveInternalStorage(isInternalStorage: Boolean) =
         settingsRepository.saveInternalStorage(isInternalStorage)
 
-    fun isShowAccordionAutomatically() =
-        settingsRepository.isShowAccordionAutomatically()
+    var isShowAccordionAutomatically
+        get() = settingsRepository.isShowAccordionAutomatically()
+        set(value) = settingsRepository.setShowAccordionAutomatically(value)
 
-    fun setShowAccordionAutomatically(value: Boolean) =
-        settingsRepository.setShowAccordionAutomatically(value)
-
-    fun isKyoskoymas() = settingsRepository.isKyoskoymas()
+    val isKyoskoymas get() = settingsRepository.isKyoskoymas()
 
     // clear data
     fun clearCache() = DataStorageHelper.clearAllCache()
@@ -163,61 +161,61 @@ class SettingsAllViewModel @Inject constructor(
     }
 
     // theme
-    fun isThemeSwitchingEnabled() = settingsRepository.isThemeSwitchingEnabled()
+    val isThemeSwitchingEnabled get() = settingsRepository.isThemeSwitchingEnabled()
 
-    fun getSelectedTheme() = settingsRepository.getCurrentTheme()
+    val selectedTheme get() = settingsRepository.getCurrentTheme()
 
     fun setSelectedTheme(theme: Int) = settingsRepository.setThemeSelected(theme)
 
-    fun getSelectedThemePosition(): Int = settingsRepository.getCurrentThemePosition()
+    val selectedThemePosition: Int get() = settingsRepository.getCurrentThemePosition()
 
-    fun getThemeList() = settingsRepository.getThemeList()
+    val themeList get() = settingsRepository.getThemeList()
 
-    fun isSmartZoomAvailable() = settingsRepository.isSmartZoomAvailable()
+    val isSmartZoomAvailable get() = settingsRepository.isSmartZoomAvailable()
 
-    fun isSmartZoomEnabled() = settingsRepository.isSmartZoomEnabled()
+    val isSmartZoomEnabled get() = settingsRepository.isSmartZoomEnabled()
 
     fun setSmartZoomEnabled(enabled: Boolean) = settingsRepository.setSmartZoomEnabled(enabled)
 
-    fun isSmartFlowEnabled() = settingsRepository.isSmartFlowEnabled()
+    val isSmartFlowEnabled get() = settingsRepository.isSmartFlowEnabled()
 
-    fun isNewArticleView() = settingsRepository.isNewArticleView()
+    val isNewArticleView get() = settingsRepository.isNewArticleView()
 
     fun setNewArticleView(value: Boolean) = settingsRepository.setNewArticleView(value)
 
-    fun isTtsSettingsEnabled() = settingsRepository.isTtsSettingsEnabled()
+    val isTtsSettingsEnabled get() = settingsRepository.isTtsSettingsEnabled()
 
-    fun isLocalTTsEngine() = settingsRepository.isLocalTTsEngine()
+    val isLocalTTsEngine get() = settingsRepository.isLocalTTsEngine()
 
     fun setLocalTTsEngine(value: Boolean) = settingsRepository.setLocalTTsEngine(value)
 
-    fun isFullscreenEnabled() = settingsRepository.isFullscreenEnabled()
+    val isFullscreenEnabled get() = settingsRepository.isFullscreenEnabled()
 
-    fun isSingleTapToggleZoom() = settingsRepository.isSingleTapToggleZoom()
+    val isSingleTapToggleZoom get() = settingsRepository.isSingleTapToggleZoom()
 
     fun setSingleTapToggleZoom(value: Boolean) = settingsRepository.setSingleTapToggleZoom(value)
 
-    fun isFullscreenHighlightsEnabled() = settingsRepository.isFullscreenHighlightsEnabled()
+    val isFullscreenHighlightsEnabled get() = settingsRepository.isFullscreenHighlightsEnabled()
 
-    fun getShowHighlightFullScreen() = settingsRepository.getShowHighlightFullScreen()
+    var showHighlightFullScreen
+        get() = settingsRepository.getShowHighlightFullScreen()
+        set(value) {
+            settingsRepository.setShowHighlightFullScreen(value)
+        }
 
-    fun setShowHighlightFullScreen(value: Boolean) {
-        settingsRepository.setShowHighlightFullScreen(value)
-    }
+    val isPostponeSleepEnabled get() = settingsRepository.isPostponeSleepEnabled()
 
-    fun isPostponeSleepEnabled() = settingsRepository.isPostponeSleepEnabled()
+    val postponeOptions get() = settingsRepository.getPostponeOptions()
 
-    fun getPostponeOptions() = settingsRepository.getPostponeOptions()
+    val currentPostponeOption get() = settingsRepository.getCurrentPostponeOption()
 
-    fun getCurrentPostponeOption() = settingsRepository.getCurrentPostponeOption()
-
-    fun getPostponeSleepIndex() = settingsRepository.getPostponeSleepIndex()
+    val postponeSleepIndex get() = settingsRepository.getPostponeSleepIndex()
 
     fun setPostponeSleep(index: Int)= settingsRepository.setPostponeSleep(index)
 
-    fun isAutoTranslateEnabled() = settingsRepository.isAutoTranslateEnabled()
+    val isAutoTranslateEnabled get() = settingsRepository.isAutoTranslateEnabled()
 
-    fun isHotspotEnabled() = settingsRepository.isHotspotEnabled()
+    val isHotspotEnabled get() = settingsRepository.isHotspotEnabled()
 
     fun updateHotspot(enabled: Boolean) {
         // The repository's result is published, not the requested value, so the UI shows the state
@@ -230,11 +228,11 @@ class SettingsAllViewModel @Inject constructor(
         }
     }
 
-    fun isHotzoneEnabled() = hotzoneRepository.getHotzoneState()
+    val isHotzoneEnabled get() = hotzoneRepository.getHotzoneState()
 
-    fun isGeofenceScannerSupported() = hotzoneRepository.isGeofenceScannerSupported()
+    val isGeofenceScannerSupported get() = hotzoneRepository.isGeofenceScannerSupported()
 
-    fun isLocationAddOnEnabled() = hotzoneRepository.isLocationAddOnEnabled()
+    val isLocationAddOnEnabled get() = hotzoneRepository.isLocationAddOnEnabled()
 
     fun setLocationFencingOptout(value: Boolean) {
         // Runs off the main thread. No progress or result is reported back.
@@ -243,10 +241,10 @@ class SettingsAllViewModel @Inject constructor(
         }
     }
 
-    fun isInfoEnabled() = settingsRepository.isInfoEnabled()
+    val isInfoEnabled get() = settingsRepository.isInfoEnabled()
 
     // version code
-    fun getCurrentVersion() = settingsRepository.getCurrentVersion()
+    val currentVersion get() = settingsRepository.getCurrentVersion()
 
     /**
      * Triggers after three version taps that are close together in time. Only the three newest
@@ -278,19 +276,19 @@ class SettingsAllViewModel @Inject constructor(
         }
     }
 
-    fun isPublishersEnabled() = settingsRepository.isPublishersEnabled()
+    val isPublishersEnabled get() = settingsRepository.isPublishersEnabled()
 
-    fun isDebugEnabled() = settingsRepository.isDebugEnabled()
+    val isDebugEnabled get() = settingsRepository.isDebugEnabled()
 
-    fun isDebugMode() = settingsRepository.isDebugMode()
+    val isDebugMode get() = settingsRepository.isDebugMode()
 
-    fun isEinkMode() = settingsRepository.isEinkMode()
+    val isEinkMode get() = settingsRepository.isEinkMode()
 
-    fun getAvailableServicesList(): List<String> = debugRepository.getAvailableServicesList()
+    val availableServicesList: List<String> get() = debugRepository.getAvailableServicesList()
 
-    fun getCurrentService(): String = debugRepository.getCurrentService()
+    val currentService: String get() = debugRepository.getCurrentService()
 
-    fun getCurrentServicePosition(): Int = debugRepository.getCurrentServicePosition()
+    val currentServicePosition: Int get() = debugRepository.getCurrentServicePosition()
 
     /**
      * The exception is caught and logged, so the progress flag is reset to false even when the

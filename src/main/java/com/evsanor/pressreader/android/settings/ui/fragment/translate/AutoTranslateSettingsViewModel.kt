@@ -17,7 +17,7 @@ class AutoTranslateSettingsViewModel @Inject constructor(
 ) : ViewModel() {
 
     fun isAutoTranslationEnabledInSettings(): Boolean {
-        return autoTranslationRepository.isAutoTranslationEnabledInSettings()
+        return autoTranslationRepository.isAutoTranslationEnabledInSettings
     }
 
     fun canOfferAutoTranslation(): Boolean {
@@ -25,7 +25,7 @@ class AutoTranslateSettingsViewModel @Inject constructor(
     }
 
     fun getAutoTranslationLanguagePairs(): Set<AutoTranslationLanguagePair> {
-        return autoTranslationRepository.getAutoTranslationLanguagePairs()
+        return autoTranslationRepository.autoTranslationLanguagePairs
     }
 
     fun enableAutoTranslationInSetting(enabled: Boolean) {

@@ -38,7 +38,7 @@ class SettingsStorageHelper @Inject constructor(
                     this.add(StorageFileInfo(File(it, DataStorageHelper.DATA_DIR_NAME), it, it.absolutePath))
                 }
             }
-            settingsRepository.currentStorageEntity?.let {
+            settingsRepository.getCurrentStorageEntity()?.let {
                 this.add(StorageFileInfo(it, it, it.absolutePath))
                 // The stored storage becomes the selected entry when present.
                 selectedDir = it
