@@ -85,7 +85,7 @@ class EmptyUserInterestsFragment : BaseFragment() {
     }
 
     private fun createEmptyView(context: Context): ViewGroup {
-        val contentView: LinearLayout = LinearViewBuilder(context, decorated = false)
+        val contentView: LinearLayout = LinearViewBuilder(context, withTextShadow = false)
             .addEmptyInterests()
             .build()
 
