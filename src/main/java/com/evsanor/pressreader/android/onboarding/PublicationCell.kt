@@ -46,6 +46,13 @@ class PublicationCell: LinearLayout, WaveAnimationView {
         }
         @JvmStatic
         fun getLogoDrawable() = LogoDrawable
+
+        /**
+         * A cell for the onboarding grid, sized by onboarding_grid_cell_image_height; the caller
+         * sets its padding and layout params.
+         */
+        @JvmStatic
+        fun createGridCell(context: Context): PublicationCell = PublicationCell(context)
     }
 
     lateinit var image: PRImageView

@@ -14,10 +14,14 @@ open class PublicationCellBinder {
      * The listener also serves as the image loader, so setting it rewires image loading too.
      */
     var listener: Listener? = null
-        set(value) {
+        @JvmName("setListenerValue") set(value) {
             field = value
             imageBinder.setImageLoader(value)
         }
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     /**
      * The cell is reset to its placeholder before binding, so a recycled cell never shows the

@@ -17,7 +17,7 @@ class PublicationImageBinder() {
     }
 
     interface ImageLoader {
-        fun loadImage(params: LoadIssueThumbnailParams, callback: ((Bitmap) -> Unit))
+        fun loadImage(params: LoadIssueThumbnailParams, callback: ((Bitmap?) -> Unit))
     }
 
     fun loadImageAfterLayout(
@@ -64,7 +64,7 @@ class PublicationImageBinder() {
             // Results for an item the view no longer shows are discarded, so a late bitmap never
             // lands on the wrong row.
             if (view.tag == tag) {
-                completion.invoke(it)
+                it?.let(completion)
             }
         }
     }

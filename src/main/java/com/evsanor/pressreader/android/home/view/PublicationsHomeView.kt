@@ -18,9 +18,13 @@ class PublicationsHomeView @JvmOverloads constructor(
 ) : PublicationsSectionView(context, attrs) {
 
     var listener: Listener? = null
-        set(value) {
+        @JvmName("setListenerValue") set(value) {
             field = value
         }
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     protected override val layoutId: Int get() {
         return R.layout.publications_home_carousel_view
@@ -66,10 +70,14 @@ class PublicationsHomeView @JvmOverloads constructor(
         get
 
     var isEmptyViewEnabled: Boolean = false
-        set(value) {
+        @JvmName("setEmptyViewEnabledValue") set(value) {
             field = value
         }
         get
+
+    fun setEmptyViewEnabled(enabled: Boolean) {
+        isEmptyViewEnabled = enabled
+    }
 
     public override fun bind(
         newspapers: List<HubItemView<*>>,

@@ -5,12 +5,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration
-import com.evsanor.pressreader.android.fragment.BaseFragment
+import com.evsanor.pressreader.android.databinding.PrSettingsBinding
+import com.evsanor.pressreader.android.fragment.BaseBindingFragment
 import com.evsanor.pressreader.android.settings.di.SettingsComponent
 import com.evsanor.pressreader.android.settings.ui.fragment.all.SettingsAllFragment
 import com.evsanor.pressreader.android.settings.ui.fragment.all.SettingsAllFragment.SettingsMode
@@ -21,7 +22,7 @@ import javax.inject.Inject
  * "debug_enabled"). Phones show every section in one list; tablets show the section menu
  * (SettingsMenuFragment) beside the chosen section.
  */
-class SettingsFragment : BaseFragment(), SettingsMenuFragment.Listener, SettingsAllFragment.Listener {
+class SettingsFragment : BaseBindingFragment<PrSettingsBinding>(), SettingsMenuFragment.Listener, SettingsAllFragment.Listener {
 
     companion object {
         const val GENERAL = 1
@@ -48,6 +49,20 @@ class SettingsFragment : BaseFragment(), SettingsMenuFragment.Listener, Settings
 
     private val viewModel: SettingsViewModel by viewModels { viewModelProvider }
 
+    private var hideToolbar = false
+
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrSettingsBinding
+        get() = PrSettingsBinding::inflate
+
+    /**
+     * MoreFragment hides this screen's toolbar while it shows settings beside its own menu
+     * (master-detail); the flag may be set before the view exists.
+     */
+    fun setHideToolbar(hide: Boolean) {
+        hideToolbar = hide
+        if (view != null) binding.toolbar.isVisible = !hide
+    }
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         SettingsComponent.getComponent().inject(this)
@@ -61,16 +76,17 @@ class SettingsFragment : BaseFragment(), SettingsMenuFragment.Listener, Settings
         menuItems = buildMenuItems()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.pr_settings, container, false)
-
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        view.findViewById<Toolbar>(R.id.toolbar)?.apply {
+    override fun PrSettingsBinding.initViews() {
+        toolbar.apply {
             setTitle(R.string.main_settings)
             setNavigationIcon(R.drawable.ic_arrow_back_black_24dp)
             setNavigationOnClickListener { onNavigateUp() }
+            isVisible = !hideToolbar
         }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         if (savedInstanceState != null) return
 
         if (GlobalConfiguration.isTablet()) {
