@@ -159,7 +159,7 @@ class GcmListener : FirebaseMessagingService() {
                 for (action in actions.asJsonArray) {
                     val actionObject = action.asJsonObject
                     // No buttons are added when there is no main activity intent.
-                    val intent = serviceLocator.navigationController.mainActivity?.apply {
+                    val intent = serviceLocator.navigationController.getMainActivity().apply {
                         flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                         data = Uri.parse(actionObject[KEY_COMMAND].asString)
                         this.action = Intent.ACTION_VIEW

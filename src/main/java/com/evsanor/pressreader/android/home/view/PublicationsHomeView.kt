@@ -17,7 +17,7 @@ class PublicationsHomeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : PublicationsSectionView(context, attrs) {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
         @JvmName("setListenerValue") set(value) {
             field = value
         }

@@ -49,8 +49,6 @@ class SettingsFragment : BaseBindingFragment<PrSettingsBinding>(), SettingsMenuF
 
     private val viewModel: SettingsViewModel by viewModels { viewModelProvider }
 
-    private var hideToolbar = false
-
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> PrSettingsBinding
         get() = PrSettingsBinding::inflate
 
@@ -58,10 +56,11 @@ class SettingsFragment : BaseBindingFragment<PrSettingsBinding>(), SettingsMenuF
      * MoreFragment hides this screen's toolbar while it shows settings beside its own menu
      * (master-detail); the flag may be set before the view exists.
      */
-    fun setHideToolbar(hide: Boolean) {
-        hideToolbar = hide
-        if (view != null) binding.toolbar.isVisible = !hide
-    }
+    var hideToolbar: Boolean = false
+        set(value) {
+            field = value
+            if (view != null) binding.toolbar.isVisible = !value
+        }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
