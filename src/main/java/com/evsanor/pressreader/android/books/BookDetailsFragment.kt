@@ -495,8 +495,10 @@ class BookDetailsFragment : BaseFragment() {
                 // has been laid out first. Otherwise isViewVisible would measure the expanded
                 // height.
                 HandlerHolder.getHandler().postDelayed({
-                    if (scrollView?.isViewVisible(descriptionTextView) == false) {
-                        scrollView?.smoothScrollTo(descriptionTextView)
+                    descriptionTextView?.let { description ->
+                        if (scrollView?.isViewVisible(description) == false) {
+                            scrollView?.smoothScrollTo(description)
+                        }
                     }
                 }, 150)
             } else {

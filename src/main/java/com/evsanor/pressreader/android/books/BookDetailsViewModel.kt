@@ -393,7 +393,7 @@ class BookDetailsViewModel @Inject constructor(
 
     private fun getDownloadProgressVM(book: Book): DownloadProgressVM {
         val vm = buildDownloadProgressVM(book)
-        val disposable = vm.state
+        val disposable = vm.getState()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 _downloadingStateLiveData.value = it

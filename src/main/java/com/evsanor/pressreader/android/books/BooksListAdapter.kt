@@ -27,7 +27,7 @@ class BooksListAdapter(private val booksListItemViewListener: BooksListItemView.
 		// height.
 		view.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 			LinearLayout.LayoutParams.WRAP_CONTENT)
-		view.setListener(booksListItemViewListener)
+		view.listener = booksListItemViewListener
 		return BooksListViewHolder(view)
 	}
 

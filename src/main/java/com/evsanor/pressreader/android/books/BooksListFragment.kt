@@ -12,6 +12,7 @@ import com.evsanor.pressreader.android.core.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createBooksFilter
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
+import com.evsanor.pressreader.android.core.catalog.books.data.model.BookCategory
 import com.evsanor.pressreader.android.core.catalog.books.data.model.BooksListItem
 import com.evsanor.pressreader.android.di.PublicationsControllerComponent
 import com.evsanor.pressreader.android.di.ServiceLocator
@@ -73,7 +74,7 @@ class BooksListFragment : BasePublicationsFragment() {
             // the adapter is given an empty list.
             val items = it.data()?.list ?: emptyList<BooksListItem>()
             (booksListRecyclerView?.adapter as? BooksListAdapter)?.apply {
-                setItems(items)
+                this.items = items
                 notifyDataSetChanged()
             }
 
@@ -132,7 +133,7 @@ class BooksListFragment : BasePublicationsFragment() {
                 // no row matches, the index is -1 and no view holder is found, so nothing is
                 // refreshed.
                 val itemPosition = updatedItems.indexOf(it)
-                setItems(updatedItems)
+                this.items = updatedItems
 
                 (booksListRecyclerView?.findViewHolderForAdapterPosition(itemPosition)?.itemView as? BooksListItemView)
                     ?.refresh(it)
@@ -151,7 +152,7 @@ class BooksListFragment : BasePublicationsFragment() {
         // The toolbar's back button and search button are set up only when a filter was passed.
         filter?.let {
             booksListToolbar?.apply {
-                bind(viewModel, it, emptyList())
+                bind(viewModel, it, emptyList<BookCategory>())
                 bindSearchButton(it)
 
                 setOnBackClickListener {

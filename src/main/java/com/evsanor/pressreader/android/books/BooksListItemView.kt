@@ -36,7 +36,7 @@ class BooksListItemView : LinearLayout {
      * is bound again.
      */
     val recyclerState: Parcelable?
-        get() = this.booksRowView.recyclerState
+        get() = this.booksRowView.getRecyclerState()
 
 
     constructor(context: Context) : super(context) {
@@ -117,21 +117,21 @@ class BooksListItemView : LinearLayout {
     fun refresh(updatedListItem: BooksListItem) {
         // A new listener is set on each refresh so the end-of-row check reads this updated item's
         // hasMoreToLoad, not the one captured by an earlier bind.
-        booksRowView.setBooksRowListener(object : BooksRowView.Listener {
+        booksRowView.booksRowListener = object : BooksRowView.Listener {
             override fun onRecyclerViewAtTheEnd() {
                 if (updatedListItem.hasMoreToLoad) {
                     listener?.loadMore(updatedListItem)
                 }
             }
-        })
+        }
         booksRowView.bind(
-            thumbnailSizePoint = getThumbnailSizePoint(),
-            bookList = updatedListItem.items.map { HubItem.SingleBook(it) } + if (updatedListItem.hasMoreToLoad) listOf(
+            thumbnailSize = getThumbnailSizePoint(),
+            items = updatedListItem.items.map { HubItem.SingleBook(it) } + if (updatedListItem.hasMoreToLoad) listOf(
                 HubItem.Loader
             ) else emptyList(),
-            isPortrait = false,
-            onItemClicked = { book: Book -> listener?.onBookClicked(book) },
-            recyclerState = recyclerState,
+            standout = false,
+            onBookClick = { book: Book -> listener?.onBookClicked(book) },
+            state = recyclerState,
         )
     }
 
@@ -148,14 +148,14 @@ class BooksListItemView : LinearLayout {
      */
     private fun bindCoBranding(booksListItem: BooksListItem.CoBranding) {
         coBrandingBannerView.bind(booksListItem.coBrandingConfigurationItem)
-        toVisible(coBrandingBannerView)
-        toGone(booksHeaderView)
-        toGone(booksRowView)
+        coBrandingBannerView.toVisible()
+        booksHeaderView.toGone()
+        booksRowView.toGone()
     }
 
     private fun bindFeatured(featured: BooksListItem.Featured, recyclerState: Parcelable?) {
         titleTextView.text = context.getString(R.string.featured)
-        toVisible(booksHeaderView)
+        booksHeaderView.toVisible()
         bindBooks(featured, recyclerState)
         seeAllTextView.setOnClickListener {
             listener?.onSeeAllClicked(
@@ -167,12 +167,12 @@ class BooksListItemView : LinearLayout {
         }
         // Each book binder hides the banner, so a recycled view that last showed co-branding does
         // not keep it.
-        toGone(coBrandingBannerView)
+        coBrandingBannerView.toGone()
     }
 
     private fun bindNewReleases(newReleases: BooksListItem.NewReleases, recyclerState: Parcelable?) {
         titleTextView.text = context.getString(R.string.new_releases)
-        toVisible(booksHeaderView)
+        booksHeaderView.toVisible()
         bindBooks(newReleases, recyclerState)
         seeAllTextView.setOnClickListener {
             listener?.onSeeAllClicked(
@@ -182,12 +182,12 @@ class BooksListItemView : LinearLayout {
                 )
             )
         }
-        toGone(coBrandingBannerView)
+        coBrandingBannerView.toGone()
     }
 
     private fun bindJustAdded(justAdded: BooksListItem.JustAdded, recyclerState: Parcelable?) {
         titleTextView.text = context.getString(R.string.just_added)
-        toVisible(booksHeaderView)
+        booksHeaderView.toVisible()
         bindBooks(justAdded, recyclerState)
         seeAllTextView.setOnClickListener {
             listener?.onSeeAllClicked(
@@ -197,12 +197,12 @@ class BooksListItemView : LinearLayout {
                 )
             )
         }
-        toGone(coBrandingBannerView)
+        coBrandingBannerView.toGone()
     }
 
     private fun bindCategory(category: BooksListItem.Category, recyclerState: Parcelable?) {
         titleTextView.text = category.bookCategory.name
-        toVisible(booksHeaderView)
+        booksHeaderView.toVisible()
         bindBooks(category, recyclerState)
         seeAllTextView.setOnClickListener {
             // Opens all books in this category, titled with the category name.
@@ -216,7 +216,7 @@ class BooksListItemView : LinearLayout {
                 )
             )
         }
-        toGone(coBrandingBannerView)
+        coBrandingBannerView.toGone()
     }
 
     private fun bindMoreFromAuthor(
@@ -228,7 +228,7 @@ class BooksListItemView : LinearLayout {
         val contributorName = moreFromAuthor.bookContributor.name ?: ""
         titleTextView.text =
             context.getString(R.string.more_by_author_format, contributorName)
-        toVisible(booksHeaderView)
+        booksHeaderView.toVisible()
         bindBooks(moreFromAuthor, recyclerState)
         seeAllTextView.setOnClickListener {
             // The author filter passes a fixed languageCode along with the contributor id.
@@ -237,13 +237,13 @@ class BooksListItemView : LinearLayout {
                     contributorName,
                     NewspaperFilter.BooksFilter(
                         type = NewspaperFilter.BooksFilter.Type.ALL,
-                        languageCode = "A01",
+                        contributorRole = "A01",
                         contributorId = moreFromAuthor.bookContributor.id
                     )
                 )
             )
         }
-        toGone(coBrandingBannerView)
+        coBrandingBannerView.toGone()
     }
 
     private fun bindMoreByCategory(
@@ -253,7 +253,7 @@ class BooksListItemView : LinearLayout {
         val categoryName = category.bookCategory.name
         titleTextView.text =
             context.getString(R.string.more_genre_format, categoryName)
-        toVisible(booksHeaderView)
+        booksHeaderView.toVisible()
         bindBooks(category, recyclerState)
         seeAllTextView.setOnClickListener {
             listener?.onSeeAllClicked(
@@ -266,7 +266,7 @@ class BooksListItemView : LinearLayout {
                 )
             )
         }
-        toGone(coBrandingBannerView)
+        coBrandingBannerView.toGone()
     }
 
     private fun bindMoreFromSeries(series: BooksListItem.MoreFromSeries, recyclerState: Parcelable?) {
@@ -274,7 +274,7 @@ class BooksListItemView : LinearLayout {
         // instead.
         val categoryName = series.bookSeries.title
         titleTextView.text = context.getString(R.string.more_from_series)
-        toVisible(booksHeaderView)
+        booksHeaderView.toVisible()
         bindBooks(series, recyclerState)
         seeAllTextView.setOnClickListener {
             listener?.onSeeAllClicked(
@@ -287,13 +287,13 @@ class BooksListItemView : LinearLayout {
                 ),
             )
         }
-        toGone(coBrandingBannerView)
+        coBrandingBannerView.toGone()
     }
 
     private fun bindBooks(booksListItem: BooksListItem, recyclerState: Parcelable?) {
         // Replaces any listener from a previous bind. This matters because the view can be rebound
         // to a different item, and a stale listener would request more pages for the wrong item.
-        booksRowView.setBooksRowListener(object : BooksRowView.Listener {
+        booksRowView.booksRowListener = object : BooksRowView.Listener {
             override fun onRecyclerViewAtTheEnd() {
                 // loadMore is only requested while the item reports more to load. Otherwise
                 // reaching the end of the row does nothing.
@@ -301,20 +301,20 @@ class BooksListItemView : LinearLayout {
                     listener?.loadMore(booksListItem)
                 }
             }
-        })
+        }
         booksRowView.bind(
-            thumbnailSizePoint = getThumbnailSizePoint(),
-            bookList = booksListItem.items.map { HubItem.SingleBook(it) } + if (booksListItem.hasMoreToLoad) listOf(
+            thumbnailSize = getThumbnailSizePoint(),
+            items = booksListItem.items.map { HubItem.SingleBook(it) } + if (booksListItem.hasMoreToLoad) listOf(
                 HubItem.Loader
             ) else emptyList(),
-            isPortrait = false,
-            onItemClicked = { book: Book -> listener?.onBookClicked(book) },
-            recyclerState = recyclerState,
+            standout = false,
+            onBookClick = { book: Book -> listener?.onBookClicked(book) },
+            state = recyclerState,
         )
         // Shows the row again, since bindCoBranding hides it and the same view may be reused for a
         // book section.
-        toVisible(booksRowView)
-        toGone(coBrandingBannerView)
+        booksRowView.toVisible()
+        coBrandingBannerView.toGone()
     }
 
     private fun getSeeAllVisibility(bookListItem: BooksListItem): Int {

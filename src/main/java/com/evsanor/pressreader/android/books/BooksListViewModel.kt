@@ -43,7 +43,7 @@ class BooksListViewModel @Inject constructor(
 
     override val filterLiveData: LiveData<BasePublicationsFilterableViewModel.FilterData> =
         MutableLiveData<BasePublicationsFilterableViewModel.FilterData>()
-    override val filterEvent: MutableLiveData<FilterEvent?> = MutableLiveData<FilterEvent?>()
+    override val filterEvent: MutableLiveData<FilterEvent> = MutableLiveData<FilterEvent>()
 
     private val _sectionLoadingFailedLiveData: MutableLiveData<Resource.Error<BooksListItem>> =
         MutableLiveData()

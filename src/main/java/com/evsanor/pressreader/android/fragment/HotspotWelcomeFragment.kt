@@ -42,9 +42,8 @@ class HotspotWelcomeFragment : BaseDialogBindingFragment<FragmentHotspotWelcomeB
             }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentHotspotWelcomeBinding? {
-        return FragmentHotspotWelcomeBinding::inflate
-    }
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentHotspotWelcomeBinding
+        get() = FragmentHotspotWelcomeBinding::inflate
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -61,7 +61,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 import javax.inject.Inject
 
-class MyLibraryFragment : BaseMyLibraryFragment() {
+open class MyLibraryFragment : BaseMyLibraryFragment() {
     @Inject
     lateinit var appConfiguration: AppConfiguration
 
@@ -94,7 +94,7 @@ class MyLibraryFragment : BaseMyLibraryFragment() {
         get() = com.evsanor.pressreader.android.localstore.settings.UserSettings.getNewspapersViewMode(modeTag, ViewMode.Grid )
         set(value) {
             com.evsanor.pressreader.android.localstore.settings.UserSettings.setNewspapersViewMode(value, modeTag)
-            viewModel.setCid(cid)
+            viewModel.cid = cid
             view?.run {
                 updateContextMenu(this)
                 val downloadedView =
@@ -146,7 +146,7 @@ class MyLibraryFragment : BaseMyLibraryFragment() {
         // Without that container, the filter opens as a dropdown popup instead of sliding in.
         this.isFilterPanelFullscreen = view.findViewById<View>(R.id.filter_panel_container) != null
 
-        subscription.add(viewModel.getEditMode().observeOn(AndroidSchedulers.mainThread()).subscribe({
+        subscription.add(viewModel.editMode.observeOn(AndroidSchedulers.mainThread()).subscribe({
             view.findViewById<View>(R.id.actions_toolbar).visibility = if(it) View.VISIBLE else View.GONE
             toolbar.visibility = if(it) View.GONE else View.VISIBLE
         }))
@@ -160,7 +160,7 @@ class MyLibraryFragment : BaseMyLibraryFragment() {
         // updateFilterPanelVisibility restores this value rather than forcing VISIBLE, so layouts
         // that hide the panel keep it hidden.
         initialFilterPanelVisibility = this.filterPanel?.visibility ?: View.GONE
-        updateFilterPanelVisibility(viewModel.itemsSize <= 1)
+        updateFilterPanelVisibility(viewModel.getItemsSize() <= 1)
         this.filterPanel?.bind(viewModel)
 
         view.findViewById<View>(R.id.tv_all_downloaded)?.setOnClickListener {
@@ -236,9 +236,9 @@ class MyLibraryFragment : BaseMyLibraryFragment() {
         // The LiveData value is cleared before acting, so the event is handled once and is not
         // replayed when the observer becomes active again. The open filter UI is closed before
         // navigating into that newspaper's library.
-        viewModel.getOpenMore().observe(viewLifecycleOwner) {
+        viewModel.openMore.observe(viewLifecycleOwner) {
             if(it != null) {
-                viewModel.getOpenMore().value = null
+                viewModel.openMore.value = null
                 if(isFilterPanelFullscreen)
                     setFullscreenFilterPanelVisibility(false)
                 else
@@ -335,7 +335,7 @@ class MyLibraryFragment : BaseMyLibraryFragment() {
                 viewModel.setEditMode(true)
             }.apply {
                 // Editing is disabled when the library has no items.
-                isEnabled = viewModel.hasItems()
+                enabled = viewModel.hasItems()
                 setCustomLayoutId(R.layout.menu_list_item_light)
             }.also {
                 listItems.add(it)
@@ -365,7 +365,7 @@ class MyLibraryFragment : BaseMyLibraryFragment() {
             ex.verticalOffset = GlobalConfiguration.getDimensionSize(16)
             ex.horizontalOffset = view.context.resources.getInteger(R.integer.library_contex_menu_horizontal_offset)
             ex.setBackgroundDrawable(ContextCompat.getDrawable(view.context,
-                resolveAttributeResourceId(view.context, R.attr.myLibraryMenuListBg, R.drawable.menu_list_bg)))
+                view.context.resolveAttributeResourceId(R.attr.myLibraryMenuListBg, R.drawable.menu_list_bg)))
             ex.show()
         }
     }
@@ -418,7 +418,7 @@ class MyLibraryFragment : BaseMyLibraryFragment() {
     }
 
     private fun configureSearch(searchView: SearchView?, view: View) {
-        val isOffline = ServiceLocator.getInstance().serviceReachability.isOfflineAvailable
+        val isOffline = ServiceLocator.getInstance().serviceReachability.isOfflineAvailable()
         // Smart search is offered only when the feature is enabled and offline mode is not
         // available.
         val isSmartSearchEnabled: Boolean = appConfiguration.features.isSmartSearchEnabled && !isOffline

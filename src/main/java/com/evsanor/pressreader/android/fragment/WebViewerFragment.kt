@@ -131,19 +131,19 @@ open class WebViewerFragment : BaseFragment {
                         if (!TextUtils.isEmpty(providerKey)) {
                             val provider = ServiceLocator.getInstance().clientConfigRepository.get(providerKey)
                             provider?.let {
-                                val primaryService = ServiceLocator.getInstance().serviceManager.getPrimaryService()
+                                val primaryService = ServiceLocator.getInstance().serviceManager.primaryService
                                 primaryService?.let {
                                     // The third argument is true exactly when the primary service
                                     // is not a device account.
                                     val subscription = provider.requestLogin(requireActivity(),
                                             primaryService,
-                                            !primaryService.isDeviceAccount(),
+                                            !primaryService.isDeviceAccount,
                                             null,
                                             object : SocialSingInProvider.SocialSingInProviderCallback {
                                         override fun onAuthorized(authKey: String, isUserNew: Boolean) {
                                             // Accounts that are not device accounts need no device
                                             // authorization, so the screen closes at once.
-                                            if (!primaryService.isDeviceAccount()) {
+                                            if (!primaryService.isDeviceAccount) {
                                                 finish()
                                                 return
                                             }
@@ -154,16 +154,16 @@ open class WebViewerFragment : BaseFragment {
                                             // analytics.
                                             deviceAuthChecker.setAuthorization({ _, service, _ ->
                                                 if (isUserNew) {
-                                                    ServiceLocator.getInstance().analyticsTracker.sign_up(provider.getId())
+                                                    ServiceLocator.getInstance().analyticsTracker.sign_up(provider.id)
                                                 } else {
-                                                    ServiceLocator.getInstance().analyticsTracker.login(provider.getId(), service!!)
+                                                    ServiceLocator.getInstance().analyticsTracker.login(provider.id, service!!)
                                                 }
                                                 finish()
                                             }).setNegativeResult {
                                                 finish()
                                             }
 
-                                            deviceAuthChecker.authorizeByAuthKey(authKey, ServiceLocator.getInstance().generalInfo.getSystemModel())
+                                            deviceAuthChecker.authorizeByAuthKey(authKey, ServiceLocator.getInstance().generalInfo.systemModel)
                                         }
 
                                         override fun onError(message: String) {

@@ -29,7 +29,7 @@ internal class AvailabilityHandler(
             else -> myLibraryBookItem.isSample
         }
         return helper.openBook(
-            myLibraryBookItem.book,
+            myLibraryBookItem.book!!,
             isSample,
             activity,
             routerFragment,

@@ -153,6 +153,7 @@ open class DownloadedView : FrameLayout {
                         downloadsPlaceholder?.toGone()
                         downloadsRecyclerView?.toGone()
                     }
+                    else -> {}
                 }
             }
     }
@@ -191,10 +192,10 @@ open class DownloadedView : FrameLayout {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
             val view: ThumbnailView =
                 if (mode == ViewMode.List) MyLibraryListItemView(parent.context, null).apply {
-                    setUsingSelectionFrame(true)
+                    isUsingSelectionFrame = true
                 }
                 else MyLibraryThumbnailView(parent.context, null).apply {
-                    setUsingSelectionFrame(true)
+                    isUsingSelectionFrame = true
                 }
             return ItemViewHolder(view)
         }
@@ -211,12 +212,12 @@ open class DownloadedView : FrameLayout {
                     // Book items show an author instead of a date; every other item shows a date
                     // and no author.
                     val withoutDate = item is MyLibraryBookItem
-                    holder.thumbnailView.setShowDate(!withoutDate)
-                    holder.thumbnailView.setShowAuthor(withoutDate)
-                    holder.thumbnailView.setFakeThumbnailBackground(R.drawable.books_placeholder)
-                    holder.thumbnailView.setFakeThumbnailName(true)
-                    holder.thumbnailView.setFakeThumbnailAuthor(true)
-                    holder.thumbnailView.setThumbnailFitXy(true)
+                    holder.thumbnailView.showDate = !withoutDate
+                    holder.thumbnailView.showAuthor = withoutDate
+                    holder.thumbnailView.fakeThumbnailBackground = R.drawable.books_placeholder
+                    holder.thumbnailView.fakeThumbnailName = true
+                    holder.thumbnailView.fakeThumbnailAuthor = true
+                    holder.thumbnailView.thumbnailFitXy = true
 
                     holder.thumbnailView.bind(model.buildThumbnailViewVM(item, subscription))
                 } ?: run {

@@ -208,7 +208,7 @@ class OpenBookHelper @Inject constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bookContentAvailability ->
                 openBookOrDownload(
-                    myLibraryBookItem.book,
+                    myLibraryBookItem.book!!,
                     bookContentAvailability,
                     activity, routerFragment, compositeDisposable
                 )
@@ -241,7 +241,7 @@ class OpenBookHelper @Inject constructor(
         compositeDisposable.add(disposable)
     }
 
-    private fun openBookOrDownload(book: Book, isSample: Boolean): Single<OpenBookDetails> {
+    internal fun openBookOrDownload(book: Book, isSample: Boolean): Single<OpenBookDetails> {
         return openBookDependingOnConnection(book)
             .flatMap { openBookDependingOnService ->
                 when (openBookDependingOnService) {
@@ -397,7 +397,7 @@ class OpenBookHelper @Inject constructor(
         // the expiration date and the database row change.
         if (license != null) {
             bookItem.licenseUrls.clear()
-            bookItem.addLicenseUrl(license.publicationRef)
+            bookItem.addLicenseUrl(license.getPublicationRef())
             bookItem.isSample = openSample
             // A successful license clears any earlier renew error. The library event is posted
             // only when the flag actually changes.
@@ -405,7 +405,7 @@ class OpenBookHelper @Inject constructor(
                 bookItem.setRenewError(false)
                 RxBus.getDefault().postEvent(MyLibraryCatalog.MyLibraryEvent())
             }
-            bookItem.setLicense(license)
+            bookItem.license = license
         }
     }
 
@@ -444,7 +444,7 @@ class OpenBookHelper @Inject constructor(
         return RxBus.getDefault()
             .observerFor<BookDownloadComplete>(BookDownloadComplete::class.java)
             .filter { it.myLibraryBookItem == myLibraryBookItem }
-            .flatMapSingle { getMyLibraryBookItemOrCreate(myLibraryBookItem.book, license, isSample) }
+            .flatMapSingle { getMyLibraryBookItemOrCreate(myLibraryBookItem.book!!, license, isSample) }
             .map { OpenBookDetails(it, LicenseeWithMessage(license)) }
             .firstOrError()
     }
@@ -456,7 +456,7 @@ class OpenBookHelper @Inject constructor(
         if (myLibraryBookItem.isReady && book != null) {
             val intent =
                 ServiceLocator.getInstance().navigationController.getBookReaderView(
-                    myLibraryBookItem.book,
+                    book,
                     false
                 )
             activity.startActivityForResult(intent, 10001)

@@ -17,7 +17,7 @@ internal class ReaderLauncher(
     override fun invoke(it: OpenBookDetails) {
         val readerIntent = ServiceLocator.getInstance()
             .navigationController
-            .getBookReaderView(myLibraryBookItem.book, myLibraryBookItem.isSample)
+            .getBookReaderView(myLibraryBookItem.book!!, myLibraryBookItem.isSample)
         activity.startActivityForResult(readerIntent, 10001)
     }
 }

@@ -21,7 +21,7 @@ internal class RenewFailureHandler(
         myLibraryBookItem.apply {
             // The flag is set and saved before the event is posted, so listeners reloading the
             // library see the error.
-            renewError = true
+            setRenewError(true)
             MyLibraryItemDbAdapter.update(this)
         }
         RxBus.getDefault().postEvent(MyLibraryCatalog.MyLibraryEvent())

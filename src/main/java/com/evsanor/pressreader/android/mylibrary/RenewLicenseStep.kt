@@ -16,7 +16,7 @@ internal class RenewLicenseStep(
      * input is ignored.
      */
     override fun invoke(it: Unit): SingleSource<out LicenseeWithMessage> {
-        return helper.openBookOrDownload(myLibraryBookItem.book, false)
+        return helper.openBookOrDownload(myLibraryBookItem.book!!, false)
             .map(LicenseWrapper)
     }
 }

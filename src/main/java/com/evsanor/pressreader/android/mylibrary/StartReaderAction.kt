@@ -13,7 +13,7 @@ internal class StartReaderAction(private val details: OpenBookDetails, private v
     override fun invoke() {
         val readerIntent = ServiceLocator.getInstance()
             .navigationController
-            .getBookReaderView(details.myLibraryBookItem.book, false)
+            .getBookReaderView(details.myLibraryBookItem.book!!, false)
         // Request code 10001 is shared with ReaderLauncher, so a result handler cannot tell the
         // two launches apart.
         activity.startActivityForResult(readerIntent, 10001)

@@ -29,7 +29,7 @@ class UpdateMyLibraryBookItemsCatalog @Inject constructor(
     operator fun invoke(): Single<Unit> {
         return Single.fromCallable {
             myLibraryCatalog.items.filterIsInstance<MyLibraryBookItem>() // collect local book items
-        }.zipWith(booksRepository.myLibraryBookSingleItems) { localBooksItem, myLibraryBooks: List<MyLibraryBookSingleItem> ->
+        }.zipWith(booksRepository.getMyLibraryBookSingleItems()) { localBooksItem, myLibraryBooks: List<MyLibraryBookSingleItem> ->
 
             // 1 remove local items that are not in remote list - deleted from remote
             localBooksItem.forEach { localItem ->
@@ -56,7 +56,7 @@ class UpdateMyLibraryBookItemsCatalog @Inject constructor(
                 synchronized(lock) {
                     books.forEach { book ->
                         if (myLibraryCatalog.findItemsByCid(book.cid).isEmpty()) {
-                            val pkItem = MyLibraryBookItem(book)
+                            val pkItem = MyLibraryBookItem(book, null)
                             // Sample flag comes from the remote entry whose bookId equals the
                             // fetched book's id.
                             pkItem.isSample = myLibraryBooks.filter { it.isSample }.any {

@@ -12,7 +12,7 @@ import javax.inject.Inject
 /**
  * Refreshes the stored book data of My Library book items from the repository.
  */
-internal class UpdateSponsoredBooksUseCase @Inject constructor(
+class UpdateSponsoredBooksUseCase @Inject constructor(
     private val booksRepository: BooksRepository
 ) {
 
