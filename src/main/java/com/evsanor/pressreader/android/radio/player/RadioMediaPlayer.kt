@@ -100,7 +100,7 @@ class RadioMediaPlayer(private val handler: Handler) : RadioPlayer, MediaPlayer.
     fun tryGetMediaDuration(durationObtained: (Long) -> Unit) {
         if (!TextUtils.isEmpty(article?.audioUrl)) {
             subscriptionDuration?.dispose()
-            subscriptionDuration = (article?.audioUrl ?: "").tryGetMediaDuration {
+            subscriptionDuration = tryGetMediaDuration(article?.audioUrl ?: "") {
                 durationObtained((if (article?.article?.accessGranted() == false && it > DEMO_TIME_AMOUNT) DEMO_TIME_AMOUNT else it))
             }
         }

@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.radio.events.PrevArticle
 import com.evsanor.pressreader.android.radio.events.Unknown
 import com.evsanor.pressreader.android.radio.model.HomeFeedRadioItem
 import com.evsanor.pressreader.android.radio.model.RadioArticle
+import com.evsanor.pressreader.android.radio.model.RadioSection
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.BookmarksDataProvider
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.DataProvider
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.TwoWayDataProvider
@@ -97,9 +98,9 @@ class HomeFeedRadioDataProvider(
 
     override fun getCurrentSection() = 0
 
-    override fun getSections(): Void? = null
+    override fun getSections(): List<RadioSection>? = null
 
-    override fun getSectionArticles(sectionIndex: Int): Void? = null
+    override fun getSectionArticles(sectionIndex: Int): List<RadioArticle>? = null
 
     /**
      * This is also true when the list is still empty, because -1 never equals 0, so it is false
@@ -148,7 +149,7 @@ class HomeFeedRadioDataProvider(
         // provider can page backwards. Related stories are never expanded for that page.
         if (currentPosition <= 2 && provider is TwoWayDataProvider) {
             mDisposable.add(
-                provider.dataPrev
+                provider.getDataPrev()
                     .map { extractArticles(it, false) }
                     .subscribe {
                         // Previous-page articles go in front, so the index shifts by their count

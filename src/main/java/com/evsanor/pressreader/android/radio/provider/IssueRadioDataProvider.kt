@@ -37,12 +37,12 @@ class IssueRadioDataProvider(
         // TTS applies only with a library item, so the cid and date request is used whenever
         // libraryItem is null.
         val single = if (isUseTts()) {
-            repository.getNewspaperRadio(mLibraryItem = libraryItem, mService = workService)
+            repository.getNewspaperRadio(item = libraryItem, service = workService)
         } else {
             repository.getNewspaperRadio(
                 cid = cid,
                 issueDate = issueDate,
-                mService = workService
+                service = workService
             )
         }.run {
             mDisposable.add(

@@ -71,7 +71,7 @@ class SingleArticleRadioDataProvider(val article: Article) : RadioDataProvider()
      * This fallback uses the three-letter code ("eng"), unlike getLanguage, which uses the
      * two-letter one.
      */
-    override fun getOriginalLanguage() = currentArticle.article?.mOriginalLanguageIso ?: Locale.ENGLISH.iso3Language
+    override fun getOriginalLanguage() = currentArticle.article?.mOriginalLanguageIso ?: Locale.ENGLISH.getISO3Language()
 
     override fun gotoSection(sectionID: Int) {}
 

@@ -68,11 +68,11 @@ class TtsPlayer(
         val pace = Pace.values().find { it.value == initialPlaybackRate } ?: Pace.REGULAR
         val spf = context.getSharedPreferences("model_image", Context.MODE_PRIVATE)
         _model = TtsPredictionModel().apply {
-            modelImage = TtsModelImage(
+            setModelImage(TtsModelImage(
                     language = lang,
                     pace = pace,
-                    ttsModelImagePrefs = spf
-            )
+                    prefs = spf
+            ))
         }
 
         _textToSpeechObject = TextToSpeech(context, TextToSpeech.OnInitListener {
@@ -90,7 +90,7 @@ class TtsPlayer(
                 -2
             }
             // we suggest user to install TTS Data for selected language
-            if (!forceEnLanguage && isTtsStatusLanguageNotSupported(languageSupport)) {
+            if (!forceEnLanguage && languageSupport.isTtsStatusLanguageNotSupported()) {
                 safeShutdown()
                 listener?.onLanguageInstallationRequested()
                 return@OnInitListener
@@ -159,11 +159,11 @@ class TtsPlayer(
         val lang = _language?.language ?: Locale.ENGLISH.language
         val pace = Pace.values().find { it.value == currentSpeechRate } ?: Pace.REGULAR
         val spf = context.getSharedPreferences("model_image", Context.MODE_PRIVATE)
-        _model?.modelImage = TtsModelImage(
+        _model?.setModelImage(TtsModelImage(
                 language = lang,
                 pace = pace,
-                ttsModelImagePrefs = spf
-        )
+                prefs = spf
+        ))
 
         _model?.predict(_currentPosition)
 
@@ -288,11 +288,11 @@ class TtsPlayer(
     }
 
     fun getCurrentPosition(): Long {
-        return _model?.totalTimePlayed ?: 0L
+        return _model?.totalTimePlayed?.toLong() ?: 0L
     }
 
     fun getDuration(): Long {
-        return _model?.prediction ?: 0L
+        return _model?.prediction?.toLong() ?: 0L
     }
 
     fun setSpeechRate(speechRate: Int) {
@@ -303,11 +303,11 @@ class TtsPlayer(
         val pace = Pace.values().find { it.value == speechRate } ?: Pace.REGULAR
 
         val spf = context.getSharedPreferences("model_image", Context.MODE_PRIVATE)
-        _model?.modelImage = TtsModelImage(
+        _model?.setModelImage(TtsModelImage(
                 language = lang,
                 pace = pace,
-                ttsModelImagePrefs = spf
-        )
+                prefs = spf
+        ))
 
         _model?.predict(_currentPosition)
 

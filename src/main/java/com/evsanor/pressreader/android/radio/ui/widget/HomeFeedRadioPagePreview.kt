@@ -43,15 +43,12 @@ class HomeFeedRadioPagePreview constructor(context: Context) : RadioPagePreview(
                     // it.
                     override fun provideParameters(): ThumbnailUrl.Parameters = article.article!!.run {
                         ThumbnailUrl.Parameters(
-                                issue?.cid,
-                                page?.number,
+                                cid = issue?.cid,
+                                page = page?.number,
                                 width = null,
-                                issue?.dateString,
-                                issue?.version,
-                                format = null,
-                                fixFwd = null,
-                                height = PAGE_HEIGHT,
-                                region = null
+                                dateAsString = issue?.dateString,
+                                version = issue?.version,
+                                height = PAGE_HEIGHT
                         )
                     }
 

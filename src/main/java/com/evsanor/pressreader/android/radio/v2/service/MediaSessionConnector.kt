@@ -132,7 +132,7 @@ class MediaSessionConnector(
                         val sharedObjectKey =
                             extras.getInt("shared_object_key")
 
-                        when (val sharedObject = ServiceLocator.getInstance().navigationController.getSharedObject(
+                        when (val sharedObject = ServiceLocator.getInstance().navigationController.getSharedObject<Any?>(
                             sharedObjectKey
                         )) {
                             is DataProvider -> {
@@ -283,8 +283,8 @@ class MediaSessionConnector(
         override fun onFastForward() {
             super.onFastForward()
             player?.apply {
-                val position = getCurrentPosition() + 15 * 1000
-                seekTo(if (position > getDuration() && this is RadioMediaPlayer) getDuration() else position)
+                val position = currentPosition + 15 * 1000
+                seekTo(if (position > duration && this is RadioMediaPlayer) duration else position)
                 updatePlaybackState()
             }
         }
@@ -292,7 +292,7 @@ class MediaSessionConnector(
         override fun onRewind() {
             super.onRewind()
             player?.apply {
-                val position = getCurrentPosition() - 15 * 1000
+                val position = currentPosition - 15 * 1000
                 seekTo(if (position < 0 && this is RadioMediaPlayer) 0L else position)
                 updatePlaybackState()
             }
@@ -317,7 +317,7 @@ class MediaSessionConnector(
     }
 
     private fun updatePlaybackState(
-        state: Int = if (player?.isPlaying() == true) PlaybackStateCompat.STATE_PLAYING
+        state: Int = if (player?.isPlaying == true) PlaybackStateCompat.STATE_PLAYING
         else PlaybackStateCompat.STATE_PAUSED
     ) {
         player?.let {
@@ -331,13 +331,13 @@ class MediaSessionConnector(
                 )
                 .setState(
                     state,
-                    it.getCurrentPosition(),
-                    it.getSpeechRate() / 100f,
+                    it.currentPosition,
+                    it.speechRate / 100f,
                     SystemClock.elapsedRealtime()
                 )
             session.setPlaybackState(playerState.build())
 
-            if (it.isPlaying()) {
+            if (it.isPlaying) {
                 postNotification()?.let { notification ->
                     startForeground.invoke(notification)
                 }
@@ -408,7 +408,7 @@ class MediaSessionConnector(
     }
 
     private fun onPrepared() {
-        articleDuration = player?.getDuration() ?: 0
+        articleDuration = player?.duration ?: 0
         if (articleDuration < 1 * 1000) {
             tryGetMediaDuration()
         }
@@ -418,7 +418,7 @@ class MediaSessionConnector(
     }
 
     private fun recalculateDuration() {
-        articleDuration = player?.getDuration() ?: 0
+        articleDuration = player?.duration ?: 0
         article?.let { updateMetadata(it) }
     }
 

@@ -13,3 +13,20 @@ internal suspend fun LifecycleOwner.collectWhenResumed(flow: Flow<*>, fragment: 
         flow.collectFlowBlock(fragment)
     }
 }
+
+/**
+ * Hands each value of the flow to the fragment's processor for its kind: radio state, view
+ * state, or the (position, duration) time line pair.
+ */
+private suspend fun Flow<*>.collectFlowBlock(fragment: RadioFragment) {
+    collect { value ->
+        when (value) {
+            is RadioState -> fragment.processRadioState(value)
+            is ViewState -> fragment.processViewState(value)
+            is Pair<*, *> -> {
+                val (position, duration) = value
+                if (position is Int && duration is Int) fragment.processTimeLine(position to duration)
+            }
+        }
+    }
+}

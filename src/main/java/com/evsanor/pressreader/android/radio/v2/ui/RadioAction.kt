@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.radio.v2.ui
 /**
  * Sealed, so a `when` over actions can be checked as exhaustive.
  */
-internal sealed interface RadioAction {
+sealed interface RadioAction {
     class GoToSection(val sectionId: Int) : RadioAction
     object SwitchSpeed : RadioAction
     object PlayClick : RadioAction

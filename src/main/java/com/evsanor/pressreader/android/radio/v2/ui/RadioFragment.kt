@@ -99,8 +99,8 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
     }
 
     override fun FragmentRadioBinding.initViews() {
-        val issueCid = getArgs().getString("issue_cid")
-        val issueDate = getArgs().getString("issue_date")
+        val issueCid = args.getString("issue_cid")
+        val issueDate = args.getString("issue_date")
         root.applyTopAndBottomWindowInsets()
 
         // The PDF controller is initialised only when both issue arguments are present; the
@@ -148,7 +148,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
             if (byline.isNullOrEmpty()) article.title else byline
         }
 
-        val masthead: String? = article.getMasthead(requireContext().isDarkMode())
+        val masthead: String? = article.getMasthead(requireContext().isDarkMode)
         if (masthead.isNotNullNorEmpty()) {
             binding.radioToolbarMasthead.apply {
                 toVisible()
@@ -372,13 +372,13 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
 
         sendAction(
             ViewAction.Init(
-                callback = this,
-                bundle = getArgs(),
+                lifecycleOwner = this,
+                args = args,
             )
         )
     }
 
-    private fun processRadioState(state: RadioState) {
+    internal fun processRadioState(state: RadioState) {
         Timber.tag("processViewState").d(state.javaClass.simpleName)
         when (state) {
             is RadioState.TimelineState -> {
@@ -451,7 +451,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
         binding.dotPager.setCurrentItem(viewModel.getCurrentArticleIndex())
     }
 
-    private fun processTimeLine(time: Pair<Int, Int>) {
+    internal fun processTimeLine(time: Pair<Int, Int>) {
         val timePlayed: Int = time.first
         val timeLeft: Int = time.second
         // Progress past the current max is ignored rather than clamped, so a timeline tick that
@@ -464,7 +464,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
         binding.radioPlaybackLeft.text = convertTime(timeLeft)
     }
 
-    private fun processViewState(viewState: ViewState) {
+    internal fun processViewState(viewState: ViewState) {
         Timber.tag("processViewState").d(viewState.javaClass.simpleName)
         when (viewState) {
             is ViewState.NewRadioData -> onNewRadioData(viewState)
@@ -514,20 +514,20 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
             }
 
             binding.dotPager.initView(
-                itemsSize = viewState.section?.articles?.size ?: 0,
-                currentPageIndex = viewModel.getCurrentArticleIndex()
+                viewState.section?.articles?.size ?: 0,
+                viewModel.getCurrentArticleIndex()
             )
         }
     }
 
     private fun onNoRadioData() {
-        binding.radioToolbarToc.isInvisible = viewModel.getRadioSections() == null
+        binding.radioToolbarToc.isInvisible = viewModel.radioSections == null
         Toast.makeText(activity, getString(R.string.no_radio), Toast.LENGTH_LONG).show()
         finish()
     }
 
     private fun onNewRadioData(viewState: ViewState.NewRadioData) {
-        binding.radioToolbarToc.isInvisible = viewModel.getRadioSections() == null
+        binding.radioToolbarToc.isInvisible = viewModel.radioSections == null
         radioPagePreview?.init(
             viewState.pdfController,
             viewState.libraryItem,
@@ -579,7 +579,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
     }
 
     private fun processRadioSections(v: View) {
-        val radioSections: List<CommonListItem>? = viewModel.getRadioSections()
+        val radioSections: List<CommonListItem>? = viewModel.radioSections
         if (radioSections != null) {
             // Listeners are set on the shared list items before the popup is shown, and each one
             // dismisses this popup. Any null result from createThemed makes the popup calls below

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.radio.v2.ui
 import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
-internal class RadioFragmentObserver<in T>(
+internal class RadioFragmentObserver<T>(
     private val function: (T) -> Unit
 ) : Observer<T>, FunctionAdapter {
     override fun onChanged(value: T) = function(value)

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collectLatest
 
 suspend fun RadioFragment.collectTimeLineWhenResumed(
     owner: LifecycleOwner,
-    radioStateFlow: Flow<Pair<Long,Long?>>
+    radioStateFlow: Flow<Pair<Int, Int>>
 ) {
     // Runs only while resumed; on each resume the flow is collected again from scratch.
     owner.repeatOnLifecycle(Lifecycle.State.RESUMED) {

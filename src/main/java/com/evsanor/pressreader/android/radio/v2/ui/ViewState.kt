@@ -13,7 +13,7 @@ import ep.odyssey.PdfDocumentController
  * States emitted to the radio UI; each subtype carries only the data that changed, so observers
  * react to one kind of update at a time.
  */
-internal sealed interface ViewState {
+sealed interface ViewState {
     object NoRadioData : ViewState
     /**
      * Library item, PDF controller and current article may each be null even when radio data is
