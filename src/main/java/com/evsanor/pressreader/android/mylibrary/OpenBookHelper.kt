@@ -443,7 +443,7 @@ class OpenBookHelper @Inject constructor(
         // this item.
         return RxBus.getDefault()
             .observerFor<BookDownloadComplete>(BookDownloadComplete::class.java)
-            .filter { it.myLibraryBookItem == myLibraryBookItem }
+            .filter { it.myLibraryItem == myLibraryBookItem }
             .flatMapSingle { getMyLibraryBookItemOrCreate(myLibraryBookItem.book!!, license, isSample) }
             .map { OpenBookDetails(it, LicenseeWithMessage(license)) }
             .firstOrError()
