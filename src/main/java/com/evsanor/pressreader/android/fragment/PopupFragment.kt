@@ -206,9 +206,8 @@ class PopupFragment : BaseFragment {
     private val isPopupMode: Boolean
         get() = isForcedPopupMode || GlobalConfiguration.isTablet()
 
-    override fun getTopBaseFragment(): BaseFragment? {
-        return childFragment
-    }
+    override val topBaseFragment: BaseFragment?
+        get() = childFragment
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -222,7 +221,7 @@ class PopupFragment : BaseFragment {
         permissions: Array<String?>,
         grantResults: IntArray
     ) {
-        getTopBaseFragment()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        topBaseFragment?.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
     fun setAnchorView(anchorView: View?) {
