@@ -117,13 +117,13 @@ class BooksListItemView : LinearLayout {
     fun refresh(updatedListItem: BooksListItem) {
         // A new listener is set on each refresh so the end-of-row check reads this updated item's
         // hasMoreToLoad, not the one captured by an earlier bind.
-        booksRowView.booksRowListener = object : BooksRowView.Listener {
+        booksRowView.setBooksRowListener(object : BooksRowView.Listener {
             override fun onRecyclerViewAtTheEnd() {
                 if (updatedListItem.hasMoreToLoad) {
                     listener?.loadMore(updatedListItem)
                 }
             }
-        }
+        })
         booksRowView.bind(
             thumbnailSize = getThumbnailSizePoint(),
             items = updatedListItem.items.map { HubItem.SingleBook(it) } + if (updatedListItem.hasMoreToLoad) listOf(
@@ -293,7 +293,7 @@ class BooksListItemView : LinearLayout {
     private fun bindBooks(booksListItem: BooksListItem, recyclerState: Parcelable?) {
         // Replaces any listener from a previous bind. This matters because the view can be rebound
         // to a different item, and a stale listener would request more pages for the wrong item.
-        booksRowView.booksRowListener = object : BooksRowView.Listener {
+        booksRowView.setBooksRowListener(object : BooksRowView.Listener {
             override fun onRecyclerViewAtTheEnd() {
                 // loadMore is only requested while the item reports more to load. Otherwise
                 // reaching the end of the row does nothing.
@@ -301,7 +301,7 @@ class BooksListItemView : LinearLayout {
                     listener?.loadMore(booksListItem)
                 }
             }
-        }
+        })
         booksRowView.bind(
             thumbnailSize = getThumbnailSizePoint(),
             items = booksListItem.items.map { HubItem.SingleBook(it) } + if (booksListItem.hasMoreToLoad) listOf(
