@@ -1,3 +1,5 @@
+@file:JvmName("UserBundleProductKt")
+
 package com.evsanor.pressreader.android.core.purchase
 
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle

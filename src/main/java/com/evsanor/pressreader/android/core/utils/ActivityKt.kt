@@ -1,3 +1,5 @@
+@file:JvmName("ActivityKt")
+
 package com.evsanor.pressreader.android.core.utils
 
 import android.app.Activity

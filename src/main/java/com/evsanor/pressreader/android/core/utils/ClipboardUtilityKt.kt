@@ -1,3 +1,5 @@
+@file:JvmName("ClipboardUtilityKt")
+
 package com.evsanor.pressreader.android.core.utils
 
 import android.content.ClipData
