@@ -4,7 +4,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo;
-import com.evsanor.pressreader.android.core.catalog.data.model.RecentlyReadDto;
+import com.lanvinix.pressreader.android.data.api.model.publication.RecentlyReadDto;
 import com.evsanor.pressreader.android.core.usermodel.SimpleUserProfile;
 import com.evsanor.pressreader.android.core.utils.Serializer;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collections;
