@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
 /**
- * Draws a horizontal divider line, as wide as given, in place of the character it covers (a
- * single space), at the middle of its line and in the text's current paint.
+ * Replaces the character it covers with a horizontal divider of the given width, drawn across the
+ * middle of the line in the text's own paint.
  */
 public class LineSpan extends ReplacementSpan {
 

@@ -61,14 +61,14 @@ class OemFragmentFactory(
      * This override only forwards to the FragmentFactory default and adds nothing of its own.
      */
     override fun createCommentsFragment(
-        article: Article?,
+        article: Article,
         dockedName: String?,
         isDeleted: Boolean
-    ): CommentsThreadDialogFragment? {
+    ): CommentsThreadDialogFragment {
         return super.createCommentsFragment(article, dockedName, isDeleted)
     }
 
-    override fun createPremiumConfirmationFragment(arguments: Bundle?): DialogFragment? {
+    override fun createPremiumConfirmationFragment(arguments: Bundle?): DialogFragment {
         return super.createPremiumConfirmationFragment(arguments)
     }
 
@@ -131,7 +131,7 @@ class OemFragmentFactory(
     /**
      * bannerScreen is ignored; the dialog is always created with no arguments.
      */
-    override fun createOnboardingFinishedDialogFragment(bannerScreen: String): OnBoardingFinishedDialog {
+    override fun createOnboardingFinishedDialogFragment(bannerScreen: String?): OnBoardingFinishedDialog {
         return OnBoardingFinishedDialog.newInstance()
     }
 
@@ -206,9 +206,9 @@ class OemFragmentFactory(
     }
 
     override fun createHotspotWelcomeFragment(
-        welcomeMessageTitle: String,
-        welcomeMessageBody: String,
-        complimentaryAccessRemainingTime: String
+        welcomeMessageTitle: String?,
+        welcomeMessageBody: String?,
+        complimentaryAccessRemainingTime: String?
     ): BaseDialogFragment {
         return HotspotWelcomeFragment.newInstance(
             welcomeMessageTitle,
@@ -229,14 +229,14 @@ class OemFragmentFactory(
         return PublicationDetailsFragment.newInstance(arguments)
     }
 
-    override fun createPublicationsIssuesFragment(filter: NewspaperFilter): BaseFragment {
+    override fun createPublicationsIssuesFragment(filter: NewspaperFilter?): BaseFragment {
         // This key has to match the key PublicationsIssuesFragment reads, and NewspaperFilter must
         // be storable in a Bundle for bundleOf to accept it.
         return PublicationsIssuesFragment.newInstance(bundleOf("filter" to filter))
     }
 
     override fun createPublicationsListFragment(
-        filter: NewspaperFilter,
+        filter: NewspaperFilter?,
         haveIssues: Boolean,
         showOnlyTitles: Boolean,
         showPopupOnMissingContent: Boolean
@@ -254,7 +254,7 @@ class OemFragmentFactory(
     }
 
     override fun createPublicationsSearchFragment(
-        filter: NewspaperFilter,
+        filter: NewspaperFilter?,
         showOnlyTitles: Boolean
     ): BaseFragment {
         // This builds the same "filter" and "onlyTitles" keys as the list screen, but with

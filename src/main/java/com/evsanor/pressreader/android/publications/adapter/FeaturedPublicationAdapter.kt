@@ -20,9 +20,9 @@ open class FeaturedPublicationAdapter(
         subscription: CompositeDisposable) : PublicationGridAdapter(
         baseUrl,
         pageSize,
-        featured = true,
+        isLinearLayout = true,
         subscription = subscription,
-        modeForRecommendation = NewspaperFilter.Mode.Featured) {
+        mode = NewspaperFilter.Mode.Featured) {
 
     /**
      * The cast throws ClassCastException if a Newspaper that is not a NewspaperIssueDescription
@@ -37,6 +37,6 @@ open class FeaturedPublicationAdapter(
      */
     override fun createPublicationView(parent: ViewGroup): ThumbnailView =
             super.createPublicationView(parent).also { v ->
-                v.setShowControlPanel(v.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel))
+                v.showControlPanel = v.resources.getBoolean(R.bool.publications_featured_cell_show_control_panel)
             }
 }

@@ -38,15 +38,13 @@ class PublicationsListFragment : BasePublicationsFragment() {
     @Inject
     lateinit var appConfiguration: AppConfiguration
 
-    private lateinit var viewModel: PublicationsListViewModel
+    override lateinit var viewModel: PublicationsListViewModel
 
     private var publicationsListView: PublicationsListView? = null
     private var hotSpotFloatingButton: HotSpotFloatingButton? = null
 
     @Inject
     lateinit var hotzoneController: HotzoneController
-
-    override fun getViewModel() = viewModel as BasePublicationsFilterableViewModel
 
     companion object {
 
@@ -83,7 +81,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
         // Only the isKyoskoymas build binds the toolbar here; other builds rely on the
         // searchResult and filter observers to bind it.
-        if (ServiceLocator.instance.appConfiguration.appBuild.isKyoskoymas)
+        if (ServiceLocator.getInstance().appConfiguration.appBuild.isKyoskoymas)
             bindToolbar(null)
         bindView(view)
     }
@@ -100,11 +98,11 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
     private fun bindView(view: View) {
         with(view.findViewById<PublicationsListToolbar>(R.id.publications_list_toolbar)) {
-            setMainToolbar(this)
-            setFilterView(view.findViewById(R.id.filter_view))
+            mainToolbar = this
+            filterView = view.findViewById(R.id.filter_view)
             publicationsListView =
                 view.findViewById(R.id.publications_list_view)
-            publicationsListView?.setHaveIssues(viewModel.haveIssues == true)
+            publicationsListView?.haveIssues = viewModel.haveIssues == true
             publicationsListView?.setListener(object : PublicationsListView.Listener {
                 override fun onRecyclerViewAtTheEnd(view: PublicationsListView) {
                     viewModel.onPublicationsEndReached()
@@ -129,7 +127,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
             setDetailsListener(object : PublicationsListToolbar.Listener {
                 override fun onViewModeChanged(mode: ViewMode) {
                     // View mode and sort changes are ignored in books mode.
-                    if (!viewModel.isBooksMode) {
+                    if (!viewModel.isBooksMode()) {
 
                         showNewspapers(mode)
                         publicationsListView?.setMode(mode)
@@ -137,7 +135,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                 }
 
                 override fun onSortChanged(filter: NewspaperFilter) {
-                   if (!viewModel.isBooksMode) {
+                   if (!viewModel.isBooksMode()) {
                        viewModel.onSortChanged(filter)
                    }
                 }
@@ -303,7 +301,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
                     .setMessage(getString(R.string.deeplink_content_not_found))
                     .setPositiveButton(requireActivity().getString(R.string.btn_ok)) { dialogInterface, _ ->
                         dialogInterface.dismiss()
-                        ServiceLocator.instance.navigationController.openLocalStore(routerFragment)
+                        ServiceLocator.getInstance().navigationController.openLocalStore(routerFragment)
                     }
                     .show()
             }

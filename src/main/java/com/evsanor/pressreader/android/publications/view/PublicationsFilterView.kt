@@ -33,7 +33,11 @@ import com.evsanor.pressreader.android.publications.view.decoration.VerticalDivi
 class PublicationsFilterView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     var container: ViewGroup? = null
     private var backgroundView: View? = null
@@ -93,9 +97,8 @@ class PublicationsFilterView(context: Context, attrs: AttributeSet?) : FrameLayo
                 categories.toMutableList(),
                 imageUrl,
                 filter,
-                selectedBackgroundColor = Color.WHITE,
-                imageSize = GlobalConfiguration.getDimensionSize(120),
-                imageBottomMargin = GlobalConfiguration.getDimensionSize(8)
+                itemWidth = GlobalConfiguration.getDimensionSize(120),
+                itemPadding = GlobalConfiguration.getDimensionSize(8)
             ).apply {
                 listener = object : CategoryAdapter.Listener {
                     override fun onCategoryClicked(category: Category, filter: NewspaperFilter?) {

@@ -1,14 +1,14 @@
 package com.evsanor.pressreader.android.view.utils;
 
+import android.text.Spannable;
 import android.text.SpannableString;
-import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.text.util.Linkify;
 import android.widget.TextView;
 
 /**
- * Makes the web addresses and e-mail addresses in an article text clickable while keeping the
- * links the text already carries (the anchors of its HTML), which plain Linkify would drop.
+ * Turns web addresses and e-mail addresses in a text view's text into links, keeping the links the
+ * text already carries (Linkify alone would drop them).
  */
 public final class PRLinkify {
 
@@ -16,23 +16,20 @@ public final class PRLinkify {
     }
 
     public static void addLink(TextView view) {
-        SpannableString text = new SpannableString(view.getText());
-        URLSpan[] existing = text.getSpans(0, text.length(), URLSpan.class);
-        int[] starts = new int[existing.length];
-        int[] ends = new int[existing.length];
-        for (int i = 0; i < existing.length; i++) {
-            starts[i] = text.getSpanStart(existing[i]);
-            ends[i] = text.getSpanEnd(existing[i]);
+        CharSequence text = view.getText();
+        if (text == null || text.length() == 0) {
+            return;
         }
-
-        Linkify.addLinks(text, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
-
-        // An anchor comes back unless a found address now covers part of it.
+        Spannable spannable = new SpannableString(text);
+        URLSpan[] existing = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        int[][] ranges = new int[existing.length][];
         for (int i = 0; i < existing.length; i++) {
-            if (text.getSpans(starts[i], ends[i], URLSpan.class).length == 0) {
-                text.setSpan(existing[i], starts[i], ends[i], Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
+            ranges[i] = new int[]{spannable.getSpanStart(existing[i]), spannable.getSpanEnd(existing[i]), spannable.getSpanFlags(existing[i])};
         }
-        view.setText(text);
+        Linkify.addLinks(spannable, Linkify.WEB_URLS | Linkify.EMAIL_ADDRESSES);
+        for (int i = 0; i < existing.length; i++) {
+            spannable.setSpan(existing[i], ranges[i][0], ranges[i][1], ranges[i][2]);
+        }
+        view.setText(spannable);
     }
 }

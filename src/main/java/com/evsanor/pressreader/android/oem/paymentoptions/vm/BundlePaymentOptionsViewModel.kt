@@ -190,7 +190,7 @@ class BundlePaymentOptionsViewModel @Inject constructor(
                 latestIssuesRepository.loadLatestIssuesIfNeeded(latestIssuesCid) {
                     latestIssues[cid] = it
                     buildPaymentOptionsIfNeeded()
-                }
+                } ?: Resource.Uninitialized()
         }
 
         // Every call adds a new bundles subscription, and each one tries to build the options
@@ -207,7 +207,7 @@ class BundlePaymentOptionsViewModel @Inject constructor(
         allNewspapers = filteredNewspapers.loadForFilterIfNeeded(filter) {
             allNewspapers = it
             buildPaymentOptionsIfNeeded()
-        }
+        } ?: Resource.Uninitialized()
     }
 
     /**
@@ -309,7 +309,7 @@ class BundlePaymentOptionsViewModel @Inject constructor(
             val filteredBundleIapProductSkus = filteredBundles
                 .filter { it.iapProductSku != null }
                 .map { it.iapProductSku ?: "" }
-            val singleIapProductSkus = singleIapProducts?.map { it.sku } ?: emptyList()
+            val singleIapProductSkus = singleIapProducts?.mapNotNull { it.sku } ?: emptyList()
             val bundlesAndSingleIapProductSkus = singleIapProductSkus + filteredBundleIapProductSkus
             // If no skus to request display locally generated product data
             if (bundlesAndSingleIapProductSkus.isEmpty()) {
