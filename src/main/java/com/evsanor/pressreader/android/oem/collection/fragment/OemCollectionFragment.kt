@@ -328,7 +328,7 @@ open class OemCollectionFragment : BaseFragment(), FlowListener {
                 // without a change animation; off-screen or other holders fall back to
                 // notifyItemChanged.
                 when (val holder = recyclerView?.findViewHolderForAdapterPosition(layoutPosition)) {
-                    is FlowItemViewHolder -> {
+                    is FlowItemViewHolder<*> -> {
                         viewAdapter.onBindViewHolder(holder, layoutPosition)
                     }
                     else -> {

@@ -148,7 +148,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
         if (fromWidget) {
             // An empty widget collection id falls back to the home collection.
             val cid = appConfiguration.oemParams.widgetToOpenCollectionId.let { if (it.isEmpty()) appConfiguration.oemParams.homeCollectionId else it }
-            pageController.openCollectionView(dialogRouter, Collection.createCollection(cid), appConfiguration.oemParams.publisherChannel)
+            pageController.openCollectionView(dialogRouter, null, Collection.createCollection(cid), appConfiguration.oemParams.publisherChannel)
         }
     }
 
