@@ -433,7 +433,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
 
     override fun showFullContextMenu(article: Article, anchor: View?) {
         val primaryService = ServiceLocator.getInstance().serviceManager.primaryService
-        if (primaryService != null && canBookmark(primaryService)) {
+        if (primaryService != null && primaryService.canBookmark()) {
             // Runs when the bookmark result is known; an article left with no collections is no
             // longer bookmarked and is removed from the provider before the row refreshes.
             val showBookmarkList = {
@@ -446,7 +446,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
 
             primaryService.quickBookmarkArticle(
                 article = article,
-                onResult = showBookmarkList
+                updateViewAction = showBookmarkList
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ refreshBookmarkedArticlesList(article) }) {
                     refreshBookmarkedArticlesList(article)
