@@ -116,10 +116,10 @@ open class RouterFragment : BaseFragment() {
         add(fragment)
     }
 
-    override fun getTopBaseFragment() =
-        childFragmentManager.fragments.lastOrNull() as? BaseFragment
+    override val topBaseFragment
+        get() = childFragmentManager.fragments.lastOrNull() as? BaseFragment
 
-    override fun getTopFragment() = childFragmentManager.fragments.lastOrNull()
+    override val topFragment get() = childFragmentManager.fragments.lastOrNull()
 
     fun getControllerWithInstanceId(id: String): BaseFragment? {
         return childFragmentManager.fragments
@@ -131,10 +131,13 @@ open class RouterFragment : BaseFragment() {
         fragment: BaseFragment,
         tag: String? = null,
         allowStateLoss: Boolean = false,
+        hideCurrentFragment: Boolean = false,
         func: FragmentTransaction.() -> Unit = {}
     ) {
         val transaction = childFragmentManager.beginTransaction().apply {
             func()
+            // The fragment underneath stays added but hidden; popping this entry shows it again.
+            if (hideCurrentFragment) topFragment?.let { hide(it) }
             // The entry is named by instanceId, so getControllerWithInstanceId can find the
             // fragment again. Any func() setup, such as animations, must run before add() for it
             // to apply.
@@ -240,7 +243,7 @@ open class RouterFragment : BaseFragment() {
     }
 
     fun navigateUp() {
-        val currentFragment = getTopBaseFragment()
+        val currentFragment = topBaseFragment
 
         currentFragment?.onNavigateUp()
     }

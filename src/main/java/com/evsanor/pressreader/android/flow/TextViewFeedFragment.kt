@@ -68,7 +68,7 @@ class TextViewFeedFragment : FlowFragment() {
     }
     private val translationBadgeView: TranslationBadgeView by lazy {
         requireView().findViewById<TranslationBadgeView>(R.id.translation_badge_view).apply {
-            setMode(TranslationBadgeView.Mode.AUTO_TRANSLATION)
+            mode = TranslationBadgeView.Mode.AUTO_TRANSLATION
         }
     }
     private val favoriteButton: ImageView by lazy {
@@ -135,7 +135,7 @@ class TextViewFeedFragment : FlowFragment() {
 
     private val animatedPagePreview: AnimatedPagePreview by lazy {
         requireView().findViewById<AnimatedPagePreview>(R.id.page_preview).apply {
-            pdfDocumentController = this@TextViewFeedFragment.pdfDocumentController
+            setPdfDocumentController(this@TextViewFeedFragment.pdfDocumentController)
             this.setOnClickListener {
                 val layoutManager = recyclerView?.layoutManager as LinearLayoutManager
                 val position = layoutManager.findFirstVisibleItemPosition()
@@ -239,12 +239,12 @@ class TextViewFeedFragment : FlowFragment() {
         favoriteButton.visibility = if (appConfiguration.features.isFavouriteEnabled && ServiceLocator.getInstance().serviceManager.offlineServices.isEmpty()) View.VISIBLE else View.GONE
 
         val root = rootView.findViewById<View>(R.id.root)
-        applyTopAndBottomWindowInsets(root)
+        root.applyTopAndBottomWindowInsets()
         rootView.findViewById<View>(R.id.toolbar_extender).visibility = View.GONE
         val context = rootView.context
         // The white masthead is preferred in dark mode. Otherwise the colour masthead is used, and
         // if neither file exists, the issue title is shown as text.
-        val masthAbsolutePath: String? = if (context.isDarkMode() && dataProvider.libraryItem.whiteMastHeadFile.exists()) {
+        val masthAbsolutePath: String? = if (context.isDarkMode && dataProvider.libraryItem.whiteMastHeadFile.exists()) {
             dataProvider.issueLayout.myLibraryItem.whiteMastHeadFile.absolutePath
         } else {
             if (dataProvider.libraryItem.colorMastHeadFile.exists()) {
@@ -295,20 +295,20 @@ class TextViewFeedFragment : FlowFragment() {
         collapsingToolbarLayout.contentScrim = null
         collapsingToolbarLayout.statusBarScrim = null
 
-        setAdapter(FlowAdapter(dataProvider,
+        adapter = FlowAdapter(dataProvider,
             FlowBlockViewHolderFactory(),
             listener,
             pdfDocumentController,
             articlePreviewLayoutManager,
             mode,
-            singleItemMode = true,
-            doOnTranslationLoadingSuccess = {
+            true,
+            {
                 this@TextViewFeedFragment.onDataLoadingComplete()
             },
-            doOnTranslationLoadingError = {
+            {
                 bindTranslationBadge(Resource.Error("", false), null)
             },
-            doOnTableOfContentsLoadingError = null))
+            null)
 
         recyclerView?.let { recyclerView ->
             recyclerView.adapter = this.adapter
@@ -447,7 +447,7 @@ class TextViewFeedFragment : FlowFragment() {
         // The article layout factory is initialised again before each reload; the badge then
         // switches to loading, or to uninitialised when no translation is set.
         this@TextViewFeedFragment.adapter.initArticleLayoutFactory()
-        this@TextViewFeedFragment.adapter.reloadAndDo(doOnMainThreadAfterReload = postReloadTask, withInitialLoading = true)
+        this@TextViewFeedFragment.adapter.reloadAndDo(postReloadTask, false)
         switchTranslationBadgeToLoadingIfNeeded()
     }
 
@@ -471,7 +471,7 @@ class TextViewFeedFragment : FlowFragment() {
         val location = IntArray(2)
         val isEnableTranslations = isTranslateEnable()
         anchorView.getLocationOnScreen(location)
-        smartPopupWindow.anchor = anchorView
+        smartPopupWindow.setAnchor(anchorView)
         smartPopupWindow.actionConfig.listening = false
         smartPopupWindow.actionConfig.bookmarks = false
         smartPopupWindow.actionConfig.manageFontSize = true
@@ -497,10 +497,10 @@ class TextViewFeedFragment : FlowFragment() {
         // language is active.
         if (currentLang != null && currentLang != defaultLang) {
             val prefix = String.format(" (%s)", getString(R.string.show_original))
-            newTranslation = TranslationLanguages.Translation(defaultLang.name2ISO, defaultLang.getDisplayName() + prefix)
+            newTranslation = TranslationLanguages.Translation(defaultLang.name2ISO, defaultLang.displayName + prefix)
         }
 
-        TranslationLanguagesDialogBuilder(this.context, newTranslation)
+        TranslationLanguagesDialogBuilder(requireContext(), newTranslation)
             .setStyleId(R.style.Theme_Pressreader_Info_Dialog_Alert)
             .setSmartFlowMode(this.mode)
             .setLibraryItem(dataProvider.libraryItem)

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.publications.vm
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
@@ -79,7 +79,7 @@ class PublicationsListViewModel @Inject constructor(
     private val latestIssuesRepository = LatestIssuesRepository()
 
     val filter: NewspaperFilter
-        get() = searchRepository.getSearchFilter()
+        get() = searchRepository.searchFilter
 
     // Latest issues are shown when the filter targets one or more specific titles
     private val isLatestIssuesMode: Boolean
@@ -122,7 +122,7 @@ class PublicationsListViewModel @Inject constructor(
             // caller passed.
             this.haveIssues = haveIssues || isLatestIssuesMode || presentIssueAsExemplar
             this.showOnlyTitle = showOnlyTitle && presentIssueAsExemplar.not()
-            searchRepository.setSearchFilter(originalFilter)
+            searchRepository.searchFilter = originalFilter
             subscribeToData()
         }
     }
@@ -175,13 +175,13 @@ class PublicationsListViewModel @Inject constructor(
                         tempLiveData.value = result.copyWith(buildLatestIssuesSearchResult(result))
                     }
             } ?: run {
-                searchResult = Transformations.map(searchRepository.searchResult) {
+                searchResult = searchRepository.searchResult.map {
                     val newspapers = mutableListOf<HubItemView<*>>()
                     // Featured documents are put first, and only in the hotspot mode with no
                     // sub-category filter.
                     if (filter.mode == Mode.FeaturedByHotSpot && filter.hasSubCategoryFilter().not()) {
                         newspapers.addAll(
-                            featuredContentRepository.cachedDocuments.map { entity ->
+                            featuredContentRepository.getCachedDocuments().map { entity ->
                                 HubItemView.FeaturedContentDocument(
                                     HubItem.FeaturedDocumentItem(
                                         entity.toFeaturedDocument()
@@ -202,7 +202,7 @@ class PublicationsListViewModel @Inject constructor(
                             languages = s.languages,
                             regions = s.regions,
                             customCategories = s.customCategories,
-                            isOffline = s.filter.mode == Mode.FeaturedByHotSpot && offline
+                            hideFilters = s.filter.mode == Mode.FeaturedByHotSpot && offline
                         )
                     }
                     it.copyWith(searchResult)
@@ -250,7 +250,7 @@ class PublicationsListViewModel @Inject constructor(
                     HubItem.Newspaper(
                         newspaper,
                         showTitle = !onlyTitle,
-                        showLockOrOpenStatus = !onlyTitle
+                        showDownload = !onlyTitle
                     )
                 )
             }
@@ -268,7 +268,7 @@ class PublicationsListViewModel @Inject constructor(
         }
     }
 
-    private fun loadNewspapers(query: String) {
+    private fun loadNewspapers(query: String?) {
         if (isBooksMode()) {
             loadBooks()
         } else if (isLatestIssuesMode) {
@@ -325,7 +325,7 @@ class PublicationsListViewModel @Inject constructor(
                                     emptyList(),
                                     emptyList(),
                                     languages,
-                                    moreCount = if (continuationToken == null) 0 else bookResult.booksOrEmpty.size,
+                                    offset = if (continuationToken == null) 0 else bookResult.booksOrEmpty.size,
                                     bookCategories = bookCategories,
                                 )
                             )
@@ -359,7 +359,7 @@ class PublicationsListViewModel @Inject constructor(
     fun onSortChanged(newspaperFilter: NewspaperFilter) {
         // The new filter replaces the stored one; books and latest-issues modes still read
         // originalFilter, so sorting changes only the search results.
-        searchRepository.setSearchFilter(newspaperFilter)
+        searchRepository.searchFilter = newspaperFilter
         loadNewspapers(filter.filterKeyword)
     }
 
