@@ -374,7 +374,7 @@ class OemOnboardingFragment : BaseFragment() {
 
                 override fun loadImage(
                     params: LoadIssueThumbnailParams,
-                    callback: (Bitmap?) -> Unit
+                    callback: (Bitmap) -> Unit
                 ) {
                     // Image requests are dropped when the fragment is detached from its activity.
                     activity?.let { viewModel.onImageRequested(it, params, callback) }

@@ -43,7 +43,7 @@ class BundlePaymentOptionsCellBinder(var baseUrl: String) {
     var listener: Listener? = null
         set(value) {
             field = value
-            imageBinder.setImageLoader(value)
+            imageBinder.imageLoader = value
         }
 
     private val singleIssueDateFormatter = SimpleDateFormat("EEE, MMM d, yyyy", Locale.getDefault())

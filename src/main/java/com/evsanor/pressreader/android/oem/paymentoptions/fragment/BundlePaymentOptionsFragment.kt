@@ -340,7 +340,7 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
 
                 // Image requests made while the fragment is detached from an activity are dropped,
                 // and the callback is never invoked.
-                override fun loadImage(params: LoadIssueThumbnailParams, callback: (Bitmap?) -> Unit) {
+                override fun loadImage(params: LoadIssueThumbnailParams, callback: (Bitmap) -> Unit) {
                     activity?.let {
                         viewModel.onImageRequested(it, params, callback)
                     }
