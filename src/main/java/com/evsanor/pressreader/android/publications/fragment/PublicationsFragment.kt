@@ -135,7 +135,7 @@ open class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Lis
 
     override fun onFilterClicked(filter: NewspaperFilter, view: View?) {
         if (filter.cid != null) {
-            pageController.openNewOrder(dialogRouter, filter.cid, null)
+            pageController.openNewOrder(dialogRouter, filter.cid, extraDate = null)
         } else {
             // The cid check is always false here because the non-null case took the branch above;
             // only the two lists decide isSearch.

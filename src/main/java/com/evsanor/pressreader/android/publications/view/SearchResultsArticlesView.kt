@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
+import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.core.Resource
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.Category
@@ -373,7 +374,7 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
                 info.articleId = article.longArticleId
 
                 OpenNewspaperHelper.openNewspaper(
-                        NavigationController.getActivity(context),
+                        NavigationController.getActivity(context) as BaseActivity?,
                         OrderHelperBuilder.Options(info)
                                 .setWaitForReady(true)
                                 .setLongPaymentFlow(true)
@@ -455,71 +456,71 @@ class SearchResultsArticlesView(private val activity: NavigationActivity) : Fram
      * them apart by the fixed type number.
      */
     class SearchLoadStoriesFlowBlock : FlowBlock {
-        override fun getItemId(): Long {
+        override val itemId: Long get() {
             return hashCode().toLong()
         }
 
-        override fun getToken(): String? {
+        override val token: String? get() {
             return null
         }
 
-        override fun getType(): Int {
+        override val type: Int get() {
             return 22
         }
     }
 
     class SearchSortingFlowBlock : FlowBlock {
-        override fun getItemId(): Long {
+        override val itemId: Long get() {
             return hashCode().toLong()
         }
 
-        override fun getToken(): String? {
+        override val token: String? get() {
             return null
         }
 
-        override fun getType(): Int {
+        override val type: Int get() {
             return 20
         }
     }
 
     class PublicationsCarouselFlowBlock : FlowBlock {
-        override fun getItemId(): Long {
+        override val itemId: Long get() {
             return hashCode().toLong()
         }
 
-        override fun getToken(): String? {
+        override val token: String? get() {
             return null
         }
 
-        override fun getType(): Int {
+        override val type: Int get() {
             return 19
         }
     }
 
     class InterestsCarouselFlowBlock : FlowBlock {
-        override fun getItemId(): Long {
+        override val itemId: Long get() {
             return hashCode().toLong()
         }
 
-        override fun getToken(): String? {
+        override val token: String? get() {
             return null
         }
 
-        override fun getType(): Int {
+        override val type: Int get() {
             return 21
         }
     }
 
     class BooksCarouselFlowBlock : FlowBlock {
-        override fun getItemId(): Long {
+        override val itemId: Long get() {
             return hashCode().toLong()
         }
 
-        override fun getToken(): String? {
+        override val token: String? get() {
             return null
         }
 
-        override fun getType(): Int {
+        override val type: Int get() {
             return 27
         }
     }

@@ -683,7 +683,7 @@ class PublicationDetailsViewModel @Inject constructor(
             parentNewspaper.serviceName?.let {
                 ServiceLocator.getInstance().serviceManager.getByName(it)
                     ?.let { service ->
-                        setService(service)
+                        this.service = service
                     }
             }
             fillCountries = true

@@ -174,7 +174,7 @@ class SearchViewModel @Inject constructor(
         initSearchResultVisibilityLiveData()
 
         if (isInterestSearchEnabled) {
-            ServiceLocator.getInstance().serviceManager.getPreferredService()?.let {
+            ServiceLocator.getInstance().serviceManager.preferredService?.let {
                 interestRepository = InterestRepository(it)
             }
         }
@@ -771,7 +771,7 @@ class SearchViewModel @Inject constructor(
 
     private fun loadParams(): Completable {
         return Completable.fromAction {
-            ServiceLocator.getInstance().serviceManager.getPreferredService()
+            ServiceLocator.getInstance().serviceManager.preferredService
                 ?.let {
                     baseUrl = ClientConfigService.getThumbnailUrl(it).blockingGet()
                 }

@@ -59,12 +59,12 @@ class PublicationsSearchFragment(arguments: Bundle) :
 
         // The listener is added for each new view and removed in onDestroyView, so repeated view
         // creation does not stack listeners.
-        getDialogRouter()?.addChangeListener(dialogRouterChangeListener)
+        dialogRouter?.addChangeListener(dialogRouterChangeListener)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        getDialogRouter()?.removeChangeListener(dialogRouterChangeListener)
+        dialogRouter?.removeChangeListener(dialogRouterChangeListener)
     }
 
     private fun addOnScrollListener() {

@@ -120,7 +120,7 @@ class BookSearchPopup constructor(
         searchView.setHint(R.string.book_reader_search_hint)
         searchView.showBackIcon = searchShowBackButton
         searchView.forceShowBackIcon = searchForceShowBackButton
-        searchView.listener = searchViewListener
+        searchView.setListener(searchViewListener)
         // The magnifier icon acts as a close button here rather than submitting.
         searchView.overrideMagIconClick { dismiss() }
         searchView.requestSearchFocus()
@@ -185,9 +185,9 @@ class BookSearchPopup constructor(
         if (!TextUtils.isEmpty(initialQuery)) {
             // Listener detached while setting the text so the debounced search does not fire; the
             // query is sent immediately below instead.
-            searchView.listener = null
+            searchView.setListener(null)
             searchView.setText(initialQuery)
-            searchView.listener = searchViewListener
+            searchView.setListener(searchViewListener)
             val adapter = recyclerView.adapter as BookSearchResultAdapter
             // Stale results are cleared until the listener delivers results for the restored
             // query.
