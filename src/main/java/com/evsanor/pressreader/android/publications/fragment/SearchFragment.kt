@@ -34,7 +34,7 @@ import com.evsanor.pressreader.android.view.utils.applyTopWindowInsets
 import java.lang.ref.WeakReference
 import javax.inject.Inject
 
-internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), SearchPagerSeeAllListener {
+class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), SearchPagerSeeAllListener {
 
     companion object {
 

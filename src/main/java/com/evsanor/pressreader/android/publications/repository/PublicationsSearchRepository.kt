@@ -31,6 +31,10 @@ class PublicationsSearchRepository(
     val needCategories: Boolean = true,
     val needLanguages: Boolean = true,
     val keepFilterOnClear: Boolean = false,
+    // The local catalog's publications and the cached featured documents (collections) are each
+    // searched only when their flag is set.
+    val searchCatalog: Boolean = true,
+    val searchCollections: Boolean = true,
     private val featuredContentRepository: FeaturedContentRepository
 ) {
 
@@ -122,7 +126,7 @@ class PublicationsSearchRepository(
 
     private fun newspapers(newspapers: List<Newspaper>, filter: NewspaperFilter): List<Newspaper> {
         val selectedNewspapers = ArrayList<Newspaper>()
-        (if(filter.type == Newspaper.NewspaperType.Magazine && PubHubConfiguration.isPromoteLocals(Type.TopMagazines))
+        if (searchCatalog) (if(filter.type == Newspaper.NewspaperType.Magazine && PubHubConfiguration.isPromoteLocals(Type.TopMagazines))
             newspapers.sortedNewspapers(filter.sort, filter.featuredByHotSpotCidList).sortByRegion(hotzoneController?.currentCountry)
         else if(filter.type == Newspaper.NewspaperType.Newspaper && PubHubConfiguration.isPromoteLocals(Type.TopNewspapers))
             newspapers.sortedNewspapers(filter.sort, filter.featuredByHotSpotCidList).sortByRegion(hotzoneController?.currentCountry)
@@ -130,7 +134,7 @@ class PublicationsSearchRepository(
 
         // Cached featured documents are appended after the sorted newspapers, so they never take
         // part in the sort or region promotion.
-        if (filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot)
+        if (searchCollections && filter.mode == NewspaperFilter.Mode.FeaturedByHotSpot)
             featuredContentRepository.getCachedDocuments(filter)
                 .forEach { selectedNewspapers.add(Newspaper.create(it)) }
         return selectedNewspapers

@@ -14,7 +14,8 @@ import com.evsanor.pressreader.android.utils.extensions.layoutDirection
 
 class PublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    private var listener: Listener? = null
+    @set:JvmName("assignListener")
+    var listener: Listener? = null
 
     fun setListener(listener: Listener?) {
         this.listener = listener
