@@ -38,7 +38,7 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
      */
     init {
         loadCachedConfig()
-        if (serviceManager.getPrimaryService() != null) {
+        if (serviceManager.primaryService != null) {
             loadOnlineConfig()
         }
         // Covers a primary service added later; the onlineLoaded check stops a second online load
@@ -126,7 +126,7 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
                 // and each one's primary flag is updated in place on every call.
                 if (more.containsKey(provider.id)) {
                     val isPrimary = more[provider.id]
-                    provider.setPrimary(isPrimary ?: false)
+                    provider.isPrimary = isPrimary ?: false
                     mappedNetworks[provider.id] = provider
                 }
             }

@@ -38,7 +38,7 @@ class HomeFeedViewModel @Inject constructor(
         // Only a newly added primary service updates the state
         subscription += RxBus.getDefault()
             .observerFor(ServiceAdded::class.java)
-            .filter { it.service.isPrimary() }
+            .filter { it.service.isPrimary }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { setState(HomeFeedContract.State.ServiceProvidedState(it)) }
     }
@@ -82,7 +82,7 @@ class HomeFeedViewModel @Inject constructor(
     }
 
     fun isInterestEditEnabled(): Boolean {
-        return HomeFeedViewNavigationMenuController.instance.isEditInterestsSupported()
+        return HomeFeedViewNavigationMenuController.instance.isEditInterestsSupported
     }
 
     override fun onCleared() {

@@ -17,12 +17,16 @@ class PublicationsHomeView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null
 ) : PublicationsSectionView(context, attrs) {
 
-    var listener: Listener? = null
-        set(value) {
+    private var listener: Listener? = null
+        @JvmName("setListenerValue") set(value) {
             field = value
         }
 
-    protected override fun getLayoutId(): Int {
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
+
+    protected override val layoutId: Int get() {
         return R.layout.publications_home_carousel_view
     }
 
@@ -66,10 +70,14 @@ class PublicationsHomeView @JvmOverloads constructor(
         get
 
     var isEmptyViewEnabled: Boolean = false
-        set(value) {
+        @JvmName("setEmptyViewEnabledValue") set(value) {
             field = value
         }
         get
+
+    fun setEmptyViewEnabled(enabled: Boolean) {
+        isEmptyViewEnabled = enabled
+    }
 
     public override fun bind(
         newspapers: List<HubItemView<*>>,
@@ -107,14 +115,14 @@ class PublicationsHomeView @JvmOverloads constructor(
         // reach an existing adapter.
         val adapter =
             PublicationHomeAdapter(baseUrl, pageSize, subscription, isSingleTitle, mode)
-        adapter.setHaveIssues(true)
+        adapter.haveIssues = true
         // Calendar presses are forwarded through listener at press time, so it may be null or
         // replaced later.
-        adapter.setListener(object : PublicationHomeAdapter.Listener {
+        adapter.listener = object : PublicationHomeAdapter.Listener {
             override fun onCalendarPressed(view: View) {
                 listener?.onCalendarPressed(view)
             }
-        })
+        }
         return adapter
     }
 

@@ -120,7 +120,7 @@ open class OemNavigationController(
         mode: FlowMode?,
         newspaperMode: Boolean,
         forcePopupArticleDetailsView: Boolean,
-        article: Article,
+        article: Article?,
         pdfDocumentController: PdfDocumentController?,
         dataProvider: DataProvider?,
         fromWidget: Boolean,
@@ -132,7 +132,7 @@ open class OemNavigationController(
                 this.pdfController = pdfDocumentController
                 // With no provider passed, the online feed provider is used, so the article always
                 // has a data source.
-                this.dataProvider = dataProvider ?: OnlineFeedDataProviderFactory.getProvider()
+                this.dataProvider = dataProvider ?: OnlineFeedDataProviderFactory.provider
             }
             add(fragment) {
                 verticalSlide()

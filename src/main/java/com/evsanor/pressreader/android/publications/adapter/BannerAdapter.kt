@@ -38,7 +38,11 @@ class BannerAdapter(val banners: List<HubItem>) : RecyclerView.Adapter<BannerAda
 
     private val analyticsTracker: AnalyticsService = ServiceLocator.getInstance().analyticsTracker
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     override fun getItemCount() = banners.size
 
@@ -226,7 +230,7 @@ class BannerAdapter(val banners: List<HubItem>) : RecyclerView.Adapter<BannerAda
     private fun applyBannerFooterColor(footer: View){
         val context = footer.context
         // Dark mode uses the overlay color and light mode uses the secondary variant.
-        val colorId = if (context.isDarkMode()) {
+        val colorId = if (context.isDarkMode) {
             R.color.colorOverlays
         } else {
             R.color.colorSecondaryVariant

@@ -94,7 +94,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
         // Lifting a finger anywhere over visible results drops the keyboard focus; returning false
         // lets the touch still reach the results.
         searchResultsContainer.setInterceptTouchListener(object : InterceptTouchListener {
-            override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean {
+            override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
                 if (viewModel.searchResultVisibility.value == true
                     && ev?.action == MotionEvent.ACTION_UP
                 ) {
@@ -114,7 +114,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
         args.getString("initial_query").orEmpty()
             .let { query ->
                 if (query.isNotNullNorEmpty())
-                    binding.searchView.text = query
+                    binding.searchView.setText(query)
             }
 
     private fun bindSearchResults(isSearchBooksEnabled: Boolean) {
@@ -124,15 +124,15 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
         val activity = activityAsMain ?: return
         val adapter = SearchPagerAdapter(
             activity = activity,
-            routerFragment = fragment,
+            currentRouterFragment = fragment,
             viewLifecycleOwner = viewLifecycleOwner,
             viewModel = viewModel,
-            seeAllListener = this,
-            requiredUserVerification = viewModel.showPublicationsTab,
-            publicationsTabRequired = viewModel.showPublicationsTab,
-            articlesTabRequired = true,
-            interestsTabRequired = viewModel.isInterestSearchEnabled,
-            booksRequired = isSearchBooksEnabled,
+            searchPagerSeeAllListener = this,
+            hasAll = viewModel.showPublicationsTab,
+            hasPublications = viewModel.showPublicationsTab,
+            hasArticles = true,
+            hasInterests = viewModel.isInterestSearchEnabled,
+            hasBooks = isSearchBooksEnabled,
             openBookHelper = openBookHelper,
             booksRepository = booksRepository
         )
@@ -190,7 +190,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
             setHint(R.string.publications_stories)
         }
         // Restores the query kept by the view model, so the text survives recreating the view.
-        text = viewModel.searchQuery
+        setText(viewModel.searchQuery)
         findViewById<ImageView>(R.id.search_mag_icon)?.let {
             it.setImageResource(R.drawable.ic_arrow_back_black_24dp)
         }
@@ -207,8 +207,8 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
             override fun onFocusCleared() = Unit
 
         })
-        setShowBackIcon(true)
-        setForceShowBackIcon(true)
+        showBackIcon = true
+        forceShowBackIcon = true
         // The magnifier icon is shown as a back arrow and acts as back navigation.
         overrideMagIconClick { activity?.onBackPressed() }
         overrideSearchCloseClick { viewModel.onSearchCloseButtonClicked() }
@@ -221,7 +221,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
                 with(binding) {
                     searchView.setText(name)
                     searchView.clearSearchFocusIfNeeded()
-                    if (viewModel.isOnArticlesTab) {
+                    if (viewModel.isOnArticlesTab()) {
                         // Posted so the text set just above is handled by the view model before
                         // the article search starts.
                         searchView.post {
@@ -248,7 +248,7 @@ internal class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), Se
             )
         ) {
             viewModel = get(SearchViewModel::class.java)
-            viewModel.init(openedFromDownloaded = args.getBoolean("opened_from_downloaded", false))
+            viewModel.init(isShowingDownloadedPublicationsFirst = args.getBoolean("opened_from_downloaded", false))
         }
         observeViewModel()
     }

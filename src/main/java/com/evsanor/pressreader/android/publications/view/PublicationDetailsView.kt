@@ -161,7 +161,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                 viewModel = viewModel,
                 isNestedScroll = isNested,
             )
-            adapter.setHaveIssues(true)
+            adapter.haveIssues = true
             itemsRecycler.adapter = adapter
             observeViewModel(lifecycleOwner, viewModel)
             // Kept so the next bind or detachment removes this observer; the non-paged branch
@@ -171,13 +171,13 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
             }
         } else {
             itemsRecycler.adapter = PublicationDetailsGridAdapter(
-                publicationSize = Point(itemWidth, itemHeight),
-                isPagedVersion = false,
+                pageSize = Point(itemWidth, itemHeight),
+                isLinearLayout = false,
                 subscription = subscription,
                 lifecycleOwner = lifecycleOwner,
                 viewModel = viewModel,
-                isNestedScroll = isNested,
-                filterMode = NewspaperFilter.Mode.All,
+                isNested = isNested,
+                mode = NewspaperFilter.Mode.All,
                 replaceTitleWithDate = replaceTitleWithDate,
                 editionMode = editionMode,
             )
@@ -217,7 +217,7 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                 submitData(adapter, it, viewModel)
                 // Set after submitting so the adapter knows whether to offer loading further pages
                 // for this result.
-                adapter.setHasNextPage(it.canLoadNextPage)
+                adapter.hasNextPage = it.canLoadNextPage
             }
         }
     }
@@ -229,16 +229,16 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
     ) {
         val hubItems = resource.data()
             ?.map { HubItemView.Publication(HubItem.Newspaper(it, false)) }
-            ?.toMutableList()
+            ?.toMutableList<HubItemView<*>>()
 
         // A resource without data submits null, which empties the adapter's list.
         hubItems?.let {
             // The service selection header is inserted first and the auto-download header after it
             // at index 0, so the auto-download header ends up on top.
-            if (viewModel.isLatestIssuesServiceSelectionHeaderPresent()) {
+            if (viewModel.isLatestIssuesServiceSelectionHeaderPresent) {
                 hubItems.add(0, HubItemView.ServiceSelectionHeader())
             }
-            if (viewModel.isLatestIssuesAutoDownloadHeaderPresent()) {
+            if (viewModel.isLatestIssuesAutoDownloadHeaderPresent) {
                 hubItems.add(0, HubItemView.AutoDownloadHeader())
             }
         }
