@@ -10,10 +10,14 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 
 class PublicationImageBinder() {
 
-    var imageLoader: ImageLoader? = null
+    private var imageLoader: ImageLoader? = null
+
+    fun setImageLoader(imageLoader: ImageLoader?) {
+        this.imageLoader = imageLoader
+    }
 
     interface ImageLoader {
-        fun loadImage(params: LoadIssueThumbnailParams, callback: ((Bitmap) -> Unit))
+        fun loadImage(params: LoadIssueThumbnailParams, callback: ((Bitmap?) -> Unit))
     }
 
     fun loadImageAfterLayout(
@@ -60,7 +64,7 @@ class PublicationImageBinder() {
             // Results for an item the view no longer shows are discarded, so a late bitmap never
             // lands on the wrong row.
             if (view.tag == tag) {
-                completion.invoke(it)
+                it?.let(completion)
             }
         }
     }

@@ -126,7 +126,7 @@ class PremiumLandingViewModel @Inject constructor(
     fun init(arguments: android.os.Bundle) {
         // The purchase listener is registered first so a purchase completing during setup is not
         // missed; it only orders a purchase whose product id equals lastProductSkuSelected.
-        billingService.setOnPurchased { purchase, isSubscription ->
+        billingService.onPurchased = { purchase, isSubscription ->
             if (isSameProduct(purchase)) {
                 order(purchase, isSubscription)
             }
@@ -280,7 +280,7 @@ class PremiumLandingViewModel @Inject constructor(
         // A subscription bought with no issue in context is sent to the server as a recovered
         // purchase instead of starting an issue order.
         if (googlePurchase != null && isGoogleSubscription == true && getIssuesResponse.issueCid == null) {
-            setState(viewState.value.copy(restoreActionState = Loading))
+            setState(viewState.value.copy(actionState = Loading))
             compositeDisposable += inAppDataSource.recoverGooglePurchase(getIssuesResponse.service, googlePurchase)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -290,15 +290,15 @@ class PremiumLandingViewModel @Inject constructor(
 
                         // Success first checks whether the bought plan must be cancelled, so the
                         // confirmation can show that warning.
-                        if (actionState is Success) {
+                        if (actionState is Success<*>) {
                             checkForSubscriptionCancellation()
                         } else {
-                            setState(viewState.value.copy(restoreActionState = actionState))
+                            setState(viewState.value.copy(actionState = actionState))
                         }
                     },
                     { err ->
                         setEffect(Effect.Loading(false))
-                        setState(viewState.value.copy(restoreActionState = Error(err)))
+                        setState(viewState.value.copy(actionState = Error(err)))
                     }
                 )
         } else {
@@ -587,9 +587,9 @@ class PremiumLandingViewModel @Inject constructor(
         when (contentType) {
             PaymentContentType.Landing -> {
                 if (selectedProduct != null) {
-                    analyticsTracker.view_item(mapToPurchaseProduct(selectedProduct), null)
+                    analyticsTracker.view_item((selectedProduct).mapToPurchaseProduct(), null)
                 } else {
-                    analyticsTracker.view_item(mapToPurchaseProduct(getPremiumSubscription()), newspaper)
+                    analyticsTracker.view_item((getPremiumSubscription()).mapToPurchaseProduct(), newspaper)
                 }
             }
 
@@ -602,7 +602,7 @@ class PremiumLandingViewModel @Inject constructor(
                 // a list; a missing count counts as zero.
                 val iapProductsCount = (viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse?.iapProducts?.size
                 if (iapProductsCount == null || iapProductsCount == 0) {
-                    analyticsTracker.view_item(mapToPurchaseProduct((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse), newspaper)
+                    analyticsTracker.view_item((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse.mapToPurchaseProduct(), newspaper)
                 } else {
                     analyticsTracker.view_item_list(newspaper)
                 }
@@ -628,7 +628,7 @@ class PremiumLandingViewModel @Inject constructor(
         } catch (e: Exception) {
             Timber.e(e)
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(product), newspaper)
+        analyticsTracker.add_to_cart((product).mapToPurchaseProduct(), newspaper)
     }
 
     fun startPurchaseFlow(activity: Activity, product: ProductDetails, isFeatured: Boolean) {
@@ -643,7 +643,7 @@ class PremiumLandingViewModel @Inject constructor(
         } catch (e: Exception) {
             Timber.e(e)
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(product), newspaper)
+        analyticsTracker.add_to_cart((product).mapToPurchaseProduct(), newspaper)
     }
 
     fun onProductPressed(product: BundleProduct) {
@@ -652,7 +652,7 @@ class PremiumLandingViewModel @Inject constructor(
         } catch (e: Exception) {
             Timber.e(e)
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(product), newspaper)
+        analyticsTracker.add_to_cart((product).mapToPurchaseProduct(), newspaper)
     }
 
     private fun tryPurchaseProduct(product: BundleProduct) {
@@ -680,7 +680,7 @@ class PremiumLandingViewModel @Inject constructor(
         setEffect(Effect.PaymentAction(StartTrial))
     }
 
-    fun isTrialAvailable(): Boolean = getPremiumSubscription()?.isTrialAvailable ?: false
+    fun isTrialAvailable(): Boolean = getPremiumSubscription()?.isTrialAvailable() ?: false
 
     fun canSignIn(): Boolean {
         // With no stored service of that name, sign-in is allowed.
@@ -737,7 +737,7 @@ class PremiumLandingViewModel @Inject constructor(
         lastSelectedSubscriptionPlan = (getPremiumSubscription() as? SubscriptionFeaturedProduct)?.subscription
         lastRequestedAction = 2
         buyPremiumSubscription()
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(getPremiumSubscription()), newspaper)
+        analyticsTracker.add_to_cart((getPremiumSubscription()).mapToPurchaseProduct(), newspaper)
     }
 
     private fun onSingleIssuePressed() {
@@ -745,7 +745,7 @@ class PremiumLandingViewModel @Inject constructor(
         if (checkTrialUser()) {
             selectSingleIssue()
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse), newspaper)
+        analyticsTracker.add_to_cart((viewState.value.paymentData.data() as PaymentData?)?.getIssuesResponse.mapToPurchaseProduct(), newspaper)
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -782,7 +782,7 @@ class PremiumLandingViewModel @Inject constructor(
         // Reading the subscription status may block, so it runs on IO and the result is handled on
         // Main.
         viewModelScope.launch(Dispatchers.IO) {
-            val userSubscriptionStatus = preferredService.userSubscriptionStatus
+            val userSubscriptionStatus = SubscriptionService.getSubscriptionStatus(preferredService)
             withContext(Dispatchers.Main) {
                 handleAuthorizationResult(userSubscriptionStatus, preferredService)
             }
@@ -870,7 +870,7 @@ class PremiumLandingViewModel @Inject constructor(
         if (checkTrialUser()) {
             selectPremiumSubscription()
         }
-        analyticsTracker.add_to_cart(mapToPurchaseProduct(getPremiumSubscription()), newspaper)
+        analyticsTracker.add_to_cart((getPremiumSubscription()).mapToPurchaseProduct(), newspaper)
     }
 
     fun isRegisteredService(): Boolean {
@@ -916,16 +916,16 @@ class PremiumLandingViewModel @Inject constructor(
                         Success(recoveryAction)
                     }
                     setEffect(Effect.Loading(false))
-                    setState(viewState.value.copy(restoreActionState = actionState))
+                    setState(viewState.value.copy(actionState = actionState))
                 },
                 { err ->
                     setEffect(Effect.Loading(false))
-                    setState(viewState.value.copy(restoreActionState = Error(err)))
+                    setState(viewState.value.copy(actionState = Error(err)))
                 }
             )
     }
 
-    fun getBaseThumbnailUrl(): String? = paymentDataDelegate.getThumbnailUrl()
+    fun getBaseThumbnailUrl(): String = paymentDataDelegate.thumbnailUrl
 
     /**
      * The product id is read from the purchase JSON, and a missing key throws.

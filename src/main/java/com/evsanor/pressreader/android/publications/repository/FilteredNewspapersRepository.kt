@@ -27,7 +27,7 @@ import io.reactivex.schedulers.Schedulers
 
 class FilteredNewspapersRepository(private val hotzoneController: HotzoneController? = null) {
 
-    private val newspaperProvider: NewspaperDbAdapter by lazy { ServiceLocator.instance.getNewspaperProvider() }
+    private val newspaperProvider: NewspaperDbAdapter by lazy { ServiceLocator.getInstance().getNewspaperProvider() }
     private val subscription = CompositeDisposable()
 
     //---- public repository API  -----
@@ -75,7 +75,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
         }
         else
         {
-            if (isUninitialized(state))
+            if (state.isUninitialized())
             {
                 loadForFilter(filter, failOnEmptyCatalog, loadCompletion)
                 // Re-read after starting the load so the caller gets the Loading state that
@@ -97,13 +97,13 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
 
         val emptyCatalogResponse =  ArrayList<Newspaper>()
         val subscribtion =
-            Single.fromCallable { CatalogManager[service].isEmpty() }
+            Single.fromCallable { CatalogManager.get(service).isEmpty() }
                 .flatMap { result ->
                     if (result) {
                         Single.just(emptyCatalogResponse)
                     } else {
                         newspaperProvider.filterObs(filter).map { n ->
-                            sortedNewspapers(n, filter.sort)
+                            n.sortedNewspapers(filter.sort)
                         }
                     }
                 }
@@ -137,8 +137,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
 
                     val loadedResponse = prevState.toLoaded(
                         if (specialSort) {
-                            sortByRegion(
-                                result,
+                            result.sortByRegion(
                                 hotzoneController?.currentCountry
                             )
                         } else {
@@ -158,7 +157,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
                 }
 
             }, { error ->
-                val state = prevState.toError<List<Newspaper>>("", false)
+                val state = prevState.toError("", false)
                 newspapers.set(filter, state)
                 loadCompletion(state)
             })
@@ -166,7 +165,7 @@ class FilteredNewspapersRepository(private val hotzoneController: HotzoneControl
     }
 
     private fun clearStale() {
-        clearStale(ServiceLocator.instance.getServiceManager().getServices())
+        clearStale(ServiceLocator.getInstance().serviceManager.services)
     }
 
     private fun clearStale(services: List<Service>) {

@@ -14,7 +14,11 @@ import com.evsanor.pressreader.android.utils.extensions.layoutDirection
 
 class PublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs) {
 
-    var listener: Listener? = null
+    private var listener: Listener? = null
+
+    fun setListener(listener: Listener?) {
+        this.listener = listener
+    }
 
     init {
         // layoutId is declared below this block but has only a getter, so it is readable here. A
@@ -39,7 +43,7 @@ class PublicationsHeaderView(context: Context, attrs: AttributeSet?) : LinearLay
             text = title
             // Alignment follows the view's layout direction: END for right-to-left, otherwise
             // START.
-            gravity = if (layoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
+            gravity = if (this.layoutDirection() == View.LAYOUT_DIRECTION_RTL) {
                 Gravity.END
             } else Gravity.START
         }

@@ -128,7 +128,7 @@ class PublicationDetailsViewModel @Inject constructor(
                     needCid,
                     true
                 ) && !inBundleHasPublication
-            val unlimitedPlan = subscriptionStatus?.isUnlimited() == true
+            val unlimitedPlan = subscriptionStatus?.isUnlimited == true
             val webUpdateUrlString = appConfiguration.oemParams.webUpdateSubscriptionUrl
 
             // A subscription is needed only when every route to access fails: not a free app, no
@@ -244,7 +244,7 @@ class PublicationDetailsViewModel @Inject constructor(
             actionLiveData.postValue(PublicationDetailsActionEvent.RequestNotificationPermission())
             // The flag is recorded together with posting the request event, so other code can tell
             // that the permission was already asked for.
-            DoublePermissionsRequestFix.setPermissionsWasRequested(true)
+            DoublePermissionsRequestFix.permissionsWasRequested = true
         }
     }
 
@@ -276,7 +276,7 @@ class PublicationDetailsViewModel @Inject constructor(
         LatestIssuesRepository(
             pageSize = max(
                 latestIssuesPageSize,
-                selectedDate?.let { daysBetween(Date(), it) + 2 } ?: latestIssuesPageSize)
+                selectedDate?.let { Date().daysBetween(it) + 2 } ?: latestIssuesPageSize)
         )
     }
     val latestIssues = MutableLiveData<Resource<List<Newspaper>>>().apply { postValue(Resource.Uninitialized()) }
@@ -289,7 +289,7 @@ class PublicationDetailsViewModel @Inject constructor(
             filter.service = it
             filter.title = filter.title
             filter.path = it.name
-            filter.isSkipSupplementsSelection = true
+            filter.skipSupplementsSelection = true
 
             // The callback handles results that arrive later, and the returned value handles data
             // already available, so onCatalogLoaded can run from either path.
@@ -677,8 +677,8 @@ class PublicationDetailsViewModel @Inject constructor(
         }
         val filter: NewspaperFilter = createEmptyFilter().apply {
             when (type) {
-                AdditionalNewspapersType.REGIONAL_EDITIONS -> setParentForEditions(parentNewspaper)
-                AdditionalNewspapersType.SUPPLEMENTS -> setParentItem(parentNewspaper)
+                AdditionalNewspapersType.REGIONAL_EDITIONS -> parentForEditions = parentNewspaper
+                AdditionalNewspapersType.SUPPLEMENTS -> parentItem = parentNewspaper
             }
             parentNewspaper.serviceName?.let {
                 ServiceLocator.getInstance().serviceManager.getByName(it)

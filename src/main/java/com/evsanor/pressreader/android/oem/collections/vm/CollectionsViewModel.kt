@@ -31,7 +31,7 @@ class CollectionsViewModel @Inject constructor(
     private var cid: String? = null
     private var preloadedProfileId: String? = null
 
-    val useBlackAndWhiteLogos: Boolean = appConfiguration.getOemParams().useBlackAndWhiteLogos
+    val useBlackAndWhiteLogos: Boolean = appConfiguration.oemParams.useBlackAndWhiteLogos
     val newspaperLiveData = MutableLiveData<Resource<Newspaper>>()
     val collectionsLiveData = MutableLiveData<Resource<Collections>>()
 
@@ -137,7 +137,7 @@ class CollectionsViewModel @Inject constructor(
         // branch; the cid branch keeps its own Collections.
         val single = if (!cid.isNullOrEmpty()) CatalogService.getPublicationCollections(service, cid)
         else loadSingleTitleCollections(service)
-            .map { Collections(it).also { collections -> collections.profileId = appConfiguration.getOemParams().publisherChannel } }
+            .map { Collections(it).also { collections -> collections.profileId = appConfiguration.oemParams.publisherChannel } }
         // Network work runs on io, and results come back on the main thread, where LiveData.value
         // must be set.
         return single
@@ -173,11 +173,11 @@ class CollectionsViewModel @Inject constructor(
         return result
     }
 
-    private fun oemParams() = appConfiguration.getOemParams()
+    private fun oemParams() = appConfiguration.oemParams
 
     private fun serviceLocator() = ServiceLocator.getInstance()
 
-    private fun isSingleTitleMode() = appConfiguration.getOemParams().singleTitleMode
+    private fun isSingleTitleMode() = appConfiguration.oemParams.singleTitleMode
 
     val needShowLogo: Boolean
         get() = isSingleTitleMode()
