@@ -2166,7 +2166,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                 String.valueOf(mPageNumber)
         );
 
-        getDialogRouter().add(fragment, null, transaction -> {
+        getDialogRouter().add(fragment, null, false, false, transaction -> {
             ActivityKt.fullscreen(transaction);
             return null;
         });
