@@ -289,7 +289,7 @@ open class FlowRouterFragment : RouterFragment() {
             }
 
             override fun openNewspaper(newspaperInfo: NewspaperInfo, openOnReady: Boolean) {
-                val activity = NavigationController.getActivity(context)
+                val activity = activityAsBase
                 OpenNewspaperHelper.openNewspaper(
                         activity,
                         OrderHelperBuilder.Options(newspaperInfo)
@@ -715,7 +715,7 @@ open class FlowRouterFragment : RouterFragment() {
             val pageViewNewspaperInfo = NewspaperInfo.fromIssue(article.issue?.id)
             pageViewNewspaperInfo.articleId = article.longArticleId
             OpenNewspaperHelper.openNewspaper(
-                    NavigationController.getActivity(context),
+                    activityAsBase,
                     OrderHelperBuilder.Options(pageViewNewspaperInfo)
                             .setWaitForReady(true)
                             .setLongPaymentFlow(true)
