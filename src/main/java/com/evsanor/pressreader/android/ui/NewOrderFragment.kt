@@ -929,7 +929,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
         }
         val title = item.title ?: getString(item.titleRes)
         header.bind(title, isShowingSeeAll(item))
-        header.listener = SubItemsHeaderListener(item, this, header, selectedNewspaper)
+        header.setListener(SubItemsHeaderListener(item, this, header, selectedNewspaper))
         issueGridHeaderItems[item.type] = header
         return header
     }
