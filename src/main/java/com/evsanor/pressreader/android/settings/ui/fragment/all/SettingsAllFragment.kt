@@ -185,7 +185,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
      */
     private fun initViewModel() {
         viewModel.progressState.collectWhenResumed(viewLifecycleOwner) { isInProgress ->
-            if (isInProgress) showProgressDialog(cancellable = false) else hideProgressDialog()
+            if (isInProgress) showProgressDialog(cancelable = false) else hideProgressDialog()
         }
 
         // The switch is updated silently so that a state change coming from the view model is not

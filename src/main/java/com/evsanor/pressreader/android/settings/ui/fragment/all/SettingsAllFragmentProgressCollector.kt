@@ -26,7 +26,7 @@ internal class SettingsAllFragmentProgressCollector(
                 if (isLoading) {
                     // Not cancelable, so the user cannot dismiss it while loading is still true;
                     // only a later false hides it.
-                    fragment.showProgressDialog(cancellable = false)
+                    fragment.showProgressDialog(cancelable = false)
                 } else {
                     fragment.hideProgressDialog()
                 }
