@@ -14,14 +14,10 @@ open class PublicationCellBinder {
      * The listener also serves as the image loader, so setting it rewires image loading too.
      */
     var listener: Listener? = null
-        @JvmName("setListenerValue") set(value) {
+        set(value) {
             field = value
-            imageBinder.setImageLoader(value)
+            imageBinder.imageLoader = value
         }
-
-    fun setListener(listener: Listener?) {
-        this.listener = listener
-    }
 
     /**
      * The cell is reset to its placeholder before binding, so a recycled cell never shows the

@@ -10,14 +10,10 @@ import com.evsanor.pressreader.android.mylibrary.NewspaperInfo
 
 class PublicationImageBinder() {
 
-    private var imageLoader: ImageLoader? = null
-
-    fun setImageLoader(imageLoader: ImageLoader?) {
-        this.imageLoader = imageLoader
-    }
+    var imageLoader: ImageLoader? = null
 
     interface ImageLoader {
-        fun loadImage(params: LoadIssueThumbnailParams, callback: ((Bitmap?) -> Unit))
+        fun loadImage(params: LoadIssueThumbnailParams, callback: ((Bitmap) -> Unit))
     }
 
     fun loadImageAfterLayout(
@@ -64,7 +60,7 @@ class PublicationImageBinder() {
             // Results for an item the view no longer shows are discarded, so a late bitmap never
             // lands on the wrong row.
             if (view.tag == tag) {
-                it?.let(completion)
+                completion.invoke(it)
             }
         }
     }

@@ -70,14 +70,10 @@ class PublicationsHomeView @JvmOverloads constructor(
         get
 
     var isEmptyViewEnabled: Boolean = false
-        @JvmName("setEmptyViewEnabledValue") set(value) {
+        set(value) {
             field = value
         }
         get
-
-    fun setEmptyViewEnabled(enabled: Boolean) {
-        isEmptyViewEnabled = enabled
-    }
 
     public override fun bind(
         newspapers: List<HubItemView<*>>,
