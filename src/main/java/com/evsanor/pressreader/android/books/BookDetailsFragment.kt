@@ -525,7 +525,7 @@ class BookDetailsFragment : BaseFragment() {
                 val args = Bundle()
                 args.putString("book_id", book.cid)
                 ServiceLocator.getInstance().navigationController.openBookDetailsFragment(
-                    getDialogRouter(),
+                    dialogRouter,
                     args
                 )
             }
