@@ -32,7 +32,7 @@ class HotspotWelcomeFragment : BaseDialogBindingFragment<FragmentHotspotWelcomeB
 
         // All three strings are stored in the arguments bundle, so they are restored when the
         // system recreates the dialog.
-        fun newInstance(welcomeMessageTitle: String, welcomeMessageBody: String, complimentaryAccessRemainingTime: String) =
+        fun newInstance(welcomeMessageTitle: String?, welcomeMessageBody: String?, complimentaryAccessRemainingTime: String?) =
             HotspotWelcomeFragment().apply {
                 arguments = bundleOf(
                     ARG_WELCOME_MESSAGE_BODY to welcomeMessageBody,

@@ -673,7 +673,7 @@ class RadioFragment : BaseBindingFragment<FragmentRadioBinding>(), RadioFragment
         private const val REQUEST_CODE_INSTALL_TTS_ENGINE = 10001
         private const val REQUEST_CODE_CHECK_TTS_DATA = 10002
 
-        fun newInstance(arguments: Bundle) = RadioFragment().apply {
+        fun newInstance(arguments: Bundle?) = RadioFragment().apply {
             this.arguments = arguments
         }
     }
