@@ -226,11 +226,11 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
 
     open fun showProgressDialog(
         cancelListener: DialogInterface.OnCancelListener? = null,
-        cancellable: Boolean = true
+        cancelable: Boolean = true
     ) : Dialog? {
         activity?.let { activity ->
             val msg = activity.getString(R.string.dlg_processing)
-            return showDialog(msg, true, cancellable, false, cancelListener)
+            return showDialog(msg, true, cancelable, false, cancelListener)
         } ?: return null
     }
 
