@@ -28,6 +28,7 @@ fun <T> bind(
     }
 }
 
+@JvmName("bindResource")
 fun <T> Resource<T>.bind(
     loadingStatusView: LoadingStatusView?,
     loadingMessage: String? = null,
