@@ -61,6 +61,7 @@ open class PublicationNewspaperVM(
         return clipToHeightAndRound(sbmp)
     }
 
+    @JvmName("clipReceiverToHeightAndRound")
     protected fun Bitmap.clipToHeightAndRound(): Bitmap = clipToHeightAndRound(this)
 
     // Crops to the page height and masks the corners with the cell radius
