@@ -46,7 +46,7 @@ class SingleArticleRadioDataProvider(val article: Article) : RadioDataProvider()
         playNextArticle(manual!!)
     }
 
-    override fun playNextArticle(manual: Boolean) {}
+    fun playNextArticle(manual: Boolean) {}
 
     override fun playPrevArticle() {}
 
