@@ -41,12 +41,8 @@ class SingleArticleRadioDataProvider(val article: Article) : RadioDataProvider()
 
     override fun playPrevSection() {}
 
-    override fun playNextArticle(manual: Boolean?) {
-        // A null manual flag throws here instead of being read as false.
-        playNextArticle(manual!!)
-    }
-
-    fun playNextArticle(manual: Boolean) {}
+    // A null manual flag throws (parameter check) instead of being read as false.
+    override fun playNextArticle(manual: Boolean) {}
 
     override fun playPrevArticle() {}
 
