@@ -137,7 +137,7 @@ public class EditTextSpinner<T> extends RelativeLayout {
     /**
      * Popup rows get white, end-ellipsized text; the selection is left unchanged.
      */
-    public void setItems(ArrayList<T> items) {
+    public void setItems(List<T> items) {
         mListItems = items;
         mItemsPopup.setAdapter(new ArrayAdapter<T>(ServiceLocator.getInstance().getContext(),
                 android.R.layout.simple_list_item_1, items) {
