@@ -170,7 +170,7 @@ public final class OrderHelperBuilder {
         if (iapData != null) {
             // Only the first SKU of the purchase is forwarded, together with its token. A purchase
             // with an empty SKU list would throw here.
-            orderHelper.setIapData(new IapData(iapData.getSkus().get(0), iapData.getPurchaseToken()));
+            orderHelper.setIapData(new IapData(iapData.getSkus().get(0), iapData.getPurchaseToken(), null));
         }
         orderHelper.setAuthorizationListener(new OrderHelper.OnAuthorizationListener() {
             @Override
@@ -231,8 +231,8 @@ public final class OrderHelperBuilder {
                 // created, so completion is reported if the download resumes later.
                 if (!item.isPaused()) {
                     mProgressBar = mUserNotification.get()
-                            .showProgressDialog(context,
-                                    context.getText(R.string.dlg_processing),
+                            .showProgressDialog(context, "",
+                                    context.getString(R.string.dlg_processing), false, true,
                                     dialog -> {
                                         // Cancelling the dialog drops the download subscription.
                                         // The listener is then not notified by this path.

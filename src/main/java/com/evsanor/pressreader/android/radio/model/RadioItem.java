@@ -107,7 +107,6 @@ public class RadioItem implements RadioData {
         mIssueId = id;
     }
 
-    @Override
     public String getIssueId() {
         return mIssueId;
     }
@@ -135,7 +134,6 @@ public class RadioItem implements RadioData {
         mNotificationTitle = String.format("%1$s (%2$s)", issueTitle, dateFormat.format(publicationDate));
     }
 
-    @Override
     public void saveCurrentState() {
         // Without a service there is no id to key the row, so the state is not saved.
         if(mService != null) {
@@ -143,7 +141,6 @@ public class RadioItem implements RadioData {
         }
     }
 
-    @Override
     public void saveCurrentState(long serviceId) {
         Cursor cursor = RadioItemDbAdapter.getData(serviceId, this);
         if (cursor != null) {
@@ -164,7 +161,6 @@ public class RadioItem implements RadioData {
         mService = service;
     }
 
-    @Override
     public String getLanguage() {
         return mLanguage;
     }
@@ -173,7 +169,6 @@ public class RadioItem implements RadioData {
         mLanguage = language;
     }
 
-    @Override
     public String getLanguageIso() {
         return mLanguageIso;
     }
@@ -185,7 +180,6 @@ public class RadioItem implements RadioData {
     /**
      * Unlike the indexed overload, this is the true total across all sections; none gives 0.
      */
-    @Override
     public int getArticlesCount() {
         int count = 0;
         for(RadioSection section: mSections) {

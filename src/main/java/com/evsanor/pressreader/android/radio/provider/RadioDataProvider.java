@@ -86,7 +86,7 @@ public abstract class RadioDataProvider {
 
     protected void downloadArticleImage(RadioArticle article) {
         mDisposable.add(
-                Single.fromCallable(() -> {
+                Single.<Optional<Bitmap>>fromCallable(() -> {
                     // Online, the web image is used even when it is null; the local fallback runs
                     // only offline.
                     if (NetworkConnectionManager.isNetworkAvailable()) {
