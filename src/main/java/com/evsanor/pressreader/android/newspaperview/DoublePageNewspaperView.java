@@ -144,12 +144,12 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    protected BaseRenderView.PageDisplayView getSiblingBoxNext() {
+    protected PageDisplayView getSiblingBoxNext() {
         return mSiblingBoxNext;
     }
 
     @Override
-    protected BaseRenderView.PageDisplayView getSiblingBoxPrev() {
+    protected PageDisplayView getSiblingBoxPrev() {
         return mSiblingBoxPrev;
     }
 
@@ -630,7 +630,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
     }
 
     @Override
-    public BaseRenderView.PageDisplayView getDisplayBox() {
+    public PageDisplayView getDisplayBox() {
         return mDisplayBox;
     }
 
