@@ -3217,6 +3217,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
     private View mSliderContainer;
 
     private MyLibraryItem mItem;
+    private boolean mIsRightToLeftNewspaper;
     private ViewGroup mWindow;
     private ViewGroup mWindowContent;
     private PdfDocumentController mController;

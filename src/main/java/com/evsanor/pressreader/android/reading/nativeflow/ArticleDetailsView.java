@@ -266,6 +266,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translatabl
     private final TextView mArticleTitleImg;
     protected List<Image> mArticleImageList;
     private Dialog mGalleryDialog;
+    private Service mService;
     private final TextView mStatsSimilar;
     private final View mStatsSimilarParent;
     private final TextView mStatsComments;
