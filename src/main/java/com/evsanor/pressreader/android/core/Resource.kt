@@ -89,6 +89,7 @@ sealed class Resource<out T>(open val canLoadNextPage: Boolean = false) {
     /**
      * A Loading state that keeps the current data on screen; forceStart starts over without it.
      */
+    @JvmOverloads
     fun toLoading(
         canLoadNextPage: Boolean = this.canLoadNextPage,
         showProgressBar: Boolean = false,

@@ -56,6 +56,12 @@ class UserNotification @Inject constructor() {
     ): ProgressDialog = ProgressDialog.show(context, title, message, indeterminate, cancelable, cancelListener)
 
     /**
+     * An untitled, indeterminate progress dialog with [message]; cancelling it calls [cancelListener].
+     */
+    fun showProgressDialog(context: Context, message: String?, cancelListener: DialogInterface.OnCancelListener?): ProgressDialog =
+        showProgressDialog(context, null, message, true, true, cancelListener)
+
+    /**
      * A notification on [channelId] whose tap opens the reader: at [uri] when given (a deep-link
      * command), else at [deepLink].
      */
@@ -91,6 +97,23 @@ class UserNotification @Inject constructor() {
             .setContentText(text)
             .setContentIntent(pendingIntent)
             .setAutoCancel(true)
+    }
+
+    /**
+     * Posts a notification with [title] and [message] under [id] on the default channel; it opens
+     * the app. A later one with the same id replaces it.
+     */
+    fun createNotification(context: Context, title: String?, message: String?, id: Int) {
+        createChannels(context)
+        val notification = getNotificationBuilder(context, null, null, title, message, CHANNEL_DEFAULT).build()
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).notify(id, notification)
+    }
+
+    /**
+     * Removes the notification posted under [id], if it is showing.
+     */
+    fun removeNotification(context: Context, id: Int) {
+        (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancel(id)
     }
 
     companion object {

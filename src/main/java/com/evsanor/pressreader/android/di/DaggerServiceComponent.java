@@ -572,7 +572,7 @@ public final class DaggerServiceComponent {
 			// under the PageViewAnalyticsRepository interface. Callers asking for the interface
 			// therefore share one instance, and nothing here hands out a bare impl.
 			this.pageViewAnalyticsRepositoryImplProvider = PageViewAnalyticsRepositoryImpl_Factory.create(appDeviceConfigurationJsonProvider, providePageViewAnalyticsServiceProvider, serviceManagerProvider, serviceReachabilityProvider);
-			this.providePageViewAnalyticsRepository$core_releaseProvider = DoubleCheck.provider(pageViewAnalyticsRepositoryImplProvider);
+			this.providePageViewAnalyticsRepository$core_releaseProvider = DoubleCheck.provider((Provider) pageViewAnalyticsRepositoryImplProvider);
 			this.myLibraryCatalogProvider = DoubleCheck.provider(MyLibraryCatalog_Factory.create(serviceManagerProvider));
 			this.bundleRepositoryProvider = DoubleCheck.provider(BundleRepository_Factory.create(getContextProvider, provideSubscriptionRepositoryProvider));
 			// The UI and background layout managers come from different module methods. Each is

@@ -99,7 +99,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
         // The page-set ids whose collections are fetched: the given set, or every page set of the
         // issue.
-        Set<Integer> pages = new HashSet<>();
+        Set<String> pages = new HashSet<>();
         if (mPageSet == null) {
             List<PageSet> pageSets = null;
             if (issue.getMyLibraryItem() != null && issue.getMyLibraryItem().getLayout() != null) {

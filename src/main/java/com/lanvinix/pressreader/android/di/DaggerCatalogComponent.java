@@ -543,7 +543,7 @@ public final class DaggerCatalogComponent {
       // CatalogResourcesRemoteDataSource a single shared instance, while the unwrapped
       // catalogResourcesRemoteDataSourceImplProvider above would create a new one per get. Every
       // mapper and repository below takes the wrapped provider, so they all share one instance.
-      this.bindCatalogResourcesRemoteDataSource$catalog_releaseProvider = DoubleCheck.provider(catalogResourcesRemoteDataSourceImplProvider);
+      this.bindCatalogResourcesRemoteDataSource$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogResourcesRemoteDataSourceImplProvider);
       this.catalogRootItemMapperProvider = CatalogRootItemMapper_Factory.create(bindCatalogResourcesRemoteDataSource$catalog_releaseProvider);
       this.publicationEntityMapperProvider = PublicationEntityMapper_Factory.create(bindCatalogResourcesRemoteDataSource$catalog_releaseProvider);
       this.provideResourcesManagerProvider = new ProvideResourcesManagerProvider(coreDependenciesParam);
@@ -552,9 +552,9 @@ public final class DaggerCatalogComponent {
       // is unscoped; the scoped binding is the DoubleCheck wrapper on the next line, which is what
       // the use cases consume.
       this.catalogRootDataRepositoryProvider = CatalogRootDataRepository_Factory.create((Provider) publicationsCatalogRemoteDataSourceImplProvider, (Provider) publicationsCatalogLocalDataSourceImplProvider, bindCatalogResourcesRemoteDataSource$catalog_releaseProvider, catalogRootItemMapperProvider, publicationEntityMapperProvider, PublicationItemLocalDtoMapper_Factory.create(), CatalogRootItemCategoryLocalDtoMapper_Factory.create(), provideResourcesManagerProvider);
-      this.provideCatalogRootRepository$catalog_releaseProvider = DoubleCheck.provider(catalogRootDataRepositoryProvider);
+      this.provideCatalogRootRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogRootDataRepositoryProvider);
       this.catalogRecentlyReadDataRepositoryProvider = CatalogRecentlyReadDataRepository_Factory.create((Provider) publicationsCatalogRemoteDataSourceImplProvider, publicationEntityMapperProvider, (Provider) publicationsCatalogLocalDataSourceImplProvider, provideResourcesManagerProvider, PublicationItemLocalDtoMapper_Factory.create(), RecentlyReadLocalDtoMapper_Factory.create());
-      this.provideCatalogRecentlyReadRepository$catalog_releaseProvider = DoubleCheck.provider(catalogRecentlyReadDataRepositoryProvider);
+      this.provideCatalogRecentlyReadRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogRecentlyReadDataRepositoryProvider);
       this.provideDqRequestHelperProvider = new ProvideDqRequestHelperProvider(coreDependenciesParam);
       this.provideGeneralAppInfoProvider = new ProvideGeneralAppInfoProvider(coreDependenciesParam);
       this.userDataSourceProvider = DoubleCheck.provider(UserDataSource_Factory.create(provideDqRequestHelperProvider, provideGeneralAppInfoProvider));
@@ -565,7 +565,7 @@ public final class DaggerCatalogComponent {
       this.userProfileRepositoryProvider = DoubleCheck.provider(UserProfileRepository_Factory.create(userDataSourceProvider, dqResponseCacheProvider, xmlNodeToUserSocialProfileMapperProvider, xmlNodeToUserProfileSparseArrayProvider, xmlNodeToUpdateAccountStatusCCMapperProvider));
       this.provideHotzoneControllerProvider = new ProvideHotzoneControllerProvider(coreDependenciesParam);
       this.catalogFilterDataRepositoryProvider = CatalogFilterDataRepository_Factory.create((Provider) publicationsCatalogRemoteDataSourceImplProvider, bindCatalogResourcesRemoteDataSource$catalog_releaseProvider, userProfileRepositoryProvider, serviceReachabilityProvider, provideHotzoneControllerProvider, provideResourcesManagerProvider, (Provider) publicationsCatalogLocalDataSourceImplProvider, CatalogRootItemCategoryLocalDtoMapper_Factory.create(), catalogRootItemMapperProvider);
-      this.provideCatalogFilterRepository$catalog_releaseProvider = DoubleCheck.provider(catalogFilterDataRepositoryProvider);
+      this.provideCatalogFilterRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogFilterDataRepositoryProvider);
       this.provideBooksServicesProvider = DoubleCheck.provider(ApiModule_ProvideBooksServicesFactory.create(apiModuleParam, provideOnlineServicesRetrofitProvider));
       this.booksRemoteDataSourceProvider = BooksRemoteDataSource_Factory.create(provideServiceManagerProvider, provideBooksServicesProvider, onlineServicesAccessTokenProvider);
       this.provideUserSettingsProvider = new ProvideUserSettingsProvider(coreDependenciesParam);
@@ -580,19 +580,19 @@ public final class DaggerCatalogComponent {
       this.provideBooksRepositoryProvider = DoubleCheck.provider(BooksModule_ProvideBooksRepositoryFactory.create(booksModuleParam, booksRemoteDataSourceProvider, provideBooksLocalDataSourceProvider, provideLicenseServiceProvider, providePurchaseRemoteDataSourceProvider, provideBooksMyLibraryRemoteDataSourceProvider));
       this.catalogTopLevelFilterEntityMapperProvider = CatalogTopLevelFilterEntityMapper_Factory.create(provideResourcesManagerProvider);
       this.catalogBooksDataRepositoryProvider = CatalogBooksDataRepository_Factory.create(provideResourcesManagerProvider, provideBooksRepositoryProvider, BookEntityMapper_Factory.create(), catalogTopLevelFilterEntityMapperProvider);
-      this.provideCatalogBooksRepository$catalog_releaseProvider = DoubleCheck.provider(catalogBooksDataRepositoryProvider);
+      this.provideCatalogBooksRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogBooksDataRepositoryProvider);
       this.provideFavoritesServiceProvider = DoubleCheck.provider(CatalogApiModule_ProvideFavoritesServiceFactory.create(catalogApiModuleParam, provideOnlineServicesRetrofitProvider));
       this.favoritesRemoteDataSourceImplProvider = FavoritesRemoteDataSourceImpl_Factory.create(provideFavoritesServiceProvider, onlineServicesAccessTokenProvider);
       this.provideFavoriteDaoProvider = DoubleCheck.provider(DatabaseModule_ProvideFavoriteDaoFactory.create(databaseModuleParam, provideDatabaseProvider));
       this.favoriteLocalDataSourceImplProvider = FavoriteLocalDataSourceImpl_Factory.create(provideFavoriteDaoProvider);
       this.catalogFavoriteDataRepositoryProvider = CatalogFavoriteDataRepository_Factory.create((Provider) favoritesRemoteDataSourceImplProvider, (Provider) favoriteLocalDataSourceImplProvider, provideResourcesManagerProvider, (Provider) publicationsCatalogRemoteDataSourceImplProvider, (Provider) publicationsCatalogLocalDataSourceImplProvider, PublicationItemLocalDtoMapper_Factory.create(), publicationEntityMapperProvider);
-      this.provideFavoriteRepository$catalog_releaseProvider = DoubleCheck.provider(catalogFavoriteDataRepositoryProvider);
+      this.provideFavoriteRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogFavoriteDataRepositoryProvider);
       this.provideRecommendedDaoProvider = DoubleCheck.provider(DatabaseModule_ProvideRecommendedDaoFactory.create(databaseModuleParam, provideDatabaseProvider));
       this.featuredLocalDataSourceImplProvider = FeaturedLocalDataSourceImpl_Factory.create(provideRecommendedDaoProvider);
       this.provideFeaturedServiceProvider = DoubleCheck.provider(CatalogApiModule_ProvideFeaturedServiceFactory.create(catalogApiModuleParam, provideOnlineServicesRetrofitProvider));
       this.featuredRemoteDataSourceImplProvider = FeaturedRemoteDataSourceImpl_Factory.create(provideFeaturedServiceProvider, onlineServicesAccessTokenProvider);
       this.catalogFeaturedDataRepositoryProvider = CatalogFeaturedDataRepository_Factory.create((Provider) featuredLocalDataSourceImplProvider, (Provider) featuredRemoteDataSourceImplProvider, (Provider) publicationsCatalogLocalDataSourceImplProvider, PublicationItemLocalDtoMapper_Factory.create(), publicationEntityMapperProvider, provideResourcesManagerProvider);
-      this.provideFeaturedRepository$catalog_releaseProvider = DoubleCheck.provider(catalogFeaturedDataRepositoryProvider);
+      this.provideFeaturedRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogFeaturedDataRepositoryProvider);
       // Built through a UseCaseModule method rather than a constructor factory, and not scoped, so
       // each view model that needs it gets a new use case over the shared repositories.
       this.provideGetPublicationsCatalogUseCaseProvider = UseCaseModule_ProvideGetPublicationsCatalogUseCaseFactory.create(useCaseModuleParam, provideCatalogRootRepository$catalog_releaseProvider, provideCatalogRecentlyReadRepository$catalog_releaseProvider, provideCatalogFilterRepository$catalog_releaseProvider, provideCatalogBooksRepository$catalog_releaseProvider, provideFavoriteRepository$catalog_releaseProvider, provideFeaturedRepository$catalog_releaseProvider, provideResourcesManagerProvider);
@@ -603,7 +603,7 @@ public final class DaggerCatalogComponent {
       this.catalogItemMapperProvider = CatalogItemMapper_Factory.create(PublicationButtonItemMapper_Factory.create(), PublicationItemMapper_Factory.create(), BookItemMapper_Factory.create());
       this.myLibraryHelperProvider = MyLibraryHelper_Factory.create(GetMyLibraryItemUseCase_Factory.create());
       // Scoped once per component, so all four view models see the same IssueAccessRepository.
-      this.provideIssueAccessRepository$catalog_releaseProvider = DoubleCheck.provider(IssueAccessDataRepository_Factory.create());
+      this.provideIssueAccessRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) IssueAccessDataRepository_Factory.create());
       this.getHotSpotStatusUseCaseProvider = GetHotSpotStatusUseCase_Factory.create(provideHotzoneControllerProvider);
       this.publicationsCatalogViewModelProvider = PublicationsCatalogViewModel_Factory.create(provideGetPublicationsCatalogUseCaseProvider, getCatalogFiltersUseCaseProvider, defaultCoBrandingConfigurationRepositoryProvider, catalogItemMapperProvider, PublicationTopLevelFilterMapper_Factory.create(), myLibraryHelperProvider, provideIssueAccessRepository$catalog_releaseProvider, provideServiceManagerProvider, getHotSpotStatusUseCaseProvider, GetCatalogSettingsUseCase_Factory.create());
       this.getPublicationCategoryUseCaseProvider = GetPublicationCategoryUseCase_Factory.create(provideCatalogRootRepository$catalog_releaseProvider, provideCatalogRecentlyReadRepository$catalog_releaseProvider, provideFavoriteRepository$catalog_releaseProvider, provideFeaturedRepository$catalog_releaseProvider, provideCatalogBooksRepository$catalog_releaseProvider);
@@ -616,7 +616,7 @@ public final class DaggerCatalogComponent {
       this.issueInfoEntityMapperProvider = IssueInfoEntityMapper_Factory.create(bindCatalogResourcesRemoteDataSource$catalog_releaseProvider);
       this.issueCalendarMapperProvider = IssueCalendarMapper_Factory.create(bindCatalogResourcesRemoteDataSource$catalog_releaseProvider);
       this.catalogIssuesDataRepositoryProvider = CatalogIssuesDataRepository_Factory.create((Provider) catalogIssuesLocalDataSourceImplProvider, (Provider) catalogIssuesRemoteDataSourceImplProvider, IssueInfoLocalDtoMapper_Factory.create(), issueInfoEntityMapperProvider, issueCalendarMapperProvider);
-      this.provideCatalogIssuesRepository$catalog_releaseProvider = DoubleCheck.provider(catalogIssuesDataRepositoryProvider);
+      this.provideCatalogIssuesRepository$catalog_releaseProvider = DoubleCheck.provider((Provider) catalogIssuesDataRepositoryProvider);
       this.getIssueUseCaseProvider = GetIssueUseCase_Factory.create(provideCatalogIssuesRepository$catalog_releaseProvider);
       this.getLatestIssuesUseCaseProvider = GetLatestIssuesUseCase_Factory.create(provideCatalogIssuesRepository$catalog_releaseProvider);
       this.provideIssueRepositoryProvider = new ProvideIssueRepositoryProvider(coreDependenciesParam);

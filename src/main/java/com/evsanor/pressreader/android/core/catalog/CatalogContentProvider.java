@@ -275,7 +275,7 @@ public class CatalogContentProvider extends ContentProvider {
      * call.
      */
     private Cursor getCountryNewspapers(String countryIso) {
-        List<String> cidArray = ServiceLocator.getInstance().getNewspapersToCountriesDbAdapter().getNewspapers(
+        Cursor cidArray = ServiceLocator.getInstance().getNewspapersToCountriesDbAdapter().getNewspapers(
                 getServices(),
                 countryIso,
                 null,

@@ -60,6 +60,13 @@ class AppConfigurationRCURepository @Inject constructor(
         }
     }
 
+    /**
+     * Returns the whole-number value of a remote parameter, or defaultValue when it is missing or
+     * not a number.
+     */
+    fun get(key: String, defaultValue: Int): Int =
+        data.value?.config?.get(key)?.trim()?.toIntOrNull() ?: defaultValue
+
     private fun loadCachedConfig() {
         Single.fromCallable {
             InputStreamReader(context.openFileInput(cacheFileName)).use {

@@ -373,7 +373,7 @@ public class DownloadTask extends ThreadPool.TagedRunnable implements Comparable
                     ServiceLocator serviceLocator = ServiceLocator.getInstance();
                     boolean isMediaAvailable = serviceLocator.getUserSettings().isInternalStorageAvailable() ||
                             (DataStorageHelper.isExternalStorageAvailable() && DataStorageHelper.isExternalStorageWriteable());
-                    String internalDataRoot = DataStorageHelper.getDataDir(true);
+                    File internalDataRoot = DataStorageHelper.getDataDir(true);
                     long availableSInternalSize = DataStorageHelper.getAvailableSpaceBytes(internalDataRoot);
                     if (mItem != null) {
                         mItem.pauseDownloading();

@@ -456,7 +456,7 @@ public class IssueLayout {
 
         return PageSetService.getIssuePageSets(service, getMyLibraryItem().getIssueId())
                 .flatMap(pageSetList -> {
-                    Set<Long> ids = new HashSet<>();
+                    Set<String> ids = new HashSet<>();
                     for (PageSet pageSet : pageSetList) {
                         ids.add(pageSet.getId());
                     }
@@ -569,7 +569,7 @@ public class IssueLayout {
             if (articleArrayList == null || articleArrayList.isEmpty()) continue;
 
             for (Article article : articleArrayList) {
-                String[] arr = article.getTextLines(true, true, false);
+                String[] arr = article.getTextLines(true, true, false).toArray(new String[0]);
 
                 int sumTextLength = 0;
                 // The loop stops once the sum passes the limit, so an article is added at most

@@ -338,7 +338,7 @@ public class Page {
 
         PointF result = null;
         if (detectedArticle != null) {
-            ArticleElement articleElement = detectedArticle.getTitle(false);
+            TextBlock articleElement = detectedArticle.getTitle(false);
             if (articleElement != null) {
                 List<LayoutRect> rects = articleElement.getRects();
                 if (rects!= null && !rects.isEmpty()) {

@@ -258,7 +258,7 @@ public class IssueService {
 
     public static GetIssuesResponse requestIssue(String issueCid, Date publishDate, boolean doUseLastestIssue, Service service, IapData iapData,
                                                  boolean fullDownload) throws Exception {
-        final Map<String, String> headerValues = new HashMap<>();
+        final HashMap<String, String> headerValues = new HashMap<>();
 
         // The supplements flag is tied to doUseLastestIssue. publishDate must be non-null because
         // it is formatted unconditionally.

@@ -58,6 +58,7 @@ public class JsonRequestHelper {
     private String mToken;
     private boolean mUseToken = true;
     private boolean mPrVerification = true;
+    private boolean m404isEmpty;
 
     public JsonRequestHelper(Service service, String path) {
         this(null, service, path);
@@ -146,6 +147,14 @@ public class JsonRequestHelper {
      */
     public JsonRequestHelper enablePrVerificationWithKey(boolean enable) {
         mPrVerification = enable;
+        return this;
+    }
+
+    /**
+     * When set, a 404 answer succeeds with JsonNull instead of failing.
+     */
+    public JsonRequestHelper set404isEmpty(boolean value) {
+        m404isEmpty = value;
         return this;
     }
 
@@ -244,6 +253,9 @@ public class JsonRequestHelper {
             }
 
             int responseCode = connection.getResponseCode();
+            if (m404isEmpty && responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
+                return JsonNull.INSTANCE;
+            }
             if (responseCode < 200 || responseCode >= 300) {
                 String error = getErrorMessage(connection);
                 Timber.tag(TAG).e("%s %s [RS]: %d %s", method, buildUrl(null), responseCode, error);

@@ -206,7 +206,7 @@ public class SubscriptionService {
 
     public static Single<List<String>> getNewspapersInSubscription(Service service) {
         return Single.fromCallable(() -> {
-            ArrayList<String> list = new ArrayList<>();
+            List<String> list = new ArrayList<>();
             getNewspapersInSubscription(service, list);
             return list;
         }).subscribeOn(Schedulers.io());

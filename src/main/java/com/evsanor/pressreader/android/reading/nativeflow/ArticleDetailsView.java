@@ -1562,7 +1562,7 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translatabl
                 } else {
                     mText.addView(createTextBlock(block));
                 }
-                for (AdItem.InlineBannerAdItem adItem : mAdsRepository.getInlineAdsIfExists(BannerPlacement.ARTICLE)) {
+                for (AdItem.InlineBannerAdItem adItem : mAdsRepository.<AdItem.InlineBannerAdItem>getInlineAdsIfExists(BannerPlacement.ARTICLE)) {
                     if (adItem != null) {
                         // Ad inline positions are 1-based, so the banner follows the block at
                         // index position - 1.

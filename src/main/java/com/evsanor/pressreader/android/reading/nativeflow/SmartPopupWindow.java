@@ -232,7 +232,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        showAtLocation(NavigationController.getActivity(mContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) NavigationController.getActivity(mContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         commentThread.showArticle(mService, article, commentReaction);
         ServiceLocator.getInstance().getAnalyticsTracker().PR_Comments(getActivityContext(), article);
@@ -280,7 +280,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
             setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
             setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         }
-        showAtLocation(NavigationController.getActivity(mContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+        showAtLocation((View) NavigationController.getActivity(mContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
         commentThread.showCommentReply(mService, article, comment);
     }
@@ -769,7 +769,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
             mAnchor.getLocationOnScreen(anchorPenPos);
             showAtLocation(mAnchor, Gravity.TOP | Gravity.START, anchorPenPos[0], anchorPenPos[1]);
         } else {
-            showAtLocation(NavigationController.getActivity(mContext).findViewById(android.R.id.content),
+            showAtLocation((View) NavigationController.getActivity(mContext).findViewById(android.R.id.content),
                     Gravity.NO_GRAVITY, (x - width / 2), y);
         }
     }

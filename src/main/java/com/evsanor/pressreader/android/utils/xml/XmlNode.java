@@ -142,6 +142,14 @@ public class XmlNode {
         return null;
     }
 
+    /**
+     * The value of the first child element with this name, or null when there is none.
+     */
+    public String getChildValue(String name) {
+        XmlNode child = getChild(name);
+        return child != null ? child.getValue() : null;
+    }
+
     public XmlNode getChild(int index) {
         return mChildren.get(index);
     }
