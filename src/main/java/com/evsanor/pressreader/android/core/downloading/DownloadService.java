@@ -86,7 +86,7 @@ public class DownloadService extends Service
         mDisposable.add(NetworkConnectionManager.subscribe(isEnable -> startStop()));
 
         mExternalStorageListener = DataStorageHelper.addOnExternalStorageStateChangedListener(
-                isExternalStorageAvailable -> startStop());
+                () -> startStop());
 
         startStop();
     }

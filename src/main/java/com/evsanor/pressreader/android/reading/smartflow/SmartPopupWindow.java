@@ -648,7 +648,7 @@ public class SmartPopupWindow extends Dialog implements ServiceReachability.List
                             "})";
                     runJavaScript(sharingConfig);
 
-                    List<SocialSingInProvider> providers = ServiceLocator.getInstance().getClientConfigRepository().getNativeProviders();
+                    java.util.Collection<SocialSingInProvider> providers = ServiceLocator.getInstance().getClientConfigRepository().getNativeProviders();
                     for (SocialSingInProvider provider : providers) {
                         runJavaScript(String.format("TextViewAPI.registerExternalAuthentication('%s')", provider.getId()));
                     }

@@ -121,7 +121,7 @@ public class CategoryDataProvider extends AbstractDataProvider {
                 Single.just(mLoadedData) :
                 HomeFeedService.getCategoryArticles(mSkipItems, mPageSize, mCategory, mLocale).retry(3)
                         .observeOn(Schedulers.computation())
-                        .flatMap(jsonElement -> {
+                        .<List<FlowBlock>>flatMap(jsonElement -> {
                             if (jsonElement.isJsonNull()) {
                                 atEnd = true;
                                 return Single.just(new ArrayList<>());

@@ -217,7 +217,7 @@ public class AddCommentView extends FrameLayout {
                 .subscribe(response -> {
                     mUploadProgress.setVisibility(GONE);
                     if (response != null) {
-                        CommentAttachment attachment = new CommentAttachment(response, uri);
+                        CommentAttachment attachment = new CommentAttachment(response.getAsJsonObject(), uri);
                         mAttachments.add(attachment);
                         // Appends one preview instead of calling updateAttachmentList. The preview
                         // shows the local image URI rather than a server URL.

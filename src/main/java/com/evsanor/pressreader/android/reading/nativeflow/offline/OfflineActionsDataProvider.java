@@ -109,7 +109,7 @@ public class OfflineActionsDataProvider {
                             mDisposable.add(Single.zip(groupedRequests, objects -> {
 
                                 // Maps local action ids to the post ids assigned by the server
-                                Map<Long, Long> offlineComments = new HashMap<>();
+                                Map<Long, String> offlineComments = new HashMap<>();
                                 // Only the thread returned by the last request is searched. This
                                 // relies on that response containing every comment posted in this
                                 // batch.

@@ -74,7 +74,25 @@ public abstract class CollectionsPresenter {
     }
 
     public Single<List<Collection>> loadCollections() {
-        return mCollectionsService.getCollections(mService).map(this::parseCollections);
+        return loadCollections(false);
+    }
+
+    /**
+     * The user's collections; with includeAll the "All" pseudo collection stays in the list.
+     */
+    public Single<List<Collection>> loadCollections(boolean includeAll) {
+        return mCollectionsService.getCollections(mService).map(json -> parseCollections(json, includeAll));
+    }
+
+    /**
+     * The same list sorted by CollectionComparator: system collections first, then by name.
+     */
+    public Single<List<Collection>> sortSystemFirst(Single<List<Collection>> collections) {
+        return collections.map(list -> {
+            List<Collection> sorted = new ArrayList<>(list);
+            sorted.sort(new CollectionComparator());
+            return sorted;
+        });
     }
 
     /**
@@ -96,12 +114,16 @@ public abstract class CollectionsPresenter {
      * in are marked assigned.
      */
     protected List<Collection> parseCollections(JsonElement json) {
+        return parseCollections(json, false);
+    }
+
+    private List<Collection> parseCollections(JsonElement json, boolean includeAll) {
         List<Collection> result = new ArrayList<>();
         if (json == null || !json.isJsonArray()) {
             return result;
         }
         for (Collection collection : Collections.parse(json.getAsJsonArray(), false)) {
-            if (collection.isAll() || collection.isChannel()) {
+            if ((collection.isAll() && !includeAll) || collection.isChannel()) {
                 continue;
             }
             collection.setBookmarkAssigned(collection.getId() != null && mBookmarkCollections.contains(collection.getId()));
