@@ -8,8 +8,10 @@ import android.util.AttributeSet;
 import androidx.core.widget.NestedScrollView;
 
 import me.everything.android.ui.overscroll.IOverScrollDecor;
+import me.everything.android.ui.overscroll.IOverScrollState;
 import me.everything.android.ui.overscroll.IOverScrollUpdateListener;
-import me.everything.android.ui.overscroll.OverScrollDecoratorHelper;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter;
 
 /**
  * NestedScrollView with elastic overscroll that reports scroll deltas, overscroll offset and
@@ -68,11 +70,15 @@ public class ParallaxOverScrollView extends NestedScrollView {
     }
 
     private void initOverscrollListView() {
-        IOverScrollDecor decor = OverScrollDecoratorHelper.setUpOverScroll(this);
+        IOverScrollDecor decor = new VerticalOverScrollBounceEffectDecorator(new IOverScrollDecoratorAdapter() {
+            @Override public android.view.View getView() { return ParallaxOverScrollView.this; }
+            @Override public boolean isInAbsoluteStart() { return !canScrollVertically(-1); }
+            @Override public boolean isInAbsoluteEnd() { return !canScrollVertically(1); }
+        });
         decor.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
 
             @Override
-            public void onOverScrollUpdate(int state, float offset) {
+            public void onOverScrollUpdate(IOverScrollDecor overScrollDecor, int state, float offset) {
                 // Reschedules the 300 ms message only while one is already pending, pushing it
                 // back on each update.
                 if (mHandler != null && mHandler.hasMessages(1)) {
@@ -84,17 +90,14 @@ public class ParallaxOverScrollView extends NestedScrollView {
                     mListener.onOverScrollUpdate(offset);
                 }
             }
-
-            @Override
-            public void onUpOrCancelTouchEvent() {
-                if (mHandler != null) {
-                    mHandler.removeMessages(1);
-                    mHandler.sendEmptyMessageDelayed(1, 300);
-                }
-            }
         });
 
-        decor.setOverScrollStateListener(newState -> {
+        decor.setOverScrollStateListener((overScrollDecor, oldState, newState) -> {
+            // The served decor reports the finger's release as the bounce-back state.
+            if (newState == IOverScrollState.STATE_BOUNCE_BACK && mHandler != null) {
+                mHandler.removeMessages(1);
+                mHandler.sendEmptyMessageDelayed(1, 300);
+            }
 
             // States 4 and 5 are overscroll decor states that map to overScrollUp and
             // overScrollDown; other states are ignored.
