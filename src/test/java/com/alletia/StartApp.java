@@ -7,6 +7,9 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evsanor.pressreader.android.di.ServiceLocator;
+import com.common.Bridge;
+import com.facebook.react.BaseReactPackage;
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -27,8 +30,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The start (README): Robolectric creates the app from the manifest; this does JS's part. It takes the packages of
- * MainApplication's ReactNativeHost, creates their native modules, calls them as JS would and prints what each call
+ * The start (README): it starts the reader's stand-in server; Robolectric creates the app from the manifest; this does JS's part. It takes the packages of
+ * MainApplication's ReactNativeHost (less React Native's own), creates their native modules, calls them as JS would and prints what each call
  * returned, then opens what presentReader() starts and prints which screen is showing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,12 +39,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("reader stand-in server: " + ReaderStart.server().baseUrl());
+        ReaderStart.androidStartup();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
-        if (!(app instanceof ReactApplication)) {
-            System.out.println("the app is not a React Native application (MainApplication does not compile yet): stop");
-            return;
-        }
         ReactNativeHost host = ((ReactApplication) app).getReactNativeHost();
         Method getPackages = ReactNativeHost.class.getDeclaredMethod("getPackages");
         getPackages.setAccessible(true);
@@ -49,10 +50,13 @@ public class StartApp {
         List<ReactPackage> packages = (List<ReactPackage>) getPackages.invoke(host);
 
         Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        BridgeReactContext context = new BridgeReactContext(app);
+        BridgeReactContext context = new Bridge.Context(app);
         context.onHostResume(launcher);
         for (ReactPackage reactPackage : packages) {
             System.out.println("package " + reactPackage.getClass().getName());
+            if (reactPackage instanceof BaseReactPackage) {
+                continue; // React Native's own modules (PackageList), which need its native runtime
+            }
             for (NativeModule module : reactPackage.createNativeModules(context)) {
                 System.out.println("  module " + module.getName());
                 call(module, "getReferrer");
@@ -61,6 +65,9 @@ public class StartApp {
             }
         }
         ShadowLooper.idleMainLooper();
+        if (ServiceLocator.getInstance() != null) {
+            ReaderStart.pointReaderAtServer();
+        }
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         if (started == null) {
             System.out.println("screen: none started");

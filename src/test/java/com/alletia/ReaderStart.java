@@ -1,0 +1,45 @@
+package com.alletia;
+
+import android.app.Application;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.evsanor.pressreader.android.di.ServiceLocator;
+
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.reader.ReaderServer;
+
+/** What the start command and the tests that start the reader share: Android's part that Robolectric leaves out, and the reader's stand-in server. */
+public final class ReaderStart {
+    private static ReaderServer server;
+
+    private ReaderStart() {
+    }
+
+    /**
+     * The app's manifest starts WorkManager through androidx.startup's provider, which Robolectric does not create:
+     * WorkManager's test support stands in, running work synchronously. Call before presentReader.
+     */
+    public static void androidStartup() {
+        Application app = RuntimeEnvironment.getApplication();
+        WorkManagerTestInitHelper.initializeTestWorkManager(app,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    /** The reader's stand-in server, started once for the test JVM. */
+    public static synchronized ReaderServer server() throws Exception {
+        if (server == null) {
+            server = new ReaderServer();
+            server.start();
+        }
+        return server;
+    }
+
+    /** Points the started reader's DQ host setting (read by PRHostResolver) at the stand-in server. */
+    public static void pointReaderAtServer() throws Exception {
+        ServiceLocator.getInstance().getAppConfiguration().getOemParams().setHostUrl(server().baseUrl());
+    }
+}
