@@ -25,6 +25,7 @@ CLASSES = os.path.join(TARGET, "classes")
 AARS = os.path.join(TARGET, "aars")
 AAR_RES = os.path.join(TARGET, "aar-res")
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+ANDROID_ALL = "15-robolectric-14663667-2"  # the SDK that Robolectric runs (pom.xml)
 
 # R packages the code names that the first commit does not hold; aapt writes an R class for each.
 APP_R_PACKAGES = [
@@ -177,6 +178,7 @@ def run_aapt(aar_res):
     if result.returncode != 0:
         sys.stderr.write(result.stderr)
         sys.exit("aapt failed")
+    restore_newer_styleable_attrs(gen)
     for dirpath, _, files in os.walk(gen):
         for name in files:
             rel = os.path.relpath(os.path.join(dirpath, name), gen)
@@ -185,6 +187,53 @@ def run_aapt(aar_res):
             dest = os.path.join(OUT_SRC, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(os.path.join(dirpath, name), dest)
+
+
+# The android: attributes newer than API 29 that fix_aar_resources dropped from the AARs' declare-styleables go back
+# into the generated R (array entry and index), with their ids from the SDK that Robolectric runs, so that library code
+# such as R.styleable.ColorStateListItem_android_lStar finds them.
+def restore_newer_styleable_attrs(gen):
+    known = framework_attrs()
+    wanted = {}
+    for aar in sorted(f for f in os.listdir(AARS) if f.endswith(".aar")):
+        with zipfile.ZipFile(os.path.join(AARS, aar)) as z:
+            for name in z.namelist():
+                if re.match(r"res/values[^/]*/[^/]+\.xml$", name):
+                    text = z.read(name).decode("utf-8", "replace")
+                    for styleable, body in re.findall(r'<declare-styleable name="(\w+)">(.*?)</declare-styleable>', text, re.S):
+                        for attr in re.findall(r'<attr (?:format="[^"]*" )?name="android:(\w+)"', body):
+                            if attr not in known:
+                                wanted.setdefault(styleable, set()).add(attr)
+    if not wanted:
+        return
+    jar = os.path.expanduser("~/.m2/repository/org/robolectric/android-all/%s/android-all-%s.jar" % (ANDROID_ALL, ANDROID_ALL))
+    out = subprocess.run(["javap", "-constants", "-cp", jar, "android.R$attr"], capture_output=True, text=True).stdout
+    ids = {m.group(1): int(m.group(2)) for m in re.finditer(r"int (\w+) = (-?\d+);", out)}
+    for dirpath, _, files in os.walk(gen):
+        for name in files:
+            path = os.path.join(dirpath, name)
+            text = open(path, encoding="utf-8").read()
+            for styleable, attrs in wanted.items():
+                array = re.search(r"(public static final int\[\] %s = \{)([^}]*)(\};)" % styleable, text)
+                if not array:
+                    continue
+                values = [int(v, 16) for v in re.findall(r"0x[0-9a-f]+", array.group(2))]
+                consts = {m.group(1): int(m.group(2)) for m in re.finditer(r"public static final int (%s_\w+) = (\d+);" % styleable, text)
+                          if int(m.group(2)) < len(values)}
+                names = [None] * len(values)
+                for const, index in consts.items():
+                    names[index] = const
+                entries = list(zip(values, names)) + [(ids[a], "%s_android_%s" % (styleable, a)) for a in attrs
+                                                      if a in ids and "%s_android_%s" % (styleable, a) not in consts]
+                entries.sort(key=lambda e: e[0])
+                text = text[:array.start()] + array.group(1) + ", ".join("0x%08x" % v for v, _ in entries) + array.group(3) + text[array.end():]
+                for index, (_, const) in enumerate(entries):
+                    if const in consts:
+                        text = re.sub(r"(public static final int %s = )\d+;" % const, r"\g<1>%d;" % index, text)
+                    elif const:
+                        text = text.replace(array.group(1), "public static final int %s = %d;\n        %s" % (const, index, array.group(1)), 1)
+            with open(path, "w", encoding="utf-8") as f:
+                f.write(text)
 
 
 def write_test_config():
