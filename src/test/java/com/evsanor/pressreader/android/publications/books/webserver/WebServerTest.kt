@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.publications.books.webserver
 
 import android.os.Looper
+import com.evsanor.pressreader.android.core.configuration.AppConfiguration
 import com.evsanor.pressreader.android.core.configuration.GeneralInfo
 import com.evsanor.pressreader.android.publications.books.model.size
 import io.flowpub.androidsdk.publication.Publication
@@ -49,7 +50,7 @@ class WebServerTest {
 
     @Test
     fun bookServedByTheWebServerOpensWithItsPositions() {
-        val context = RuntimeEnvironment.getApplication()
+        val context = RuntimeEnvironment.getApplication().apply { AppConfiguration.init(this) }
         val server = WebServer(context.assets, null, epub(), null, GeneralInfo(context))
         server.start()
         try {

@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.License
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Rights
 import com.evsanor.pressreader.android.core.catalog.books.data.model.User
 import com.evsanor.pressreader.android.core.catalog.books.data.model.UserKey
+import com.evsanor.pressreader.android.core.configuration.AppConfiguration
 import com.evsanor.pressreader.android.core.configuration.GeneralInfo
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertThrows
@@ -28,7 +29,8 @@ import com.evsanor.pressreader.android.core.catalog.books.data.model.Encryption 
 @RunWith(RobolectricTestRunner::class)
 class EncryptionTest {
 
-    private val generalInfo = GeneralInfo(RuntimeEnvironment.getApplication())
+    // ServiceLocator names the preferences (AppConfiguration.init) before it builds GeneralInfo
+    private val generalInfo = RuntimeEnvironment.getApplication().let { AppConfiguration.init(it); GeneralInfo(it) }
     private val masterKey = ByteArray(32) { (it * 7 + 3).toByte() }
     private val keyStorage = object : EncryptionKeyStorage {
         override val bookMasterKey: String = Base64.getEncoder().encodeToString(masterKey)
@@ -76,9 +78,13 @@ class EncryptionTest {
     }
 
     @Test
-    fun licenseWhoseKeyCheckIsNotItsIdIsRefused() {
+    fun licenseIsRefusedWhenItsKeyCheckIsNotItsIdOrTheBuildHasNoMasterKey() {
         assertThrows(IllegalArgumentException::class.java) {
             Encryption(license("license-1", keyCheckOf = "license-2"), generalInfo, keyStorage)
+        }
+        // This build's KeyStorage holds a placeholder, not the master key: the key check fails on a real license.
+        assertThrows(Exception::class.java) {
+            Encryption(license("license-1"), generalInfo, KeyStorage())
         }
     }
 }
