@@ -155,6 +155,9 @@ final class OnlineServices {
         if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
         if (lower.startsWith("mynewspapers/")) return myNewspapers(seg[1], q, a);
         if (lower.startsWith("v1/analyticprofiles")) return new JsonArray();
+        if (seg.length == 5 && lower.startsWith("books/v1/books/") && lower.endsWith("/reading-position")) {
+            return readingPosition(method, parseId(seg[3]), body);
+        }
         throw new HttpError(404, "No such endpoint: " + path);
     }
 
@@ -685,6 +688,25 @@ final class OnlineServices {
         JsonObject o = new JsonObject();
         o.add("items", items);
         return o;
+    }
+
+    /** The book users service's reading positions (BooksUserRemoteDataSource), per caller and book. */
+    private final Map<String, JsonObject> readingPositions = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** books/v1/books/{id}/reading-position: PUT records the position sent (BookPosition), GET gives it back stamped. */
+    private JsonElement readingPosition(String method, long bookId, byte[] body) {
+        String key = currentVoter.get() + "|" + bookId;
+        if ("PUT".equals(method)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("bookId", bookId);
+            o.add("position", parseObject(body));
+            o.addProperty("timestamp", java.time.OffsetDateTime.now(java.time.ZoneOffset.UTC)
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSXXX")));
+            readingPositions.put(key, o);
+            return new JsonObject();
+        }
+        JsonObject saved = readingPositions.get(key);
+        return saved == null ? com.google.gson.JsonNull.INSTANCE : saved;
     }
 
     private static JsonObject parseObject(byte[] body) {
