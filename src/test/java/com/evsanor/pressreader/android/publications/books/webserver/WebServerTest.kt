@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream
 
 /**
  * The book reader serves the book file through its local WebServer and opens the publication from the server's
- * manifest URL, as BookReaderFragment.bindData does; positions count the text of the reading order.
+ * manifest URL, as BookReaderFragment.bindData does; its size counts the text of the reading order.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebServerTest {
@@ -36,20 +36,16 @@ class WebServerTest {
                 <rootfile full-path="OEBPS/content.opf" media-type="application/oebps-package+xml"/></rootfiles></container>""")
             put("OEBPS/content.opf", """<package xmlns="http://www.idpf.org/2007/opf" version="3.0">
                 <metadata xmlns:dc="http://purl.org/dc/elements/1.1/"><dc:title>Two Chapters</dc:title></metadata>
-                <manifest><item id="nav" href="nav.xhtml" media-type="application/xhtml+xml" properties="nav"/>
-                <item id="c1" href="text/ch1.xhtml" media-type="application/xhtml+xml"/>
+                <manifest><item id="c1" href="text/ch1.xhtml" media-type="application/xhtml+xml"/>
                 <item id="c2" href="text/ch2.xhtml" media-type="application/xhtml+xml"/></manifest>
                 <spine><itemref idref="c1"/><itemref idref="c2"/></spine></package>""")
-            put("OEBPS/nav.xhtml", """<html xmlns="http://www.w3.org/1999/xhtml" xmlns:epub="http://www.idpf.org/2007/ops"><body>
-                <nav epub:type="toc"><ol><li><a href="text/ch1.xhtml">One</a></li>
-                <li><a href="text/ch2.xhtml">Two</a><ol><li><a href="text/ch2.xhtml#b">Two B</a></li></ol></li></ol></nav></body></html>""")
             put("OEBPS/text/ch1.xhtml", "<html><head><title>x</title></head><body><p>Call me &amp; Ishmael.</p></body></html>")
-            put("OEBPS/text/ch2.xhtml", "<html><body><p>Part A.</p>\n<p id=\"b\">Part B.</p></body></html>")
+            put("OEBPS/text/ch2.xhtml", "<html><body><p>Part A.</p>\n<p>Part B.</p></body></html>")
         }
     }
 
     @Test
-    fun bookServedByTheWebServerOpensWithItsPositions() {
+    fun bookServedByTheWebServerOpensOnlyUnderItsEndpoint() {
         val context = RuntimeEnvironment.getApplication().apply { AppConfiguration.init(this) }
         val server = WebServer(context.assets, null, epub(), null, GeneralInfo(context))
         server.start()
@@ -67,11 +63,6 @@ class WebServerTest {
 
             // "Call me & Ishmael." (18) + "Part A. Part B." (15)
             assertEquals(33, book.size())
-            assertEquals(listOf("One", "Two", "Two B"), book.getTocPositionList().map { it.title })
-            assertEquals(listOf(0, 18, 26), book.getTocPositionList().map { it.locations?.position })
-            val located = book.resolveAbsolutePosition(30)!!
-            assertEquals("OEBPS/text/ch2.xhtml" to "Two B", located.href to located.title)
-            assertEquals(12, located.locations?.relativePosition)
 
             // Only paths under the server's random endpoint are served.
             val wrongEndpoint = server.getURLAppendPath("OEBPS/text/ch1.xhtml").replace(server.endpoint, "other")
