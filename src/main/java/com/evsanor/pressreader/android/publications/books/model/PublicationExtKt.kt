@@ -61,19 +61,20 @@ fun List<Locator>.toReadingFrames(): List<ReadingFrame> {
             } else {
                 // Across two resources, the first fragment runs to the end of its resource and the
                 // second starts at offset 0 of the next resource.
+                val firstResourceEnd = (this[0].locations?.position ?: 0) - (this[0].locations?.relativePosition ?: 0) + (this[0].resourceSize ?: 0)
                 listOf(
                     ReadingFragment(
                         this[0].href,
                         this[0].locations?.relativePosition ?: 0,
                         this[0].resourceSize ?: 0,
                         this[0].locations?.position ?: 0,
-                        this[1].locations?.position ?: 0
+                        firstResourceEnd
                     ),
                     ReadingFragment(
                         this[1].href,
                         0,
                         this[1].locations?.relativePosition ?: this[1].resourceSize ?: 0,
-                        (this[0].locations?.position ?: 0) + (this[0].resourceSize ?: 0),
+                        firstResourceEnd,
                         this[1].locations?.position ?: this[1].publicationSize ?: 0
                     )
                 )

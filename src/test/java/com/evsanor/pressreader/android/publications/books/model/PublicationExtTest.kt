@@ -32,6 +32,20 @@ class PublicationExtTest {
     }
 
     @Test
+    fun pageAcrossTwoResourcesSplitsAtTheEndOfTheFirst() {
+        // ch2 covers positions 1000..1800; ch3 starts at 1800
+        val start = Locator("ch2.xhtml", locations = Location(1250, 250), resourceSize = 800)
+        val end = Locator("ch3.xhtml", locations = Location(1900, 100), resourceSize = 600)
+
+        assertEquals(
+            listOf(listOf(250, 800, 1250, 1800), listOf(0, 100, 1800, 1900)),
+            fragments(listOf(start, end)).map { f ->
+                listOf("fragmentStartOffset", "fragmentEndOffset", "absoluteStartOffset", "absoluteEndOffset").map { f[it].asInt }
+            }
+        )
+    }
+
+    @Test
     fun lastPageIsFewerThanTenPositionsFromTheEnd() {
         assertTrue(Locator(locations = Location(2991), publicationSize = 3000).isLastPage())
         assertFalse(Locator(locations = Location(2990), publicationSize = 3000).isLastPage())
