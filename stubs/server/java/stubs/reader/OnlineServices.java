@@ -4,7 +4,8 @@
 // shapes follow the app's parsers: core/layout/article/LoaderFromJson (articles),
 // HomeFeedDataProvider (v1/homefeed/items), CommentsThread/Comment (articlecomments),
 // reading/nativeflow/model/Collection (collections), view/model/UserInfo (v1/accounts/current),
-// ClientConfigRepository/TranslationLanguages (v1/clientconfig).
+// ClientConfigRepository/TranslationLanguages (v1/clientconfig), the book users service's reading positions and
+// the book service's licences (BooksUserRemoteDataSource, LicenseRemoteDataSource).
 package stubs.reader;
 
 import com.google.gson.Gson;
@@ -157,6 +158,9 @@ final class OnlineServices {
         if (lower.startsWith("v1/analyticprofiles")) return new JsonArray();
         if (seg.length == 5 && lower.startsWith("books/v1/books/") && lower.endsWith("/reading-position")) {
             return readingPosition(method, parseId(seg[3]), body);
+        }
+        if (seg.length == 5 && lower.startsWith("books/v1/content/") && lower.endsWith("/license") && "POST".equals(method)) {
+            return bookLicense(seg[3], body);
         }
         throw new HttpError(404, "No such endpoint: " + path);
     }
@@ -707,6 +711,53 @@ final class OnlineServices {
         }
         JsonObject saved = readingPositions.get(key);
         return saved == null ? com.google.gson.JsonNull.INSTANCE : saved;
+    }
+
+    /** The book service's own master key: not the app's (its KeyStorage holds a placeholder). */
+    private final byte[] bookMasterKey = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+
+    /**
+     * books/v1/content/{contentId}/license (LicenseRemoteDataSource): an LCP-style licence for the device key sent,
+     * its key check (the licence id) and a content key AES-CBC encrypted (IV first, pad length in each pad byte)
+     * under HMAC-SHA256(master key, deviceKey).
+     */
+    private JsonElement bookLicense(String contentId, byte[] body) throws Exception {
+        JsonObject in = parseObject(body);
+        if (!in.has("deviceKey")) throw new HttpError(400, "deviceKey is required");
+        javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+        mac.init(new javax.crypto.spec.SecretKeySpec(bookMasterKey, "HmacSHA256"));
+        byte[] userKey = mac.doFinal(in.get("deviceKey").getAsString().getBytes(StandardCharsets.UTF_8));
+        String id = contentId + "-" + UUID.randomUUID();
+        JsonObject encryption = new JsonObject();
+        JsonObject contentKey = new JsonObject();
+        contentKey.addProperty("encrypted_value", aes(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8), userKey));
+        encryption.add("content_key", contentKey);
+        JsonObject keyCheck = new JsonObject();
+        keyCheck.addProperty("key_check", aes(id.getBytes(StandardCharsets.UTF_8), userKey));
+        encryption.add("user_key", keyCheck);
+        JsonObject user = new JsonObject();
+        user.addProperty("id", currentVoter.get());
+        JsonObject o = new JsonObject();
+        o.addProperty("id", id);
+        o.add("encryption", encryption);
+        o.add("links", new JsonArray());
+        o.add("user", user);
+        o.add("rights", new JsonObject());
+        return o;
+    }
+
+    private static String aes(byte[] plain, byte[] key) throws Exception {
+        int pad = 16 - plain.length % 16;
+        byte[] padded = java.util.Arrays.copyOf(plain, plain.length + pad);
+        java.util.Arrays.fill(padded, plain.length, padded.length, (byte) pad);
+        byte[] iv = new byte[16];
+        new java.security.SecureRandom().nextBytes(iv);
+        javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/NoPadding");
+        c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"), new javax.crypto.spec.IvParameterSpec(iv));
+        byte[] enc = c.doFinal(padded);
+        byte[] out = java.util.Arrays.copyOf(iv, 16 + enc.length);
+        System.arraycopy(enc, 0, out, 16, enc.length);
+        return java.util.Base64.getEncoder().encodeToString(out);
     }
 
     private static JsonObject parseObject(byte[] body) {

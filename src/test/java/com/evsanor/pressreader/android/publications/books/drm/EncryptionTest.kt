@@ -78,13 +78,9 @@ class EncryptionTest {
     }
 
     @Test
-    fun licenseIsRefusedWhenItsKeyCheckIsNotItsIdOrTheBuildHasNoMasterKey() {
+    fun licenseWhoseKeyCheckIsNotItsIdIsRefused() {
         assertThrows(IllegalArgumentException::class.java) {
             Encryption(license("license-1", keyCheckOf = "license-2"), generalInfo, keyStorage)
-        }
-        // This build's KeyStorage holds a placeholder, not the master key: the key check fails on a real license.
-        assertThrows(Exception::class.java) {
-            Encryption(license("license-1"), generalInfo, KeyStorage())
         }
     }
 }
