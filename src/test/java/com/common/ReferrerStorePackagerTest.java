@@ -7,37 +7,29 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.facebook.react.bridge.NativeModule;
-import com.facebook.react.bridge.PromiseImpl;
-import com.facebook.react.bridge.BridgeReactContext;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-
+/** J07: the referrer the app was launched with is handed to JS once. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferrerStorePackagerTest {
 
     @Test
-    public void referrerOfTheLaunchIsReadOnce() {
-        Intent launch = new Intent(Intent.ACTION_VIEW).putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://com.example.source"));
-        Activity activity = Robolectric.buildActivity(Activity.class, launch).get();
-        ReferrerStoreModule.Companion.setReferrer(activity);
+    public void referrerOfTheLaunchIsReadOnce() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).putExtra(Intent.EXTRA_REFERRER,
+                Uri.parse("android-app://com.example.source"));
+        // as MainActivity.onCreate records it (React Native's runtime, which MainActivity starts first, can't run here)
+        ReferrerStoreModule.Companion.setReferrer(Robolectric.buildActivity(Activity.class, launch).get());
+        ReferrerStoreModule module = Bridge.module(ReferrerStorePackager.class, ReferrerStoreModule.class,
+                new Bridge.Context());
 
-        List<NativeModule> modules = new ReferrerStorePackager()
-                .createNativeModules(new BridgeReactContext(RuntimeEnvironment.getApplication()));
-        ReferrerStoreModule module = (ReferrerStoreModule) modules.get(0);
-        assertEquals("ReferrerStoreModule", module.getName());
-
-        Object[] got = new Object[2];
-        module.getReferrer(new PromiseImpl(args -> got[0] = args[0], null));
-        assertEquals("android-app://com.example.source", got[0]);
-
-        module.getReferrer(new PromiseImpl(args -> got[1] = args[0], null));
-        assertNull(got[1]);
+        Bridge.JsPromise first = new Bridge.JsPromise();
+        module.getReferrer(first);
+        assertEquals("android-app://com.example.source", first.await());
+        Bridge.JsPromise second = new Bridge.JsPromise();
+        module.getReferrer(second);
+        assertNull(second.await());
     }
 }

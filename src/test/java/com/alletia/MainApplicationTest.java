@@ -3,7 +3,6 @@ package com.alletia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.common.Bridge;
 import com.facebook.react.ReactApplication;
@@ -25,8 +24,6 @@ public class MainApplicationTest {
 
     @Test
     public void hostRegistersTheAppModules() throws Exception {
-        // runs once robolectric.properties starts the app's own MainApplication (it does not compile yet)
-        assumeTrue(RuntimeEnvironment.getApplication() instanceof ReactApplication);
         assertEquals("com.alletia.MainApplication", RuntimeEnvironment.getApplication().getClass().getName());
         ReactNativeHost host = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost();
         assertFalse(host.getUseDeveloperSupport());
