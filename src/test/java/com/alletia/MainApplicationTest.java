@@ -39,6 +39,6 @@ public class MainApplicationTest {
         }
         assertTrue(names.toString(), names.containsAll(Set.of("BloxSDKModule", "InstallReferrerModule",
                 "MarfeelModule", "PushNotificationStoreModule", "PressReaderModule", "ReferrerStoreModule",
-                "PressReaderEventModule")));
+                "PressReaderEventModule", "VFAuthService", "VFCommentsService")));
     }
 }

@@ -16,7 +16,10 @@ import org.robolectric.annotation.Config;
 
 import stubs.blox.BloxServer;
 
-/** J04 / J16: JS's paywall checks through BloxSDKModule against the BLOX stand-in server. */
+/**
+ * J04 (JS's paywall check through BloxSDKModule, the first test) and J16 (AccessControl's rules and metering behind it,
+ * the others) against the BLOX stand-in server.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowArguments.class)
 public class BloxSDKModuleTest {

@@ -18,7 +18,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.common.Bridge;
 import com.dorvolia.src.Constants;
+import com.facebook.react.ReactPackage;
 import com.dorvolia.src.DorvoLia;
 import com.facebook.react.bridge.BridgeReactContext;
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -60,15 +62,20 @@ public final class CommentsTestSupport {
         return server;
     }
 
-    /** Points the SDK's hosts (Constants) at the stand-in and runs DorvoLia.initialize with its site. */
-    public static CommentsStubServer startDorvoLia() throws Exception {
+    /**
+     * Points the SDK's hosts (Constants, its own setting) at the stand-in, so that MainApplication.onCreate starts
+     * DorvoLia against it with the app's galveren_site_id and galveren_domain_name. Call from @BeforeClass, which
+     * Robolectric runs before it creates the application.
+     */
+    public static CommentsStubServer pointDorvoLiaAtServer() throws Exception {
         CommentsStubServer stub = server();
         Constants.mainBasePath = stub.mainBasePath();
         Constants.liveCommentsBasePath = stub.liveCommentsBasePath();
         // No stand-in speaks the event feed's websocket: a closed local port makes it fail quietly.
         Constants.eventFeedBasePath = "ws://127.0.0.1:9/eventfeed";
-        DorvoLia.initializedAt = null; // static state survives from an earlier test in this sandbox
-        DorvoLia.initialize(RuntimeEnvironment.getApplication(), stub.siteUUID(), stub.siteDomain());
+        // static state survives from an earlier test in this sandbox
+        DorvoLia.initializedAt = null;
+        DorvoLia.context = null;
         return stub;
     }
 
@@ -117,10 +124,19 @@ public final class CommentsTestSupport {
         @Override public void reject(String message) { fail(message, null); }
     }
 
+    /** The app's own VFPackage, as MainApplication's ReactNativeHost hands it to React Native. */
+    public static VFPackage registeredPackage() throws Exception {
+        for (ReactPackage reactPackage : Bridge.appPackages()) {
+            if (reactPackage instanceof VFPackage) {
+                return (VFPackage) reactPackage;
+            }
+        }
+        throw new AssertionError("VFPackage is not registered by the app");
+    }
+
     /** As JS mounts a native view: the manager named so creates it inside a new activity with its React tag. */
     @SuppressWarnings("unchecked")
     public static <M extends ViewManager> M mount(JsContext js, String managerName, int tag, FrameLayout[] view) throws Exception {
-        startDorvoLia();
         // The managers' frame callback posts itself again on every frame: frames come at a 16 ms pace.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
@@ -129,7 +145,7 @@ public final class CommentsTestSupport {
         FragmentActivity activity = controller.setup().get();
         js.setActivity(activity);
         M manager = null;
-        for (ViewManager candidate : new VFPackage().createViewManagers(js)) {
+        for (ViewManager candidate : registeredPackage().createViewManagers(js)) {
             if (candidate.getName().equals(managerName)) {
                 manager = (M) candidate;
             }
@@ -210,19 +226,6 @@ public final class CommentsTestSupport {
     public static class ShadowReactBridge {
         @Implementation
         protected static void staticInit() {
-        }
-    }
-
-    @Implements(className = "com.facebook.react.bridge.Arguments")
-    public static class ShadowArguments {
-        @Implementation
-        protected static WritableMap createMap() {
-            return new JavaOnlyMap();
-        }
-
-        @Implementation
-        protected static WritableArray createArray() {
-            return new JavaOnlyArray();
         }
     }
 

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.dorvolia.src.services.auth.SessionManager;
-import com.facebook.react.bridge.NativeModule;
+import com.common.Bridge;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,20 +20,19 @@ import org.robolectric.annotation.Config;
 
 /** J11: JS signs the reader in to the comments with its OpenID Connect token, and out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class})
+@Config(instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
 public class VFAuthServiceModuleTest {
     private VFAuthServiceModule module;
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CommentsTestSupport.pointDorvoLiaAtServer();
+    }
+
     @Before
     public void setUp() throws Exception {
-        CommentsTestSupport.startDorvoLia();
-        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
-        for (NativeModule candidate : new VFPackage().createNativeModules(js)) {
-            if (candidate.getName().equals("VFAuthService")) {
-                module = (VFAuthServiceModule) candidate;
-            }
-        }
+        module = Bridge.module(VFPackage.class, VFAuthServiceModule.class, new Bridge.Context());
     }
 
     @Test

@@ -2,14 +2,14 @@ package com.galveren;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.facebook.react.bridge.NativeModule;
+import com.common.Bridge;
 import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,22 +20,21 @@ import java.util.List;
 
 /** J12: JS asks for an article's comment count and for the trending articles. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class,
+@Config(instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class,
                 CommentsTestSupport.ShadowWritableNativeMap.class, CommentsTestSupport.ShadowWritableNativeArray.class})
 public class VFCommentsServiceModuleTest {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
     private VFCommentsServiceModule module;
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CommentsTestSupport.pointDorvoLiaAtServer();
+    }
+
     @Before
     public void setUp() throws Exception {
-        CommentsTestSupport.startDorvoLia();
-        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
-        for (NativeModule candidate : new VFPackage().createNativeModules(js)) {
-            if (candidate.getName().equals("VFCommentsService")) {
-                module = (VFCommentsServiceModule) candidate;
-            }
-        }
+        module = Bridge.module(VFPackage.class, VFCommentsServiceModule.class, new Bridge.Context());
     }
 
     @Test

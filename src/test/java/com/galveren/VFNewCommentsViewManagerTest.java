@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.FrameLayout;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,6 +12,7 @@ import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,14 +31,19 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /** J14: JS mounts the new-comment view; a signed-in reader posts, a signed-out one is sent to sign in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class})
+@Config(instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
 public class VFNewCommentsViewManagerTest {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
     private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
     private CommentsTestSupport.JsContext js;
     private VFNewCommentsViewManager manager;
     private FrameLayout view;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        CommentsTestSupport.pointDorvoLiaAtServer();
+    }
 
     @Before
     public void setUp() throws Exception {
