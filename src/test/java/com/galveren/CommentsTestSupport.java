@@ -2,7 +2,6 @@ package com.galveren;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -16,30 +15,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.common.Bridge;
 import com.dorvolia.src.Constants;
 import com.facebook.react.ReactPackage;
 import com.dorvolia.src.DorvoLia;
-import com.facebook.react.bridge.BridgeReactContext;
-import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.JavaOnlyMap;
-import com.facebook.react.bridge.JavaScriptModule;
-import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReadableMap;
-import com.facebook.react.bridge.WritableArray;
-import com.facebook.react.bridge.WritableMap;
-import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubs.comments.CommentsStubServer;
@@ -91,39 +79,6 @@ public final class CommentsTestSupport {
         }
     }
 
-    /** A promise as JS holds it: the value it resolved with, or the code it was rejected with. */
-    public static final class JsPromise implements Promise {
-        public final AtomicReference<Object> resolved = new AtomicReference<>();
-        public final AtomicReference<String> rejected = new AtomicReference<>();
-        private boolean settled;
-
-        public boolean settled() {
-            return settled;
-        }
-
-        @Override
-        public void resolve(Object value) {
-            resolved.set(value);
-            settled = true;
-        }
-
-        private void fail(String code, Throwable t) {
-            rejected.set(code != null ? code : String.valueOf(t));
-            settled = true;
-        }
-
-        @Override public void reject(String code, String message) { fail(code, null); }
-        @Override public void reject(String code, Throwable t) { fail(code, t); }
-        @Override public void reject(String code, String message, Throwable t) { fail(code, t); }
-        @Override public void reject(Throwable t) { fail(null, t); }
-        @Override public void reject(Throwable t, WritableMap userInfo) { fail(null, t); }
-        @Override public void reject(String code, WritableMap userInfo) { fail(code, null); }
-        @Override public void reject(String code, Throwable t, WritableMap userInfo) { fail(code, t); }
-        @Override public void reject(String code, String message, WritableMap userInfo) { fail(code, null); }
-        @Override public void reject(String code, String message, Throwable t, WritableMap userInfo) { fail(code, t); }
-        @Override public void reject(String message) { fail(message, null); }
-    }
-
     /** The app's own VFPackage, as MainApplication's ReactNativeHost hands it to React Native. */
     public static VFPackage registeredPackage() throws Exception {
         for (ReactPackage reactPackage : Bridge.appPackages()) {
@@ -136,14 +91,14 @@ public final class CommentsTestSupport {
 
     /** As JS mounts a native view: the manager named so creates it inside a new activity with its React tag. */
     @SuppressWarnings("unchecked")
-    public static <M extends ViewManager> M mount(JsContext js, String managerName, int tag, FrameLayout[] view) throws Exception {
+    public static <M extends ViewManager> M mount(Bridge.Context js, String managerName, int tag, FrameLayout[] view) throws Exception {
         // The managers' frame callback posts itself again on every frame: frames come at a 16 ms pace.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         FragmentActivity activity = controller.setup().get();
-        js.setActivity(activity);
+        js.onHostResume(activity);
         M manager = null;
         for (ViewManager candidate : registeredPackage().createViewManagers(js)) {
             if (candidate.getName().equals(managerName)) {
@@ -158,49 +113,14 @@ public final class CommentsTestSupport {
         return manager;
     }
 
-    /** The React context of the app's modules, as JS sees it: events are recorded, the current activity is given. */
-    public static final class JsContext extends BridgeReactContext {
-        public final List<String> eventNames = new ArrayList<>();
-        public final List<ReadableMap> eventBodies = new ArrayList<>();
-        private Activity activity;
-
-        public JsContext(Context base) {
-            super(base);
-        }
-
-        public void setActivity(Activity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public Activity getCurrentActivity() {
-            return activity;
-        }
-
-        @SuppressWarnings("unchecked")
-        @Override
-        public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-            if (jsInterface != DeviceEventManagerModule.RCTDeviceEventEmitter.class) {
-                throw new IllegalStateException("No JS module " + jsInterface);
+    /** The body of the last event of that name that the modules emitted to JS, or null. */
+    public static ReadableMap lastEvent(Bridge.Context js, String name) {
+        for (int i = js.events.size() - 1; i >= 0; i--) {
+            if (js.events.get(i)[0].equals(name)) {
+                return (ReadableMap) js.events.get(i)[1];
             }
-            return (T) Proxy.newProxyInstance(jsInterface.getClassLoader(), new Class<?>[]{jsInterface}, (proxy, method, args) -> {
-                if (method.getName().equals("emit")) {
-                    eventNames.add((String) args[0]);
-                    eventBodies.add((ReadableMap) args[1]);
-                }
-                return null;
-            });
         }
-
-        /** The body of the last event of that name, or null. */
-        public ReadableMap lastEvent(String name) {
-            for (int i = eventNames.size() - 1; i >= 0; i--) {
-                if (eventNames.get(i).equals(name)) {
-                    return eventBodies.get(i);
-                }
-            }
-            return null;
-        }
+        return null;
     }
 
     /** The first TextView under root whose text is the given one. */

@@ -3,10 +3,8 @@ package com.galveren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.dorvolia.src.services.auth.SessionManager;
 import com.common.Bridge;
@@ -37,11 +35,11 @@ public class VFAuthServiceModuleTest {
 
     @Test
     public void openIdLoginSignsInAndLogoutSignsOut() throws Exception {
-        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        Bridge.JsPromise promise = new Bridge.JsPromise();
         module.openIdLogin("ada@example.com", promise);
-        CommentsTestSupport.waitFor(promise::settled);
+        CommentsTestSupport.waitFor(promise::isSettled);
 
-        assertEquals("", promise.resolved.get());
+        assertEquals("", promise.await());
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals("Ada Reader", SessionManager.getInstance().getCurrentUser().name);
         assertEquals(Long.valueOf(42), SessionManager.getInstance().getCurrentUser().id);
@@ -53,11 +51,12 @@ public class VFAuthServiceModuleTest {
 
     @Test
     public void openIdLoginWithATokenOfNoUserRejectsWithTheServerMessage() throws Exception {
-        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        Bridge.JsPromise promise = new Bridge.JsPromise();
         module.openIdLogin("nobody@example.com", promise);
-        CommentsTestSupport.waitFor(promise::settled);
+        CommentsTestSupport.waitFor(promise::isSettled);
 
-        assertEquals("Invalid OpenID Connect token", promise.rejected.get());
+        AssertionError rejected = assertThrows(AssertionError.class, promise::await);
+        assertEquals("Invalid OpenID Connect token: Invalid OpenID Connect token", rejected.getCause().getMessage());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 }

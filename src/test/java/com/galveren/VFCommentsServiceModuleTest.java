@@ -2,9 +2,6 @@ package com.galveren;
 
 import static org.junit.Assert.assertEquals;
 
-
-import org.robolectric.RuntimeEnvironment;
-
 import com.common.Bridge;
 import com.facebook.react.bridge.ReadableMap;
 
@@ -39,22 +36,22 @@ public class VFCommentsServiceModuleTest {
 
     @Test
     public void commentCountResolvesTheVisibleCommentsOfTheContainerAsText() throws Exception {
-        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        Bridge.JsPromise promise = new Bridge.JsPromise();
         module.commentCount(BRIDGE_CONTAINER, promise);
-        CommentsTestSupport.waitFor(promise::settled);
+        CommentsTestSupport.waitFor(promise::isSettled);
 
         // Three visible comments (one a reply); the deleted one is not counted.
-        assertEquals("3", promise.resolved.get());
+        assertEquals("3", promise.await());
     }
 
     @Test
     public void trendingCommentsResolveTheMostCommentedArticlesFirst() throws Exception {
-        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        Bridge.JsPromise promise = new Bridge.JsPromise();
         int now = (int) (System.currentTimeMillis() / 1000);
         module.getTrendingComments(now - 7 * 86400, now, 10, promise);
-        CommentsTestSupport.waitFor(promise::settled);
+        CommentsTestSupport.waitFor(promise::isSettled);
 
-        List<Object> items = ((CommentsTestSupport.ShadowWritableNativeArray) Shadow.extract(promise.resolved.get())).items;
+        List<Object> items = ((CommentsTestSupport.ShadowWritableNativeArray) Shadow.extract(promise.await())).items;
         ReadableMap first = ((CommentsTestSupport.ShadowWritableNativeMap) Shadow.extract(items.get(0))).values;
         assertEquals(BRIDGE_CONTAINER, first.getString("uuid"));
         assertEquals("Harbour bridge reopens after repairs", first.getString("title"));

@@ -1,15 +1,12 @@
 package com.galveren;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.facebook.react.bridge.JavaOnlyArray;
-import com.facebook.react.bridge.ReadableMap;
+
+import com.common.Bridge;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
 
 import android.widget.EditText;
 
@@ -34,9 +30,8 @@ import java.util.concurrent.atomic.AtomicReference;
 @Config(instrumentedPackages = {"com.facebook.react.bridge"},
         shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
 public class VFNewCommentsViewManagerTest {
-    private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
     private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
-    private CommentsTestSupport.JsContext js;
+    private Bridge.Context js;
     private VFNewCommentsViewManager manager;
     private FrameLayout view;
 
@@ -47,7 +42,7 @@ public class VFNewCommentsViewManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
+        js = new Bridge.Context();
         FrameLayout[] mounted = new FrameLayout[1];
         manager = CommentsTestSupport.mount(js, "VFNewCommentsViewManager", 102, mounted);
         view = mounted[0];
@@ -90,10 +85,10 @@ public class VFNewCommentsViewManagerTest {
         EditText text = view.findViewById(com.galveren.dorvolia.R.id.vf_new_comment_text);
         text.setText("Fair result on the night.");
         CommentsTestSupport.findText(view, "Post").performClick();
-        CommentsTestSupport.waitFor(() -> js.lastEvent("onCommentPosted") != null);
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.lastEvent(js, "onCommentPosted") != null);
 
-        assertEquals("COMMENT", js.lastEvent("onCommentPosted").getString("type"));
-        assertEquals(DERBY_CONTAINER, js.lastEvent("onCommentPosted").getString("containerId"));
+        assertEquals("COMMENT", CommentsTestSupport.lastEvent(js, "onCommentPosted").getString("type"));
+        assertEquals(DERBY_CONTAINER, CommentsTestSupport.lastEvent(js, "onCommentPosted").getString("containerId"));
         assertEquals(before + 1, (int) count());
     }
 
@@ -107,7 +102,7 @@ public class VFNewCommentsViewManagerTest {
         text.setText("Anyone watching?");
         CommentsTestSupport.findText(view, "Post").performClick();
 
-        assertEquals("postContent", js.lastEvent("onAuthNeeded").getString("authSource"));
-        assertEquals(null, js.lastEvent("onCommentPosted"));
+        assertEquals("postContent", CommentsTestSupport.lastEvent(js, "onAuthNeeded").getString("authSource"));
+        assertEquals(null, CommentsTestSupport.lastEvent(js, "onCommentPosted"));
     }
 }

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
+
+import com.common.Bridge;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -18,15 +18,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-
 /** J13: JS mounts the comments list of an article; it shows the comments, reports its height and the write button. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.facebook.react.bridge"},
         shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
 public class VFPreviewCommentsViewManagerTest {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
-    private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
-    private CommentsTestSupport.JsContext js;
+    private Bridge.Context js;
     private VFPreviewCommentsViewManager manager;
     private FrameLayout view;
 
@@ -37,7 +35,7 @@ public class VFPreviewCommentsViewManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
+        js = new Bridge.Context();
         FrameLayout[] mounted = new FrameLayout[1];
         manager = CommentsTestSupport.mount(js, "VFPreviewCommentsViewManager", 101, mounted);
         view = mounted[0];
@@ -57,14 +55,14 @@ public class VFPreviewCommentsViewManagerTest {
         manager.receiveCommand(view, "1", JavaOnlyArray.of(101));
 
         CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Please keep the discussion on topic.") != null);
-        CommentsTestSupport.waitFor(() -> js.lastEvent("onHeightChanged") != null);
-        ReadableMap height = js.lastEvent("onHeightChanged");
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.lastEvent(js, "onHeightChanged") != null);
+        ReadableMap height = CommentsTestSupport.lastEvent(js, "onHeightChanged");
         assertEquals("comments-1", height.getString("componentId"));
         assertEquals(BRIDGE_CONTAINER, height.getString("containerId"));
         assertTrue(height.getInt("newHeight") > 0);
 
         CommentsTestSupport.findText(view, "Write a comment").performClick();
-        ReadableMap newComment = js.lastEvent("onNewComment");
+        ReadableMap newComment = CommentsTestSupport.lastEvent(js, "onNewComment");
         assertNotNull(newComment);
         assertEquals("create", newComment.getString("actionType"));
         assertEquals(BRIDGE_CONTAINER, newComment.getString("containerId"));

@@ -2,14 +2,13 @@ package com.galveren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.FrameLayout;
 
-import org.robolectric.RuntimeEnvironment;
-
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
+
+import com.common.Bridge;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
 
 import android.view.View;
 
@@ -27,8 +25,7 @@ import android.view.View;
         shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
 public class VFUserProfileViewManagerTest {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
-    private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
-    private CommentsTestSupport.JsContext js;
+    private Bridge.Context js;
     private VFUserProfileViewManager manager;
     private FrameLayout view;
 
@@ -39,7 +36,7 @@ public class VFUserProfileViewManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
+        js = new Bridge.Context();
         FrameLayout[] mounted = new FrameLayout[1];
         manager = CommentsTestSupport.mount(js, "VFUserProfileViewManager", 103, mounted);
         view = mounted[0];
@@ -58,7 +55,7 @@ public class VFUserProfileViewManagerTest {
         CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Ada Reader") != null);
         ((View) CommentsTestSupport.findText(view, "Harbour bridge reopens after repairs").getParent()).performClick();
 
-        ReadableMap pressed = js.lastEvent("onTrendingArticlePressed");
+        ReadableMap pressed = CommentsTestSupport.lastEvent(js, "onTrendingArticlePressed");
         assertNotNull(pressed);
         assertEquals(BRIDGE_CONTAINER, pressed.getString("containerId"));
         assertEquals("https://therecord.example/news/harbour-bridge-reopens", pressed.getMap("metadata").getString("url"));
