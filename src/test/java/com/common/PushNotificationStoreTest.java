@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.onesignal.notifications.IDisplayableMutableNotification;
 import com.onesignal.notifications.INotificationReceivedEvent;
+import com.onesignal.notifications.INotificationServiceExtension;
 
 import java.lang.reflect.Proxy;
 
@@ -42,7 +44,12 @@ public class PushNotificationStoreTest {
 
     @Test
     public void receivedPushesAreListedThenCleared() throws Exception {
-        NotificationServiceExtension extension = new NotificationServiceExtension();
+        // as OneSignal finds the app's extension: the manifest's meta-data names it
+        Context app = RuntimeEnvironment.getApplication();
+        String name = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                .metaData.getString("com.onesignal.NotificationServiceExtension");
+        INotificationServiceExtension extension = (INotificationServiceExtension) Class.forName(name)
+                .getDeclaredConstructor().newInstance();
         extension.onNotificationReceived(push("n-1", "Storm warning", "Roads closed", "https://news.example/storm"));
         extension.onNotificationReceived(push("n-2", "Final score", null, null));
 
