@@ -3,16 +3,14 @@ package com.galveren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-
-import org.robolectric.RuntimeEnvironment;
-
 import com.dorvolia.src.services.auth.SessionManager;
-import com.facebook.react.bridge.NativeModule;
+import com.common.Bridge;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,29 +18,28 @@ import org.robolectric.annotation.Config;
 
 /** J11: JS signs the reader in to the comments with its OpenID Connect token, and out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, CommentsTestSupport.ShadowArguments.class})
+@Config(instrumentedPackages = {"com.facebook.react.bridge"},
+        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
 public class VFAuthServiceModuleTest {
     private VFAuthServiceModule module;
 
+    @BeforeClass
+    public static void server() throws Exception {
+        CommentsTestSupport.pointDorvoLiaAtServer();
+    }
+
     @Before
     public void setUp() throws Exception {
-        CommentsTestSupport.startDorvoLia();
-        CommentsTestSupport.JsContext js = new CommentsTestSupport.JsContext(RuntimeEnvironment.getApplication());
-        for (NativeModule candidate : new VFPackage().createNativeModules(js)) {
-            if (candidate.getName().equals("VFAuthService")) {
-                module = (VFAuthServiceModule) candidate;
-            }
-        }
+        module = Bridge.module(VFPackage.class, VFAuthServiceModule.class, new Bridge.Context());
     }
 
     @Test
     public void openIdLoginSignsInAndLogoutSignsOut() throws Exception {
-        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        Bridge.JsPromise promise = new Bridge.JsPromise();
         module.openIdLogin("ada@example.com", promise);
-        CommentsTestSupport.waitFor(promise::settled);
+        CommentsTestSupport.waitFor(promise::isSettled);
 
-        assertEquals("", promise.resolved.get());
+        assertEquals("", promise.await());
         assertTrue(SessionManager.getInstance().isLoggedIn());
         assertEquals("Ada Reader", SessionManager.getInstance().getCurrentUser().name);
         assertEquals(Long.valueOf(42), SessionManager.getInstance().getCurrentUser().id);
@@ -54,11 +51,12 @@ public class VFAuthServiceModuleTest {
 
     @Test
     public void openIdLoginWithATokenOfNoUserRejectsWithTheServerMessage() throws Exception {
-        CommentsTestSupport.JsPromise promise = new CommentsTestSupport.JsPromise();
+        Bridge.JsPromise promise = new Bridge.JsPromise();
         module.openIdLogin("nobody@example.com", promise);
-        CommentsTestSupport.waitFor(promise::settled);
+        CommentsTestSupport.waitFor(promise::isSettled);
 
-        assertEquals("Invalid OpenID Connect token", promise.rejected.get());
+        AssertionError rejected = assertThrows(AssertionError.class, promise::await);
+        assertEquals("Invalid OpenID Connect token: Invalid OpenID Connect token", rejected.getCause().getMessage());
         assertFalse(SessionManager.getInstance().isLoggedIn());
     }
 }
