@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.common.Bridge;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The start (README): it starts the reader's stand-in server; Robolectric creates the app from the manifest; this does JS's part. It takes the packages of
@@ -40,6 +42,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         System.out.println("reader stand-in server: " + ReaderStart.server().baseUrl());
+        ReaderStart.server().setVerbose(true);
         ReaderStart.androidStartup();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
@@ -76,12 +79,21 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, started).setup().get();
-        ShadowLooper.idleMainLooper();
+        // The reader's start runs its requests on background threads and posts their results to the main looper.
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        }
         System.out.println("screen: " + activity.getClass().getName());
         if (activity instanceof FragmentActivity) {
-            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-                System.out.println("  fragment " + fragment.getClass().getName());
-            }
+            print(((FragmentActivity) activity).getSupportFragmentManager(), "  ");
+        }
+    }
+
+    private static void print(FragmentManager manager, String indent) {
+        for (Fragment fragment : manager.getFragments()) {
+            System.out.println(indent + "fragment " + fragment.getClass().getName());
+            print(fragment.getChildFragmentManager(), indent + "  ");
         }
     }
 
