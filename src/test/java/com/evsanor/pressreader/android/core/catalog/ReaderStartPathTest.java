@@ -1,5 +1,3 @@
-// Pending: moves to src/test/java/com/evsanor/pressreader/android/core/catalog/ once HttpRequestHelper,
-// ServiceLocator, DeviceAuthorizationManager and CatalogXmlLoader compile (excluded-sources.txt).
 package com.evsanor.pressreader.android.core.catalog;
 
 import static org.junit.Assert.assertEquals;
@@ -11,8 +9,6 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.oem.PressReaderOem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.reader.ReaderServer;
+import com.alletia.ReaderStart;
 
 /**
  * The reader's start path against the stand-in servers: the SDK starts as PressReaderOem.init starts it, the
@@ -32,24 +28,11 @@ import stubs.reader.ReaderServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStartPathTest {
-    private static ReaderServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReaderServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private static ServiceLocator startSdk() throws Exception {
+        ReaderStart.androidStartup();
         PressReaderOem.init(RuntimeEnvironment.getApplication());
-        ServiceLocator locator = ServiceLocator.getInstance();
-        locator.getAppConfiguration().getOemParams().setHostUrl(server.baseUrl());
-        return locator;
+        ReaderStart.pointReaderAtServer();
+        return ServiceLocator.getInstance();
     }
 
     @Test
@@ -59,9 +42,11 @@ public class ReaderStartPathTest {
         Service service = locator.getDeviceAuthorizationManager().authorize();
 
         assertTrue(service.isDeviceAccount());
-        assertEquals(server.dqUrl(), service.getUrl());
-        assertEquals(server.onlineServicesUrl(), service.getOnlineViewUrl());
+        assertEquals(ReaderStart.server().dqUrl(), service.getUrl());
+        assertEquals(ReaderStart.server().onlineServicesUrl(), service.getOnlineViewUrl());
 
+        // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.
+        locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
         List<String> cids = new ArrayList<>();
         for (Newspaper newspaper : new CatalogXmlLoader(CatalogManager.get(service)).load().blockingGet()) {
             cids.add(newspaper.getCid());
