@@ -18,13 +18,14 @@ class BundleTest {
 
     private fun bundle(vararg attrs: Pair<String, String>, cids: List<String>): Bundle {
         val a = AttributesImpl()
-        (listOf("product-id" to "7", "issue-date-to" to "1", "issue-date-to-type" to "m") + attrs)
+        mapOf("product-id" to "7", "issue-date-to" to "1", "issue-date-to-type" to "m", "bundle-start-date" to "20260101").plus(attrs)
             .forEach { (k, v) -> a.addAttribute("", k, k, "CDATA", v) }
         return Bundle.create(1L, a).apply {
             cids.forEach { cid ->
                 val info = AttributesImpl()
                 info.addAttribute("", "cid", "cid", "CDATA", cid)
                 info.addAttribute("", "issue-weekdays", "issue-weekdays", "CDATA", "AllDays")
+                info.addAttribute("", "issue-date", "issue-date", "CDATA", "20260101")
                 newspapersBundleInfo.add(NewspaperBundleInfo(info))
             }
         }

@@ -1,7 +1,9 @@
 package com.evsanor.pressreader.android.publications.books.webserver
 
 import android.os.Looper
-import com.evsanor.pressreader.android.core.configuration.GeneralInfo
+import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.oem.PressReaderOem
 import com.evsanor.pressreader.android.publications.books.model.size
 import io.flowpub.androidsdk.publication.Publication
 import io.flowpub.androidsdk.publication.PublicationTypes
@@ -50,7 +52,9 @@ class WebServerTest {
     @Test
     fun bookServedByTheWebServerOpensWithItsPositions() {
         val context = RuntimeEnvironment.getApplication()
-        val server = WebServer(context.assets, null, epub(), null, GeneralInfo(context))
+        ReaderStart.androidStartup()
+        PressReaderOem.init(context)
+        val server = WebServer(context.assets, null, epub(), null, ServiceLocator.getInstance().generalInfo)
         server.start()
         try {
             var publication: Publication? = null
