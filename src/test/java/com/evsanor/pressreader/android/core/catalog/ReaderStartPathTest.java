@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import com.alletia.ReaderStart;
 
@@ -23,7 +24,8 @@ import com.alletia.ReaderStart;
  * The reader's start path against the stand-in servers: the SDK starts as PressReaderOem.init starts it, the
  * DQ host setting (AppConfiguration.oemParams.hostUrl, read by PRHostResolver) names the stand-in, the device
  * registers through DeviceAuthorizationManager and the app's own HttpRequestHelper (register-device, then
- * get-base-urls for the Service's OnlineServices address), and the catalog loads through CatalogXmlLoader
+ * get-base-urls for the Service's OnlineServices address), its get-config reaches AppConfiguration (as
+ * DependencyLocator starts AppConfigurationRCUAdapter), and the catalog loads through CatalogXmlLoader
  * (get-titles) into the catalog database.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,10 @@ public class ReaderStartPathTest {
         assertTrue(service.isDeviceAccount());
         assertEquals(ReaderStart.server().dqUrl(), service.getUrl());
         assertEquals(ReaderStart.server().onlineServicesUrl(), service.getOnlineViewUrl());
+        // The new primary service's get-config is merged into the app's configuration.
+        locator.getAppConfigurationOnlineRepository().get().filter(c -> c.getConfig().containsKey("screenshot_disabled_cid"))
+                .timeout(10, TimeUnit.SECONDS).blockingFirst();
+        assertEquals(List.of("2002"), locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids());
 
         // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.
         locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
