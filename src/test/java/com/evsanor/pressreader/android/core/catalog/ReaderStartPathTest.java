@@ -54,8 +54,12 @@ public class ReaderStartPathTest {
         // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.
         locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
         List<String> cids = new ArrayList<>();
-        for (Newspaper newspaper : new CatalogXmlLoader(CatalogManager.get(service)).load().blockingGet()) {
-            cids.add(newspaper.getCid());
+        try {
+            for (Newspaper newspaper : new CatalogXmlLoader(CatalogManager.get(service)).load().blockingGet()) {
+                cids.add(newspaper.getCid());
+            }
+        } finally {
+            locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(true);
         }
         assertEquals(List.of("1001", "2002"), cids);
         assertEquals("The Morning Ledger", locator.getNewspaperProvider().getNewspaper("1001").getTitle());
