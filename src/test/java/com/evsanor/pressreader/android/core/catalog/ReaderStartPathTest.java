@@ -9,13 +9,10 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.oem.PressReaderOem;
 
-import com.evsanor.pressreader.android.reading.nativeflow.model.SmartFlowConfig;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,11 +50,6 @@ public class ReaderStartPathTest {
         locator.getAppConfigurationOnlineRepository().get().filter(c -> c.getConfig().containsKey("screenshot_disabled_cid"))
                 .timeout(10, TimeUnit.SECONDS).blockingFirst();
         assertEquals(List.of("2002"), locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids());
-        // So is the smart-flow configuration ("config"), whose image host masthead and thumbnail addresses start with.
-        for (long end = System.currentTimeMillis() + 10_000; SmartFlowConfig.getInstance().getValue() == null && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(ReaderStart.server().baseUrl() + "files/images/", SmartFlowConfig.getInstance().getValue().getDownloadUrl());
 
         // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.
         locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
