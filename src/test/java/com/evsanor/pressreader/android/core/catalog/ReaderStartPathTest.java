@@ -16,7 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import com.alletia.ReaderStart;
 
@@ -47,8 +46,10 @@ public class ReaderStartPathTest {
         assertEquals(ReaderStart.server().dqUrl(), service.getUrl());
         assertEquals(ReaderStart.server().onlineServicesUrl(), service.getOnlineViewUrl());
         // The new primary service's get-config is merged into the app's configuration.
-        locator.getAppConfigurationOnlineRepository().get().filter(c -> c.getConfig().containsKey("screenshot_disabled_cid"))
-                .timeout(10, TimeUnit.SECONDS).blockingFirst();
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && !locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids().contains("2002"); ) {
+            Thread.sleep(20);
+        }
         assertEquals(List.of("2002"), locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids());
 
         // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.
