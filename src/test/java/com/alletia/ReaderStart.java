@@ -1,6 +1,7 @@
 package com.alletia;
 
 import android.app.Application;
+import android.os.Environment;
 
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
@@ -9,6 +10,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import stubs.reader.ReaderServer;
 
@@ -20,10 +22,13 @@ public final class ReaderStart {
     }
 
     /**
-     * The app's manifest starts WorkManager through androidx.startup's provider, which Robolectric does not create:
-     * WorkManager's test support stands in, running work synchronously. Call before presentReader.
+     * The device's part of the start, before presentReader: its external storage is mounted (Robolectric's is not, and
+     * the reader would ask to use internal memory instead). The app's manifest starts WorkManager through
+     * androidx.startup's provider, which Robolectric does not create: WorkManager's test support stands in, running
+     * work synchronously.
      */
     public static void androidStartup() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         WorkManagerTestInitHelper.initializeTestWorkManager(app,
                 new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
