@@ -1,0 +1,71 @@
+package com.evsanor.pressreader.android.view
+
+import android.app.Activity
+import android.app.Application
+import android.os.Looper
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.appcompat.view.ContextThemeWrapper
+import com.evsanor.pressreader.android.R
+import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout
+import com.evsanor.pressreader.android.core.hotzone.ui.HotSpotFloatingButton
+import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
+import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLayout
+import com.evsanor.pressreader.android.reading.nativeflow.views.NestedScrollableHost
+import com.evsanor.pressreader.android.reading.nativeflow.views.animatedimage.AnimatedImageSwitcher
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Each custom view inflates, lays out and draws inside one of the app's own layouts that use it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class ViewsInLayoutsTest {
+
+    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Pressreader)
+
+    @Test
+    fun customViewsRenderInTheirLayouts() {
+        val layouts = mapOf(
+            R.layout.fragment_publications to listOf(LoadingStatusView::class, PublicationsToolbar::class, HotSpotFloatingButton::class),
+            R.layout.newspaper_view to listOf(PRDrawerLayout::class),
+            R.layout.article_image to listOf(TouchImageView::class),
+            R.layout.order to listOf(ParallaxScrollView::class, OrderScrollView::class, OrderImageTitleLayout::class),
+            R.layout.viewpager2_nested_books to listOf(NestedScrollableHost::class),
+            R.layout.publication_details_service_selection to listOf(ServiceSelectionFrameLayout::class),
+            R.layout.billing_info_cvv_date to listOf(LabeledEditTextLayout::class),
+            R.layout.accounts_list_item to listOf(BezelImageView::class),
+            R.layout.filter_edit_text to listOf(FilterEditText::class),
+            R.layout.fragment_search to listOf(FrameLayoutInterceptingTouches::class),
+            R.layout.pr_adblock to listOf(AnimatedImageSwitcher::class),
+            R.layout.oem_payment_options_single_issue_cell to listOf(PRImageView::class),
+        )
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        for ((layout, classes) in layouts) {
+            val name = context.resources.getResourceEntryName(layout)
+            val root = LayoutInflater.from(context).inflate(layout, FrameLayout(context), false)
+            activity.setContentView(root)
+            shadowOf(Looper.getMainLooper()).idle()
+            root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+
+            val views = generateSequence(listOf(root)) { level -> level.flatMap { (it as? ViewGroup)?.children() ?: emptyList() }.ifEmpty { null } }.flatten().toList()
+            for (type in classes) {
+                val shown = views.filter { type.isInstance(it) }
+                assertTrue("${type.simpleName} in $name", shown.isNotEmpty())
+                // What the layout shows is laid out with a size (HotSpotFloatingButton starts hidden).
+                shown.filter { it.isShown }.forEach { assertTrue("${type.simpleName} size in $name", it.width > 0) }
+            }
+        }
+    }
+
+    private fun ViewGroup.children(): List<View> = (0 until childCount).map { getChildAt(it) }
+}
