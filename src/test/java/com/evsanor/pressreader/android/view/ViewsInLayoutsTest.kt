@@ -1,17 +1,17 @@
 package com.evsanor.pressreader.android.view
 
-import android.app.Activity
-import android.app.Application
 import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.fragment.app.FragmentActivity
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout
+import com.evsanor.pressreader.android.oem.PressReaderOem
 import com.evsanor.pressreader.android.core.hotzone.ui.HotSpotFloatingButton
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLayout
@@ -24,17 +24,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 
 /** Each custom view inflates, lays out and draws inside one of the app's own layouts that use it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class ViewsInLayoutsTest {
-
-    private val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Theme_Pressreader)
 
     @Test
     fun customViewsRenderInTheirLayouts() {
+        // The publications toolbar's filters reach the reader's Dagger graph: start the SDK as presentReader does.
+        ReaderStart.androidStartup()
+        PressReaderOem.init(RuntimeEnvironment.getApplication())
         val layouts = mapOf(
             R.layout.fragment_publications to listOf(LoadingStatusView::class, PublicationsToolbar::class, HotSpotFloatingButton::class),
             R.layout.newspaper_view to listOf(PRDrawerLayout::class),
@@ -49,10 +48,11 @@ class ViewsInLayoutsTest {
             R.layout.pr_adblock to listOf(AnimatedImageSwitcher::class),
             R.layout.oem_payment_options_single_issue_cell to listOf(PRImageView::class),
         )
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val inflater = activity.layoutInflater.cloneInContext(ContextThemeWrapper(activity, R.style.Theme_Pressreader))
         for ((layout, classes) in layouts) {
-            val name = context.resources.getResourceEntryName(layout)
-            val root = LayoutInflater.from(context).inflate(layout, FrameLayout(context), false)
+            val name = activity.resources.getResourceEntryName(layout)
+            val root = inflater.inflate(layout, FrameLayout(activity), false)
             activity.setContentView(root)
             shadowOf(Looper.getMainLooper()).idle()
             root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
