@@ -12,6 +12,7 @@ import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.accounts.payment.view.LabeledEditTextLayout
 import com.evsanor.pressreader.android.oem.PressReaderOem
+import com.evsanor.pressreader.android.core.hotzone.model.Status
 import com.evsanor.pressreader.android.core.hotzone.ui.HotSpotFloatingButton
 import com.evsanor.pressreader.android.publications.view.PublicationsToolbar
 import com.evsanor.pressreader.android.publications.view.ServiceSelectionFrameLayout
@@ -53,16 +54,16 @@ class ViewsInLayoutsTest {
         for ((layout, classes) in layouts) {
             val name = activity.resources.getResourceEntryName(layout)
             val root = inflater.inflate(layout, FrameLayout(activity), false)
+            val views = generateSequence(listOf(root)) { level -> level.flatMap { (it as? ViewGroup)?.children() ?: emptyList() }.ifEmpty { null } }.flatten().toList()
+            // The hotspot button starts hidden and shows while the device is in an active hotspot.
+            views.filterIsInstance<HotSpotFloatingButton>().forEach { it.initResource(Status(Status.ACTIVE)) }
             activity.setContentView(root)
             shadowOf(Looper.getMainLooper()).idle()
-            root.draw(Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)))
+            root.draw(Canvas(Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)))
 
-            val views = generateSequence(listOf(root)) { level -> level.flatMap { (it as? ViewGroup)?.children() ?: emptyList() }.ifEmpty { null } }.flatten().toList()
             for (type in classes) {
-                val shown = views.filter { type.isInstance(it) }
-                assertTrue("${type.simpleName} in $name", shown.isNotEmpty())
-                // What the layout shows is laid out with a size (HotSpotFloatingButton starts hidden).
-                shown.filter { it.isShown }.forEach { assertTrue("${type.simpleName} size in $name", it.width > 0) }
+                val found = views.filter { type.isInstance(it) }
+                assertTrue("${type.simpleName} in $name", found.isNotEmpty() && found.all { it.isShown && it.width > 0 })
             }
         }
     }
