@@ -184,22 +184,7 @@ def run_aapt(aar_res):
                 continue  # the first commit's own R class stays, with its ids (res/values/public.xml)
             dest = os.path.join(OUT_SRC, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
-            text = open(os.path.join(dirpath, name), encoding="utf-8").read()
-            with open(dest, "w", encoding="utf-8") as f:
-                f.write(add_lstar(text))
-
-
-# android:lStar (API 31) is not in the API 29 framework-res, so aapt leaves it out of ColorStateListItem, while
-# androidx.core reads R.styleable.ColorStateListItem_android_lStar: put it back at its place (as the first
-# commit's androidx/viewpager/R.java has it: color, alpha, lStar, then the app's alpha and lStar).
-def add_lstar(text):
-    head = re.search(r"int\[\] ColorStateListItem = \{\s*0x010101a5, 0x0101031f, ", text)
-    if not head:
-        return text
-    text = text[:head.end()] + "0x01010647, " + text[head.end():]
-    text = re.sub(r"int ColorStateListItem_(alpha|lStar) = (\d+);", lambda m: "int ColorStateListItem_%s = %d;" % (m.group(1), int(m.group(2)) + 1), text)
-    return text.replace("public static final int ColorStateListItem_lStar",
-                        "public static final int ColorStateListItem_android_lStar = 2;\n        public static final int ColorStateListItem_lStar", 1)
+            shutil.copy2(os.path.join(dirpath, name), dest)
 
 
 def write_test_config():
