@@ -3,10 +3,10 @@ package com.evsanor.pressreader.android.view
 import android.os.Looper
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.view.ContextThemeWrapper
+import androidx.core.view.descendants
 import androidx.fragment.app.FragmentActivity
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
@@ -54,7 +54,7 @@ class ViewsInLayoutsTest {
         for ((layout, classes) in layouts) {
             val name = activity.resources.getResourceEntryName(layout)
             val root = inflater.inflate(layout, FrameLayout(activity), false)
-            val views = generateSequence(listOf(root)) { level -> level.flatMap { (it as? ViewGroup)?.children() ?: emptyList() }.ifEmpty { null } }.flatten().toList()
+            val views = listOf(root) + (root as ViewGroup).descendants
             // The hotspot button starts hidden and shows while the device is in an active hotspot.
             views.filterIsInstance<HotSpotFloatingButton>().forEach { it.initResource(Status(Status.ACTIVE)) }
             activity.setContentView(root)
@@ -67,6 +67,4 @@ class ViewsInLayoutsTest {
             }
         }
     }
-
-    private fun ViewGroup.children(): List<View> = (0 until childCount).map { getChildAt(it) }
 }
