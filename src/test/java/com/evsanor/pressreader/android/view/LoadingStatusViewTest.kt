@@ -20,8 +20,8 @@ import org.robolectric.annotation.Config
 class LoadingStatusViewTest {
 
     private lateinit var view: LoadingStatusView
-    private val progress get() = view.findViewById<ProgressBar>(R.id.loading_status_view_progress)
-    private val text get() = view.findViewById<TextView>(R.id.loading_status_view_text)
+    private val progress get() = view.requireViewById<ProgressBar>(R.id.loading_status_view_progress)
+    private val text get() = view.requireViewById<TextView>(R.id.loading_status_view_text)
 
     @Before
     fun setUp() {
