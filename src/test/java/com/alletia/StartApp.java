@@ -70,6 +70,7 @@ public class StartApp {
         ShadowLooper.idleMainLooper();
         if (ServiceLocator.getInstance() != null) {
             ReaderStart.pointReaderAtServer();
+            ReaderStart.androidServices();
         }
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         if (started == null) {

@@ -1,8 +1,7 @@
-// Pending: moves to src/test/java/com/evsanor/pressreader/android/deeplinking/ once the reader SDK
-// (PressReaderOem, DependencyLocator, DeepLinking) compiles with nothing excluded.
 package com.evsanor.pressreader.android.deeplinking
 
 import android.net.Uri
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.ResourcesManager
 import com.evsanor.pressreader.android.core.hotzone.domain.ApplyRadianAccessUseCase
 import com.evsanor.pressreader.android.di.ServiceLocator
@@ -24,6 +23,7 @@ class DeepLinkingTest {
 
     private fun deepLinking(): DeepLinking {
         val app = RuntimeEnvironment.getApplication()
+        ReaderStart.androidStartup()
         PressReaderOem.init(app)
         val locator = ServiceLocator.getInstance()
         return DeepLinking(
