@@ -180,7 +180,7 @@ class AuthorizationFragment : BaseDialogBindingFragment<AuthorizationSocialBindi
         checker.setProgressListener(AuthorizationProgressPresenter(this))
             .setAuthorizationError { hideProgressDialog() }
             .setAuthorization { _, service, _ -> onSignedIn("email", service) }
-        checker.authorize(userName, password, null)
+        checker.authorize(userName, password, viewModel.systemModel)
     }
 
     private fun onSignedIn(providerId: String, service: Service?) {
