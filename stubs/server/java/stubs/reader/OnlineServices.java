@@ -136,6 +136,7 @@ final class OnlineServices {
         if (lower.startsWith("users/") && lower.endsWith("/items") && seg.length == 5) return collectionItems(seg[3], a);
         if (lower.startsWith("user/") && lower.endsWith("/collections")) return collections("GET", null, null, a);
         if (lower.startsWith("articlecomments/")) return comments(seg[1], q, a);
+        if (lower.equals("social/profiles/current")) return socialProfile(a);
         if (lower.startsWith("v1/accounts/current")) return currentAccount(method, path.substring("v1/accounts/current".length()), body, a);
         if (lower.equals("onboarding")) return onboarding(method, body, a);
         if (lower.startsWith("v1/publications/feed")) return publicationFeed(q);
@@ -694,6 +695,16 @@ final class OnlineServices {
     }
 
     // ---- account ------------------------------------------------------------------------------
+
+    /** social/profiles/current (UserService.getCurrentProfile): the caller's social profile, an account's or the device's. */
+    private JsonElement socialProfile(ReaderData.Activation a) {
+        ReaderData.Account account = a.registered ? data.accounts.get(a.userName.toLowerCase(Locale.US)) : null;
+        JsonObject o = new JsonObject();
+        o.addProperty("ProfileId", account != null ? String.valueOf(account.accountNumber) : a.activationNumber);
+        o.addProperty("EnAccountNumber", account != null ? String.valueOf(account.accountNumber) : null);
+        o.addProperty("Nickname", account != null ? account.firstName : a.userName);
+        return o;
+    }
 
     private JsonElement currentAccount(String method, String sub, byte[] body, ReaderData.Activation a) throws HttpError {
         ReaderData.Account account = account(a);
