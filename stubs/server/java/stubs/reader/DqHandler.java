@@ -347,10 +347,14 @@ final class DqHandler {
         a.lastName = first(authentication, "last-name", "lastname");
         a.accountNumber = data.nextId();
         a.subscription = "free";
+        a.trialEnds = System.currentTimeMillis() + TRIAL_DAYS * 86400000L;
         data.accounts.put(user.toLowerCase(Locale.US), a);
         out.el("status", "OK");
         out.el("user-name", a.userName);
     }
+
+    /** The free trial an account registered here gets (the app's 7-day trial screens). */
+    private static final int TRIAL_DAYS = 7;
 
     private static String first(Element parent, String... names) {
         for (String n : names) {
@@ -380,17 +384,27 @@ final class DqHandler {
         ReaderData.Activation a = auth(rq);
         ReaderData.Account account = accountOf(a);
         boolean premium = account != null && "premium".equals(account.subscription);
+        boolean trial = account != null && account.trialEnds > 0;
+        boolean active = premium || trial && account.trialEnds > System.currentTimeMillis();
         out.empty("account-status",
-                "subscription-plan", premium ? "Premium" : "Free",
-                "subscription-id", premium ? "premium" : "free",
-                "subscription-status", premium ? 1 : 0,
+                "subscription-plan", premium ? "Premium" : trial ? "Trial" : "Free",
+                "subscription-id", premium ? "premium" : trial ? "trial" : "free",
+                "subscription-status", active ? 1 : 0,
                 "remaining-free-credits", 0,
                 "balance-in-issues", "0",
-                "trial", "0",
+                "trial", trial ? "1" : "0",
                 "is-free", premium ? "0" : "1",
                 "expiration-date", premium ? day(365) : null,
                 "is-unlimited-account", premium ? "1" : "0",
                 "user-name", a.userName);
+        if (trial) {
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+            out.open("bundles");
+            out.empty("bundle", "bundle-id", "trial", "user-bundle-id", account.accountNumber, "product-id", "trial",
+                    "is-free-trial-bundle", "1", "finish-date", iso.format(new Date(account.trialEnds)));
+            out.close();
+        }
     }
 
     private static String day(int daysFromNow) {

@@ -47,6 +47,7 @@ final class ReaderData {
         long accountNumber;
         String subscription;
         String country;
+        long trialEnds;           // a new account's free trial ends (ms), 0 for none
     }
 
     static final class Page {
