@@ -1,7 +1,10 @@
 package com.evsanor.pressreader.android.accounts
 
+import android.widget.EditText
+import android.widget.TextView
 import com.evsanor.pressreader.android.accounts.AccountsStart.await
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.pressreader.android.di.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.fail
@@ -10,9 +13,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J47: the sign-in screen's tap (AuthorizationFragment.signIn): the navigation controller's DeviceAuthorizationChecker
- * asks universal-register which services the account may use, then registers this device to the account. A wrong
- * password is refused by the server (error 101) and no account is signed in.
+ * J47: the sign-in screen the app's fragment factory picks (AuthorizationFragment): the user types the stand-in's
+ * account and taps sign in; DeviceAuthorizationChecker asks universal-register which services the account may use,
+ * then registers this device to the account. A wrong password is refused by the server (error 101) and no account is
+ * signed in.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -20,8 +24,12 @@ class SignInTest {
     @Test
     fun signsInWithTheAccount() {
         val locator = AccountsStart.startReader()
-        locator.navigationController.buildDeviceAuthorizationChecker(AccountsStart.activity())
-            .authorize(AccountsStart.USER, AccountsStart.PASSWORD, locator.generalInfo.systemModel)
+        val screen = AccountsStart.show(locator.navigationController.fragmentFactory.createAuthorizationFragment(null))
+        val view = screen.requireView()
+        view.findViewById<EditText>(R.id.authorization_user_name_edit).setText(AccountsStart.USER)
+        view.findViewById<EditText>(R.id.authorization_password_edit).setText(AccountsStart.PASSWORD)
+
+        view.findViewById<TextView>(R.id.authorization_btn_authorize).performClick()
 
         await("the signed-in service") { locator.serviceManager.primaryService?.isDeviceAccount == false }
         assertEquals(AccountsStart.USER, locator.serviceManager.primaryService!!.userName)
@@ -36,6 +44,6 @@ class SignInTest {
         } catch (e: ResponseException) {
             assertEquals(101, e.responseErrorCode)
         }
-        assertFalse(locator.serviceManager.services.any { !it.isDeviceAccount })
+        assertFalse(ServiceLocator.getInstance().serviceManager.services.any { !it.isDeviceAccount })
     }
 }
