@@ -133,7 +133,7 @@ final class DqHandler {
             case "get-subscription-status": subscriptionStatus(rq, out); return;
             case "get-subscriptions-list": auth(rq); return; // no plans for sale: no children
             // ---- bundles and purchases: nothing is for sale here, purchases answer unpaid ----
-            case "get-bundles":
+            case "get-bundles": bundles(rq, out); return;
             case "get-user-bundles-titles":
                 auth(rq);
                 out.open("bundles").close();
@@ -378,6 +378,25 @@ final class DqHandler {
             out.el("first-name", account.firstName).el("last-name", account.lastName).el("email", account.userName);
             if (account.country != null) out.el("personal-country-code", account.country);
         }
+    }
+
+    /** The bundles on sale (BundleService.getBundles, Bundle.create), all shown in payment options (one bundle group). */
+    private void bundles(Element rq, Xml out) throws DqError {
+        auth(rq);
+        StringBuilder ids = new StringBuilder();
+        out.open("bundles");
+        for (ReaderData.Bundle b : data.bundles) {
+            out.open("bundle", "product-id", b.id, "product-name", b.name, "product-type", b.type,
+                    "issue-date-from", 0, "issue-date-from-type", "d", "issue-date-to", b.period, "issue-date-to-type", b.periodType,
+                    "is-subscription", b.subscription ? "1" : "0", "is-flexible", "0", "bundle-price", b.price, "currency", b.currency,
+                    "status", 1);
+            out.open("cids");
+            for (String cid : b.cids) out.empty("item", "cid", cid, "issue-weekdays", "AllDays");
+            out.close().close();
+            ids.append(ids.length() == 0 ? "" : ",").append(b.id);
+        }
+        out.close();
+        out.open("bundle-groups").empty("bundle-group", "bundleIds", ids).close();
     }
 
     private void subscriptionStatus(Element rq, Xml out) throws DqError {

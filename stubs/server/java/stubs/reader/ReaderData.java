@@ -131,6 +131,7 @@ final class ReaderData {
     Account account;
     List<Publication> publications = new ArrayList<>();
     List<Radio> radio = new ArrayList<>();
+    List<Bundle> bundles = new ArrayList<>();
 
     // ---- state changed by requests (not in the data file) ----
 
@@ -153,6 +154,19 @@ final class ReaderData {
         long id;
         String cid;
         String date;
+    }
+
+    /** A bundle on sale (get-bundles): a subscription to titles for a period, at a price. */
+    static final class Bundle {
+        String id;
+        String name;
+        String type;              // Bundle.BundleTypeEnum
+        int period;
+        String periodType;        // d, w, m, y
+        String price;
+        String currency;
+        boolean subscription;
+        List<String> cids = new ArrayList<>();
     }
 
     /** An auto-delivery order (create-order2). */
