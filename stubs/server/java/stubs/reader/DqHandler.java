@@ -133,7 +133,7 @@ final class DqHandler {
             case "get-subscription-status": subscriptionStatus(rq, out); return;
             case "get-subscriptions-list": auth(rq); return; // no plans for sale: no children
             // ---- bundles and purchases: nothing is for sale here, purchases answer unpaid ----
-            case "get-bundles":
+            case "get-bundles": bundles(rq, out); return;
             case "get-user-bundles-titles":
                 auth(rq);
                 out.open("bundles").close();
@@ -347,10 +347,14 @@ final class DqHandler {
         a.lastName = first(authentication, "last-name", "lastname");
         a.accountNumber = data.nextId();
         a.subscription = "free";
+        a.trialEnds = System.currentTimeMillis() + TRIAL_DAYS * 86400000L;
         data.accounts.put(user.toLowerCase(Locale.US), a);
         out.el("status", "OK");
         out.el("user-name", a.userName);
     }
+
+    /** The free trial an account registered here gets (the app's 7-day trial screens). */
+    private static final int TRIAL_DAYS = 7;
 
     private static String first(Element parent, String... names) {
         for (String n : names) {
@@ -376,21 +380,50 @@ final class DqHandler {
         }
     }
 
+    /** The bundles on sale (BundleService.getBundles, Bundle.create), all shown in payment options (one bundle group). */
+    private void bundles(Element rq, Xml out) throws DqError {
+        auth(rq);
+        StringBuilder ids = new StringBuilder();
+        out.open("bundles");
+        for (ReaderData.Bundle b : data.bundles) {
+            out.open("bundle", "product-id", b.id, "product-name", b.name, "product-type", b.type,
+                    "issue-date-from", 0, "issue-date-from-type", "d", "issue-date-to", b.period, "issue-date-to-type", b.periodType,
+                    "is-subscription", b.subscription ? "1" : "0", "is-flexible", "0", "bundle-price", b.price, "currency", b.currency,
+                    "status", 1);
+            out.open("cids");
+            for (String cid : b.cids) out.empty("item", "cid", cid, "issue-weekdays", "AllDays");
+            out.close().close();
+            ids.append(ids.length() == 0 ? "" : ",").append(b.id);
+        }
+        out.close();
+        out.open("bundle-groups").empty("bundle-group", "bundleIds", ids).close();
+    }
+
     private void subscriptionStatus(Element rq, Xml out) throws DqError {
         ReaderData.Activation a = auth(rq);
         ReaderData.Account account = accountOf(a);
         boolean premium = account != null && "premium".equals(account.subscription);
+        boolean trial = account != null && account.trialEnds > 0;
+        boolean active = premium || trial && account.trialEnds > System.currentTimeMillis();
         out.empty("account-status",
-                "subscription-plan", premium ? "Premium" : "Free",
-                "subscription-id", premium ? "premium" : "free",
-                "subscription-status", premium ? 1 : 0,
+                "subscription-plan", premium ? "Premium" : trial ? "Trial" : "Free",
+                "subscription-id", premium ? "premium" : trial ? "trial" : "free",
+                "subscription-status", active ? 1 : 0,
                 "remaining-free-credits", 0,
                 "balance-in-issues", "0",
-                "trial", "0",
+                "trial", trial ? "1" : "0",
                 "is-free", premium ? "0" : "1",
                 "expiration-date", premium ? day(365) : null,
                 "is-unlimited-account", premium ? "1" : "0",
                 "user-name", a.userName);
+        if (trial) {
+            SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+            iso.setTimeZone(TimeZone.getTimeZone("UTC"));
+            out.open("bundles");
+            out.empty("bundle", "bundle-id", "trial", "user-bundle-id", account.accountNumber, "product-id", "trial",
+                    "is-free-trial-bundle", "1", "finish-date", iso.format(new Date(account.trialEnds)));
+            out.close();
+        }
     }
 
     private static String day(int daysFromNow) {
