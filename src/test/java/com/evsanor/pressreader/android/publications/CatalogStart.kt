@@ -18,7 +18,8 @@ import org.robolectric.shadows.ShadowLooper
 
 /** The catalog tests' start: the reader SDK started as presentReader starts it, on the stand-in server, device registered. */
 object CatalogStart {
-    fun startReader(): Service {
+    /** [onlineCatalog]: the switch between the Compose catalog (publications-catalog-service) and the views catalog (get-titles). */
+    fun startReader(onlineCatalog: Boolean = false): Service {
         ReaderStart.androidStartup()
         val app = RuntimeEnvironment.getApplication()
         PressReaderOem.init(app)
@@ -26,6 +27,7 @@ object CatalogStart {
         // Android's part: the bound DownloadService that DownloadServiceHelper binds to.
         val download = Robolectric.buildService(DownloadService::class.java).create().get()
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), download.onBind(null))
+        ServiceLocator.getInstance().appConfiguration.features.isOnlineServicesCatalogEnabled = onlineCatalog
         return ServiceLocator.getInstance().deviceAuthorizationManager.authorize()
     }
 

@@ -19,7 +19,6 @@ class CatalogTabTest {
     @Test
     fun catalogTabListsThePublications() {
         CatalogStart.startReader()
-        ServiceLocator.getInstance().appConfiguration.features.isOnlineServicesCatalogEnabled = false
 
         val tab = CatalogStart.show(ServiceLocator.getInstance().navigationController.fragmentFactory.createLocalStoreFragment(null))
 
