@@ -438,7 +438,8 @@ final class DqHandler {
         out.el("FeaturedTitles", featured);
         for (ReaderData.Publication p : data.publications) {
             ReaderData.Issue latest = p.latest();
-            out.open("newspaper", "cid", p.cid, "title", p.title, "parent-cid", "", "parent-name", "",
+            // a title is its own parent (the catalog keeps rows with cid = parent_cid: supplements name another)
+            out.open("newspaper", "cid", p.cid, "title", p.title, "parent-cid", p.cid, "parent-name", p.title,
                     "reading-allowed", "1", "printing-allowed", "0", "export-allowed", "0", "enable-smart", "1",
                     "media", "newspaper", "is-right-to-left", "0", "rate", "0", "schedule", p.schedule,
                     "countryISOCode", p.country, "language", p.language, "languageISOCode", p.languageIso,

@@ -2,7 +2,10 @@ package com.evsanor.pressreader.android.publications
 
 import androidx.fragment.app.Fragment
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Bundle
+import com.evsanor.pressreader.android.core.RouterFragment
+import com.evsanor.pressreader.android.navigation.NavigationActivity
 import com.evsanor.pressreader.android.core.downloading.DownloadService
 import org.robolectric.Shadows
 import com.evsanor.pressreader.android.BaseActivity
@@ -42,8 +45,12 @@ object CatalogStart {
         throw AssertionError()
     }
 
-    /** The reader's activity base, with the reader's theme, until Main runs under Robolectric. */
-    class Screen : BaseActivity() {
+    /** The reader's activity base and navigation face, with the reader's theme, until Main runs under Robolectric. */
+    class Screen : BaseActivity(), NavigationActivity {
+        override fun getMainRouter(): RouterFragment? = null
+        override fun getDialogRouter(): RouterFragment? = null
+        override fun onNavigationActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {}
+
         override fun onCreate(savedInstanceState: Bundle?) {
             setTheme(R.style.Theme_Pressreader)
             super.onCreate(savedInstanceState)
