@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -814,10 +815,76 @@ final class OnlineServices {
         return o;
     }
 
+    /**
+     * catalog/publications (the Compose catalog's PublicationsCatalogService.getCategoryPublications): the publications in
+     * every navigation group named by "in" (country, language or category ids of navigationgroups), narrowed by cid and
+     * free, paged by offset and limit.
+     */
+    private JsonElement catalogPublications(Map<String, String> q) {
+        List<String> in = q.containsKey("in") ? Arrays.asList(q.get("in").split(",")) : List.of();
+        List<String> cids = q.containsKey("cid") ? Arrays.asList(q.get("cid").toLowerCase(Locale.US).split(",")) : null;
+        List<ReaderData.Publication> found = new ArrayList<>();
+        for (ReaderData.Publication p : data.publications) {
+            boolean ok = cids == null || cids.contains(p.cid.toLowerCase(Locale.US));
+            if (q.containsKey("free")) ok &= Boolean.parseBoolean(q.get("free")) == p.free;
+            for (JsonElement g : navigationGroups().getAsJsonObject().getAsJsonArray("items")) {
+                String group = g.getAsJsonObject().get("name").getAsString();
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {
+                    JsonObject sub = c.getAsJsonObject();
+                    if (!in.contains(sub.get("id").getAsString())) continue;
+                    String name = sub.get("name").getAsString();
+                    String iso = sub.get("iso").isJsonNull() ? null : sub.get("iso").getAsString();
+                    ok &= group.equals("Countries") ? p.country.equalsIgnoreCase(iso)
+                            : group.equals("Languages") ? p.languageIso.equalsIgnoreCase(iso) : p.category.equalsIgnoreCase(name);
+                }
+            }
+            if (ok) found.add(p);
+        }
+        int offset = Integer.parseInt(q.getOrDefault("offset", "0"));
+        int limit = Integer.parseInt(q.getOrDefault("limit", "100"));
+        JsonArray items = new JsonArray();
+        for (ReaderData.Publication p : found.subList(Math.min(offset, found.size()), Math.min(offset + limit, found.size()))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Long.parseLong(p.cid));
+            o.addProperty("cid", p.cid);
+            o.addProperty("type", "Newspaper");
+            o.addProperty("name", p.title);
+            o.addProperty("displayName", p.title);
+            o.addProperty("slug", slug(p.title));
+            o.addProperty("language", p.languageIso);
+            o.addProperty("isSupplement", false);
+            o.addProperty("isFree", p.free);
+            o.addProperty("isSmart", true);
+            o.addProperty("isVirtual", false);
+            JsonArray countries = new JsonArray();
+            countries.add(p.country);
+            o.add("countries", countries);
+            ReaderData.Issue latest = p.latest();
+            if (latest != null) {
+                JsonObject li = new JsonObject();
+                li.addProperty("id", Long.parseLong(latest.date.replace("-", "")));
+                li.addProperty("cid", p.cid);
+                li.addProperty("key", latest.id());
+                li.addProperty("issueDate", latest.date + "T00:00:00Z");
+                li.addProperty("version", latest.version);
+                JsonObject page = new JsonObject();
+                page.addProperty("width", latest.pages.isEmpty() ? 1000 : latest.pages.get(0).width);
+                page.addProperty("height", latest.pages.isEmpty() ? 1400 : latest.pages.get(0).height);
+                li.add("firstPage", page);
+                o.add("latestIssue", li);
+            }
+            items.add(o);
+        }
+        JsonObject r = new JsonObject();
+        r.add("items", items);
+        return r;
+    }
+
     /** catalog/... (CatalogService): resolve by country and name, navigation path, mastheads, channels. */
     private JsonElement catalog(String sub, Map<String, String> q) throws HttpError {
         if (sub.equals("publications/channels")) return new JsonArray(); // no publisher channels here
         if (sub.equals("navigationgroups")) return navigationGroups();
+        if (sub.equals("publications")) return catalogPublications(q);
         if (sub.equals("publications/resolve")) {
             String country = q.getOrDefault("country", "");
             String name = q.getOrDefault("name", "");
