@@ -772,7 +772,7 @@ final class OnlineServices {
     }
 
     /** catalog/navigationgroups (v3 PublicationsCatalogServices): countries, languages, categories. */
-    private JsonElement navigationGroups() {
+    private JsonElement navigationGroups(boolean withTypes) {
         JsonArray items = new JsonArray();
         int id = 1;
         JsonObject countries = group(id++, "Countries", null, data.publications.size(), false, null);
@@ -805,6 +805,15 @@ final class OnlineServices {
         }
         categories.add("categories", cats);
         items.add(categories);
+        if (withTypes) {
+            // root=publicationTypes (the Compose catalog's root): every title here is a newspaper
+            JsonObject types = group(id++, "Publication types", null, data.publications.size(), false, null);
+            types.addProperty("slug", "publication-types");
+            JsonArray ts = new JsonArray();
+            ts.add(group(id++, "Newspapers", null, data.publications.size(), false, data.publications.isEmpty() ? null : data.publications.get(0).cid));
+            types.add("categories", ts);
+            items.add(types);
+        }
         JsonObject meta = new JsonObject();
         meta.addProperty("totalCount", items.size());
         meta.addProperty("offset", 0);
@@ -827,14 +836,14 @@ final class OnlineServices {
         for (ReaderData.Publication p : data.publications) {
             boolean ok = cids == null || cids.contains(p.cid.toLowerCase(Locale.US));
             if (q.containsKey("free")) ok &= Boolean.parseBoolean(q.get("free")) == p.free;
-            for (JsonElement g : navigationGroups().getAsJsonObject().getAsJsonArray("items")) {
+            for (JsonElement g : navigationGroups(true).getAsJsonObject().getAsJsonArray("items")) {
                 String group = g.getAsJsonObject().get("name").getAsString();
                 for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {
                     JsonObject sub = c.getAsJsonObject();
                     if (!in.contains(sub.get("id").getAsString())) continue;
                     String name = sub.get("name").getAsString();
                     String iso = sub.get("iso").isJsonNull() ? null : sub.get("iso").getAsString();
-                    ok &= group.equals("Countries") ? p.country.equalsIgnoreCase(iso)
+                    ok &= group.equals("Publication types") ? true : group.equals("Countries") ? p.country.equalsIgnoreCase(iso)
                             : group.equals("Languages") ? p.languageIso.equalsIgnoreCase(iso) : p.category.equalsIgnoreCase(name);
                 }
             }
@@ -883,7 +892,7 @@ final class OnlineServices {
     /** catalog/... (CatalogService): resolve by country and name, navigation path, mastheads, channels. */
     private JsonElement catalog(String sub, Map<String, String> q) throws HttpError {
         if (sub.equals("publications/channels")) return new JsonArray(); // no publisher channels here
-        if (sub.equals("navigationgroups")) return navigationGroups();
+        if (sub.equals("navigationgroups")) return navigationGroups(q.getOrDefault("root", "").contains("publicationTypes"));
         if (sub.equals("publications")) return catalogPublications(q);
         if (sub.equals("publications/resolve")) {
             String country = q.getOrDefault("country", "");

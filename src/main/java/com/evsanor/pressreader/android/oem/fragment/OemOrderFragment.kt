@@ -40,7 +40,7 @@ import javax.inject.Inject
 
 import timber.log.Timber
 
-class OemOrderFragment : BaseFragment() {
+class OemOrderFragment(bundle: Bundle? = null) : BaseFragment(bundle) {
     private val stateCidKey = "StateCidKey"
     private val stateIssueDateKey = "StateIssueDateKey"
 
@@ -77,8 +77,8 @@ class OemOrderFragment : BaseFragment() {
 
     companion object {
         fun newInstance(args: Bundle?): OemOrderFragment {
-            val fragment = OemOrderFragment()
-            fragment.arguments = args
+            // The arguments go through the constructor: cid and issueDate are read from them at construction.
+            val fragment = OemOrderFragment(args)
             return fragment
         }
     }
@@ -98,10 +98,6 @@ class OemOrderFragment : BaseFragment() {
         container: ViewGroup?,
         savedViewState: Bundle?
     ): View? {
-        val component = DependencyLocator.component
-        // Injection has to run before viewModel is first used below; if the component is null,
-        // viewModel stays uninitialized and the first access throws.
-        component?.inject(this)
         if (savedViewState != null) {
             cid = savedViewState.getString(stateCidKey, "")
             issueDate = Date(savedViewState.getLong(stateIssueDateKey))
@@ -295,6 +291,9 @@ class OemOrderFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // Injection has to run before viewModel is first used (here, before onCreateView); if the
+        // component is null, viewModel stays uninitialized and the first access throws.
+        DependencyLocator.component?.inject(this)
         activityAsBase?.let {
             viewModel.onAttach(it)
         }

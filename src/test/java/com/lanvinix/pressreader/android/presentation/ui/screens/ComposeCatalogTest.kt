@@ -5,15 +5,24 @@ import androidx.lifecycle.ViewModelStore
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.publications.CatalogStart
 import com.lanvinix.pressreader.android.di.CatalogComponent
+import com.lanvinix.pressreader.android.domain.model.publication.PublicationCategoryType
+import com.lanvinix.pressreader.android.presentation.ui.model.base.CatalogListItem
 import com.lanvinix.pressreader.android.presentation.ui.model.publications.PublicationCategorySectionItem
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
+import com.lanvinix.pressreader.android.presentation.ui.model.publications.PublicationItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J27: with the catalog switch on, the Compose catalog's view model (as PublicationsCatalogFragment gets it from CatalogComponent) lists the stand-in's publications. */
+/**
+ * J27: with the catalog switch on, the Compose catalog's view model (as PublicationsCatalogFragment gets it from
+ * CatalogComponent) shows the stand-in's catalog root as sections (navigationgroups), and its top newspapers
+ * section lists the stand-in's publications (catalog/publications), as the screen collects them.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowXml::class])
 class ComposeCatalogTest {
@@ -23,13 +32,20 @@ class ComposeCatalogTest {
         val fragment = PublicationsCatalogFragment()
         CatalogComponent.component.inject(fragment)
         val vm = ViewModelProvider(ViewModelStore(), fragment.viewModelProvider)[PublicationsCatalogViewModel::class.java]
+        val screen = CoroutineScope(Dispatchers.Main)
+        var state: State.PublicationsCatalogUiState? = null
+        screen.launch { vm.uiState.collect { state = it } }
 
         vm.initCatalog()
         val sections = CatalogStart.await("catalog sections") {
-            runBlocking { vm.uiState.first() }.categories.filterIsInstance<PublicationCategorySectionItem>().takeIf { it.isNotEmpty() }
+            state?.categories?.filterIsInstance<PublicationCategorySectionItem>()?.takeIf { it.isNotEmpty() }
         }
-        println("SECTIONS $sections")
-        val first = CatalogStart.await("publications") { runBlocking { vm.getCategory(sections[0].type).first() }.takeIf { it.isNotEmpty() } }
-        println("FIRST $first")
+        val topNewspapers = sections.first { (it.type as? PublicationCategoryType.GeneralCategory)?.slug == "newspapers" }.type
+        var listed: List<CatalogListItem>? = null
+        screen.launch { vm.getCategory(topNewspapers).collect { listed = it } }
+        vm.handleAction(Action.OnInitCategory(topNewspapers))
+
+        val publications = CatalogStart.await("publications") { listed?.filterIsInstance<PublicationItem>()?.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("The Morning Ledger", "Le Quotidien du Soir"), publications.map { it.displayName })
     }
 }
