@@ -605,7 +605,7 @@ final class DqHandler {
                 ReaderData.Issue i = p.issue(m.date);
                 out.open("message", "id", m.id, "type", "issue", "cid", p.cid, "issue-date", i.date, "issue-id", i.id(),
                         "title", p.title, "issue-version", i.version, "expunge-version", "0", "pages", i.pages.size(),
-                        "language", p.languageIso, "service-name", data.service.name);
+                        "language", p.languageIso, "country", p.country, "enable-smart", "true", "service-name", data.service.name);
                 out.el("license-url", server.baseUrl() + "files/license/" + i.id() + "?an=" + a.activationNumber);
                 out.close();
             }

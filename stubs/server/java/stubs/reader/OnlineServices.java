@@ -196,6 +196,18 @@ final class OnlineServices {
         }
         translation.add("languages", languages);
         root.add("translation", translation);
+        // the image server (mastheads, article images) and the radio's audio base (SmartFlowConfig): this server's files
+        JsonObject config = new JsonObject();
+        JsonObject download = new JsonObject();
+        download.addProperty("url", server.baseUrl() + "files/images/");
+        JsonObject imageServer = new JsonObject();
+        imageServer.add("download", download);
+        config.add("imageServer", imageServer);
+        JsonObject radio = new JsonObject();
+        radio.addProperty("baseUrl", server.baseUrl() + "files/");
+        radio.addProperty("providerId", "audio");
+        config.add("radio", radio);
+        root.add("config", config);
         for (Map.Entry<String, String> e : data.config.entrySet()) root.addProperty(e.getKey(), e.getValue());
         return root;
     }

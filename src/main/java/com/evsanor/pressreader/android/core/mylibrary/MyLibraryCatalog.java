@@ -239,6 +239,7 @@ public class MyLibraryCatalog {
         }
         if (added && notify) {
             RxBus.getDefault().postEvent(new MylibraryUpdateEvent());
+            RxBus.getDefault().postEvent(new MyLibraryEvent()); // the library lists and DownloadService follow this one
         }
     }
 
@@ -249,6 +250,7 @@ public class MyLibraryCatalog {
     public void getMessages(Service service) {
         if (service != null && requestMessages(service, true)) {
             RxBus.getDefault().postEvent(new MylibraryUpdateEvent());
+            RxBus.getDefault().postEvent(new MyLibraryEvent());
         }
     }
 
@@ -312,10 +314,18 @@ public class MyLibraryCatalog {
         item.mEnableSmart = Boolean.parseBoolean(childValue(message, "enable-smart"));
         item.mServiceName = service.getName();
         item.setDownloadDate(new Date());
+        for (XmlNode child : message.getChildren()) {
+            if ("license-url".equals(child.getName())) {
+                item.addLicenseUrl(child.getValue());
+            }
+        }
         return item;
     }
 
     private static String childValue(XmlNode node, String name) {
+        if (node.hasAttribute(name)) {
+            return node.getAttribute(name); // get-messages gives a message's fields as attributes
+        }
         XmlNode child = node.getChild(name);
         return child != null ? child.getValue() : null;
     }

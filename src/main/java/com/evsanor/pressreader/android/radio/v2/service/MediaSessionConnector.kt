@@ -106,7 +106,7 @@ class MediaSessionConnector(
                         val issueDate: Date =
                             extras?.getString("issue_date")?.let {
                                 try {
-                                    SimpleDateFormat("", Locale.US).parse(it)
+                                    SimpleDateFormat("yyyyMMdd", Locale.US).parse(it) // Issue.getDateString
                                 } catch (e: Exception) {
                                     Timber.e(e)
                                     Date()
