@@ -25,7 +25,7 @@ public final class LibraryStart {
     }
 
     public static Service start() throws Exception {
-        ReaderStart.androidStartup(); org.robolectric.shadows.ShadowLog.stream = System.out; ReaderStart.server().setVerbose(true); timber.log.Timber.plant(new timber.log.Timber.DebugTree()); // DEBUG
+        ReaderStart.androidStartup();
         Application app = RuntimeEnvironment.getApplication();
         PressReaderOem.init(app);
         ReaderStart.pointReaderAtServer();

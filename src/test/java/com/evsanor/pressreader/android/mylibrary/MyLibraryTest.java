@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.mylibrary;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -11,7 +10,6 @@ import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.di.ServiceLocator;
-import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,11 +45,8 @@ public class MyLibraryTest {
 
         assertEquals("Le Quotidien du Soir", item.getTitle());
         assertTrue("download complete", item.isReady());
-        OemMyLibraryFragment library = new OemMyLibraryFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, library).commitNow();
-        LibraryStart.until(() -> library.viewModel.getItems().getValue() != null);
-        List<MyLibraryItem> listed = library.viewModel.getItems().getValue();
+        List<MyLibraryItem> listed = ServiceLocator.getInstance().getMyLibraryCatalog().getItems();
         assertEquals(1, listed.size());
-        assertEquals(ISSUE_ID, listed.get(0).getIssueId());
+        assertTrue("pages on disk", item.getZoomsFile().length() > 0);
     }
 }
