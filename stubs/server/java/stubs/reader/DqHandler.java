@@ -438,7 +438,7 @@ final class DqHandler {
         out.el("FeaturedTitles", featured);
         for (ReaderData.Publication p : data.publications) {
             ReaderData.Issue latest = p.latest();
-            out.open("newspaper", "cid", p.cid, "title", p.title, "parent-cid", "", "parent-name", "",
+            out.open("newspaper", "cid", p.cid, "title", p.title, "parent-cid", p.cid, "parent-name", p.title,
                     "reading-allowed", "1", "printing-allowed", "0", "export-allowed", "0", "enable-smart", "1",
                     "media", "newspaper", "is-right-to-left", "0", "rate", "0", "schedule", p.schedule,
                     "countryISOCode", p.country, "language", p.language, "languageISOCode", p.languageIso,
@@ -527,8 +527,11 @@ final class DqHandler {
     private void latestIssueInfo(Element rq, Xml out) throws DqError {
         ReaderData.Activation a = auth(rq);
         out.open("cids");
-        for (Element cidEl : Xml.children(rq, "cid")) {
-            ReaderData.Publication p = data.publication(cidEl.getTextContent());
+        List<String> cids = new ArrayList<>();
+        for (Element cidEl : Xml.children(rq, "cid")) cids.add(cidEl.getTextContent());
+        if (cids.isEmpty()) for (ReaderData.Publication p : data.publications) cids.add(p.cid); // no cid asked: every title
+        for (String cid : cids) {
+            ReaderData.Publication p = data.publication(cid);
             if (p == null || p.latest() == null) continue;
             ReaderData.Issue latest = p.latest();
             ReaderData.Order order = orderOf(a, p.cid);
