@@ -5,6 +5,7 @@
 // Answers are computed from ReaderData; registrations, orders and library deliveries stay in memory.
 package stubs.reader;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -155,11 +156,7 @@ final class DqHandler {
                 throw new DqError(402, "Payment is not available");
             // ---- radio, hotspots, ads ----
             case "get-newspaper-radio": radio(rq, out); return;
-            case "get-hotspot-status":
-                auth(rq);
-                out.empty("account-status", "hotzone-enabled", "0");
-                out.el("call-interval", 3600);
-                return;
+            case "get-hotspot-status": hotspotStatus(rq, out); return;
             case "get-bloom-filter": auth(rq); return;
             case "get-google-ads-banners": auth(rq); out.open("googleAds").close(); return;
             case "get-ad-splash-screen":
@@ -541,9 +538,39 @@ final class DqHandler {
         out.close();
     }
 
+    /**
+     * The hotspot whose router the device reports (CurrentMACAddress, HotSpotMACAddresses: MACs as decimal numbers)
+     * starts its complimentary access for this activation; a device on no hotspot's router ends it.
+     */
+    private void hotspotStatus(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        List<BigInteger> macs = new ArrayList<>();
+        String reported = Xml.text(rq, "CurrentMACAddress") + "," + Xml.text(rq, "HotSpotMACAddresses");
+        for (String mac : reported.split(",")) if (mac.trim().matches("[0-9]+")) macs.add(new BigInteger(mac.trim()));
+        ReaderData.Hotspot at = null;
+        for (ReaderData.Hotspot h : data.hotspots) {
+            for (String mac : h.macs) if (macs.contains(new BigInteger(mac.replace(":", ""), 16))) at = h;
+        }
+        if (at == null) {
+            a.hotspotId = null;
+            a.hotspotUntil = 0;
+            out.empty("account-status", "hotzone-enabled", data.hotspots.isEmpty() ? "0" : "1", "sponsorship", "0");
+        } else {
+            if (!at.id.equals(a.hotspotId)) {
+                a.hotspotId = at.id;
+                a.hotspotUntil = now() + at.minutes * 60L;
+            }
+            out.empty("account-status", "hotzone-enabled", "1", "sponsorship", "1", "hotzone-id", at.id,
+                    "hotzone-name", at.name, "hotzone-industry", at.industry, "hotzone-message", at.message,
+                    "current-country", at.country, "radiant-expiration", a.hotspotUntil);
+        }
+        out.el("call-interval", 3600);
+    }
+
     /** Whether this activation may read the issue without paying. */
     private boolean entitled(ReaderData.Activation a, ReaderData.Publication p) {
         if (p.free) return true;
+        if (a.hotspotId != null && a.hotspotUntil > now()) return true;
         ReaderData.Account account = accountOf(a);
         return account != null && "premium".equals(account.subscription);
     }

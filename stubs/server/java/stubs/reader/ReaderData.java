@@ -123,6 +123,17 @@ final class ReaderData {
         List<Track> tracks = new ArrayList<>();
     }
 
+    /** A sponsored hotspot: devices on one of its Wi-Fi routers (BSSIDs) read every title for its minutes. */
+    static final class Hotspot {
+        String id;
+        String name;
+        String industry;
+        String message;
+        String country;
+        List<String> macs = new ArrayList<>();
+        int minutes;
+    }
+
     ServiceInfo service;
     List<Country> countries = new ArrayList<>();
     List<Category> categories = new ArrayList<>();
@@ -130,6 +141,7 @@ final class ReaderData {
     Account account;
     List<Publication> publications = new ArrayList<>();
     List<Radio> radio = new ArrayList<>();
+    List<Hotspot> hotspots = new ArrayList<>();
 
     // ---- state changed by requests (not in the data file) ----
 
@@ -144,6 +156,8 @@ final class ReaderData {
         boolean registered;       // an account sign-in, not a device account
         long createdAt;
         long lastActiveAt;
+        String hotspotId;         // the hotspot whose complimentary access runs (get-hotspot-status)
+        long hotspotUntil;        // its end, seconds since epoch
         final List<LibraryMessage> messages = new ArrayList<>();
     }
 

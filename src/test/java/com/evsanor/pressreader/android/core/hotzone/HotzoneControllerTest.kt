@@ -1,0 +1,57 @@
+package com.evsanor.pressreader.android.core.hotzone
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.wifi.WifiInfo
+import android.net.wifi.WifiManager
+import com.alletia.ShadowXml
+import com.evsanor.pressreader.android.core.hotzone.model.Status
+import com.evsanor.pressreader.android.core.net.IssueService
+import com.evsanor.pressreader.android.misc.MiscStart
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+import java.text.SimpleDateFormat
+
+/**
+ * A device on the Wi-Fi router of the stand-in's hotspot (data.json "hotspots") gets its status through the hotzone
+ * observer Main registers, and the server lets it read a paid title; off that Wi-Fi the status ends and so does access.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowXml::class])
+class HotzoneControllerTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun joinWifi(bssid: String) {
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        shadowOf(wifi).setConnectionInfo(WifiInfo.Builder().setBssid(bssid).build())
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    @Test
+    fun aHotspotsWifiGrantsAccessUntilTheDeviceLeaves() {
+        val locator = MiscStart.startReader()
+        val service = locator.deviceAuthorizationManager.authorize()
+        val statuses = mutableListOf<Status>()
+        locator.hotzoneController.registerObserver { statuses.add(it.first) }
+        joinWifi("00:1a:2b:3c:4d:5e")
+        MiscStart.await("the hotspot status") { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); statuses.any { it.isActive } }
+
+        val granted = statuses.last()
+        assertEquals("Riverside Library", granted.title)
+        val date = SimpleDateFormat("yyyy-MM-dd").parse("2026-12-11")
+        fun orderResult() = IssueService.requestIssue("1001", date, false, service, null, false).responseInfo["result"]
+        assertEquals("0", orderResult())
+
+        joinWifi("00:99:88:77:66:55")
+        MiscStart.await("the end of the hotspot") { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); !statuses.last().isActive }
+        assertEquals("3", orderResult())
+    }
+}
