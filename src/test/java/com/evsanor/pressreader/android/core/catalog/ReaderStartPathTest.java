@@ -1,5 +1,3 @@
-// Pending: moves to src/test/java/com/evsanor/pressreader/android/core/catalog/ once HttpRequestHelper,
-// ServiceLocator, DeviceAuthorizationManager and CatalogXmlLoader compile (excluded-sources.txt).
 package com.evsanor.pressreader.android.core.catalog;
 
 import static org.junit.Assert.assertEquals;
@@ -11,8 +9,6 @@ import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.oem.PressReaderOem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,35 +17,23 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stubs.reader.ReaderServer;
+import com.alletia.ReaderStart;
 
 /**
  * The reader's start path against the stand-in servers: the SDK starts as PressReaderOem.init starts it, the
  * DQ host setting (AppConfiguration.oemParams.hostUrl, read by PRHostResolver) names the stand-in, the device
  * registers through DeviceAuthorizationManager and the app's own HttpRequestHelper (register-device, then
- * get-base-urls for the Service's OnlineServices address), and the catalog loads through CatalogXmlLoader
+ * get-base-urls for the Service's OnlineServices address), its get-config reaches AppConfiguration (as
+ * DependencyLocator starts AppConfigurationRCUAdapter), and the catalog loads through CatalogXmlLoader
  * (get-titles) into the catalog database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStartPathTest {
-    private static ReaderServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = new ReaderServer();
-        server.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     private static ServiceLocator startSdk() throws Exception {
+        ReaderStart.androidStartup();
         PressReaderOem.init(RuntimeEnvironment.getApplication());
-        ServiceLocator locator = ServiceLocator.getInstance();
-        locator.getAppConfiguration().getOemParams().setHostUrl(server.baseUrl());
-        return locator;
+        ReaderStart.pointReaderAtServer();
+        return ServiceLocator.getInstance();
     }
 
     @Test
@@ -59,12 +43,24 @@ public class ReaderStartPathTest {
         Service service = locator.getDeviceAuthorizationManager().authorize();
 
         assertTrue(service.isDeviceAccount());
-        assertEquals(server.dqUrl(), service.getUrl());
-        assertEquals(server.onlineServicesUrl(), service.getOnlineViewUrl());
+        assertEquals(ReaderStart.server().dqUrl(), service.getUrl());
+        assertEquals(ReaderStart.server().onlineServicesUrl(), service.getOnlineViewUrl());
+        // The new primary service's get-config is merged into the app's configuration.
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
+                && !locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids().contains("2002"); ) {
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("2002"), locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids());
 
+        // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.
+        locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
         List<String> cids = new ArrayList<>();
-        for (Newspaper newspaper : new CatalogXmlLoader(CatalogManager.get(service)).load().blockingGet()) {
-            cids.add(newspaper.getCid());
+        try {
+            for (Newspaper newspaper : new CatalogXmlLoader(CatalogManager.get(service)).load().blockingGet()) {
+                cids.add(newspaper.getCid());
+            }
+        } finally {
+            locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(true);
         }
         assertEquals(List.of("1001", "2002"), cids);
         assertEquals("The Morning Ledger", locator.getNewspaperProvider().getNewspaper("1001").getTitle());
