@@ -3,7 +3,9 @@ package com.evsanor.pressreader.android.misc
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.oem.PressReaderOem
@@ -42,6 +44,13 @@ object MiscStart {
             Thread.sleep(25)
         }
         fail("timed out waiting for $what")
+    }
+
+    /** The reader's Main activity, as presentReader starts it; its main router hosts the screens. */
+    fun mainRouter(): RouterFragment {
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return main.mainRouter!!
     }
 
     /** Shows a screen's fragment in a plain activity. */
