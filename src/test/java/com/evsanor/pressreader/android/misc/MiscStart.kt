@@ -1,5 +1,8 @@
 package com.evsanor.pressreader.android.misc
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alletia.ReaderStart
@@ -51,6 +54,14 @@ object MiscStart {
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         return main.mainRouter!!
+    }
+
+    /** The texts a screen shows (every visible TextView under [view]). */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** Shows a screen's fragment in a plain activity. */

@@ -132,13 +132,13 @@ class SearchViewModel @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     isBookSearchAvailable = true
-                    isBookSearchEnabled.value = true
                     postInit(isShowingDownloadedPublicationsFirst)
+                    isBookSearchEnabled.value = true
                 }, {
                     Timber.e(it)
                     isBookSearchAvailable = false
-                    isBookSearchEnabled.value = false
                     postInit(isShowingDownloadedPublicationsFirst)
+                    isBookSearchEnabled.value = false
                 })
         }
     }
