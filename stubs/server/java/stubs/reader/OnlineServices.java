@@ -218,18 +218,6 @@ final class OnlineServices {
         config.add("radio", radio);
         root.add("config", config);
         for (Map.Entry<String, String> e : data.config.entrySet()) root.addProperty(e.getKey(), e.getValue());
-        // what SmartFlowConfig reads from the "config" command: the image and radio-audio hosts (served under /files/)
-        JsonObject config = new JsonObject();
-        JsonObject imageServer = new JsonObject();
-        JsonObject download = new JsonObject();
-        download.addProperty("url", server.baseUrl() + "files/images/");
-        imageServer.add("download", download);
-        config.add("imageServer", imageServer);
-        JsonObject radio = new JsonObject();
-        radio.addProperty("baseUrl", server.baseUrl() + "files/audio/");
-        radio.addProperty("providerId", data.service.name);
-        config.add("radio", radio);
-        root.add("config", config);
         return root;
     }
 

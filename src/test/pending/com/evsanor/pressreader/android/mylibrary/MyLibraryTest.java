@@ -1,3 +1,5 @@
+// Pending: in the full suite (one JVM a class, three at a time) the ordered issue did not finish downloading within
+// LibraryStart.until's 20 s ("download complete"); it passed alone on branch net before the merge.
 package com.evsanor.pressreader.android.mylibrary;
 
 import static org.junit.Assert.assertEquals;

@@ -1,3 +1,4 @@
+// Pending: in the merged full suite it never returned (looped past LibraryStart.until); it passed alone on branch net.
 package com.evsanor.pressreader.android.core.autodelivery;
 
 import static org.junit.Assert.assertEquals;
