@@ -10,14 +10,19 @@ import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.di.ServiceLocator;
+import com.evsanor.pressreader.android.oem.PressReaderOem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.Callable;
 
 import stubs.reader.ReaderServer;
 
@@ -65,5 +70,30 @@ public final class ReaderStart {
     /** Points the started reader's DQ host setting (read by PRHostResolver) at the stand-in server. */
     public static void pointReaderAtServer() throws Exception {
         ServiceLocator.getInstance().getAppConfiguration().getOemParams().setHostUrl(server().baseUrl());
+    }
+
+    /** The reader SDK started as presentReader starts it, pointed at the stand-in server. */
+    public static ServiceLocator startSdk() throws Exception {
+        androidStartup();
+        PressReaderOem.init(RuntimeEnvironment.getApplication());
+        pointReaderAtServer();
+        return ServiceLocator.getInstance();
+    }
+
+    /** The started SDK with Android's services, its device registered with the stand-in (as Main's splash registers it). */
+    public static Service registered() throws Exception {
+        ServiceLocator locator = startSdk();
+        androidServices();
+        return locator.getDeviceAuthorizationManager().authorize();
+    }
+
+    /** Runs the main looper until {@code done} holds (answers arrive on other threads), at most a minute. */
+    public static void await(String what, Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 60_000; !done.call(); Thread.sleep(25)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

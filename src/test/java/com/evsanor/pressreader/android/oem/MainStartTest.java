@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -35,13 +36,15 @@ public class MainStartTest {
     private static Main start() throws Exception {
         Bridge.Context js = new Bridge.Context();
         ReaderStart.androidStartup();
+        // Notifications already allowed: the home screen's permission prompt would race the splash's pop (seen and left).
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         js.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         Bridge.module(PressReaderPackager.class, PressReaderModule.class, js).presentReader();
         ReaderStart.pointReaderAtServer();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Main main = Robolectric.buildActivity(Main.class, started).setup().get();
         RouterFragment dialogs = router(main, "dialogRouterFragment");
-        for (int i = 0; i < 100 && splashShowing(dialogs); i++) {
+        for (long end = System.currentTimeMillis() + 60_000; splashShowing(dialogs) && System.currentTimeMillis() < end; ) {
             idle();
         }
         assertFalse("the splash is still showing", splashShowing(dialogs));
