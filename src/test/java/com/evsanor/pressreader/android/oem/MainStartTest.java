@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -16,6 +15,7 @@ import com.common.Bridge;
 import com.common.PressReaderModule;
 import com.common.PressReaderPackager;
 import com.evsanor.pressreader.android.core.RouterFragment;
+import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.oem.fragment.OemGenericSplashScreenFragment;
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment;
 
@@ -36,11 +36,12 @@ public class MainStartTest {
     private static Main start() throws Exception {
         Bridge.Context js = new Bridge.Context();
         ReaderStart.androidStartup();
-        // Notifications already allowed: the home screen's permission prompt would race the splash's pop (seen and left).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         js.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
         Bridge.module(PressReaderPackager.class, PressReaderModule.class, js).presentReader();
         ReaderStart.pointReaderAtServer();
+        // The permission prompts were answered before: a prompt that the home screen adds to the dialog router in the
+        // same main-looper pass as the splash's close is popped in its place, and the splash stays (seen and left).
+        ServiceLocator.getInstance().getUserSettings().doNotShowRequestGeofencing();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Main main = Robolectric.buildActivity(Main.class, started).setup().get();
         RouterFragment dialogs = router(main, "dialogRouterFragment");
