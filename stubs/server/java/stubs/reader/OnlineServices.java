@@ -922,8 +922,8 @@ final class OnlineServices {
 
     /**
      * catalog/publications (the Compose catalog's PublicationsCatalogService.getCategoryPublications): the publications in
-     * every navigation group named by "in" (country, language or category ids of navigationgroups), narrowed by cid and
-     * free, paged by offset and limit.
+     * every navigation group named by "in" (country, language or category ids of navigationgroups), narrowed by cid,
+     * free and the words of q (the publication search, PublicationService), paged by offset and limit.
      */
     private JsonElement catalogPublications(Map<String, String> q) {
         List<String> in = q.containsKey("in") ? Arrays.asList(q.get("in").split(",")) : List.of();
@@ -932,6 +932,7 @@ final class OnlineServices {
         for (ReaderData.Publication p : data.publications) {
             boolean ok = cids == null || cids.contains(p.cid.toLowerCase(Locale.US));
             if (q.containsKey("free")) ok &= Boolean.parseBoolean(q.get("free")) == p.free;
+            for (String w : q.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\s+")) ok &= p.title.toLowerCase(Locale.ROOT).contains(w);
             for (JsonElement g : navigationGroups(true).getAsJsonObject().getAsJsonArray("items")) {
                 String group = g.getAsJsonObject().get("name").getAsString();
                 for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {

@@ -1,51 +1,47 @@
 package com.evsanor.pressreader.android.publications
 
-import androidx.fragment.app.Fragment
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
-import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.navigation.NavigationActivity
-import com.evsanor.pressreader.android.core.downloading.DownloadService
-import org.robolectric.Shadows
+import androidx.fragment.app.Fragment
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.R
-import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.oem.PressReaderOem
-import org.junit.Assert.fail
+import com.evsanor.pressreader.android.navigation.NavigationActivity
+import com.evsanor.pressreader.android.oem.Main
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The catalog tests' start: the reader SDK started as presentReader starts it, on the stand-in server, device registered. */
+/** What the catalog tests add to ReaderStart: the catalog switch, awaiting a value, and a reader activity for a screen. */
 object CatalogStart {
-    /** [onlineCatalog]: the switch between the Compose catalog (publications-catalog-service) and the views catalog (get-titles). */
+    /**
+     * The registered reader; without [onlineCatalog] the online-services catalog switch (on in the app's bools.xml) is
+     * turned off before the device registers, so the views catalog loads from get-titles.
+     */
     fun startReader(onlineCatalog: Boolean = false): Service {
-        ReaderStart.androidStartup()
-        val app = RuntimeEnvironment.getApplication()
-        PressReaderOem.init(app)
-        ReaderStart.pointReaderAtServer()
-        // Android's part: the bound DownloadService that DownloadServiceHelper binds to.
-        val download = Robolectric.buildService(DownloadService::class.java).create().get()
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, DownloadService::class.java), download.onBind(null))
-        ServiceLocator.getInstance().appConfiguration.features.isOnlineServicesCatalogEnabled = onlineCatalog
+        if (onlineCatalog) return ReaderStart.registered()
+        ReaderStart.startSdk().appConfiguration.features.isOnlineServicesCatalogEnabled = false
+        ReaderStart.androidServices()
         return ServiceLocator.getInstance().deviceAuthorizationManager.authorize()
     }
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    fun <T> await(what: String, done: () -> T?): T {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            done()?.let { return it }
-            Thread.sleep(25)
-        }
-        fail("timed out waiting for $what")
-        throw AssertionError()
+    /** ReaderStart.await until [value] gives something; returns it. */
+    fun <T> await(what: String, value: () -> T?): T {
+        var found: T? = null
+        ReaderStart.await(what) { value().also { found = it } != null }
+        return found!!
     }
 
-    /** The reader's activity base and navigation face, with the reader's theme, until Main runs under Robolectric. */
+    /** The reader's Main activity, as presentReader starts it; its main router hosts the screens. */
+    fun mainRouter(): RouterFragment {
+        val main = Robolectric.buildActivity(Main::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        return main.mainRouter!!
+    }
+
+    /** A reader activity base with the navigation face and theme of Main, without Main's splash and home screen. */
     class Screen : BaseActivity(), NavigationActivity {
         override fun getMainRouter(): RouterFragment? = null
         override fun getDialogRouter(): RouterFragment? = null

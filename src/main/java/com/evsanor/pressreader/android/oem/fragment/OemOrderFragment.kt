@@ -286,17 +286,14 @@ class OemOrderFragment(bundle: Bundle? = null) : BaseFragment(bundle) {
     }
 
     /**
-     * The view model is attached here and again in onResume, and detached both in onPause and
-     * onDestroy, so attach and detach calls can repeat and are not strictly paired.
+     * The view model is attached in onResume, once onCreateView's initModel has set what its onAttach reads, and
+     * detached both in onPause and onDestroy, so detach calls can repeat and are not strictly paired.
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Injection has to run before viewModel is first used (here, before onCreateView); if the
+        // Injection has to run before viewModel is first used; if the
         // component is null, viewModel stays uninitialized and the first access throws.
         DependencyLocator.component?.inject(this)
-        activityAsBase?.let {
-            viewModel.onAttach(it)
-        }
     }
 
     override fun onDestroy() {

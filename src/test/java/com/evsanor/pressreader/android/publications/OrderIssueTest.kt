@@ -1,6 +1,3 @@
-// Parked (session 3, catalog): stops in OemOrderFragment.onAttach -> OemOrderViewViewModel.onAttach -> updateButtons, which
-// reads the lateinit `result` that only initModel (onCreateView) sets; the first-commit order screen calls onAttach again
-// in onResume after initModel, so the mend is in the order screen's attach order. Move to src/test/java/com/evsanor/pressreader/android/publications once mended.
 package com.evsanor.pressreader.android.publications
 
 import android.view.View

@@ -1,7 +1,3 @@
-// Parked (session 3, catalog): the view model's uiState (catalog settings + hotspot status + data) emits no
-// PublicationCategorySectionItem within 10 s against the stand-in (navigationgroups with root=publicationTypes,
-// catalog/publications added to stubs/reader/OnlineServices); not yet traced. Showing PublicationsCatalogFragment itself
-// spins the Robolectric main looper (Compose frames). Move to src/test/java/com/lanvinix/pressreader/android/presentation/ui/screens once it passes.
 package com.lanvinix.pressreader.android.presentation.ui.screens
 
 import androidx.lifecycle.ViewModelProvider
