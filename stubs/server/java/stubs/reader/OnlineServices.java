@@ -352,14 +352,17 @@ final class OnlineServices {
             for (String w : query.split("\\s+")) all &= hay.contains(w);
             if (all && (languages == null || languages.isEmpty() || languages.contains(art.publication.languageIso))) hits.add(art);
         }
-        // "items" as flow blocks (SearchRepository), "Items" by RegionId (SearchDataProvider)
+        // "items" as flat 2lp articles (SearchRepository's FlowBlockFactory reads issue, title and the preview text of
+        // ShortTextLength characters at the item's top), "Items" by RegionId (SearchDataProvider)
+        int preview = intParam(q.get("ShortTextLength"), 200);
         JsonArray items = new JsonArray();
         JsonArray regionItems = new JsonArray();
         int next = offset;
         for (int i = offset; i < hits.size() && i < offset + limit; i++, next++) {
-            JsonObject item = new JsonObject();
+            JsonObject item = articleJson(hits.get(i), null);
             item.addProperty("type", 1);
-            item.add("data", articleJson(hits.get(i), null));
+            String text = hits.get(i).text;
+            item.addProperty("text", text.length() > preview ? text.substring(0, preview) : text);
             items.add(item);
             JsonObject region = new JsonObject();
             region.addProperty("RegionId", String.valueOf(hits.get(i).id));

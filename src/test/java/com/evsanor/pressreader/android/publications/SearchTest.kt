@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.createEmptyFilter
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import com.evsanor.pressreader.android.publications.vm.SearchViewModel
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.view.SearchView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -33,7 +34,7 @@ class SearchTest {
         search.requireView().findViewById<SearchView>(R.id.search_view).searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
         val articles = CatalogStart.await("articles") { viewModel.articlesSearchResult.value?.data()?.items?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf(281474990000102L), articles.map { it.itemId })
+        assertEquals(listOf(281474990000102L), articles.map { (it as ArticleCardView).article.longArticleId })
         val publications = CatalogStart.await("publications") {
             viewModel.publicationsSearchResult.value?.data()?.newspapers?.data()?.takeIf { it.isNotEmpty() }
         }

@@ -38,7 +38,7 @@ class CatalogFavoriteDataRepository @Inject constructor(
                     ?.let {
                         PublicationCategoryEntity(
                             title = resourceManager.getString(R.string.my_publications),
-                            type = PublicationCategoryType.RecentlyReadCategory(
+                            type = PublicationCategoryType.FavoriteCategory(
                                 filters = getPublicationFiltersForCategoryCid(
                                     *it.map { it.cid }.toTypedArray()
                                 )

@@ -3,6 +3,7 @@ package com.lanvinix.pressreader.android.presentation.ui.screens
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.alletia.ShadowXml
+import com.evsanor.pressreader.android.core.resources.ResourceUrl
 import com.evsanor.pressreader.android.publications.CatalogStart
 import com.lanvinix.pressreader.android.di.CatalogComponent
 import com.lanvinix.pressreader.android.domain.model.publication.PublicationCategoryType
@@ -29,6 +30,9 @@ class ComposeCatalogTest {
     @Test
     fun composeCatalogListsThePublications() {
         CatalogStart.startReader(onlineCatalog = true)
+        // Main loads the resource addresses (get-base-urls): the OnlineServices address the catalog's requests name
+        CatalogStart.mainRouter()
+        CatalogStart.await("OnlineServices address") { ResourceUrl.ONLINE_SERVICES.url }
         val fragment = PublicationsCatalogFragment()
         CatalogComponent.component.inject(fragment)
         val vm = ViewModelProvider(ViewModelStore(), fragment.viewModelProvider)[PublicationsCatalogViewModel::class.java]
@@ -37,10 +41,11 @@ class ComposeCatalogTest {
         screen.launch { vm.uiState.collect { state = it } }
 
         vm.initCatalog()
-        val sections = CatalogStart.await("catalog sections") {
-            state?.categories?.filterIsInstance<PublicationCategorySectionItem>()?.takeIf { it.isNotEmpty() }
+        val topNewspapers = CatalogStart.await("top newspapers section") {
+            state?.categories?.filterIsInstance<PublicationCategorySectionItem>()
+                ?.firstOrNull { (it.type as? PublicationCategoryType.GeneralCategory)?.slug == "newspapers" }?.type
         }
-        val topNewspapers = sections.first { (it.type as? PublicationCategoryType.GeneralCategory)?.slug == "newspapers" }.type
+        assertEquals(listOf("?"), state!!.categories.filterIsInstance<PublicationCategorySectionItem>().map { it.title })
         var listed: List<CatalogListItem>? = null
         screen.launch { vm.getCategory(topNewspapers).collect { listed = it } }
         vm.handleAction(Action.OnInitCategory(topNewspapers))
