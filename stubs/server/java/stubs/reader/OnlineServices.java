@@ -965,6 +965,7 @@ final class OnlineServices {
             o.addProperty("isFree", p.free);
             o.addProperty("isSmart", true);
             o.addProperty("isVirtual", false);
+            o.addProperty("rank", data.publications.size() - data.publications.indexOf(p)); // data order: the first ranks highest
             JsonArray countries = new JsonArray();
             countries.add(p.country);
             o.add("countries", countries);

@@ -40,6 +40,8 @@ object CatalogStart {
 
     /** The reader's Main activity, as presentReader starts it; its main router hosts the screens. */
     fun mainRouter(): RouterFragment {
+        // the permission prompts answered before (one popped in the splash's closing pass would leave the splash up)
+        ServiceLocator.getInstance().userSettings.doNotShowRequestGeofencing()
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         return main.mainRouter!!

@@ -34,7 +34,7 @@ class SearchTest {
         search.requireView().findViewById<SearchView>(R.id.search_view).searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
 
         val articles = CatalogStart.await("articles") { viewModel.articlesSearchResult.value?.data()?.items?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf(281474990000102L), articles.map { (it as ArticleCardView).article.longArticleId })
+        assertEquals(listOf("281474990000102"), articles.map { (it as ArticleCardView).article.longArticleId })
         val publications = CatalogStart.await("publications") {
             viewModel.publicationsSearchResult.value?.data()?.newspapers?.data()?.takeIf { it.isNotEmpty() }
         }

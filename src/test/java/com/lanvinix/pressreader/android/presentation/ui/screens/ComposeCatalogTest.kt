@@ -45,7 +45,8 @@ class ComposeCatalogTest {
             state?.categories?.filterIsInstance<PublicationCategorySectionItem>()
                 ?.firstOrNull { (it.type as? PublicationCategoryType.GeneralCategory)?.slug == "newspapers" }?.type
         }
-        assertEquals(listOf("?"), state!!.categories.filterIsInstance<PublicationCategorySectionItem>().map { it.title })
+        // the category buttons section shows no title
+        assertEquals(listOf("Top newspapers", "Books", null, "Business", "News"), state!!.categories.filterIsInstance<PublicationCategorySectionItem>().map { it.title })
         var listed: List<CatalogListItem>? = null
         screen.launch { vm.getCategory(topNewspapers).collect { listed = it } }
         vm.handleAction(Action.OnInitCategory(topNewspapers))
