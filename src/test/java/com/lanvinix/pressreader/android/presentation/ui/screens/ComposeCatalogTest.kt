@@ -1,12 +1,9 @@
-// Parked (session 3, catalog): the view model's uiState (catalog settings + hotspot status + data) emits no
-// PublicationCategorySectionItem within 10 s against the stand-in (navigationgroups with root=publicationTypes,
-// catalog/publications added to stubs/reader/OnlineServices); not yet traced. Showing PublicationsCatalogFragment itself
-// spins the Robolectric main looper (Compose frames). Move to src/test/java/com/lanvinix/pressreader/android/presentation/ui/screens once it passes.
 package com.lanvinix.pressreader.android.presentation.ui.screens
 
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import com.alletia.ShadowXml
+import com.evsanor.pressreader.android.core.resources.ResourceUrl
 import com.evsanor.pressreader.android.publications.CatalogStart
 import com.lanvinix.pressreader.android.di.CatalogComponent
 import com.lanvinix.pressreader.android.domain.model.publication.PublicationCategoryType
@@ -33,6 +30,9 @@ class ComposeCatalogTest {
     @Test
     fun composeCatalogListsThePublications() {
         CatalogStart.startReader(onlineCatalog = true)
+        // Main loads the resource addresses (get-base-urls): the OnlineServices address the catalog's requests name
+        CatalogStart.mainRouter()
+        CatalogStart.await("OnlineServices address") { ResourceUrl.ONLINE_SERVICES.url }
         val fragment = PublicationsCatalogFragment()
         CatalogComponent.component.inject(fragment)
         val vm = ViewModelProvider(ViewModelStore(), fragment.viewModelProvider)[PublicationsCatalogViewModel::class.java]
@@ -41,10 +41,12 @@ class ComposeCatalogTest {
         screen.launch { vm.uiState.collect { state = it } }
 
         vm.initCatalog()
-        val sections = CatalogStart.await("catalog sections") {
-            state?.categories?.filterIsInstance<PublicationCategorySectionItem>()?.takeIf { it.isNotEmpty() }
+        val topNewspapers = CatalogStart.await("top newspapers section") {
+            state?.categories?.filterIsInstance<PublicationCategorySectionItem>()
+                ?.firstOrNull { (it.type as? PublicationCategoryType.GeneralCategory)?.slug == "newspapers" }?.type
         }
-        val topNewspapers = sections.first { (it.type as? PublicationCategoryType.GeneralCategory)?.slug == "newspapers" }.type
+        // the category buttons section shows no title
+        assertEquals(listOf("Top newspapers", "Books", null, "Business", "News"), state!!.categories.filterIsInstance<PublicationCategorySectionItem>().map { it.title })
         var listed: List<CatalogListItem>? = null
         screen.launch { vm.getCategory(topNewspapers).collect { listed = it } }
         vm.handleAction(Action.OnInitCategory(topNewspapers))
