@@ -383,12 +383,25 @@ final class DqHandler {
         StringBuilder ids = new StringBuilder();
         out.open("bundles");
         for (ReaderData.Bundle b : data.bundles) {
+            // on sale since its titles' first issue, which it covers (issue-date-from: days back from today)
+            String first = null;
+            for (String cid : b.cids) {
+                ReaderData.Publication p = data.publication(cid);
+                if (p != null) for (ReaderData.Issue i : p.issues) if (first == null || i.date.compareTo(first) < 0) first = i.date;
+            }
+            long back = first == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(first), java.time.LocalDate.now()) + 1;
             out.open("bundle", "product-id", b.id, "product-name", b.name, "product-type", b.type,
-                    "issue-date-from", 0, "issue-date-from-type", "d", "issue-date-to", b.period, "issue-date-to-type", b.periodType,
+                    "bundle-start-date", first == null ? null : first.replace("-", ""),
+                    "issue-date-from", -back, "issue-date-from-type", "d", "issue-date-to", b.period, "issue-date-to-type", b.periodType,
                     "is-subscription", b.subscription ? "1" : "0", "is-flexible", "0", "bundle-price", b.price, "currency", b.currency,
                     "status", 1);
             out.open("cids");
-            for (String cid : b.cids) out.empty("item", "cid", cid, "issue-weekdays", "AllDays");
+            for (String cid : b.cids) {
+                ReaderData.Publication p = data.publication(cid);
+                String latest = null; // the title's latest issue
+                if (p != null) for (ReaderData.Issue i : p.issues) if (latest == null || i.date.compareTo(latest) > 0) latest = i.date;
+                out.empty("item", "cid", cid, "issue-weekdays", "AllDays", "issue-date", latest == null ? null : latest.replace("-", ""));
+            }
             out.close().close();
             ids.append(ids.length() == 0 ? "" : ",").append(b.id);
         }

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.accounts
 
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.accounts.di.AccountsComponent
 import com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsFragment
 import com.evsanor.pressreader.android.accounts.settings.fragment.details.AccountDetailsViewModel
@@ -25,7 +26,7 @@ class AccountDetailsTest {
 
         viewModel.init(service.id, needShowAvatar = false, hideToolbar = false)
 
-        AccountsStart.await("the profile") { viewModel.viewState.value.userInfo != null }
+        ReaderStart.await("the profile") { viewModel.viewState.value.userInfo != null }
         val state = viewModel.viewState.value
         assertTrue(state.isUserSignedIn)
         assertEquals("Ada", state.userInfo!!.firstName)

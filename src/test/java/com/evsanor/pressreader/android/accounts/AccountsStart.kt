@@ -5,39 +5,23 @@ import androidx.fragment.app.FragmentActivity
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.oem.PressReaderOem
-import org.junit.Assert.fail
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
 
-/** The accounts tests' start: the reader SDK started as presentReader starts it, on the stand-in server (stubs/reader). */
+/** What the accounts tests add to ReaderStart's start: the stand-in's account (stubs/reader data.json), signed in, and a screen to show. */
 object AccountsStart {
     const val USER = "ada@reader.test"
     const val PASSWORD = "s3cret-pass"
 
+    /** ReaderStart.startSdk, with what an earlier test of the class signed in signed out (the SDK's singletons outlive a test). */
     fun startReader(): ServiceLocator {
-        ReaderStart.androidStartup()
-        PressReaderOem.init(RuntimeEnvironment.getApplication())
-        ReaderStart.pointReaderAtServer()
-        val locator = ServiceLocator.getInstance()
-        // the SDK's singletons outlive a test: sign out what an earlier test signed in
+        val locator = ReaderStart.startSdk()
         locator.serviceManager.services.filter { !it.isDeviceAccount }.forEach { locator.deviceAuthorizationManager.deauthorize(it) }
         return locator
     }
 
     /** Signs the stand-in's account in on this device, as the sign-in screen's checker does. */
     fun signIn(): Service = startReader().deviceAuthorizationManager.authorize(null, "pressreader", USER, PASSWORD, "Phone")
-
-    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    fun await(what: String, done: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out waiting for $what")
-    }
 
     /** A plain activity in the reader's theme (the manifest's Theme.Pressreader). */
     fun activity(): FragmentActivity {
@@ -48,8 +32,7 @@ object AccountsStart {
 
     /** Shows a screen's fragment in a plain activity. */
     fun <F : Fragment> show(fragment: F): F {
-        val activity = activity()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        activity().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         ShadowLooper.idleMainLooper()
         return fragment
     }

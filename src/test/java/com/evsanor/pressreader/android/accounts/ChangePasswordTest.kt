@@ -1,10 +1,11 @@
 package com.evsanor.pressreader.android.accounts
 
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.accounts.settings.view.ChangePasswordView
 import com.evsanor.pressreader.android.accounts.settings.view.presenter.ChangePasswordPresenter
 import com.evsanor.pressreader.android.core.net.AccountManagmentService
-import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.pressreader.android.di.ServiceLocator
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,7 +31,7 @@ class ChangePasswordTest {
 
         ChangePasswordPresenter(form, service, null).changePassword(AccountsStart.PASSWORD, "n3w-secret", "")
 
-        AccountsStart.await("the saved password") { saved }
+        ReaderStart.await("the saved password") { saved }
         val manager = ServiceLocator.getInstance().deviceAuthorizationManager
         assertEquals(1, manager.getAvailableServices(null, AccountsStart.USER, "n3w-secret", "Phone").services.size)
         try {

@@ -1,11 +1,13 @@
 package com.evsanor.pressreader.android.accounts
 
 import android.util.SparseArray
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.accounts.di.AccountsComponent
 import com.evsanor.pressreader.android.accounts.registration.fragment.RegistrationContract
 import com.evsanor.pressreader.android.accounts.registration.fragment.RegistrationFragment
 import com.evsanor.pressreader.android.accounts.registration.fragment.RegistrationViewModel
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.registration.RegistrationFieldData
 import com.evsanor.pressreader.android.registration.RegistrationUtils
 import org.junit.Assert.assertEquals
@@ -24,8 +26,8 @@ class RegistrationTest {
 
     @Test
     fun registersANewAccount() {
-        val locator = AccountsStart.startReader()
-        locator.deviceAuthorizationManager.authorize()
+        ReaderStart.registered()
+        val locator = ServiceLocator.getInstance()
         val screen = RegistrationFragment()
         AccountsComponent.component.injectRegistrationFragment(screen)
         val viewModel = screen.viewModelProvider.create(RegistrationViewModel::class.java)
@@ -37,13 +39,13 @@ class RegistrationTest {
         form[R.id.user_last_name].mXmlEntryValue = "Hopper"
 
         viewModel.setAction(RegistrationContract.Action.OnRegistrationDataProvided(form))
-        AccountsStart.await("the registration") { viewModel.viewState.value is RegistrationContract.State.RegistrationState }
+        ReaderStart.await("the registration") { viewModel.viewState.value is RegistrationContract.State.RegistrationState }
         assertNull((viewModel.viewState.value as RegistrationContract.State.RegistrationState).error)
         val services = locator.deviceAuthorizationManager.getAvailableServices(null, "grace@reader.test", "c0bol-pass", "Phone")
         assertEquals(listOf("pressreader"), services.services.keys.toList())
 
         viewModel.setAction(RegistrationContract.Action.OnRegistrationDataProvided(form))
-        AccountsStart.await("the second registration") {
+        ReaderStart.await("the second registration") {
             (viewModel.viewState.value as RegistrationContract.State.RegistrationState).error != null
         }
         assertEquals(103, ((viewModel.viewState.value as RegistrationContract.State.RegistrationState).error as ResponseException).responseErrorCode)

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.accounts
 
 import android.widget.EditText
 import android.widget.TextView
-import com.evsanor.pressreader.android.accounts.AccountsStart.await
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.net.exception.ResponseException
 import com.evsanor.pressreader.android.di.ServiceLocator
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class SignInTest {
 
         view.findViewById<TextView>(R.id.authorization_btn_authorize).performClick()
 
-        await("the signed-in service") { locator.serviceManager.primaryService?.isDeviceAccount == false }
+        ReaderStart.await("the signed-in service") { locator.serviceManager.primaryService?.isDeviceAccount == false }
         assertEquals(AccountsStart.USER, locator.serviceManager.primaryService!!.userName)
     }
 

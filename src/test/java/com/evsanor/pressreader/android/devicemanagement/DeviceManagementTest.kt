@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.devicemanagement
 
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.accounts.AccountsStart
 import com.evsanor.pressreader.android.devicemanagement.model.UiAccountDevice
 import kotlinx.coroutines.CoroutineScope
@@ -29,13 +30,13 @@ class DeviceManagementTest {
         scope.launch { viewModel.deviceListFlow.collect { lists.add(it) } }
 
         viewModel.processViewAction(DeviceManagementContract.ViewAction.LoadDeviceList(null))
-        AccountsStart.await("the device list") { lists.size == 1 }
+        ReaderStart.await("the device list") { lists.size == 1 }
         val device = lists[0].single()
         assertEquals(service.activationNumber, device.activationNumber)
         assertTrue(device.isCurrentDevice)
 
         viewModel.processViewAction(DeviceManagementContract.ViewAction.DeactivateDevice(device.activationNumber, device.clientNumber))
-        AccountsStart.await("the list after unregister") { lists.size == 2 }
+        ReaderStart.await("the list after unregister") { lists.size == 2 }
         assertEquals(emptyList<UiAccountDevice>(), lists[1])
         scope.cancel()
     }

@@ -3,9 +3,11 @@ package com.evsanor.pressreader.android.oem.fragment
 import android.util.SparseArray
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.accounts.AccountsStart
 import com.evsanor.pressreader.android.core.net.AccountManagmentService
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.oem.MainActionRequest
 import com.evsanor.pressreader.android.oem.MainViewModel
 import com.evsanor.pressreader.android.registration.RegistrationFieldData
@@ -26,8 +28,8 @@ class TrialAccessTest {
 
     @Test
     fun newAccountsTrialScreenShowsTheDaysLeft() {
-        val locator = AccountsStart.startReader()
-        locator.deviceAuthorizationManager.authorize()
+        ReaderStart.registered()
+        val locator = ServiceLocator.getInstance()
         val form = SparseArray<RegistrationFieldData>()
         RegistrationUtils.readConfig(form, R.raw.registration_config_base)
         form[R.id.user_email].mXmlEntryValue = "alan@reader.test"
@@ -38,7 +40,7 @@ class TrialAccessTest {
 
         main.onUserSignedUp()
 
-        AccountsStart.await("the trial request") { main.actionRequest.value is MainActionRequest.OpenTrial }
+        ReaderStart.await("the trial request") { main.actionRequest.value is MainActionRequest.OpenTrial }
         val request = main.actionRequest.value as MainActionRequest.OpenTrial
         assertFalse(request.isExpired)
         assertFalse(request.needSkip)

@@ -1,18 +1,13 @@
-// Pending (accounts, session 3): times out waiting for the payment options. With this build's configuration the
-// online services catalog is on, so Catalog.update() loads nothing into the local catalog (newspaperProvider);
-// BundleRepository.loadNewspapersForBundles then keeps the bundles Loading (no catalog newspapers for their cids) and
-// LatestIssuesRepository ends the title's latest issues as Uninitialized, so canBuildPaymentOptions never holds.
-// The server side (get-issues result 3, get-bundles from data.json) answers as the test expects.
 package com.evsanor.pressreader.android.oem.paymentoptions
 
 import androidx.core.os.bundleOf
-import com.evsanor.pressreader.android.accounts.AccountsStart
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.Resource
+import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.net.IssueService
 import com.evsanor.pressreader.android.oem.di.DependencyLocator
 import com.evsanor.pressreader.android.oem.paymentoptions.fragment.BundlePaymentOptionsFragment
-import com.evsanor.pressreader.android.oem.paymentoptions.model.BundlePaymentOptionsItemView
 import com.evsanor.pressreader.android.oem.paymentoptions.vm.BundlePaymentOptionsViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -32,8 +27,12 @@ class BundlePaymentOptionsTest {
 
     @Test
     fun unpaidIssueOffersTheTitlesBundle() {
-        val locator = AccountsStart.startReader()
+        val locator = ReaderStart.startSdk()
+        // the screen's bundles and latest issues come from the local catalog (get-titles): the online services catalog off
+        locator.appConfiguration.features.isOnlineServicesCatalogEnabled = false
+        ReaderStart.androidServices()
         val device = locator.deviceAuthorizationManager.authorize()
+        ReaderStart.await("the catalog") { CatalogManager.get(device).let { !it.isUpdating && !it.isEmpty } }
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11")
         val issue = IssueService.requestIssue("1001", date, false, device, null, false)
         assertEquals("3", issue.responseInfo["result"])
@@ -48,7 +47,7 @@ class BundlePaymentOptionsTest {
         viewModel.init(args, requestSubscriptions = false, requestSkuDetails = true, authorizeOnCheckTrial = true, needShowPremiumConfirmation = false)
         viewModel.init(BundlePaymentOptionsViewModel.BundlePaymentOptions(issue, null, false, false))
 
-        AccountsStart.await("the payment options") { options.value is Resource.Loaded }
+        ReaderStart.await("the payment options") { options.value is Resource.Loaded }
         val offered = options.value!!.data()!!.flatMap { it.items }.map { if (it is Pair<*, *>) it.first else it }.filterIsInstance<Bundle>()
         assertEquals(listOf("The Morning Ledger monthly"), offered.map { it.name })
         assertEquals(9.99f, offered.single().parsedBundlePrice, 0.001f)
