@@ -636,6 +636,8 @@ final class DqHandler {
             description = "Issue not found";
         } else if (entitled(a, p)) {
             result = emulate && p.free ? "10" : "0";
+        } else if (singleIssueSku(p).equals(Xml.text(rq, "sku")) && Xml.text(rq, "token") != null && !Xml.text(rq, "token").isEmpty()) {
+            result = "0"; // a Google Play receipt for this title's single issue (stubs/billing issued it): the issue is ordered
         } else {
             result = "3"; // payment needed: nothing is sold here
         }
@@ -646,9 +648,20 @@ final class DqHandler {
                 "price", p == null || p.free ? null : p.price,
                 "price-formatted", p == null || p.free ? null : p.price + " " + p.currency,
                 "price-currency", p == null ? null : p.currency);
-        out.open("products").close();
+        out.open("products");
+        // a client with Google Play (google-store) is offered the paid title's single issue in the store
+        if ("1".equals(Xml.text(rq, "google-store")) && "3".equals(result)) {
+            out.empty("product-id", "product-name", p.title + " single issue", "sku", singleIssueSku(p), "is-subscription", "0",
+                    "non-consumable", "0", "is-renewable", "0");
+        }
+        out.close();
         out.open("internal-bundle-products").close();
         out.open("user-bundles").close();
+    }
+
+    /** The Google Play product of a title's single issue. */
+    private static String singleIssueSku(ReaderData.Publication p) {
+        return p == null ? "" : "issue_" + p.cid;
     }
 
     private void deliver(ReaderData.Activation a, ReaderData.Issue issue) {

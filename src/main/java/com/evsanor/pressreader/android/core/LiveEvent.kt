@@ -1,5 +1,7 @@
 package com.evsanor.pressreader.android.core
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -32,6 +34,14 @@ class LiveEvent<T> : MutableLiveData<T>() {
     override fun setValue(value: T) {
         version++
         super.setValue(value)
+    }
+
+    /**
+     * Each posted value is an event of its own: values posted in a row (PaymentViewModel's confirmation screen, then
+     * Finish) all reach the observers, in order; MutableLiveData.postValue would deliver only the last.
+     */
+    override fun postValue(value: T) {
+        Handler(Looper.getMainLooper()).post { setValue(value) }
     }
 
     /**
