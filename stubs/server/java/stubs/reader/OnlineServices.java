@@ -14,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -135,8 +136,12 @@ final class OnlineServices {
         }
         if (lower.equals("collections")) return collections(method, null, body, a);
         if (lower.startsWith("collections/")) return collections(method, seg[1], body, a);
-        if (lower.startsWith("users/") && lower.endsWith("/items") && seg.length == 5) return collectionItems(seg[3], a);
-        if (lower.startsWith("user/") && lower.endsWith("/collections")) return collections("GET", null, null, a);
+        if (lower.startsWith("users/") && lower.endsWith("/items") && seg.length == 5) {
+            return channel(seg[1]) != null ? channelItems(channel(seg[1]), seg[3]) : collectionItems(seg[3], a);
+        }
+        if (lower.startsWith("user/") && lower.endsWith("/collections")) {
+            return channel(seg[1]) != null ? channelCollections(channel(seg[1])) : collections("GET", null, null, a);
+        }
         if (lower.startsWith("articlecomments/")) return comments(seg[1], q, a);
         if (lower.equals("social/profiles/current")) return socialProfile(a);
         if (lower.startsWith("v1/accounts/current")) return currentAccount(method, path.substring("v1/accounts/current".length()), body, a);
@@ -605,7 +610,7 @@ final class OnlineServices {
         JsonObject o = new JsonObject();
         o.addProperty("id", c.id);
         o.addProperty("name", c.name);
-        o.addProperty("type", "readlater".equals(c.id) ? "system" : "user");
+        o.addProperty("type", "readlater".equals(c.id) ? 1 : 2); // Collection.TYPE_SYSTEM / TYPE_USER
         o.addProperty("isPublic", false);
         o.addProperty("contentCount", c.articleIds.size());
         return o;
@@ -666,6 +671,58 @@ final class OnlineServices {
             default:
                 throw new HttpError(405, "Method not allowed");
         }
+    }
+
+    // ---- a publisher channel's collections (data.json "channels") ------------------------------
+
+    private ReaderData.Channel channel(String id) {
+        for (ReaderData.Channel c : data.channels) if (c.id.equalsIgnoreCase(URLDecoder.decode(id, StandardCharsets.UTF_8))) return c;
+        return null;
+    }
+
+    /** The channel's publication's articles, newest first, in the collection's section ("latest-news": every section). */
+    private List<ReaderData.Article> channelArticles(ReaderData.Channel channel, String collectionId) {
+        List<ReaderData.Article> r = new ArrayList<>();
+        for (ReaderData.Article art : data.allArticles()) {
+            if (art.publication.cid.equals(channel.cid)
+                    && (collectionId.equals("latest-news") || art.section.equalsIgnoreCase(collectionId))) r.add(art);
+        }
+        return r;
+    }
+
+    /** user/{channel}/collections: "latest-news", then one collection a section, in the order they first appear. */
+    private JsonElement channelCollections(ReaderData.Channel channel) {
+        JsonArray items = new JsonArray();
+        List<String> sections = new ArrayList<>();
+        sections.add("Latest news");
+        for (ReaderData.Article art : channelArticles(channel, "latest-news")) if (!sections.contains(art.section)) sections.add(art.section);
+        for (String section : sections) {
+            String id = section.equals("Latest news") ? "latest-news" : section.toLowerCase(Locale.US);
+            JsonObject o = new JsonObject();
+            o.addProperty("id", id);
+            o.addProperty("name", section);
+            o.addProperty("type", 2);
+            o.addProperty("isPublic", true);
+            o.addProperty("contentCount", channelArticles(channel, id).size());
+            items.add(o);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return o;
+    }
+
+    private JsonElement channelItems(ReaderData.Channel channel, String collectionId) {
+        JsonArray items = new JsonArray();
+        for (ReaderData.Article art : channelArticles(channel, URLDecoder.decode(collectionId, StandardCharsets.UTF_8))) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(art.id));
+            item.addProperty("type", 1);
+            item.add("data", articleJson(art, null));
+            items.add(item);
+        }
+        JsonObject o = new JsonObject();
+        o.add("items", items);
+        return o;
     }
 
     /** v1/articles/{id}/collections: GET the article's collections, PUT a set of ids, DELETE all. */

@@ -124,6 +124,13 @@ final class ReaderData {
         List<Track> tracks = new ArrayList<>();
     }
 
+    /** A publisher's social channel: its collections are its publication's sections, and "latest-news" holds them all. */
+    static final class Channel {
+        String id;
+        String name;
+        String cid;
+    }
+
     /** A sponsored hotspot: devices on one of its Wi-Fi routers (BSSIDs) read every title for its minutes. */
     static final class Hotspot {
         String id;
@@ -144,6 +151,7 @@ final class ReaderData {
     List<Radio> radio = new ArrayList<>();
     List<Bundle> bundles = new ArrayList<>();
     List<Hotspot> hotspots = new ArrayList<>();
+    List<Channel> channels = new ArrayList<>();
 
     // ---- state changed by requests (not in the data file) ----
 

@@ -1,59 +1,55 @@
 package com.evsanor.pressreader.android.misc
 
+import android.Manifest
+import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alletia.ReaderStart
+import com.common.Bridge
+import com.common.PressReaderModule
+import com.common.PressReaderPackager
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.oem.PressReaderOem
-import org.junit.Assert.fail
+import com.evsanor.pressreader.android.oem.Main
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** The misc tests' start: the reader SDK started as presentReader starts it, on the stand-in server (stubs/reader). */
+/** What the misc tests add to ReaderStart's start: a local catalog, Main as presentReader opens it, a plain host, a screen's texts. */
 object MiscStart {
-    fun startReader(): ServiceLocator {
-        ReaderStart.androidStartup()
-        PressReaderOem.init(RuntimeEnvironment.getApplication())
-        ReaderStart.pointReaderAtServer()
-        return ServiceLocator.getInstance()
-    }
-
     /**
      * The device registers (as Main's authorization checker does) and its catalog loads from the stand-in's get-titles into
      * the local catalog database: the remote configuration's is_online_services_catalog_enabled is off, as for a local store.
      */
     fun registeredWithLocalCatalog(): Service {
-        val locator = startReader()
+        val locator = ReaderStart.startSdk()
         locator.appConfiguration.features.isOnlineServicesCatalogEnabled = false
         val service = locator.deviceAuthorizationManager.authorize()
         val catalog = CatalogManager.get(service)
-        await("the catalog") { !catalog.isUpdating && !catalog.isEmpty }
+        ReaderStart.await("the catalog") { !catalog.isUpdating && !catalog.isEmpty }
         return service
     }
 
-    /** Runs the main looper until [done] holds (network answers arrive on other threads). */
-    fun await(what: String, done: () -> Boolean) {
-        repeat(400) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(25)
-        }
-        fail("timed out waiting for $what")
-    }
-
-    /** The reader's Main activity, as presentReader starts it; its main router hosts the screens. */
-    fun mainRouter(): RouterFragment {
-        val main = Robolectric.buildActivity(Main::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        return main.mainRouter!!
+    /**
+     * presentReader as JS calls it (notifications already allowed, as MainStartTest has it), after [configure] has set
+     * the started SDK as a deployment would; then the reader's Main it starts.
+     */
+    fun main(configure: (ServiceLocator) -> Unit = {}): Main {
+        val app = RuntimeEnvironment.getApplication()
+        val js = Bridge.Context()
+        ReaderStart.androidStartup()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        js.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
+        Bridge.module(PressReaderPackager::class.java, PressReaderModule::class.java, js).presentReader()
+        ReaderStart.pointReaderAtServer()
+        configure(ServiceLocator.getInstance())
+        return Robolectric.buildActivity(Main::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }
 
     /** The texts a screen shows (every visible TextView under [view]). */

@@ -1,9 +1,9 @@
 package com.evsanor.pressreader.android.push
 
+import com.alletia.ReaderStart
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
-import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.oem.Main
 import com.google.firebase.messaging.RemoteMessage
 import org.junit.Assert.assertEquals
@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class GcmListenerTest {
     @Test
     fun aPushShowsANotificationThatOpensItsCommand() {
-        MiscStart.startReader()
+        ReaderStart.startSdk()
         val listener = Robolectric.setupService(GcmListener::class.java)
 
         listener.onMessageReceived(

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.settings
 
+import com.alletia.ReaderStart
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.misc.MiscStart
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper
 class SettingsTest {
     @Test
     fun settingsShowAndChangeTheStoredSettings() {
-        val locator = MiscStart.startReader()
+        val locator = ReaderStart.startSdk()
         val router = MiscStart.show(RouterFragment())
         locator.navigationController.openSettings(router, null, false)
         ShadowLooper.idleMainLooper()

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.core.hotzone
 
+import com.alletia.ReaderStart
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -8,7 +9,6 @@ import android.net.wifi.WifiManager
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.hotzone.model.Status
 import com.evsanor.pressreader.android.core.net.IssueService
-import com.evsanor.pressreader.android.misc.MiscStart
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,12 +37,12 @@ class HotzoneControllerTest {
 
     @Test
     fun aHotspotsWifiGrantsAccessUntilTheDeviceLeaves() {
-        val locator = MiscStart.startReader()
+        val locator = ReaderStart.startSdk()
         val service = locator.deviceAuthorizationManager.authorize()
         val statuses = mutableListOf<Status>()
         locator.hotzoneController.registerObserver { statuses.add(it.first) }
         joinWifi("00:1a:2b:3c:4d:5e")
-        MiscStart.await("the hotspot status") { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); statuses.any { it.isActive } }
+        ReaderStart.await("the hotspot status") { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); statuses.any { it.isActive } }
 
         val granted = statuses.last()
         assertEquals("Riverside Library", granted.title)
@@ -51,7 +51,7 @@ class HotzoneControllerTest {
         assertEquals("0", orderResult())
 
         joinWifi("00:99:88:77:66:55")
-        MiscStart.await("the end of the hotspot") { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); !statuses.last().isActive }
+        ReaderStart.await("the end of the hotspot") { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); !statuses.last().isActive }
         assertEquals("3", orderResult())
     }
 }

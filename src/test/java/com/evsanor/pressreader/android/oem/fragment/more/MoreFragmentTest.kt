@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.fragment.more
 
+import com.alletia.ReaderStart
 import android.content.Intent
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
@@ -19,22 +20,22 @@ import org.robolectric.Shadows.shadowOf
 class MoreFragmentTest {
     @Test
     fun moreOpensAboutAndFeedback() {
-        val locator = MiscStart.startReader()
+        val locator = ReaderStart.startSdk()
         locator.deviceAuthorizationManager.authorize()
         val router = MiscStart.show(RouterFragment())
         locator.navigationController.openMore(router)
-        MiscStart.await("the More screen") { router.backstack.lastOrNull() is MoreFragment }
+        ReaderStart.await("the More screen") { router.backstack.lastOrNull() is MoreFragment }
         val more = router.backstack.last() as MoreFragment
 
         more.requireView().findViewById<android.view.View>(R.id.button_about).performClick()
         val child = more.childFragmentManager.fragments.filterIsInstance<RouterFragment>().single()
-        MiscStart.await("About") { child.backstack.lastOrNull() is AboutFragment }
+        ReaderStart.await("About") { child.backstack.lastOrNull() is AboutFragment }
         val about = FragmentAboutBinding.bind(child.backstack.last().requireView())
         assertTrue(about.tvVersion.text.startsWith("Version "))
 
         more.requireView().findViewById<android.view.View>(R.id.button_feedback).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        MiscStart.await("the mail app") { app.peekNextStartedActivity() != null }
+        ReaderStart.await("the mail app") { app.peekNextStartedActivity() != null }
         val mail = app.nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:", mail.dataString)

@@ -1,0 +1,50 @@
+package com.evsanor.pressreader.android.oem.onboarding
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.oem.R
+import com.evsanor.pressreader.android.core.net.JsonRequestHelper
+import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.misc.MiscStart
+import com.evsanor.pressreader.android.navigation.NavigationController
+import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
+import com.evsanor.pressreader.android.oem.onboarding.fragment.OemOnboardingFragment
+import com.evsanor.pressreader.android.onboarding.PublicationCell
+import com.evsanor.pressreader.android.onboarding.model.OnboardingStatus
+import com.evsanor.pressreader.android.onboarding.model.OnboardingStatusService
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * With onboarding on (userSettings.onboardingState), Main opens the publication picker over the splash; a picked
+ * publication becomes a favourite on the stand-in (mynewspapers), and Continue stores the completed status and opens home.
+ */
+@RunWith(RobolectricTestRunner::class)
+class OemOnboardingFragmentTest {
+    private fun cells(view: View): List<PublicationCell> = when (view) {
+        is PublicationCell -> listOf(view)
+        is ViewGroup -> view.children.flatMap { cells(it) }.toList()
+        else -> emptyList()
+    }
+
+    @Test
+    fun onboardingPicksAFavouriteAndCompletes() {
+        val main = MiscStart.main { it.userSettings.onboardingState = true }
+        val dialogs = NavigationController.getDialogRouter(main)!!
+        fun picker() = dialogs.backstack.filterIsInstance<OemOnboardingFragment>().firstOrNull()?.view
+        ReaderStart.await("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } }
+
+        cells(picker()!!).first { it.name.text == "Le Quotidien du Soir" }.performClick()
+        val service = ServiceLocator.getInstance().serviceManager.primaryService
+        fun favourites() = JsonRequestHelper(service, "mynewspapers/GetMyNewspapers").get().blockingGet().toString()
+        ReaderStart.await("the favourite on the server") { favourites().contains("\"CID\":\"2002\"") }
+
+        picker()!!.findViewById<View>(R.id.oem_onboarding_continue_button).performClick()
+        ReaderStart.await("home") { picker() == null && main.mainRouter?.topBaseFragment is OemHomeFragment }
+        assertEquals(OnboardingStatus.COMPLETED, OnboardingStatusService().getOnboardingStatus(service).blockingGet())
+    }
+}
