@@ -146,7 +146,7 @@ final class OnlineServices {
         if (lower.equals("social/profiles/current")) return socialProfile(a);
         if (lower.startsWith("v1/accounts/current")) return currentAccount(method, path.substring("v1/accounts/current".length()), body, a);
         if (lower.equals("onboarding")) return onboarding(method, body, a);
-        if (lower.startsWith("v1/publications/feed")) return publicationFeed(q);
+        if (lower.startsWith("v1/publications/feed")) return homeFeed(q); // MyPublicationFeedService: pages as the home feed
         if (lower.equals("pagesmetadata")) return pagesMetadata(q);
         if (lower.startsWith("issueinfo/getissueinfo")) return issueInfo(q);
         if (lower.equals("contentrestrictions/issues")) return restrictions(q);
@@ -296,7 +296,7 @@ final class OnlineServices {
         return r;
     }
 
-    /** v1/homefeed/items: every article, newest issue first; tokens are positions in that list. */
+    /** v1/homefeed/items and v1/publications/feed/{collection}: every article, newest issue first; tokens are positions in that list. */
     private JsonElement homeFeed(Map<String, String> q) {
         List<ReaderData.Article> all = data.allArticles();
         int limit = intParam(q.get("limit"), 20);
@@ -375,23 +375,6 @@ final class OnlineServices {
         o.add("Items", regionItems);
         o.addProperty("totalCount", hits.size());
         o.addProperty("continuationToken", next);
-        return o;
-    }
-
-    private JsonElement publicationFeed(Map<String, String> q) {
-        List<ReaderData.Article> all = data.allArticles();
-        int limit = intParam(q.get("limit"), 20);
-        int offset = intParam(q.get("offset"), 0);
-        JsonArray items = new JsonArray();
-        for (int i = offset; i < all.size() && i < offset + limit; i++) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(all.get(i).id));
-            item.addProperty("type", 1);
-            item.add("data", articleJson(all.get(i), null));
-            items.add(item);
-        }
-        JsonObject o = new JsonObject();
-        o.add("items", items);
         return o;
     }
 

@@ -2,13 +2,11 @@ package com.evsanor.pressreader.android.oem.collections
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.navigation.NavigationController
 import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.oem.collection.fragment.OemCollectionFragment
 import com.evsanor.pressreader.android.oem.collections.view.CollectionsFragment
-import com.evsanor.pressreader.android.oem.fragment.OemGenericSplashScreenFragment
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.SectionHeaderBlock
 import org.junit.Assert.assertEquals
@@ -16,29 +14,31 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /**
  * A publisher home (publisher_channel_id, home_collection_id latest-news): the home's RSS menu lists the channel's other
  * collections (the stand-in's user/{channel}/collections: one a section), and the picked one shows its own articles.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h2000dp")
 class CollectionsFragmentTest {
     @Test
     fun theHomeMenuPicksACollectionAndShowsIt() {
         val main = MiscStart.main { it.appConfiguration.oemParams.apply { publisherChannel = "morning-ledger"; homeCollectionId = "latest-news" } }
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun home() = main.mainRouter?.topBaseFragment as? OemHomeFragment
-        ReaderStart.await("home") { home()?.view != null && dialogs.backstack.none { it is OemGenericSplashScreenFragment } }
+        MiscStart.awaitDrawn("home") { home()?.view != null }
         home()!!.onSectionHeaderImagePressed(SectionHeaderBlock.SectionType.RSS, home()!!.requireView())
 
         fun picker() = dialogs.backstack.filterIsInstance<CollectionsFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.collections_list)
-        ReaderStart.await("the collections") { picker()?.let(MiscStart::texts).orEmpty().isNotEmpty() }
+        MiscStart.awaitDrawn("the collections") { "News" in picker()?.let(MiscStart::texts).orEmpty() }
         assertEquals(listOf("Front", "News"), MiscStart.texts(picker()!!))
         val news = (0 until picker()!!.childCount).map { picker()!!.getChildAt(it) }.first { "News" in MiscStart.texts(it) }
         news.performClick()
 
         fun shown() = dialogs.backstack.filterIsInstance<OemCollectionFragment>().firstOrNull()?.view?.let(MiscStart::texts).orEmpty()
-        ReaderStart.await("the News collection") { "Night trains return to the northern line" in shown() }
+        MiscStart.awaitDrawn("the News collection") { "Night trains return to the northern line" in shown() }
         assertFalse("City council approves new river bridge" in shown())
     }
 }

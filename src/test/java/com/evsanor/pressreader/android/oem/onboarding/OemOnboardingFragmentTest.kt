@@ -33,18 +33,23 @@ class OemOnboardingFragmentTest {
 
     @Test
     fun onboardingPicksAFavouriteAndCompletes() {
-        val main = MiscStart.main { it.userSettings.onboardingState = true }
+        ReaderStart.server().setVerbose(true)
+        val main = MiscStart.main {
+            it.userSettings.onboardingState = true
+            it.appConfiguration.features.isOnlineServicesCatalogEnabled = false // a local catalog (get-titles) to pick from
+        }
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun picker() = dialogs.backstack.filterIsInstance<OemOnboardingFragment>().firstOrNull()?.view
-        ReaderStart.await("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } }
+        try { MiscStart.awaitDrawn("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } } }
+        finally { println("DEBUG dialogs=" + dialogs.backstack + " main=" + main.mainRouter?.backstack + " picker=" + picker()?.let(MiscStart::texts)) }
 
         cells(picker()!!).first { it.name.text == "Le Quotidien du Soir" }.performClick()
         val service = ServiceLocator.getInstance().serviceManager.primaryService
         fun favourites() = JsonRequestHelper(service, "mynewspapers/GetMyNewspapers").get().blockingGet().toString()
-        ReaderStart.await("the favourite on the server") { favourites().contains("\"CID\":\"2002\"") }
+        MiscStart.awaitDrawn("the favourite on the server") { favourites().contains("\"CID\":\"2002\"") }
 
         picker()!!.findViewById<View>(R.id.oem_onboarding_continue_button).performClick()
-        ReaderStart.await("home") { picker() == null && main.mainRouter?.topBaseFragment is OemHomeFragment }
+        MiscStart.awaitDrawn("home") { picker() == null && main.mainRouter?.topBaseFragment is OemHomeFragment }
         assertEquals(OnboardingStatus.COMPLETED, OnboardingStatusService().getOnboardingStatus(service).blockingGet())
     }
 }
