@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.oem.onboarding
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
-import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.core.net.JsonRequestHelper
 import com.evsanor.pressreader.android.di.ServiceLocator
@@ -33,15 +32,13 @@ class OemOnboardingFragmentTest {
 
     @Test
     fun onboardingPicksAFavouriteAndCompletes() {
-        ReaderStart.server().setVerbose(true)
         val main = MiscStart.main {
             it.userSettings.onboardingState = true
             it.appConfiguration.features.isOnlineServicesCatalogEnabled = false // a local catalog (get-titles) to pick from
         }
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun picker() = dialogs.backstack.filterIsInstance<OemOnboardingFragment>().firstOrNull()?.view
-        try { MiscStart.awaitDrawn("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } } }
-        finally { println("DEBUG dialogs=" + dialogs.backstack + " main=" + main.mainRouter?.backstack + " picker=" + picker()?.let(MiscStart::texts)) }
+        MiscStart.awaitDrawn("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } }
 
         cells(picker()!!).first { it.name.text == "Le Quotidien du Soir" }.performClick()
         val service = ServiceLocator.getInstance().serviceManager.primaryService

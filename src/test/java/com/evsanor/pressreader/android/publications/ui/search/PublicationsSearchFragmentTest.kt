@@ -30,7 +30,7 @@ class PublicationsSearchFragmentTest {
 
         FragmentPublicationsSearchBinding.bind(search.requireView()).searchSearch.setText("ledger")
         val results = { MiscStart.texts(FragmentPublicationsSearchBinding.bind(search.requireView()).searchPublicationsView) }
-        MiscStart.awaitDrawn("the results") { "The Morning Ledger" in results() }
+        try { MiscStart.awaitDrawn("the results") { "The Morning Ledger" in results() } } finally { println("DEBUG search=" + MiscStart.texts(search.requireView())) }
         assertFalse("Le Quotidien du Soir" in results())
     }
 }
