@@ -1,11 +1,20 @@
 package com.evsanor.pressreader.android.deeplinking
 
+import android.content.Intent
 import android.net.Uri
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
+import com.evsanor.pressreader.android.campaigns.CampaignFragment
 import com.evsanor.pressreader.android.core.ResourcesManager
 import com.evsanor.pressreader.android.core.hotzone.domain.ApplyRadianAccessUseCase
 import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.fragment.WebViewerFragment
+import com.evsanor.pressreader.android.oem.MainStart
 import com.evsanor.pressreader.android.oem.PressReaderOem
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
+import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
+import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment
+import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -49,5 +58,33 @@ class DeepLinkingTest {
             .blockingGet().value
 
         assertSame(DeepLinkItem.FindHotspot, item)
+    }
+
+    /** Each kind of link as a VIEW intent to the running Main (onNewIntent -> deferredDeepLink -> openFragment): its screen opens on top. */
+    @Test
+    fun eachKindOfLinkOpensItsScreenInMain() {
+        val controller = MainStart.startMain()
+        val main = controller.get()
+        val links = listOf(
+            "download?cid=1001" to OemMyLibraryFragment::class.java,
+            "publications?country=ca" to PublicationsFragment::class.java,
+            "search?term=news" to SearchFragment::class.java,
+            "news_feed?articleId=4217" to OemHomeFragment::class.java,
+            "premiumtrial-details" to PublicationsFragment::class.java,
+            "channel?bookmarkId=5" to OemHomeFragment::class.java,
+            "iap-purchase?product-id=p1" to PublicationsFragment::class.java,
+            "issue_gift?cid=1001&bookmarkId=5" to OemHomeFragment::class.java,
+            "sign-in?user-name=reader" to AuthorizationFragment::class.java,
+            "open-web-page?url=http%3A%2F%2Fexample.org" to WebViewerFragment::class.java,
+            "campaign?id=7" to CampaignFragment::class.java,
+        )
+        for ((link, screen) in links) {
+            val shown = main.mainRouter!!.backstack + main.dialogRouter!!.backstack
+            controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://reader/$link")))
+            ReaderStart.await("$link to open ${screen.simpleName}") {
+                listOfNotNull(main.mainRouter!!.topFragment, main.dialogRouter!!.topFragment)
+                    .any { screen.isInstance(it) && it !in shown }
+            }
+        }
     }
 }
