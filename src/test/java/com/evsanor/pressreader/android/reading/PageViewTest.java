@@ -1,27 +1,44 @@
 package com.evsanor.pressreader.android.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 
 import com.alletia.ReaderStart;
-import com.alletia.ShadowXml;
 import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.R;
+import com.evsanor.pressreader.android.core.layout.Section;
+import com.evsanor.pressreader.android.flow.TextViewFeedFragment;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.reading.nativeflow.views.toc.vm.TocVM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-/** The page view (J32) of an issue downloaded from the stand-in, without the native PDF renderer. */
+import java.util.List;
+
+/** The page view (J32) and its text flow (J33) of an issue downloaded from the stand-in, without the native PDF renderer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class PageViewTest {
 
     @Test
-    public void downloadedIssueOpensInThePageView() throws Exception {
+    public void downloadedIssueShowsItsPagesContentsAndTextFlow() throws Exception {
         MyLibraryItem item = ReadingStart.downloaded("2002", "2026-12-11");
         NewspaperView view = ReadingStart.open(item);
-        ReaderStart.await("the layout", () -> item.getLayout() != null);
-        assertEquals(1, item.getLayout().getPages().size());
+        NewspaperRenderView pages = view.findViewById(R.id.single_page_view);
+        ReaderStart.await("the first page", () -> pages.getCurrent().getCurrentPage() != null);
+        assertEquals("Une", pages.getCurrent().getCurrentPage().getName());
+
+        List<Section> contents = new TocVM(item).getSections().blockingGet();
+        assertEquals(1, contents.size());
+        assertEquals("Economie", contents.get(0).getStartPage().mSection);
+
+        view.findViewById(R.id.tools_switch_to_sf).performClick();
+        ReaderStart.await("the text flow", () -> view.getMainRouter().getTopBaseFragment() != null);
+        TextViewFeedFragment flow = (TextViewFeedFragment) view.getMainRouter().getTopBaseFragment();
+        ReaderStart.await("the text flow's articles", () -> flow.adapter.getItemCount() > 1);
+        for (int i = 0; i < flow.adapter.getItemCount(); i++) System.out.println("DBG " + flow.adapter.getItemAtPosition(i));
     }
 }
