@@ -688,7 +688,10 @@ final class OnlineServices {
         }
         JsonArray r = new JsonArray();
         for (ReaderData.Collection c : mine) if (c.articleIds.contains(articleId)) r.add(collectionJson(c));
-        return r;
+        // the app reads {"collections": [...]} (CollectionHelper.quickBookmarkArticle, ArticleToolsBlock)
+        JsonObject o = new JsonObject();
+        o.add("collections", r);
+        return o;
     }
 
     private JsonElement collectionItems(String collectionId, ReaderData.Activation a) throws HttpError {

@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.reading;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 
 import com.alletia.ReaderStart;
@@ -11,6 +10,7 @@ import com.evsanor.pressreader.android.core.layout.Section;
 import com.evsanor.pressreader.android.flow.TextViewFeedFragment;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView;
 import com.evsanor.pressreader.android.reading.nativeflow.views.toc.vm.TocVM;
 
 import org.junit.Test;
@@ -25,7 +25,7 @@ public class PageViewTest {
 
     @Test
     public void downloadedIssueShowsItsPagesContentsAndTextFlow() throws Exception {
-        MyLibraryItem item = ReadingStart.downloaded("2002", "2026-12-11");
+        MyLibraryItem item = ReadingStart.downloaded(ReaderStart.registered(), "2002", "2026-12-11");
         NewspaperView view = ReadingStart.open(item);
         NewspaperRenderView pages = view.findViewById(R.id.single_page_view);
         ReaderStart.await("the first page", () -> pages.getCurrent().getCurrentPage() != null);
@@ -39,6 +39,7 @@ public class PageViewTest {
         ReaderStart.await("the text flow", () -> view.getMainRouter().getTopBaseFragment() != null);
         TextViewFeedFragment flow = (TextViewFeedFragment) view.getMainRouter().getTopBaseFragment();
         ReaderStart.await("the text flow's articles", () -> flow.adapter.getItemCount() > 1);
-        for (int i = 0; i < flow.adapter.getItemCount(); i++) System.out.println("DBG " + flow.adapter.getItemAtPosition(i));
+        ArticleCardView card = (ArticleCardView) flow.adapter.getItemAtPosition(1).getData();
+        assertEquals("La bourse de Paris termine en hausse", card.getArticle().getTitle().getText());
     }
 }

@@ -20,10 +20,8 @@ public final class ReadingStart {
     private ReadingStart() {
     }
 
-    /** Orders the stand-in's issue of {@code cid} on {@code date} as the order screens do (OrderHelper) and waits for its download. */
-    public static MyLibraryItem downloaded(String cid, String date) throws Exception {
-        timber.log.Timber.plant(new timber.log.Timber.DebugTree());
-        Service service = ReaderStart.registered();
+    /** Orders the stand-in's issue of {@code cid} on {@code date} for {@code service} as the order screens do (OrderHelper) and waits for its download. */
+    public static MyLibraryItem downloaded(Service service, String cid, String date) throws Exception {
         Date day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceLocator.getInstance().getOrderHelper(activity).setIssue(cid, day, service).confirmOrder();
