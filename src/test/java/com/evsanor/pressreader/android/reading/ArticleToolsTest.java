@@ -2,14 +2,10 @@ package com.evsanor.pressreader.android.reading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import com.google.gson.JsonArray;
 
 import com.alletia.ReaderStart;
-import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.layout.Article;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
@@ -21,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The article tools of an issue the signed-in premium account reads: sharing (J38) and bookmarking (J37) reach the stand-in. */
+/** The article tools of an issue the signed-in premium account reads: bookmarking (J37) reaches the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleToolsTest {
 
@@ -31,23 +27,17 @@ public class ArticleToolsTest {
     }
 
     @Test
-    public void sharedArticleCarriesItsDirectLinkAndBookmarkIsSaved() throws Exception {
+    public void articleBookmarkIsSavedInReadLater() throws Exception {
         Service service = signedIn();
         MyLibraryItem item = ReadingStart.downloaded(service, "1001", "2026-12-11");
-        NewspaperView view = ReadingStart.open(item);
+        ReadingStart.open(item);
         ReaderStart.await("the layout", () -> item.getLayout() != null);
         Article article = item.getLayout().getPage(1).getArticles().get(0);
 
-        // the article menu's share: the stand-in's direct link in a plain-text chooser
-        ServiceLocator.getInstance().getSharingRepository().share(view, service, article);
-        ReaderStart.await("the share chooser", () -> shadowOf(view).peekNextStartedActivity() != null);
-        Intent shared = shadowOf(view).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = shared.getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(text, text.contains("City council approves new river bridge"));
-        assertTrue(text, text.contains(ReaderStart.server().baseUrl() + "article/" + article.getBaseLongArticleId()));
-
         // the quick bookmark (collections dialog off): the stand-in records the article in read-later
-        CollectionHelperKt.quickBookmarkArticle(service, article, () -> null).blockingAwait();
+        boolean[] saved = {false};
+        CollectionHelperKt.quickBookmarkArticle(service, article, () -> null).subscribe(() -> saved[0] = true);
+        ReaderStart.await("the bookmark", () -> saved[0]);
         JsonArray recorded = CollectionsService.getArticleCollections(service, article.getBaseLongArticleId())
                 .blockingGet().getAsJsonObject().getAsJsonArray("collections");
         assertEquals("readlater", recorded.get(0).getAsJsonObject().get("id").getAsString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.core.layout.IssueLayout;
 import com.evsanor.pressreader.android.core.layout.Page;
 import com.evsanor.pressreader.android.core.layout.Section;
@@ -31,7 +32,8 @@ public class TocVMTest {
     }
 
     @Test
-    public void consecutivePagesOfASectionMakeOneEntry() {
+    public void consecutivePagesOfASectionMakeOneEntry() throws Exception {
+        ReaderStart.startSdk(); // the library item reads the reader's configuration
         final List<Page> pages = new ArrayList<>();
         pages.add(page(1, "News"));
         pages.add(page(2, "News"));
