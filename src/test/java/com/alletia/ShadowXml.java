@@ -34,7 +34,7 @@ public class ShadowXml {
     @Implementation
     protected static void parse(InputStream in, Xml.Encoding encoding, ContentHandler handler) throws Exception {
         InputSource source = new InputSource(in);
-        source.setEncoding(encoding.toString());
+        source.setEncoding(encoding.name().replace('_', '-')); // UTF_8 -> UTF-8, as the enum's expatName
         parse(source, handler);
     }
 

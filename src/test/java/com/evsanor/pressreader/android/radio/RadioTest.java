@@ -1,4 +1,3 @@
-// Pending (session 3): RadioService gets the command but sends no get-newspaper-radio under Robolectric yet (not diagnosed); the radio screen's MediaBrowser connection to RadioService never completes under Robolectric either.
 package com.evsanor.pressreader.android.radio;
 
 import static org.junit.Assert.assertEquals;
@@ -10,7 +9,7 @@ import android.support.v4.media.session.MediaControllerCompat;
 import com.alletia.ShadowXml;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.di.ServiceLocator;
-import com.evsanor.pressreader.android.mylibrary.LibraryStart;
+import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class RadioTest {
 
     @Test
     public void radioServicePlaysTheIssuesProgramme() throws Exception {
-        Service service = LibraryStart.start();
+        Service service = ReaderStart.registered();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95_000, 0)); // Android's player
         RadioService radio = Robolectric.buildService(RadioService.class).create().get();
         MediaControllerCompat controller = new MediaControllerCompat(RuntimeEnvironment.getApplication(), radio.getSessionToken());
@@ -40,7 +39,7 @@ public class RadioTest {
         Bundle args = ServiceLocator.getInstance().getNavigationController()
                 .getRadioArguments("The Morning Ledger", "1001", "20261211", service.getName(), false);
         controller.sendCommand("COMMAND_INIT_RADIO_PROVIDER", args, null);
-        LibraryStart.until(() -> controller.getMetadata() != null);
+        ReaderStart.await("programme playing", () -> controller.getMetadata() != null);
 
         assertEquals("City council approves new river bridge", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
     }

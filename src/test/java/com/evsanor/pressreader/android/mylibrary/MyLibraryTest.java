@@ -1,5 +1,3 @@
-// Pending: in the full suite (one JVM a class, three at a time) the ordered issue did not finish downloading within
-// LibraryStart.until's 20 s ("download complete"); it passed alone on branch net before the merge.
 package com.evsanor.pressreader.android.mylibrary;
 
 import static org.junit.Assert.assertEquals;
@@ -7,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.alletia.ReaderStart;
 import com.alletia.ShadowXml;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
@@ -31,12 +30,13 @@ public class MyLibraryTest {
 
     /** Orders the free issue as the order screens do (OrderHelper: get-issues, then get-messages) and waits for its download. */
     private static MyLibraryItem orderIssue(FragmentActivity activity) throws Exception {
-        Service service = LibraryStart.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out; ReaderStart.server().setVerbose(true); timber.log.Timber.plant(new timber.log.Timber.DebugTree()); //DEBUG
+        Service service = ReaderStart.registered();
         ServiceLocator.getInstance().getOrderHelper(activity)
                 .setIssue("2002", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11"), service)
                 .confirmOrder();
         MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
-        LibraryStart.until(() -> catalog.findItem(ISSUE_ID) != null && catalog.findItem(ISSUE_ID).isReady());
+        ReaderStart.await("download complete", () -> catalog.findItem(ISSUE_ID) != null && catalog.findItem(ISSUE_ID).isReady());
         return catalog.findItem(ISSUE_ID);
     }
 

@@ -1,8 +1,6 @@
-// Pending: in the merged full suite it never returned (looped past LibraryStart.until); it passed alone on branch net.
 package com.evsanor.pressreader.android.core.autodelivery;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,9 +15,9 @@ import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.autodelivery.repository.AutoDeliverySubscriptionRepository;
 import com.evsanor.pressreader.android.core.autodelivery.ui.AutoDeliveryFragment;
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.di.ServiceLocator;
-import com.evsanor.pressreader.android.mylibrary.LibraryStart;
+import com.alletia.ReaderStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +36,7 @@ public class AutoDeliveryTest {
 
     @Test
     public void aSubscriptionIsSavedListedAndDeliversTheLatestIssue() throws Exception {
-        Service service = LibraryStart.start();
+        Service service = ReaderStart.registered();
         boolean[] processed = {false};
         AutoDeliverySubscriptionRepository.manageSubscriptions("2002", false, true, false, service,
                 new AutoDeliverySubscriptionRepository.OnSubscriptionProcessedListener() {
@@ -52,14 +50,14 @@ public class AutoDeliveryTest {
                         throw new AssertionError(message);
                     }
                 });
-        LibraryStart.until(() -> processed[0]);
+        ReaderStart.await("subscription saved", () -> processed[0]);
         assertTrue(ServiceLocator.getInstance().getUserSettings().isAutoDelivery());
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, AutoDeliveryFragment.Companion.newInstance(service.getId(), false)).commitNow();
         RecyclerView list = activity.findViewById(R.id.autodelivery_list);
-        LibraryStart.until(() -> list.getAdapter().getItemCount() > 0);
+        ReaderStart.await("subscriptions listed", () -> list.getAdapter().getItemCount() > 0);
         assertEquals(1, list.getAdapter().getItemCount());
 
         WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -67,8 +65,8 @@ public class AutoDeliveryTest {
         TestDriver driver = WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication());
         driver.setAllConstraintsMet(sync.get(0).getId());
         driver.setPeriodDelayMet(sync.get(0).getId());
-        MyLibraryItem delivered = ServiceLocator.getInstance().getMyLibraryCatalog().findItem("20022026121100000000001001");
-        assertNotNull(delivered);
-        assertTrue(delivered.isReady());
+        MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
+        ReaderStart.await("latest issue delivered", () -> catalog.findItem("20022026121100000000001001") != null
+                && catalog.findItem("20022026121100000000001001").isReady());
     }
 }
