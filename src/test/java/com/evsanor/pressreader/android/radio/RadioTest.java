@@ -1,15 +1,28 @@
 package com.evsanor.pressreader.android.radio;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.alletia.ReaderStart;
+import com.alletia.ShadowMediaSessionCommands;
+import com.alletia.ShadowSoLoader;
 import com.alletia.ShadowXml;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.di.ServiceLocator;
-import com.alletia.ReaderStart;
+import com.evsanor.pressreader.android.navigation.NavigationController;
+import com.evsanor.pressreader.android.radio.R;
 import com.evsanor.pressreader.android.radio.v2.service.RadioService;
 
 import org.junit.Test;
@@ -21,26 +34,38 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * J43: RadioService, sent the command the radio screen sends once connected (COMMAND_INIT_RADIO_PROVIDER with the arguments
- * NavigationController.getRadioArguments gives for an issue), loads the issue's programme (get-newspaper-radio) and plays its
- * first article's audio through the platform player.
+ * J43: the radio screen, opened with the arguments NavigationController.openRadio gives for an issue, connects to
+ * RadioService through its MediaBrowser; the service loads the issue's programme (get-newspaper-radio) and plays its
+ * first article through the platform's player, the screen showing its title.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
+@Config(shadows = {ShadowXml.class, ShadowSoLoader.class, ShadowMediaSessionCommands.Session.class, ShadowMediaSessionCommands.Controller.class})
 public class RadioTest {
 
     @Test
-    public void radioServicePlaysTheIssuesProgramme() throws Exception {
+    public void theRadioScreenPlaysTheIssuesProgramme() throws Exception {
         Service service = ReaderStart.registered();
+        Application app = RuntimeEnvironment.getApplication();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95_000, 0)); // Android's player
+        // Android binds the MediaBrowser to the service (Robolectric binds no service by itself)
         RadioService radio = Robolectric.buildService(RadioService.class).create().get();
-        MediaControllerCompat controller = new MediaControllerCompat(RuntimeEnvironment.getApplication(), radio.getSessionToken());
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, RadioService.class),
+                radio.onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
 
-        Bundle args = ServiceLocator.getInstance().getNavigationController()
-                .getRadioArguments("The Morning Ledger", "1001", "20261211", service.getName(), false);
-        controller.sendCommand("COMMAND_INIT_RADIO_PROVIDER", args, null);
-        ReaderStart.await("programme playing", () -> controller.getMetadata() != null);
+        NavigationController navigation = ServiceLocator.getInstance().getNavigationController();
+        Bundle args = navigation.getRadioArguments("The Morning Ledger", "1001", "20261211", service.getName(), false);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, navigation.getFragmentFactory().createRadioFragment(args)).commitNow();
+        MediaControllerCompat session = new MediaControllerCompat(app, radio.getSessionToken());
+        ViewSwitcher preview = activity.findViewById(R.id.article_preview_switcher);
+        ReaderStart.await("programme playing on the screen", () -> session.getPlaybackState() != null
+                && session.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING && title(preview).length() > 0);
 
-        assertEquals("City council approves new river bridge", controller.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+        assertEquals("City council approves new river bridge", title(preview));
+    }
+
+    private static String title(ViewSwitcher preview) {
+        return ((TextView) preview.getCurrentView().findViewById(R.id.article_preview_title)).getText().toString();
     }
 }
