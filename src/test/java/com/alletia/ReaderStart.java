@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import stubs.reader.ReaderServer;
 
@@ -87,13 +88,16 @@ public final class ReaderStart {
         return locator.getDeviceAuthorizationManager().authorize();
     }
 
-    /** Runs the main looper until {@code done} holds (answers arrive on other threads), at most a minute. */
+    /**
+     * Runs the main looper until {@code done} holds (answers arrive on other threads), at most a minute; the looper's
+     * clock moves on as time passes, so the app's delayed posts (splash, retries) run too.
+     */
     public static void await(String what, Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 60_000; !done.call(); Thread.sleep(25)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
         }
     }
 }

@@ -1,54 +1,84 @@
 package com.evsanor.pressreader.android.mylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.fragment.app.FragmentActivity;
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.alletia.ReaderStart;
-import com.alletia.ShadowXml;
-import com.evsanor.pressreader.android.core.Service;
+import com.common.Bridge;
+import com.common.PressReaderModule;
+import com.common.PressReaderPackager;
+import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.di.ServiceLocator;
+import com.evsanor.pressreader.android.navigation.NavigationController;
+import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment;
+import com.evsanor.pressreader.android.oem.publications.vm.OemDownloadedViewViewModel;
+import com.evsanor.pressreader.android.rx.RxBus;
+import com.evsanor.pressreader.android.v2.events.MyLibraryItemSelectedEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** My Library (J40) and the issue download service (J41) from the reader's start, against the stand-in server. */
+/**
+ * My Library (J40) and the issue download service (J41) from the reader's start (presentReader opens Main, whose
+ * splash registers the device): an ordered issue downloads, My Library lists it, it opens in the reader, and
+ * deleting it from My Library removes it.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class MyLibraryTest {
     private static final String ISSUE_ID = "20022026121100000000001001"; // Le Quotidien du Soir of 2026-12-11, free
 
-    /** Orders the free issue as the order screens do (OrderHelper: get-issues, then get-messages) and waits for its download. */
-    private static MyLibraryItem orderIssue(FragmentActivity activity) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; ReaderStart.server().setVerbose(true); timber.log.Timber.plant(new timber.log.Timber.DebugTree()); //DEBUG
-        Service service = ReaderStart.registered();
-        ServiceLocator.getInstance().getOrderHelper(activity)
-                .setIssue("2002", new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11"), service)
-                .confirmOrder();
-        MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
-        ReaderStart.await("download complete", () -> catalog.findItem(ISSUE_ID) != null && catalog.findItem(ISSUE_ID).isReady());
-        return catalog.findItem(ISSUE_ID);
-    }
-
     @Test
-    public void anOrderedIssueDownloadsAndIsListed() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MyLibraryItem item = orderIssue(activity);
+    public void anOrderedIssueDownloadsIsListedOpensAndIsDeleted() throws Exception {
+        Bridge.Context js = new Bridge.Context();
+        ReaderStart.androidStartup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        js.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
+        Bridge.module(PressReaderPackager.class, PressReaderModule.class, js).presentReader();
+        ReaderStart.pointReaderAtServer();
+        ReaderStart.androidServices();
+        Main main = Robolectric.buildActivity(Main.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ServiceLocator locator = ServiceLocator.getInstance();
+        ReaderStart.await("device registered", () -> locator.getServiceManager().getPrimaryService() != null);
 
-        assertEquals("Le Quotidien du Soir", item.getTitle());
-        assertTrue("download complete", item.isReady());
-        List<MyLibraryItem> listed = ServiceLocator.getInstance().getMyLibraryCatalog().getItems();
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
+        locator.getOrderHelper(main).setIssue("2002", date, locator.getServiceManager().getPrimaryService()).confirmOrder();
+        MyLibraryCatalog catalog = locator.getMyLibraryCatalog();
+        ReaderStart.await("download complete", () -> catalog.findItem(ISSUE_ID) != null && catalog.findItem(ISSUE_ID).isReady());
+        assertTrue("pages on disk", catalog.findItem(ISSUE_ID).getZoomsFile().length() > 0);
+
+        locator.getNavigationController().openMyLibrary(NavigationController.getMainRouter(main));
+        ReaderStart.await("My Library shown", () -> NavigationController.getMainRouter(main).getTopBaseFragment() instanceof OemMyLibraryFragment);
+        OemDownloadedViewViewModel library = ((OemMyLibraryFragment) NavigationController.getMainRouter(main).getTopBaseFragment()).viewModel;
+        ReaderStart.await("My Library listed", () -> library.getItems().getValue() != null && !library.getItems().getValue().isEmpty());
+        List<MyLibraryItem> listed = library.getItems().getValue();
         assertEquals(1, listed.size());
-        assertTrue("pages on disk", item.getZoomsFile().length() > 0);
+        assertEquals("Le Quotidien du Soir", listed.get(0).getTitle());
+
+        OpenNewspaperHelper.openMyLibraryNewspaper(main, "2002", date);
+        Intent reader = shadowOf(main).getNextStartedActivity();
+        assertEquals(NewspaperView.class.getName(), reader.getComponent().getClassName());
+        assertEquals(ISSUE_ID, reader.getStringExtra("issue_id"));
+
+        RxBus.getDefault().postEvent(new MyLibraryItemSelectedEvent(listed.get(0), true)); // long tap selects it
+        library.deleteSelected();
+        ReaderStart.await("deleted from My Library", () -> library.getItems().getValue().isEmpty());
+        assertNull(catalog.findItem(ISSUE_ID));
     }
 }

@@ -17,8 +17,6 @@ import androidx.media.MediaBrowserServiceCompat;
 
 import com.alletia.ReaderStart;
 import com.alletia.ShadowMediaSessionCommands;
-import com.alletia.ShadowSoLoader;
-import com.alletia.ShadowXml;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.navigation.NavigationController;
@@ -39,7 +37,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * first article through the platform's player, the screen showing its title.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowXml.class, ShadowSoLoader.class, ShadowMediaSessionCommands.Session.class, ShadowMediaSessionCommands.Controller.class})
+@Config(shadows = {ShadowMediaSessionCommands.Session.class, ShadowMediaSessionCommands.Controller.class})
 public class RadioTest {
 
     @Test

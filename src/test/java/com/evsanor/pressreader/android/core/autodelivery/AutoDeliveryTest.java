@@ -10,7 +10,6 @@ import androidx.work.WorkManager;
 import androidx.work.testing.TestDriver;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
-import com.alletia.ShadowXml;
 import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.autodelivery.repository.AutoDeliverySubscriptionRepository;
@@ -24,14 +23,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 /** J42: subscribing to a title is saved on the server (create-order2), read back on the auto-delivery screen (get-subscriptions),
  * turns auto-delivery on, and the scheduled sync (DQSyncWorker under WorkManager) brings the title's latest issue into My Library. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXml.class)
 public class AutoDeliveryTest {
 
     @Test
