@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.misc
 
-import android.Manifest
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
@@ -38,17 +37,17 @@ object MiscStart {
     }
 
     /**
-     * presentReader as JS calls it (notifications already allowed, as MainStartTest has it), after [configure] has set
-     * the started SDK as a deployment would; then the reader's Main it starts.
+     * presentReader as JS calls it, the permission prompts answered before (as MainStartTest has it), after [configure]
+     * has set the started SDK as a deployment would; then the reader's Main it starts.
      */
     fun main(configure: (ServiceLocator) -> Unit = {}): Main {
         val app = RuntimeEnvironment.getApplication()
         val js = Bridge.Context()
         ReaderStart.androidStartup()
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         js.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
         Bridge.module(PressReaderPackager::class.java, PressReaderModule::class.java, js).presentReader()
         ReaderStart.pointReaderAtServer()
+        ServiceLocator.getInstance().userSettings.doNotShowRequestGeofencing()
         configure(ServiceLocator.getInstance())
         return Robolectric.buildActivity(Main::class.java, shadowOf(app).nextStartedActivity).setup().get()
     }

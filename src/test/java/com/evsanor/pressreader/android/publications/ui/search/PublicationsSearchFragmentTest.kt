@@ -24,7 +24,7 @@ class PublicationsSearchFragmentTest {
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val router = MiscStart.show(RouterFragment())
-        val search = ServiceLocator.getInstance().navigationController.fragmentFactory.createPublicationsSearchFragment(createEmptyFilter(), false)
+        val search = ServiceLocator.getInstance().navigationController.fragmentFactory.createPublicationsSearchFragment(createEmptyFilter(), true)
         router.replace(search)
         MiscStart.awaitDrawn("the search screen") { search.view != null }
 
