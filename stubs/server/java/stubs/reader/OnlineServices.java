@@ -137,7 +137,7 @@ final class OnlineServices {
         if (lower.equals("collections")) return collections(method, null, body, a);
         if (lower.startsWith("collections/")) return collections(method, seg[1], body, a);
         if (lower.startsWith("users/") && lower.endsWith("/items") && seg.length == 5) {
-            return channel(seg[1]) != null ? channelItems(channel(seg[1]), seg[3]) : collectionItems(seg[3], a);
+            return channel(seg[1]) != null ? channelItems(channel(seg[1]), seg[3], q) : collectionItems(seg[3], q, a);
         }
         if (lower.startsWith("user/") && lower.endsWith("/collections")) {
             return channel(seg[1]) != null ? channelCollections(channel(seg[1])) : collections("GET", null, null, a);
@@ -694,17 +694,31 @@ final class OnlineServices {
         return o;
     }
 
-    private JsonElement channelItems(ReaderData.Channel channel, String collectionId) {
+    private JsonElement channelItems(ReaderData.Channel channel, String collectionId, Map<String, String> q) {
+        return itemsPage(channelArticles(channel, URLDecoder.decode(collectionId, StandardCharsets.UTF_8)), q);
+    }
+
+    /**
+     * A collection's items as CollectionDataProvider pages them: "Items" after the position startToken names (from the
+     * first when absent), at most limit, and "Meta" with the LastToken to ask from next; past the end the page is empty.
+     */
+    private JsonElement itemsPage(List<ReaderData.Article> articles, Map<String, String> q) {
+        String token = q.get("startToken");
+        int start = token == null || token.isEmpty() ? 0 : intParam(token, -1) + 1;
+        int end = Math.min(articles.size(), start + intParam(q.get("limit"), 18));
         JsonArray items = new JsonArray();
-        for (ReaderData.Article art : channelArticles(channel, URLDecoder.decode(collectionId, StandardCharsets.UTF_8))) {
+        for (int i = start; i < end; i++) {
             JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(art.id));
+            item.addProperty("id", String.valueOf(articles.get(i).id));
             item.addProperty("type", 1);
-            item.add("data", articleJson(art, null));
+            item.add("data", articleJson(articles.get(i), null));
             items.add(item);
         }
+        JsonObject meta = new JsonObject();
+        meta.addProperty("LastToken", String.valueOf(Math.max(start, end) - 1));
         JsonObject o = new JsonObject();
-        o.add("items", items);
+        o.add("Items", items);
+        o.add("Meta", meta);
         return o;
     }
 
@@ -731,21 +745,11 @@ final class OnlineServices {
         return r;
     }
 
-    private JsonElement collectionItems(String collectionId, ReaderData.Activation a) throws HttpError {
+    private JsonElement collectionItems(String collectionId, Map<String, String> q, ReaderData.Activation a) throws HttpError {
         ReaderData.Collection c = collection(account(a), collectionId);
-        JsonArray items = new JsonArray();
-        for (Long id : c.articleIds) {
-            ReaderData.Article art = data.article(id);
-            if (art == null) continue;
-            JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(id));
-            item.addProperty("type", 1);
-            item.add("data", articleJson(art, null));
-            items.add(item);
-        }
-        JsonObject o = new JsonObject();
-        o.add("items", items);
-        return o;
+        List<ReaderData.Article> articles = new ArrayList<>();
+        for (Long id : c.articleIds) if (data.article(id) != null) articles.add(data.article(id));
+        return itemsPage(articles, q);
     }
 
     /** The book users service's reading positions (BooksUserRemoteDataSource), per caller and book. */

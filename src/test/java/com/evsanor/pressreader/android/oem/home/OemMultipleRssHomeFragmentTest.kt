@@ -27,9 +27,7 @@ class OemMultipleRssHomeFragmentTest {
 
         // the News tab's page (the pager keeps every page, so it is read from its own fragment)
         fun news() = (pager.adapter!!.instantiateItem(pager, 2) as Fragment).view?.let(MiscStart::texts).orEmpty()
-        try { MiscStart.awaitDrawn("the News tab's articles") { "Night trains return to the northern line" in news() } } finally {
-            println("DEBUG news=" + news() + " all=" + MiscStart.texts(pager) + " pagerh=" + pager.height)
-        }
+        MiscStart.awaitDrawn("the News tab's articles") { "Night trains return to the northern line" in news() }
         assertFalse("City council approves new river bridge" in news())
     }
 }
