@@ -383,12 +383,25 @@ final class DqHandler {
         StringBuilder ids = new StringBuilder();
         out.open("bundles");
         for (ReaderData.Bundle b : data.bundles) {
+            // on sale since its titles' first issue, which it covers (issue-date-from: days back from today)
+            String first = null;
+            for (String cid : b.cids) {
+                ReaderData.Publication p = data.publication(cid);
+                if (p != null) for (ReaderData.Issue i : p.issues) if (first == null || i.date.compareTo(first) < 0) first = i.date;
+            }
+            long back = first == null ? 0 : java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(first), java.time.LocalDate.now()) + 1;
             out.open("bundle", "product-id", b.id, "product-name", b.name, "product-type", b.type,
-                    "issue-date-from", 0, "issue-date-from-type", "d", "issue-date-to", b.period, "issue-date-to-type", b.periodType,
+                    "bundle-start-date", first == null ? null : first.replace("-", ""),
+                    "issue-date-from", -back, "issue-date-from-type", "d", "issue-date-to", b.period, "issue-date-to-type", b.periodType,
                     "is-subscription", b.subscription ? "1" : "0", "is-flexible", "0", "bundle-price", b.price, "currency", b.currency,
                     "status", 1);
             out.open("cids");
-            for (String cid : b.cids) out.empty("item", "cid", cid, "issue-weekdays", "AllDays");
+            for (String cid : b.cids) {
+                ReaderData.Publication p = data.publication(cid);
+                String latest = null; // the title's latest issue
+                if (p != null) for (ReaderData.Issue i : p.issues) if (latest == null || i.date.compareTo(latest) > 0) latest = i.date;
+                out.empty("item", "cid", cid, "issue-weekdays", "AllDays", "issue-date", latest == null ? null : latest.replace("-", ""));
+            }
             out.close().close();
             ids.append(ids.length() == 0 ? "" : ",").append(b.id);
         }
@@ -623,6 +636,8 @@ final class DqHandler {
             description = "Issue not found";
         } else if (entitled(a, p)) {
             result = emulate && p.free ? "10" : "0";
+        } else if (singleIssueSku(p).equals(Xml.text(rq, "sku")) && Xml.text(rq, "token") != null && !Xml.text(rq, "token").isEmpty()) {
+            result = "0"; // a Google Play receipt for this title's single issue (stubs/billing issued it): the issue is ordered
         } else {
             result = "3"; // payment needed: nothing is sold here
         }
@@ -633,9 +648,20 @@ final class DqHandler {
                 "price", p == null || p.free ? null : p.price,
                 "price-formatted", p == null || p.free ? null : p.price + " " + p.currency,
                 "price-currency", p == null ? null : p.currency);
-        out.open("products").close();
+        out.open("products");
+        // a client with Google Play (google-store) is offered the paid title's single issue in the store
+        if ("1".equals(Xml.text(rq, "google-store")) && "3".equals(result)) {
+            out.empty("product-id", "product-name", p.title + " single issue", "sku", singleIssueSku(p), "is-subscription", "0",
+                    "non-consumable", "0", "is-renewable", "0");
+        }
+        out.close();
         out.open("internal-bundle-products").close();
         out.open("user-bundles").close();
+    }
+
+    /** The Google Play product of a title's single issue. */
+    private static String singleIssueSku(ReaderData.Publication p) {
+        return p == null ? "" : "issue_" + p.cid;
     }
 
     private void deliver(ReaderData.Activation a, ReaderData.Issue issue) {

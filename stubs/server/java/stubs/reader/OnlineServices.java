@@ -357,14 +357,17 @@ final class OnlineServices {
             for (String w : query.split("\\s+")) all &= hay.contains(w);
             if (all && (languages == null || languages.isEmpty() || languages.contains(art.publication.languageIso))) hits.add(art);
         }
-        // "items" as flow blocks (SearchRepository), "Items" by RegionId (SearchDataProvider)
+        // "items" as flat 2lp articles (SearchRepository's FlowBlockFactory reads issue, title and the preview text of
+        // ShortTextLength characters at the item's top), "Items" by RegionId (SearchDataProvider)
+        int preview = intParam(q.get("ShortTextLength"), 200);
         JsonArray items = new JsonArray();
         JsonArray regionItems = new JsonArray();
         int next = offset;
         for (int i = offset; i < hits.size() && i < offset + limit; i++, next++) {
-            JsonObject item = new JsonObject();
+            JsonObject item = articleJson(hits.get(i), null);
             item.addProperty("type", 1);
-            item.add("data", articleJson(hits.get(i), null));
+            String text = hits.get(i).text;
+            item.addProperty("text", text.length() > preview ? text.substring(0, preview) : text);
             items.add(item);
             JsonObject region = new JsonObject();
             region.addProperty("RegionId", String.valueOf(hits.get(i).id));
@@ -966,8 +969,8 @@ final class OnlineServices {
 
     /**
      * catalog/publications (the Compose catalog's PublicationsCatalogService.getCategoryPublications): the publications in
-     * every navigation group named by "in" (country, language or category ids of navigationgroups), narrowed by cid and
-     * free, paged by offset and limit.
+     * every navigation group named by "in" (country, language or category ids of navigationgroups), narrowed by cid,
+     * free and the words of q (the publication search, PublicationService), paged by offset and limit.
      */
     private JsonElement catalogPublications(Map<String, String> q) {
         List<String> in = q.containsKey("in") ? Arrays.asList(q.get("in").split(",")) : List.of();
@@ -976,6 +979,7 @@ final class OnlineServices {
         for (ReaderData.Publication p : data.publications) {
             boolean ok = cids == null || cids.contains(p.cid.toLowerCase(Locale.US));
             if (q.containsKey("free")) ok &= Boolean.parseBoolean(q.get("free")) == p.free;
+            for (String w : q.getOrDefault("q", "").toLowerCase(Locale.ROOT).split("\\s+")) ok &= p.title.toLowerCase(Locale.ROOT).contains(w);
             for (JsonElement g : navigationGroups(true).getAsJsonObject().getAsJsonArray("items")) {
                 String group = g.getAsJsonObject().get("name").getAsString();
                 for (JsonElement c : g.getAsJsonObject().getAsJsonArray("categories")) {
@@ -1005,6 +1009,7 @@ final class OnlineServices {
             o.addProperty("isFree", p.free);
             o.addProperty("isSmart", true);
             o.addProperty("isVirtual", false);
+            o.addProperty("rank", data.publications.size() - data.publications.indexOf(p)); // data order: the first ranks highest
             JsonArray countries = new JsonArray();
             countries.add(p.country);
             o.add("countries", countries);
