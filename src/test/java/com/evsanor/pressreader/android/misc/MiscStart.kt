@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** What the misc tests add to ReaderStart's start: a local catalog, Main as presentReader opens it, a plain host, a screen's texts. */
 object MiscStart {
@@ -50,15 +49,6 @@ object MiscStart {
         ServiceLocator.getInstance().userSettings.doNotShowRequestGeofencing()
         configure(ServiceLocator.getInstance())
         return Robolectric.buildActivity(Main::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
-
-    /**
-     * ReaderStart.await, with the main looper's clock moved on each round: views added after the start are laid out on
-     * the next frame, which a paused looper only draws once its clock passes it.
-     */
-    fun awaitDrawn(what: String, done: () -> Boolean) = ReaderStart.await(what) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        done()
     }
 
     /** The texts a screen shows (every visible TextView under [view]). */

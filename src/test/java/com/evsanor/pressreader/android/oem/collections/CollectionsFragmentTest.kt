@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.collections
 
+import com.alletia.ReaderStart
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.misc.MiscStart
@@ -28,17 +29,17 @@ class CollectionsFragmentTest {
         val main = MiscStart.main { it.appConfiguration.oemParams.apply { publisherChannel = "morning-ledger"; homeCollectionId = "latest-news" } }
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun home() = main.mainRouter?.topBaseFragment as? OemHomeFragment
-        MiscStart.awaitDrawn("home") { home()?.view != null }
+        ReaderStart.await("home") { home()?.view != null }
         home()!!.onSectionHeaderImagePressed(SectionHeaderBlock.SectionType.RSS, home()!!.requireView())
 
         fun picker() = dialogs.backstack.filterIsInstance<CollectionsFragment>().firstOrNull()?.view?.findViewById<RecyclerView>(R.id.collections_list)
-        MiscStart.awaitDrawn("the collections") { "News" in picker()?.let(MiscStart::texts).orEmpty() }
+        ReaderStart.await("the collections") { "News" in picker()?.let(MiscStart::texts).orEmpty() }
         assertEquals(listOf("Front", "News"), MiscStart.texts(picker()!!))
         val news = (0 until picker()!!.childCount).map { picker()!!.getChildAt(it) }.first { "News" in MiscStart.texts(it) }
         news.performClick()
 
         fun shown() = dialogs.backstack.filterIsInstance<OemCollectionFragment>().firstOrNull()?.view?.let(MiscStart::texts).orEmpty()
-        MiscStart.awaitDrawn("the News collection") { "Night trains return to the northern line" in shown() }
+        ReaderStart.await("the News collection") { "Night trains return to the northern line" in shown() }
         assertFalse("City council approves new river bridge" in shown())
     }
 }

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.home
 
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
 import org.junit.Assert.assertEquals
@@ -17,7 +18,7 @@ class OemHomeFragmentTest {
         val main = MiscStart.main()
         val articles = listOf("City council approves new river bridge", "Harbour museum reopens after repairs")
         fun shown() = (main.mainRouter?.topBaseFragment as? OemHomeFragment)?.view?.let(MiscStart::texts).orEmpty()
-        MiscStart.awaitDrawn("the home feed") { shown().containsAll(articles) }
+        ReaderStart.await("the home feed") { shown().containsAll(articles) }
         assertEquals(articles, shown().filter { it in articles }.distinct())
     }
 }

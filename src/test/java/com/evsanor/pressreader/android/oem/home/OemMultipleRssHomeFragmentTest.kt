@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.home
 
+import com.alletia.ReaderStart
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.evsanor.pressreader.android.core.configuration.AppConfiguration.HomeLayoutMode
@@ -21,13 +22,13 @@ class OemMultipleRssHomeFragmentTest {
     fun eachCollectionIsATabOfItsArticles() {
         val main = MiscStart.main { it.appConfiguration.oemParams.apply { publisherChannel = "morning-ledger"; homeLayoutMode = HomeLayoutMode.MULTIPLE_RSS } }
         fun pager() = (main.mainRouter?.topBaseFragment as? OemMultipleRssHomeFragment)?.view?.findViewById<ViewPager>(R.id.pager)
-        MiscStart.awaitDrawn("the tabs") { (pager()?.adapter?.count ?: 0) > 0 }
+        ReaderStart.await("the tabs") { (pager()?.adapter?.count ?: 0) > 0 }
         val pager = pager()!!
         assertEquals(listOf("Latest news", "Front", "News"), (0 until pager.adapter!!.count).map { pager.adapter!!.getPageTitle(it).toString() })
 
         // the News tab's page (the pager keeps every page, so it is read from its own fragment)
         fun news() = (pager.adapter!!.instantiateItem(pager, 2) as Fragment).view?.let(MiscStart::texts).orEmpty()
-        MiscStart.awaitDrawn("the News tab's articles") { "Night trains return to the northern line" in news() }
+        ReaderStart.await("the News tab's articles") { "Night trains return to the northern line" in news() }
         assertFalse("City council approves new river bridge" in news())
     }
 }

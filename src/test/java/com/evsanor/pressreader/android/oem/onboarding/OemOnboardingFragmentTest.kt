@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.onboarding
 
+import com.alletia.ReaderStart
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
@@ -38,15 +39,15 @@ class OemOnboardingFragmentTest {
         }
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun picker() = dialogs.backstack.filterIsInstance<OemOnboardingFragment>().firstOrNull()?.view
-        MiscStart.awaitDrawn("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } }
+        ReaderStart.await("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } }
 
         cells(picker()!!).first { it.name.text == "Le Quotidien du Soir" }.performClick()
         val service = ServiceLocator.getInstance().serviceManager.primaryService
         fun favourites() = JsonRequestHelper(service, "mynewspapers/GetMyNewspapers").get().blockingGet().toString()
-        MiscStart.awaitDrawn("the favourite on the server") { favourites().contains("\"CID\":\"2002\"") }
+        ReaderStart.await("the favourite on the server") { favourites().contains("\"CID\":\"2002\"") }
 
         picker()!!.findViewById<View>(R.id.oem_onboarding_continue_button).performClick()
-        MiscStart.awaitDrawn("home") { picker() == null && main.mainRouter?.topBaseFragment is OemHomeFragment }
+        ReaderStart.await("home") { picker() == null && main.mainRouter?.topBaseFragment is OemHomeFragment }
         assertEquals(OnboardingStatus.COMPLETED, OnboardingStatusService().getOnboardingStatus(service).blockingGet())
     }
 }
