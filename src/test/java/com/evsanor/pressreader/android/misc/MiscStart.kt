@@ -1,23 +1,18 @@
 package com.evsanor.pressreader.android.misc
 
-import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import com.alletia.ReaderStart
-import com.common.Bridge
-import com.common.PressReaderModule
-import com.common.PressReaderPackager
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.MainStart
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 /** What the misc tests add to ReaderStart's start: a local catalog, Main as presentReader opens it, a plain host, a screen's texts. */
@@ -39,17 +34,7 @@ object MiscStart {
      * presentReader as JS calls it, the permission prompts answered before (as MainStartTest has it), after [configure]
      * has set the started SDK as a deployment would; then the reader's Main it starts.
      */
-    fun main(configure: (ServiceLocator) -> Unit = {}): Main {
-        val app = RuntimeEnvironment.getApplication()
-        val js = Bridge.Context()
-        ReaderStart.androidStartup()
-        js.onHostResume(Robolectric.buildActivity(Activity::class.java).setup().get())
-        Bridge.module(PressReaderPackager::class.java, PressReaderModule::class.java, js).presentReader()
-        ReaderStart.pointReaderAtServer()
-        ServiceLocator.getInstance().userSettings.doNotShowRequestGeofencing()
-        configure(ServiceLocator.getInstance())
-        return Robolectric.buildActivity(Main::class.java, shadowOf(app).nextStartedActivity).setup().get()
-    }
+    fun main(configure: (ServiceLocator) -> Unit = {}): Main = MainStart.buildMain(configure).get()
 
     /** The texts a screen shows (every visible TextView under [view]). */
     fun texts(view: View): List<String> = when {

@@ -5,20 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 
 import com.alletia.ReaderStart;
-import com.common.Bridge;
-import com.common.PressReaderModule;
-import com.common.PressReaderPackager;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.navigation.NavigationController;
 import com.evsanor.pressreader.android.oem.Main;
+import com.evsanor.pressreader.android.oem.MainStart;
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment;
 import com.evsanor.pressreader.android.oem.publications.vm.OemDownloadedViewViewModel;
 import com.evsanor.pressreader.android.rx.RxBus;
@@ -26,9 +22,7 @@ import com.evsanor.pressreader.android.v2.events.MyLibraryItemSelectedEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,16 +40,8 @@ public class MyLibraryTest {
 
     @Test
     public void anOrderedIssueDownloadsIsListedOpensAndIsDeleted() throws Exception {
-        Bridge.Context js = new Bridge.Context();
-        ReaderStart.androidStartup();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
-        js.onHostResume(Robolectric.buildActivity(Activity.class).setup().get());
-        Bridge.module(PressReaderPackager.class, PressReaderModule.class, js).presentReader();
-        ReaderStart.pointReaderAtServer();
-        ReaderStart.androidServices();
-        Main main = Robolectric.buildActivity(Main.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Main main = MainStart.startMain().get();
         ServiceLocator locator = ServiceLocator.getInstance();
-        ReaderStart.await("device registered", () -> locator.getServiceManager().getPrimaryService() != null);
 
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
         locator.getOrderHelper(main).setIssue("2002", date, locator.getServiceManager().getPrimaryService()).confirmOrder();

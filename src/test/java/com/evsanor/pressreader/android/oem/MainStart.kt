@@ -13,9 +13,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** Main as JS's presentReader opens it (as MainStartTest starts it), with Android's services, once its splash has closed. */
+/** Main as JS's presentReader opens it, with Android's services. */
 object MainStart {
-    fun startMain(): ActivityController<Main> {
+    /** presentReader, then [configure] sets the started SDK as a deployment would, then the Main it starts. */
+    @JvmStatic
+    @JvmOverloads
+    fun buildMain(configure: (ServiceLocator) -> Unit = {}): ActivityController<Main> {
         val app = RuntimeEnvironment.getApplication()
         val js = Bridge.Context()
         ReaderStart.androidStartup()
@@ -24,10 +27,19 @@ object MainStart {
         ReaderStart.pointReaderAtServer()
         // After the SDK's start (DownloadService reads it), before Main builds DownloadServiceHelper, which binds it.
         ReaderStart.androidServices()
-        // The permission prompts answered before: a prompt added in the splash's closing pass is popped in its place.
+        // The permission prompts were answered before: a prompt that the home screen adds to the dialog router in the
+        // same main-looper pass as the splash's close is popped in its place, and the splash stays (seen and left).
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         ServiceLocator.getInstance().userSettings.doNotShowRequestGeofencing()
-        val main = Robolectric.buildActivity(Main::class.java, shadowOf(app).nextStartedActivity).setup()
+        configure(ServiceLocator.getInstance())
+        return Robolectric.buildActivity(Main::class.java, shadowOf(app).nextStartedActivity).setup()
+    }
+
+    /** [buildMain], once its splash has closed. */
+    @JvmStatic
+    @JvmOverloads
+    fun startMain(configure: (ServiceLocator) -> Unit = {}): ActivityController<Main> {
+        val main = buildMain(configure)
         ReaderStart.await("the splash to close") {
             main.get().dialogRouter!!.backstack.none { it is OemGenericSplashScreenFragment }
         }

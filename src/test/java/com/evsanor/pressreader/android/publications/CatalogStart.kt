@@ -13,7 +13,6 @@ import com.evsanor.pressreader.android.navigation.NavigationActivity
 import com.evsanor.pressreader.android.oem.Main
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
 
 /** What the catalog tests add to ReaderStart: the catalog switch, awaiting a value, and a reader activity for a screen. */
 object CatalogStart {
@@ -28,13 +27,10 @@ object CatalogStart {
         return ServiceLocator.getInstance().deviceAuthorizationManager.authorize()
     }
 
-    /**
-     * ReaderStart.await until [value] gives something; returns it. The main looper's clock moves on as the wait goes
-     * (Robolectric's paused looper stands still otherwise), so delayed posts run: HotzoneController's status reload.
-     */
+    /** ReaderStart.await until [value] gives something; returns it. */
     fun <T> await(what: String, value: () -> T?): T {
         var found: T? = null
-        ReaderStart.await(what) { ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS); value().also { found = it } != null }
+        ReaderStart.await(what) { value().also { found = it } != null }
         return found!!
     }
 

@@ -7,12 +7,10 @@ import static org.junit.Assert.fail;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.ResponseException;
 import com.evsanor.pressreader.android.di.ServiceLocator;
-import com.evsanor.pressreader.android.oem.PressReaderOem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,16 +27,9 @@ import com.alletia.ReaderStart;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderStartPathTest {
-    private static ServiceLocator startSdk() throws Exception {
-        ReaderStart.androidStartup();
-        PressReaderOem.init(RuntimeEnvironment.getApplication());
-        ReaderStart.pointReaderAtServer();
-        return ServiceLocator.getInstance();
-    }
-
     @Test
     public void deviceRegistersThenTheCatalogLoads() throws Exception {
-        ServiceLocator locator = startSdk();
+        ServiceLocator locator = ReaderStart.startSdk();
 
         Service service = locator.getDeviceAuthorizationManager().authorize();
 
@@ -68,7 +59,7 @@ public class ReaderStartPathTest {
 
     @Test
     public void signInWithAWrongPasswordIsRefused() throws Exception {
-        ServiceLocator locator = startSdk();
+        ServiceLocator locator = ReaderStart.startSdk();
         try {
             locator.getDeviceAuthorizationManager().authorize(null, "pressreader", "ada@reader.test", "not-the-password", "Phone");
             fail("signed in with a wrong password");

@@ -8,13 +8,11 @@ import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.net.exception.JsonException;
 import com.evsanor.pressreader.android.di.ServiceLocator;
-import com.evsanor.pressreader.android.oem.PressReaderOem;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * JsonRequestHelper through the app's CollectionsService against the stand-in OnlineServices: the base address from
@@ -23,16 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class JsonRequestHelperTest {
 
-    private static ServiceLocator startSdk() throws Exception {
-        ReaderStart.androidStartup();
-        PressReaderOem.init(RuntimeEnvironment.getApplication());
-        ReaderStart.pointReaderAtServer();
-        return ServiceLocator.getInstance();
-    }
-
     @Test
     public void signedInReaderCreatesACollectionAndFindsItListed() throws Exception {
-        Service ada = startSdk().getDeviceAuthorizationManager()
+        Service ada = ReaderStart.startSdk().getDeviceAuthorizationManager()
                 .authorize(null, "pressreader", "ada@reader.test", "s3cret-pass", "Phone");
 
         String id = CollectionsService.createCollection(ada, "Weekend reads", false).blockingGet()
@@ -48,7 +39,7 @@ public class JsonRequestHelperTest {
 
     @Test
     public void serverErrorsFailWithItsStatusAndMessage() throws Exception {
-        Service device = startSdk().getDeviceAuthorizationManager().authorize();
+        Service device = ReaderStart.startSdk().getDeviceAuthorizationManager().authorize();
         try {
             CollectionsService.createCollection(device, "Mine", false).blockingGet();
             fail("a device account created a collection");

@@ -7,7 +7,6 @@ import com.evsanor.pressreader.android.core.ServiceManager
 import com.evsanor.pressreader.android.core.catalog.books.data.model.Book
 import com.evsanor.pressreader.android.di.BooksModule
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.oem.PressReaderOem
 import com.evsanor.pressreader.android.publications.books.drm.Encryption
 import com.evsanor.pressreader.android.publications.books.drm.KeyStorage
 import com.google.gson.Gson
@@ -20,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The book services as the reader SDK reaches them once started (presentReader) on the stand-in server. */
@@ -33,9 +31,7 @@ class BooksServicesTest {
 
     @Before
     fun startReader() {
-        ReaderStart.androidStartup()
-        PressReaderOem.init(RuntimeEnvironment.getApplication())
-        ReaderStart.pointReaderAtServer()
+        ReaderStart.startSdk()
         services = ServiceLocator.getInstance().run {
             deviceAuthorizationManager.authorize()
             resourceUrlDownloader.download(false).blockingAwait() // Main's start: get-base-urls names the book services

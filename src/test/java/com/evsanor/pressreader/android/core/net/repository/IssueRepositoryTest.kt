@@ -3,13 +3,11 @@ package com.evsanor.pressreader.android.core.net.repository
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.di.ServiceInjection
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.oem.PressReaderOem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -22,9 +20,7 @@ class IssueRepositoryTest {
 
     @Test
     fun freeIssueIsGrantedAndAPaidOneNeedsPayment() {
-        ReaderStart.androidStartup()
-        PressReaderOem.init(RuntimeEnvironment.getApplication())
-        ReaderStart.pointReaderAtServer()
+        ReaderStart.startSdk()
         val device = ServiceLocator.getInstance().deviceAuthorizationManager.authorize()
         val issues = ServiceInjection.component!!.provideIssueRepository()
         val day = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11")!!
