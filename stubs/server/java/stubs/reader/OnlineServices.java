@@ -229,7 +229,16 @@ final class OnlineServices {
     // ---- articles -----------------------------------------------------------------------------
 
     /** An article in the "new format" LoaderFromJson.parseNewFormat reads. */
-    private JsonObject articleJson(ReaderData.Article art, String language) {
+    private JsonObject articleJson(ReaderData.Article original, String language) {
+        // a language the data file translates the article into serves that translation's title and text
+        ReaderData.Article art = original;
+        ReaderData.Article tr = original.translations == null || language == null ? null : original.translations.get(language);
+        if (tr != null) {
+            art = new ReaderData.Article();
+            art.id = original.id; art.page = original.page; art.section = original.section; art.byline = original.byline;
+            art.publication = original.publication; art.issue = original.issue;
+            art.title = tr.title; art.text = tr.text;
+        }
         String voter = currentVoter.get();
         JsonObject o = new JsonObject();
         o.addProperty("id", String.valueOf(art.id));

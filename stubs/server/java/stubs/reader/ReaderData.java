@@ -65,6 +65,8 @@ final class ReaderData {
         String title;
         String byline;
         String text;
+        /** The article's text in other languages, by ISO code: {"en": {"title": ..., "text": ...}}. */
+        java.util.Map<String, Article> translations;
         transient Publication publication;
         transient Issue issue;
     }
