@@ -60,10 +60,15 @@ public class AutoDeliveryTest {
         WorkManager workManager = WorkManager.getInstance(RuntimeEnvironment.getApplication());
         List<WorkInfo> sync = workManager.getWorkInfosForUniqueWork("sync_work").get();
         TestDriver driver = WorkManagerTestInitHelper.getTestDriver(RuntimeEnvironment.getApplication());
-        driver.setAllConstraintsMet(sync.get(0).getId());
-        driver.setPeriodDelayMet(sync.get(0).getId());
+        // The worker waits for its downloads, which need the main looper: it runs on a thread of its own, as on a device.
+        Thread worker = new Thread(() -> {
+            driver.setAllConstraintsMet(sync.get(0).getId());
+            driver.setPeriodDelayMet(sync.get(0).getId());
+        });
+        worker.start();
         MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
         ReaderStart.await("latest issue delivered", () -> catalog.findItem("20022026121100000000001001") != null
                 && catalog.findItem("20022026121100000000001001").isReady());
+        worker.join(60_000);
     }
 }
