@@ -1,39 +1,53 @@
 package com.evsanor.pressreader.android.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.R;
-import com.evsanor.pressreader.android.core.layout.Section;
 import com.evsanor.pressreader.android.flow.TextViewFeedFragment;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView;
-import com.evsanor.pressreader.android.reading.nativeflow.views.toc.vm.TocVM;
+import com.evsanor.pressreader.android.reading.nativeflow.views.toc.view.TocPopupAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 /** The page view (J32) and its text flow (J33) of an issue downloaded from the stand-in, without the native PDF renderer. */
 @RunWith(RobolectricTestRunner.class)
 public class PageViewTest {
 
     @Test
-    public void downloadedIssueShowsItsPagesContentsAndTextFlow() throws Exception {
+    public void downloadedIssueShowsItsPagesThumbnailsContentsAndTextFlow() throws Exception {
         MyLibraryItem item = ReadingStart.downloaded(ReaderStart.registered(), "2002", "2026-12-11");
         NewspaperView view = ReadingStart.open(item);
         NewspaperRenderView pages = view.findViewById(R.id.single_page_view);
         ReaderStart.await("the first page", () -> pages.getCurrent().getCurrentPage() != null);
         assertEquals("Une", pages.getCurrent().getCurrentPage().getName());
 
-        List<Section> contents = new TocVM(item).getSections().blockingGet();
-        assertEquals(1, contents.size());
-        assertEquals("Economie", contents.get(0).getStartPage().mSection);
+        View thumbnails = view.findViewById(R.id.pageSliderCompact);
+        ReaderStart.await("the page's thumbnail", () -> {
+            ImageView thumbnail = thumbnails.findViewById(R.id.imagePreview);
+            return thumbnail != null && thumbnail.getDrawable() != null;
+        });
+        assertEquals("a thumbnail of the page, not the placeholder logo", View.INVISIBLE, thumbnails.findViewById(R.id.logo).getVisibility());
+
+        view.findViewById(R.id.tools_toc).performClick();
+        ReaderStart.await("the contents popup", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        RecyclerView contents = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recycler);
+        ReaderStart.await("the contents", () -> contents.getAdapter().getItemCount() > 0);
+        TocPopupAdapter sections = (TocPopupAdapter) contents.getAdapter();
+        assertEquals(1, sections.getSections().size());
+        assertEquals("Economie", sections.getSections().get(0).getStartPage().mSection);
 
         view.findViewById(R.id.tools_switch_to_sf).performClick();
         ReaderStart.await("the text flow", () -> view.getMainRouter().getTopBaseFragment() != null);
