@@ -67,6 +67,8 @@ final class ReaderData {
         String text;
         /** The article's text in other languages, by ISO code: {"en": {"title": ..., "text": ...}}. */
         java.util.Map<String, Article> translations;
+        /** Comments readers had posted before the server started (author, text, createdAt). */
+        List<Comment> comments = new ArrayList<>();
         transient Publication publication;
         transient Issue issue;
     }
@@ -252,6 +254,11 @@ final class ReaderData {
                 for (Article a : i.articles) {
                     a.publication = p;
                     a.issue = i;
+                    for (Comment c : a.comments) {
+                        c.id = nextId();
+                        c.articleId = a.id;
+                        comments.add(c);
+                    }
                 }
             }
         }

@@ -2,81 +2,97 @@ package com.evsanor.pressreader.android.reading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import com.google.gson.JsonArray;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alletia.ReaderStart;
+import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.Service;
-import com.evsanor.pressreader.android.core.layout.Article;
-import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.core.net.CollectionsService;
+import com.evsanor.pressreader.android.core.net.CommentsService;
 import com.evsanor.pressreader.android.di.ServiceLocator;
-import com.evsanor.pressreader.android.reading.nativeflow.dataservice.CommentDataService;
-import com.evsanor.pressreader.android.reading.nativeflow.model.CollectionHelperKt;
+import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.ui.CommentsThreadDialogFragment;
 import com.evsanor.pressreader.android.reading.nativeflow.model.CommentsThread;
-
-import io.reactivex.Single;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-
-/** The article tools of an issue the signed-in premium account reads: bookmarking (J37) and comments (J36) reach the stand-in. */
+/** The article tools of the signed-in premium account's reader, tapped as the user taps them: comments (J36) and bookmarking into a collection (J37). */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleToolsTest {
+    private static final String BRIDGE = "281474990000101";
 
-    private static Service signedIn() throws Exception {
+    /** Every text shown under the view. */
+    private static String shown(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(shown(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    /** The bridge article of the premium issue, opened in the reader by its id; the view of its details. */
+    private static NewspaperView reader() throws Exception {
         ReaderStart.registered();
-        return ServiceLocator.getInstance().getDeviceAuthorizationManager().authorize(null, "pressreader", "ada@reader.test", "s3cret-pass", "Phone");
-    }
-
-    /** The first article of the premium issue, opened in the page view. */
-    private static Article firstArticle(Service service) throws Exception {
-        MyLibraryItem item = ReadingStart.downloaded(service, "1001", "2026-12-11");
-        ReadingStart.open(item);
-        ReaderStart.await("the layout", () -> item.getLayout() != null);
-        return item.getLayout().getPage(1).getArticles().get(0);
-    }
-
-    /** What a request of the app answers, its callbacks run on the main looper meanwhile. */
-    private static <T> T answer(Single<T> request) throws Exception {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.subscribe(result::set);
-        ReaderStart.await("the answer", () -> result.get() != null);
-        return result.get();
+        Service service = ServiceLocator.getInstance().getDeviceAuthorizationManager().authorize(null, "pressreader", "ada@reader.test", "s3cret-pass", "Phone");
+        NewspaperView reader = ReadingStart.open(ReadingStart.downloaded(service, "1001", "2026-12-11"));
+        ServiceLocator.getInstance().getNavigationController().openSingleArticle(reader.getDialogRouter(), null, BRIDGE);
+        ReaderStart.await("the article", () -> reader.getDialogRouter().getTopBaseFragment() instanceof ArticleDetailsFragment
+                && shown(reader.getDialogRouter().getTopBaseFragment().getView()).contains("City council approves new river bridge"));
+        return reader;
     }
 
     @Test
-    public void articleBookmarkIsSavedInReadLater() throws Exception {
-        Service service = signedIn();
-        Article article = firstArticle(service);
+    public void commentPostedFromTheArticleJoinsItsThread() throws Exception {
+        NewspaperView reader = reader();
+        reader.getDialogRouter().getTopBaseFragment().getView().findViewById(R.id.tools_comment_icon).performClick();
+        ReaderStart.await("the thread", () -> reader.getDialogRouter().getTopFragment() instanceof CommentsThreadDialogFragment
+                && shown(reader.getDialogRouter().getTopFragment().getView()).contains("About time, the road bridge is no place to walk."));
+        View thread = reader.getDialogRouter().getTopFragment().getView();
 
-        // the quick bookmark (collections dialog off): the stand-in records the article in read-later
-        boolean[] saved = {false};
-        CollectionHelperKt.quickBookmarkArticle(service, article, () -> null).subscribe(() -> saved[0] = true);
-        ReaderStart.await("the bookmark", () -> saved[0]);
-        JsonArray recorded = CollectionsService.getArticleCollections(service, article.getBaseLongArticleId())
-                .blockingGet().getAsJsonObject().getAsJsonArray("collections");
-        assertEquals("readlater", recorded.get(0).getAsJsonObject().get("id").getAsString());
-        assertTrue(article.getCollections().contains("readlater"));
+        thread.findViewById(R.id.add_comment).performClick();
+        ((TextView) thread.findViewById(R.id.comment_text)).setText("Good news for the east bank");
+        thread.findViewById(R.id.add_comment).performClick();
+        ReaderStart.await("the posted comment", () -> shown(thread.findViewById(R.id.scroll_container)).contains("Good news for the east bank"));
+        assertTrue(shown(thread), shown(thread).contains("About time, the road bridge is no place to walk."));
+        Service service = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
+        CommentsThread held = CommentsService.getArticleThread(service, BRIDGE).blockingGet();
+        assertEquals(2, held.getTotalCommentCount());
+        assertEquals("Good news for the east bank", held.get(1).getCommentText());
     }
 
     @Test
-    public void postedCommentJoinsTheArticleThread() throws Exception {
-        Service service = signedIn();
-        Article article = firstArticle(service);
-        CommentDataService comments = new CommentDataService(ServiceLocator.getInstance().getServiceManager());
+    public void articleBookmarkedIntoANewCollection() throws Exception {
+        NewspaperView reader = reader();
+        View details = reader.getDialogRouter().getTopBaseFragment().getView();
+        details.findViewById(R.id.tools_bookmark_icon).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView collections = dialog.findViewById(R.id.bookmarks);
+        ReaderStart.await("the collections", () -> shown(collections).contains("Read later"));
 
-        CommentsThread thread = answer(comments.getArticleThread(service, article));
-        int before = thread.getTotalCommentCount();
-        answer(comments.postComment(service, false, thread, null, "Good news for the east bank", new ArrayList<>()));
-        CommentsThread after = answer(comments.getArticleThread(service, article));
-        assertEquals(before + 1, after.getTotalCommentCount());
-        boolean listed = false;
-        for (int i = 0; i < after.getTotalCommentCount(); i++) listed |= "Good news for the east bank".equals(after.get(i).getCommentText());
-        assertTrue("the posted comment is listed", listed);
+        collections.getChildAt(0).performClick(); // "create new collection"
+        ((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.create_label).findViewById(R.id.label_name)).getEditText().setText("Bridges");
+        dialog.findViewById(R.id.create_label_button).performClick();
+        ReaderStart.await("the new collection", () -> shown(collections).contains("Bridges"));
+        for (int i = 0; i < collections.getChildCount(); i++) {
+            if (shown(collections.getChildAt(i)).contains("Bridges")) collections.getChildAt(i).findViewById(R.id.selection).performClick();
+        }
+        dialog.findViewById(R.id.dialog_done).performClick();
+        ReaderStart.await("the bookmark", () -> !dialog.isShowing());
+
+        Service service = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
+        String recorded = CollectionsService.getArticleCollections(service, BRIDGE).blockingGet().toString();
+        assertTrue(recorded, recorded.contains("\"name\":\"Bridges\"") && recorded.contains("\"id\":\"readlater\""));
+        ReaderStart.await("the filled bookmark icon", () -> shadowOf(((android.widget.ImageView) details.findViewById(R.id.tools_bookmark_icon)).getDrawable())
+                .getCreatedFromResId() == R.drawable.ic_bookmark_filled);
     }
 }

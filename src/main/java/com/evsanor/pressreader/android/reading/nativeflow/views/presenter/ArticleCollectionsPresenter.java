@@ -2,10 +2,12 @@ package com.evsanor.pressreader.android.reading.nativeflow.views.presenter;
 
 import com.google.gson.JsonElement;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.events.ArticleBookmarkEvent;
 import com.evsanor.pressreader.android.core.layout.Article;
 import com.evsanor.pressreader.android.di.ServiceInjection;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Collection;
 import com.evsanor.pressreader.android.reading.nativeflow.views.adapters.BookmarkCollectionsAdapter;
+import com.evsanor.pressreader.android.rx.RxBus;
 
 import java.util.List;
 import java.util.Set;
@@ -45,6 +47,7 @@ public class ArticleCollectionsPresenter extends CollectionsPresenter {
             if (ids.isEmpty()) {
                 mArticle.setBookmarkId(null);
             }
+            RxBus.getDefault().postEvent(new ArticleBookmarkEvent(mArticle));
         });
     }
 
