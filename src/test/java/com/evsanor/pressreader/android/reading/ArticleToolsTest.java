@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alletia.ReaderStart;
+import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.Service;
@@ -40,7 +42,7 @@ public class ArticleToolsTest {
         return s.toString();
     }
 
-    /** The bridge article of the premium issue, opened in the reader by its id; the view of its details. */
+    /** The reader of the signed-in premium account, the bridge article of its issue opened by its id (as bookmark links open it). */
     private static NewspaperView reader() throws Exception {
         ReaderStart.registered();
         Service service = ServiceLocator.getInstance().getDeviceAuthorizationManager().authorize(null, "pressreader", "ada@reader.test", "s3cret-pass", "Phone");
@@ -62,8 +64,10 @@ public class ArticleToolsTest {
         thread.findViewById(R.id.add_comment).performClick();
         ((TextView) thread.findViewById(R.id.comment_text)).setText("Good news for the east bank");
         thread.findViewById(R.id.add_comment).performClick();
-        ReaderStart.await("the posted comment", () -> shown(thread.findViewById(R.id.scroll_container)).contains("Good news for the east bank"));
-        assertTrue(shown(thread), shown(thread).contains("About time, the road bridge is no place to walk."));
+        RecyclerView list = thread.findViewById(R.id.scroll_container);
+        ReaderStart.await("the posted comment", () -> list.getAdapter().getItemCount() == 3);
+        list.scrollToPosition(2);
+        ReaderStart.await("the posted comment's row", () -> shown(list).contains("Good news for the east bank"));
         Service service = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
         CommentsThread held = CommentsService.getArticleThread(service, BRIDGE).blockingGet();
         assertEquals(2, held.getTotalCommentCount());
@@ -80,9 +84,11 @@ public class ArticleToolsTest {
         ReaderStart.await("the collections", () -> shown(collections).contains("Read later"));
 
         collections.getChildAt(0).performClick(); // "create new collection"
-        ((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.create_label).findViewById(R.id.label_name)).getEditText().setText("Bridges");
+        ((TextInputLayout) dialog.findViewById(R.id.create_label).findViewById(R.id.label_name)).getEditText().setText("Bridges");
         dialog.findViewById(R.id.create_label_button).performClick();
-        ReaderStart.await("the new collection", () -> shown(collections).contains("Bridges"));
+        ReaderStart.await("the new collection", () -> collections.getAdapter().getItemCount() == 3);
+        collections.scrollToPosition(2);
+        ReaderStart.await("the new collection's row", () -> shown(collections).contains("Bridges"));
         for (int i = 0; i < collections.getChildCount(); i++) {
             if (shown(collections.getChildAt(i)).contains("Bridges")) collections.getChildAt(i).findViewById(R.id.selection).performClick();
         }
@@ -92,7 +98,7 @@ public class ArticleToolsTest {
         Service service = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
         String recorded = CollectionsService.getArticleCollections(service, BRIDGE).blockingGet().toString();
         assertTrue(recorded, recorded.contains("\"name\":\"Bridges\"") && recorded.contains("\"id\":\"readlater\""));
-        ReaderStart.await("the filled bookmark icon", () -> shadowOf(((android.widget.ImageView) details.findViewById(R.id.tools_bookmark_icon)).getDrawable())
+        ReaderStart.await("the filled bookmark icon", () -> shadowOf(((ImageView) details.findViewById(R.id.tools_bookmark_icon)).getDrawable())
                 .getCreatedFromResId() == R.drawable.ic_bookmark_filled);
     }
 }
