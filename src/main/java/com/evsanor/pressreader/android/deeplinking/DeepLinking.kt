@@ -234,6 +234,8 @@ class DeepLinking @Inject constructor(
     }
 
     private fun baseOrderIntent(cid: String?, date: String, forceDownload: String?, reloadCatalog: String?): DeepLinkItem {
+        // The screens it opens read the date as yyyyMMdd (as the parse below), also when the link wrote 2026-12-11.
+        val date = date.replace("/", "").replace("-", "")
         val selectedDate: Date? = if (!TextUtils.isEmpty(date)) {
             try {
                 SimpleDateFormat("yyyyMMdd", Locale.US).parse(date.replace("/", "").replace("-", ""))
