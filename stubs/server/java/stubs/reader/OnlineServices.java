@@ -3,7 +3,7 @@
 // core/net/*Service classes, Retrofit services through OnlineServicesRetrofitProvider). JSON
 // shapes follow the app's parsers: core/layout/article/LoaderFromJson (articles),
 // HomeFeedDataProvider (v1/homefeed/items), CommentsThread/Comment (articlecomments),
-// reading/nativeflow/model/Collection (collections), view/model/UserInfo (v1/accounts/current),
+// reading/nativeflow/model/Collection (collections), PageSetService (page sets, direct links), view/model/UserInfo (v1/accounts/current),
 // ClientConfigRepository/TranslationLanguages (v1/clientconfig), the book users service's reading positions and
 // the book service's licences (BooksUserRemoteDataSource, LicenseRemoteDataSource).
 package stubs.reader;
@@ -132,6 +132,13 @@ final class OnlineServices {
         if (seg.length >= 4 && lower.startsWith("v1/articles/") && seg[3].equalsIgnoreCase("directlink")) {
             JsonObject o = new JsonObject();
             o.addProperty("url", server.baseUrl() + "article/" + seg[2]);
+            return o;
+        }
+        if (lower.equals("v1/pagesets") && "POST".equals(method)) return createPageSet(body);
+        if (seg.length >= 4 && lower.startsWith("v1/pagesets/") && seg[3].equalsIgnoreCase("directlink")) {
+            if (!pageSets.containsKey(seg[2])) throw new HttpError(404, "Page set not found");
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "pageset/" + seg[2]);
             return o;
         }
         if (lower.equals("collections")) return collections(method, null, body, a);
@@ -758,6 +765,24 @@ final class OnlineServices {
         JsonObject o = new JsonObject();
         o.add("collections", r);
         return o;
+    }
+
+    /** Page sets made by v1/pagesets (PageSetService.createPageSet), by id. */
+    private final Map<String, JsonObject> pageSets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** POST v1/pagesets {"issue": cid, "pages": [...]}: the page set of those pages of the issue, its id "issue-page-page...". */
+    private JsonElement createPageSet(byte[] body) throws HttpError {
+        JsonObject in = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!in.has("issue") || !in.has("pages") || in.getAsJsonArray("pages").size() == 0) throw new HttpError(400, "issue and pages required");
+        List<Integer> pages = new ArrayList<>();
+        for (JsonElement e : in.getAsJsonArray("pages")) pages.add(e.getAsInt());
+        pages.sort(null);
+        StringBuilder id = new StringBuilder(in.get("issue").getAsString());
+        for (int p : pages) id.append('-').append(p);
+        JsonObject set = in.deepCopy();
+        set.addProperty("id", id.toString());
+        pageSets.put(id.toString(), set);
+        return set;
     }
 
     private JsonElement collectionItems(String collectionId, Map<String, String> q, ReaderData.Activation a) throws HttpError {
