@@ -216,9 +216,14 @@ public final class BloxServer implements Closeable {
     }
 
     private JsonObject findUser(String token) {
-        for (JsonElement user : data.getAsJsonArray("users")) {
-            if (user.getAsJsonObject().get("authtoken").getAsString().equals(token)) {
-                return user.getAsJsonObject();
+        return find(data.getAsJsonArray("users"), "authtoken", token);
+    }
+
+    /** The first object of the array whose field holds the value, or null. */
+    private static JsonObject find(JsonArray array, String field, String value) {
+        for (JsonElement element : array) {
+            if (element.getAsJsonObject().get(field).getAsString().equals(value)) {
+                return element.getAsJsonObject();
             }
         }
         return null;
@@ -320,23 +325,13 @@ public final class BloxServer implements Closeable {
     }
 
     private static JsonObject findTopic(JsonObject profile, String topicId) {
-        for (JsonElement topic : profile.getAsJsonArray("topics")) {
-            if (topic.getAsJsonObject().get("id").getAsString().equals(topicId)) {
-                return topic.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(profile.getAsJsonArray("topics"), "id", topicId);
     }
 
     // AppMan profiles -----------------------------------------------------------------------------------------
 
     private JsonObject findProfile(String id) {
-        for (JsonElement profile : data.getAsJsonArray("profiles")) {
-            if (profile.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return profile.getAsJsonObject();
-            }
-        }
-        return null;
+        return find(data.getAsJsonArray("profiles"), "id", id);
     }
 
     private JsonObject profileList() {

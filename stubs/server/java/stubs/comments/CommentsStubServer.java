@@ -510,35 +510,24 @@ public final class CommentsStubServer {
     // ---------------------------------------------------------------------------------------------
 
     private List<JsonObject> visibleComments(JsonObject container) {
-        List<JsonObject> list = new ArrayList<>();
-        synchronized (comments) {
-            for (JsonObject c : comments) {
-                if (c.get("container_id").getAsString().equals(container.get("container_id").getAsString())
-                        && "visible".equals(c.get("state").getAsString())) {
-                    list.add(c);
-                }
-            }
-        }
-        return list;
+        return commentsWhere(c -> c.get("container_id").getAsString().equals(container.get("container_id").getAsString())
+                && "visible".equals(c.get("state").getAsString()));
     }
 
     private List<JsonObject> topLevel(JsonObject container) {
-        List<JsonObject> list = new ArrayList<>();
-        synchronized (comments) {
-            for (JsonObject c : comments) {
-                if (c.get("container_id").getAsString().equals(container.get("container_id").getAsString()) && !c.has("parent_uuid")) {
-                    list.add(c);
-                }
-            }
-        }
-        return list;
+        return commentsWhere(c -> c.get("container_id").getAsString().equals(container.get("container_id").getAsString()) && !c.has("parent_uuid"));
     }
 
     private List<JsonObject> replies(JsonObject parent) {
+        return commentsWhere(c -> c.has("parent_uuid") && c.get("parent_uuid").getAsString().equals(parent.get("content_uuid").getAsString()));
+    }
+
+    /** The comments that hold the condition, in their order. */
+    private List<JsonObject> commentsWhere(java.util.function.Predicate<JsonObject> condition) {
         List<JsonObject> list = new ArrayList<>();
         synchronized (comments) {
             for (JsonObject c : comments) {
-                if (c.has("parent_uuid") && c.get("parent_uuid").getAsString().equals(parent.get("content_uuid").getAsString())) {
+                if (condition.test(c)) {
                     list.add(c);
                 }
             }

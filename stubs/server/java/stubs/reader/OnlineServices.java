@@ -328,14 +328,7 @@ final class OnlineServices {
         }
         start = Math.max(0, Math.min(start, all.size()));
         end = Math.max(start, Math.min(end, all.size()));
-        JsonArray items = new JsonArray();
-        for (int i = start; i < end; i++) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(all.get(i).id));
-            item.addProperty("type", 1);
-            item.add("data", articleJson(all.get(i), null));
-            items.add(item);
-        }
+        JsonArray items = feedItems(all, start, end);
         JsonObject meta = new JsonObject();
         meta.addProperty("firstToken", String.valueOf(start));
         meta.addProperty("lastToken", String.valueOf(Math.max(start, end - 1)));
@@ -343,6 +336,19 @@ final class OnlineServices {
         o.add("meta", meta);
         o.add("items", items);
         return o;
+    }
+
+    /** Articles start..end-1 as feed items: {"id", "type": 1, "data": the article}. */
+    private JsonArray feedItems(List<ReaderData.Article> articles, int start, int end) {
+        JsonArray items = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(articles.get(i).id));
+            item.addProperty("type", 1);
+            item.add("data", articleJson(articles.get(i), null));
+            items.add(item);
+        }
+        return items;
     }
 
     private static int intParam(String s, int dflt) {
@@ -718,14 +724,7 @@ final class OnlineServices {
         String token = q.get("startToken");
         int start = token == null || token.isEmpty() ? 0 : intParam(token, -1) + 1;
         int end = Math.min(articles.size(), start + intParam(q.get("limit"), 18));
-        JsonArray items = new JsonArray();
-        for (int i = start; i < end; i++) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(articles.get(i).id));
-            item.addProperty("type", 1);
-            item.add("data", articleJson(articles.get(i), null));
-            items.add(item);
-        }
+        JsonArray items = feedItems(articles, start, end);
         JsonObject meta = new JsonObject();
         meta.addProperty("LastToken", String.valueOf(Math.max(start, end) - 1));
         JsonObject o = new JsonObject();
