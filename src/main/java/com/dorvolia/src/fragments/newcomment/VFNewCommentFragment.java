@@ -101,20 +101,7 @@ public class VFNewCommentFragment extends VFFragment {
                 showError(error.message);
             }
         };
-        UUID byId = parseUUID(containerId);
-        if (byId != null) {
-            liveComments.getCommentContainer(siteUUID, byId, callback);
-        } else {
-            liveComments.getCommentContainer(siteUUID, articleMetadata.getUrl().toString(), articleMetadata.getTitle(), callback);
-        }
-    }
-
-    private static UUID parseUUID(String value) {
-        try {
-            return value == null ? null : UUID.fromString(value);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        loadCommentContainer(liveComments, siteUUID, containerId, articleMetadata, callback);
     }
 
     private void loadEditedComment() {

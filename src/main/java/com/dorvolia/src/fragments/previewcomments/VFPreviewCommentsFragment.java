@@ -163,7 +163,6 @@ public class VFPreviewCommentsFragment extends VFFragment implements CommentView
         super.onDestroyView();
     }
 
-    /** A container id that is a uuid is looked up as such; any other id is taken as the page's address. */
     private void loadContainer() {
         siteUUID = UUID.fromString(DorvoLia.siteUUID);
         VFLiveCommentsService.CommentContainerCallback callback = new VFLiveCommentsService.CommentContainerCallback() {
@@ -188,20 +187,7 @@ public class VFPreviewCommentsFragment extends VFFragment implements CommentView
                 showComments();
             }
         };
-        UUID containerUUIDFromId = parseUUID(containerId);
-        if (containerUUIDFromId != null) {
-            liveComments.getCommentContainer(siteUUID, containerUUIDFromId, callback);
-        } else {
-            liveComments.getCommentContainer(siteUUID, articleMetadata.getUrl().toString(), articleMetadata.getTitle(), callback);
-        }
-    }
-
-    private static UUID parseUUID(String value) {
-        try {
-            return value == null ? null : UUID.fromString(value);
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        loadCommentContainer(liveComments, siteUUID, containerId, articleMetadata, callback);
     }
 
     private String currentUserUUID() {
