@@ -11,6 +11,8 @@ import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.catalog.Catalog;
+import com.evsanor.pressreader.android.core.catalog.CatalogManager;
 import com.evsanor.pressreader.android.core.downloading.DownloadService;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.oem.PressReaderOem;
@@ -86,6 +88,20 @@ public final class ReaderStart {
         ServiceLocator locator = startSdk();
         androidServices();
         return locator.getDeviceAuthorizationManager().authorize();
+    }
+
+    /**
+     * {@link #registered()} with a local store's catalog: the remote configuration's is_online_services_catalog_enabled
+     * off, the catalog loaded from the stand-in's get-titles into the local catalog database.
+     */
+    public static Service registeredWithLocalCatalog() throws Exception {
+        ServiceLocator locator = startSdk();
+        locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
+        androidServices();
+        Service device = locator.getDeviceAuthorizationManager().authorize();
+        Catalog catalog = CatalogManager.get(device);
+        await("the catalog", () -> !catalog.isUpdating() && !catalog.isEmpty());
+        return device;
     }
 
     /** Runs the main looper, its clock moving as the waits go, until {@code done} holds (answers arrive on other threads), at most a minute. */

@@ -5,31 +5,15 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.core.catalog.CatalogManager
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.oem.Main
 import com.evsanor.pressreader.android.oem.MainStart
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
-/** What the misc tests add to ReaderStart's start: a local catalog, Main as presentReader opens it, a plain host, a screen's texts. */
+/** What the misc tests add to ReaderStart's start: Main as presentReader opens it, a plain host, a screen's texts. */
 object MiscStart {
-    /**
-     * The device registers (as Main's authorization checker does) and its catalog loads from the stand-in's get-titles into
-     * the local catalog database: the remote configuration's is_online_services_catalog_enabled is off, as for a local store.
-     */
-    fun registeredWithLocalCatalog(): Service {
-        val locator = ReaderStart.startSdk()
-        locator.appConfiguration.features.isOnlineServicesCatalogEnabled = false
-        val service = locator.deviceAuthorizationManager.authorize()
-        val catalog = CatalogManager.get(service)
-        ReaderStart.await("the catalog") { !catalog.isUpdating && !catalog.isEmpty }
-        return service
-    }
-
     /**
      * presentReader as JS calls it, the permission prompts answered before (as MainStartTest has it), after [configure]
      * has set the started SDK as a deployment would; then the reader's Main it starts.

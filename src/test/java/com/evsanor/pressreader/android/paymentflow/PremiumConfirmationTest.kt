@@ -5,7 +5,7 @@ import androidx.core.os.bundleOf
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.accounts.AccountsStart
-import com.evsanor.pressreader.android.core.catalog.CatalogManager
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.core.net.IssueService
 import com.evsanor.pressreader.android.oem.di.DependencyLocator
 import com.evsanor.pressreader.android.oem.paymentoptions.fragment.BundlePaymentOptionsFragment
@@ -35,11 +35,8 @@ class PremiumConfirmationTest {
 
     @Test
     fun purchasedIssueShowsThePremiumConfirmation() {
-        val locator = ReaderStart.startSdk()
-        locator.appConfiguration.features.isOnlineServicesCatalogEnabled = false
-        ReaderStart.androidServices()
-        val device = locator.deviceAuthorizationManager.authorize()
-        ReaderStart.await("the catalog") { CatalogManager.get(device).let { !it.isUpdating && !it.isEmpty } }
+        val device = ReaderStart.registeredWithLocalCatalog()
+        val locator = ServiceLocator.getInstance()
         // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)
         locator.appConfiguration.features.isGooglePlayEnabled = true
         val issue = IssueService.requestIssue("1001", SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11"), false, device, null, false)

@@ -20,12 +20,8 @@ object CatalogStart {
      * The registered reader; without [onlineCatalog] the online-services catalog switch (on in the app's bools.xml) is
      * turned off before the device registers, so the views catalog loads from get-titles.
      */
-    fun startReader(onlineCatalog: Boolean = false): Service {
-        if (onlineCatalog) return ReaderStart.registered()
-        ReaderStart.startSdk().appConfiguration.features.isOnlineServicesCatalogEnabled = false
-        ReaderStart.androidServices()
-        return ServiceLocator.getInstance().deviceAuthorizationManager.authorize()
-    }
+    fun startReader(onlineCatalog: Boolean = false): Service =
+        if (onlineCatalog) ReaderStart.registered() else ReaderStart.registeredWithLocalCatalog()
 
     /** ReaderStart.await until [value] gives something; returns it. */
     fun <T> await(what: String, value: () -> T?): T {

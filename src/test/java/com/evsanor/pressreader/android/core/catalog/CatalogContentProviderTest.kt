@@ -1,7 +1,7 @@
 package com.evsanor.pressreader.android.core.catalog
 
 import android.net.Uri
-import com.evsanor.pressreader.android.misc.MiscStart
+import com.alletia.ReaderStart
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,7 +23,7 @@ class CatalogContentProviderTest {
 
     @Test
     fun queriesAnswerThePrimaryServicesCatalog() {
-        MiscStart.registeredWithLocalCatalog()
+        ReaderStart.registeredWithLocalCatalog()
         assertEquals(listOf("1001 The Morning Ledger", "2002 Le Quotidien du Soir"), query("newspapers").sorted())
         assertEquals(listOf("2002 Le Quotidien du Soir"), query("newspapers/2002"))
         assertEquals(listOf("fr France"), query("newspaper/countries/2002"))

@@ -3,7 +3,7 @@ package com.evsanor.pressreader.android.oem.paymentoptions
 import androidx.core.os.bundleOf
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.Resource
-import com.evsanor.pressreader.android.core.catalog.CatalogManager
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.core.catalog.bundles.Bundle
 import com.evsanor.pressreader.android.core.net.IssueService
 import com.evsanor.pressreader.android.oem.di.DependencyLocator
@@ -27,12 +27,9 @@ class BundlePaymentOptionsTest {
 
     @Test
     fun unpaidIssueOffersTheTitlesBundle() {
-        val locator = ReaderStart.startSdk()
-        // the screen's bundles and latest issues come from the local catalog (get-titles): the online services catalog off
-        locator.appConfiguration.features.isOnlineServicesCatalogEnabled = false
-        ReaderStart.androidServices()
-        val device = locator.deviceAuthorizationManager.authorize()
-        ReaderStart.await("the catalog") { CatalogManager.get(device).let { !it.isUpdating && !it.isEmpty } }
+        // the screen's bundles and latest issues come from the local catalog (get-titles)
+        val device = ReaderStart.registeredWithLocalCatalog()
+        val locator = ServiceLocator.getInstance()
         val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11")
         val issue = IssueService.requestIssue("1001", date, false, device, null, false)
         assertEquals("3", issue.responseInfo["result"])

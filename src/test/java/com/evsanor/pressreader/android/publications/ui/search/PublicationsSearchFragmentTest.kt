@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 class PublicationsSearchFragmentTest {
     @Test
     fun theLocalStoreSearchFindsTheMatchingTitleOffline() {
-        MiscStart.registeredWithLocalCatalog()
+        ReaderStart.registeredWithLocalCatalog()
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
         val router = MiscStart.show(RouterFragment())
