@@ -1,9 +1,5 @@
 package com.galveren;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -15,20 +11,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import com.alletia.ReaderStart;
 import com.common.Bridge;
+import com.common.ShadowArguments;
 import com.dorvolia.src.Constants;
 import com.facebook.react.ReactPackage;
 import com.dorvolia.src.DorvoLia;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.ReadableMap;
 
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import stubs.comments.CommentsStubServer;
 
@@ -67,16 +70,9 @@ public final class CommentsTestSupport {
         return stub;
     }
 
-    /** Runs the main looper (network answers, frames) until the condition holds. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
+    /** Runs the main looper (network answers, frames) until the condition holds: ReaderStart.await. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        ReaderStart.await("the comments", condition);
     }
 
     /** The app's own VFPackage, as MainApplication's ReactNativeHost hands it to React Native. */
@@ -89,28 +85,51 @@ public final class CommentsTestSupport {
         throw new AssertionError("VFPackage is not registered by the app");
     }
 
-    /** As JS mounts a native view: the manager named so creates it inside a new activity with its React tag. */
-    @SuppressWarnings("unchecked")
-    public static <M extends ViewManager> M mount(Bridge.Context js, String managerName, int tag, FrameLayout[] view) throws Exception {
-        // The managers' frame callback posts itself again on every frame: frames come at a 16 ms pace.
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        FragmentActivity activity = controller.setup().get();
-        js.onHostResume(activity);
-        M manager = null;
-        for (ViewManager candidate : registeredPackage().createViewManagers(js)) {
-            if (candidate.getName().equals(managerName)) {
-                manager = (M) candidate;
-            }
+    /** A comments test: React Native's bridge kept in Java, DorvoLia pointed at the stand-in before the app starts it. */
+    @RunWith(RobolectricTestRunner.class)
+    @Config(instrumentedPackages = {"com.facebook.react.bridge"}, shadows = {ShadowReactBridge.class, ShadowArguments.class})
+    public abstract static class Started {
+        @BeforeClass
+        public static void server() throws Exception {
+            pointDorvoLiaAtServer();
         }
-        // The app's managers make createViewInstance public.
-        view[0] = (FrameLayout) manager.getClass().getMethod("createViewInstance", ThemedReactContext.class)
-                .invoke(manager, new ThemedReactContext(js, activity));
-        view[0].setId(tag);
-        activity.setContentView(view[0]);
-        return manager;
+    }
+
+    /** A view manager's test: as JS mounts a native view, the manager named so creates it inside a new activity with its React tag. */
+    public abstract static class Mounted<M extends ViewManager> extends Started {
+        private final String managerName;
+        private final int tag;
+        protected Bridge.Context js;
+        protected M manager;
+        protected FrameLayout view;
+
+        protected Mounted(String managerName, int tag) {
+            this.managerName = managerName;
+            this.tag = tag;
+        }
+
+        @Before
+        @SuppressWarnings("unchecked")
+        public void mountView() throws Exception {
+            js = new Bridge.Context();
+            // The managers' frame callback posts itself again on every frame: frames come at a 16 ms pace.
+            ShadowChoreographer.setPaused(true);
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+            ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class);
+            controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+            FragmentActivity activity = controller.setup().get();
+            js.onHostResume(activity);
+            for (ViewManager candidate : registeredPackage().createViewManagers(js)) {
+                if (candidate.getName().equals(managerName)) {
+                    manager = (M) candidate;
+                }
+            }
+            // The app's managers make createViewInstance public.
+            view = (FrameLayout) manager.getClass().getMethod("createViewInstance", ThemedReactContext.class)
+                    .invoke(manager, new ThemedReactContext(js, activity));
+            view.setId(tag);
+            activity.setContentView(view);
+        }
     }
 
     /** The body of the last event of that name that the modules emitted to JS, or null. */

@@ -10,23 +10,11 @@ import com.dorvolia.src.services.auth.SessionManager;
 import com.common.Bridge;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J11: JS signs the reader in to the comments with its OpenID Connect token, and out. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
-public class VFAuthServiceModuleTest {
+public class VFAuthServiceModuleTest extends CommentsTestSupport.Started {
     private VFAuthServiceModule module;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        CommentsTestSupport.pointDorvoLiaAtServer();
-    }
 
     @Before
     public void setUp() throws Exception {

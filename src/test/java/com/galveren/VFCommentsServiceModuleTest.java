@@ -6,28 +6,17 @@ import com.common.Bridge;
 import com.facebook.react.bridge.ReadableMap;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
 
 /** J12: JS asks for an article's comment count and for the trending articles. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class,
-                CommentsTestSupport.ShadowWritableNativeMap.class, CommentsTestSupport.ShadowWritableNativeArray.class})
-public class VFCommentsServiceModuleTest {
+@Config(shadows = {CommentsTestSupport.ShadowWritableNativeMap.class, CommentsTestSupport.ShadowWritableNativeArray.class})
+public class VFCommentsServiceModuleTest extends CommentsTestSupport.Started {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
     private VFCommentsServiceModule module;
-
-    @BeforeClass
-    public static void server() throws Exception {
-        CommentsTestSupport.pointDorvoLiaAtServer();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -2,18 +2,9 @@ package com.galveren;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.FrameLayout;
-
 import com.facebook.react.bridge.JavaOnlyArray;
 
-import com.common.Bridge;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.widget.EditText;
 
@@ -26,26 +17,11 @@ import com.dorvolia.src.services.liveComments.VFLiveCommentsService;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** J14: JS mounts the new-comment view; a signed-in reader posts, a signed-out one is sent to sign in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
-public class VFNewCommentsViewManagerTest {
+public class VFNewCommentsViewManagerTest extends CommentsTestSupport.Mounted<VFNewCommentsViewManager> {
     private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
-    private Bridge.Context js;
-    private VFNewCommentsViewManager manager;
-    private FrameLayout view;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        CommentsTestSupport.pointDorvoLiaAtServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        js = new Bridge.Context();
-        FrameLayout[] mounted = new FrameLayout[1];
-        manager = CommentsTestSupport.mount(js, "VFNewCommentsViewManager", 102, mounted);
-        view = mounted[0];
+    public VFNewCommentsViewManagerTest() {
+        super("VFNewCommentsViewManager", 102);
     }
 
     private void mount() {

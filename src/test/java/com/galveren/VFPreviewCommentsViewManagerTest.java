@@ -4,41 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.FrameLayout;
-
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
 
-import com.common.Bridge;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J13: JS mounts the comments list of an article; it shows the comments, reports its height and the write button. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
-public class VFPreviewCommentsViewManagerTest {
+public class VFPreviewCommentsViewManagerTest extends CommentsTestSupport.Mounted<VFPreviewCommentsViewManager> {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
-    private Bridge.Context js;
-    private VFPreviewCommentsViewManager manager;
-    private FrameLayout view;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        CommentsTestSupport.pointDorvoLiaAtServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        js = new Bridge.Context();
-        FrameLayout[] mounted = new FrameLayout[1];
-        manager = CommentsTestSupport.mount(js, "VFPreviewCommentsViewManager", 101, mounted);
-        view = mounted[0];
+    public VFPreviewCommentsViewManagerTest() {
+        super("VFPreviewCommentsViewManager", 101);
     }
 
     @Test

@@ -3,43 +3,19 @@ package com.galveren;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.FrameLayout;
-
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
 
-import com.common.Bridge;
-
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import android.view.View;
 
 /** J15: JS mounts a reader's feed; it lists the trending articles and reports the one pressed. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.facebook.react.bridge"},
-        shadows = {CommentsTestSupport.ShadowReactBridge.class, com.common.ShadowArguments.class})
-public class VFUserProfileViewManagerTest {
+public class VFUserProfileViewManagerTest extends CommentsTestSupport.Mounted<VFUserProfileViewManager> {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
-    private Bridge.Context js;
-    private VFUserProfileViewManager manager;
-    private FrameLayout view;
 
-    @BeforeClass
-    public static void server() throws Exception {
-        CommentsTestSupport.pointDorvoLiaAtServer();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        js = new Bridge.Context();
-        FrameLayout[] mounted = new FrameLayout[1];
-        manager = CommentsTestSupport.mount(js, "VFUserProfileViewManager", 103, mounted);
-        view = mounted[0];
+    public VFUserProfileViewManagerTest() {
+        super("VFUserProfileViewManager", 103);
     }
 
     @Test

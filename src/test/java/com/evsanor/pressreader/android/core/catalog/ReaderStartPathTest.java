@@ -37,10 +37,7 @@ public class ReaderStartPathTest {
         assertEquals(ReaderStart.server().dqUrl(), service.getUrl());
         assertEquals(ReaderStart.server().onlineServicesUrl(), service.getOnlineViewUrl());
         // The new primary service's get-config is merged into the app's configuration.
-        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end
-                && !locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids().contains("2002"); ) {
-            Thread.sleep(20);
-        }
+        ReaderStart.await("get-config", () -> locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids().contains("2002"));
         assertEquals(List.of("2002"), locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids());
 
         // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.

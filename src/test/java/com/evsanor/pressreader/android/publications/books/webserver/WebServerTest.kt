@@ -1,6 +1,6 @@
 package com.evsanor.pressreader.android.publications.books.webserver
 
-import android.os.Looper
+import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.configuration.AppConfiguration
 import com.evsanor.pressreader.android.core.configuration.GeneralInfo
 import com.evsanor.pressreader.android.publications.books.model.size
@@ -11,7 +11,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.io.FileNotFoundException
 import java.net.URL
@@ -54,12 +53,8 @@ class WebServerTest {
             Publication.makePublication(context, PublicationTypes.Readium, server.getURLAppendPath("manifest.json")) { p, e ->
                 publication = p ?: throw AssertionError(e)
             }
-            val deadline = System.currentTimeMillis() + 10_000
-            while (publication == null && System.currentTimeMillis() < deadline) {
-                Thread.sleep(20)
-                shadowOf(Looper.getMainLooper()).idle()
-            }
-            val book = publication ?: throw AssertionError("the publication did not open")
+            ReaderStart.await("the publication") { publication != null }
+            val book = publication!!
 
             // "Call me & Ishmael." (18) + "Part A. Part B." (15)
             assertEquals(33, book.size())
