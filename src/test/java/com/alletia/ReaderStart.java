@@ -6,10 +6,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.Service;
 import com.evsanor.pressreader.android.core.catalog.Catalog;
 import com.evsanor.pressreader.android.core.catalog.CatalogManager;
@@ -20,6 +23,7 @@ import com.evsanor.pressreader.android.oem.PressReaderOem;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -102,6 +106,28 @@ public final class ReaderStart {
         Catalog catalog = CatalogManager.get(device);
         await("the catalog", () -> !catalog.isUpdating() && !catalog.isEmpty());
         return device;
+    }
+
+    /** An activity of {@code host} (a plain FragmentActivity unless named) in the reader's theme (the manifest's Theme.Pressreader). */
+    public static <A extends FragmentActivity> A activity(Class<A> host) {
+        ActivityController<A> controller = Robolectric.buildActivity(host);
+        controller.get().setTheme(R.style.Theme_Pressreader);
+        return controller.setup().get();
+    }
+
+    public static FragmentActivity activity() {
+        return activity(FragmentActivity.class);
+    }
+
+    /** Shows a screen's fragment in a new {@link #activity(Class)}. */
+    public static <F extends Fragment> F show(Class<? extends FragmentActivity> host, F fragment) {
+        activity(host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+        return fragment;
+    }
+
+    public static <F extends Fragment> F show(F fragment) {
+        return show(FragmentActivity.class, fragment);
     }
 
     /** Runs the main looper, its clock moving as the waits go, until {@code done} holds (answers arrive on other threads), at most a minute. */

@@ -23,7 +23,7 @@ class ChangePasswordTest {
     fun changesThePassword() {
         val service = AccountsStart.signIn()
         var saved = false
-        val form = ChangePasswordView(AccountsStart.activity())
+        val form = ChangePasswordView(ReaderStart.activity())
         form.setListener(object : ChangePasswordView.Listener {
             override fun close() = Unit
             override fun saved() { saved = true }

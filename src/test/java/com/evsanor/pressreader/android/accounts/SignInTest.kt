@@ -24,7 +24,7 @@ class SignInTest {
     @Test
     fun signsInWithTheAccount() {
         val locator = AccountsStart.startReader()
-        val screen = AccountsStart.show(locator.navigationController.fragmentFactory.createAuthorizationFragment(null))
+        val screen = ReaderStart.show(locator.navigationController.fragmentFactory.createAuthorizationFragment(null))
         val view = screen.requireView()
         view.findViewById<EditText>(R.id.authorization_user_name_edit).setText(AccountsStart.USER)
         view.findViewById<EditText>(R.id.authorization_password_edit).setText(AccountsStart.PASSWORD)

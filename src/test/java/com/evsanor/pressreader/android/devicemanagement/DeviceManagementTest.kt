@@ -24,7 +24,7 @@ class DeviceManagementTest {
     @Test
     fun listsTheAccountsDevicesAndUnregistersOne() {
         val service = AccountsStart.signIn()
-        val viewModel = DeviceManagementViewModel(AccountsStart.activity())
+        val viewModel = DeviceManagementViewModel(ReaderStart.activity())
         val lists = CopyOnWriteArrayList<List<UiAccountDevice>>()
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch { viewModel.deviceListFlow.collect { lists.add(it) } }

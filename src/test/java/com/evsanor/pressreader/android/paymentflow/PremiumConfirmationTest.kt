@@ -4,7 +4,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
-import com.evsanor.pressreader.android.accounts.AccountsStart
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.core.net.IssueService
 import com.evsanor.pressreader.android.oem.di.DependencyLocator
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -48,7 +46,7 @@ class PremiumConfirmationTest {
         val requests = mutableListOf<PaymentActionRequest>()
         viewModel.actionRequestLiveData.observeForever { requests.add(it) }
         viewModel.init(args, requestSubscriptions = false, requestSkuDetails = true, authorizeOnCheckTrial = true, needShowPremiumConfirmation = false)
-        val activity = Robolectric.buildActivity(CatalogStart.Screen::class.java).setup().get()
+        val activity = ReaderStart.activity(CatalogStart.Screen::class.java)
 
         viewModel.onProductPressed(activity, product, featured = false)
         ShadowLooper.idleMainLooper()
@@ -62,7 +60,7 @@ class PremiumConfirmationTest {
         ReaderStart.await("the confirmation") { requests.any { it is PaymentActionRequest.OpenScreen } }
         val confirmation = requests.filterIsInstance<PaymentActionRequest.OpenScreen>().single()
         assertEquals(PaymentActionRequest.Screen.Confirmation, confirmation.screen)
-        val shown = AccountsStart.show(locator.navigationController.fragmentFactory.createPremiumConfirmationFragment(confirmation.args))
+        val shown = ReaderStart.show(locator.navigationController.fragmentFactory.createPremiumConfirmationFragment(confirmation.args))
         assertEquals(shown.getString(R.string.premium_confirmation_single_issue), shown.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

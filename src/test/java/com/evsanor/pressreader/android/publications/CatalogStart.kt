@@ -52,10 +52,5 @@ object CatalogStart {
     }
 
     /** Shows a screen's fragment in a reader activity. */
-    fun <F : Fragment> show(fragment: F): F {
-        val activity = Robolectric.buildActivity(Screen::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        ShadowLooper.idleMainLooper()
-        return fragment
-    }
+    fun <F : Fragment> show(fragment: F): F = ReaderStart.show(Screen::class.java, fragment)
 }

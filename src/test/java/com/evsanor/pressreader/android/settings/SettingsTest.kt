@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.settings
 import com.alletia.ReaderStart
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.RouterFragment
-import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.settings.ui.fragment.SettingsFragment
 import com.evsanor.pressreader.android.settings.ui.fragment.all.SettingsAllFragment
 import org.junit.Assert.assertEquals
@@ -23,7 +22,7 @@ class SettingsTest {
     @Test
     fun settingsShowAndChangeTheStoredSettings() {
         val locator = ReaderStart.startSdk()
-        val router = MiscStart.show(RouterFragment())
+        val router = ReaderStart.show(RouterFragment())
         locator.navigationController.openSettings(router, null, false)
         ShadowLooper.idleMainLooper()
         val settings = router.backstack.last() as SettingsFragment

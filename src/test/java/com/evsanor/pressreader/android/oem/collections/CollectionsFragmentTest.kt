@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem.collections
 
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.oem.MainStart
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.misc.MiscStart
@@ -26,7 +27,7 @@ import org.robolectric.annotation.Config
 class CollectionsFragmentTest {
     @Test
     fun theHomeMenuPicksACollectionAndShowsIt() {
-        val main = MiscStart.main { it.appConfiguration.oemParams.apply { publisherChannel = "morning-ledger"; homeCollectionId = "latest-news" } }
+        val main = MainStart.buildMain { it.appConfiguration.oemParams.apply { publisherChannel = "morning-ledger"; homeCollectionId = "latest-news" } }.get()
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun home() = main.mainRouter?.topBaseFragment as? OemHomeFragment
         ReaderStart.await("home") { home()?.view != null }

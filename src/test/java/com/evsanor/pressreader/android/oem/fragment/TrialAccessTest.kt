@@ -5,7 +5,6 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
-import com.evsanor.pressreader.android.accounts.AccountsStart
 import com.evsanor.pressreader.android.core.net.AccountManagmentService
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.oem.MainActionRequest
@@ -46,7 +45,7 @@ class TrialAccessTest {
         assertFalse(request.needSkip)
         assertEquals(6L, request.daysBeforeExpire) // whole days left of a trial that ends 7 days after signing up
         val args = bundleOf("IS_FREE_TRIAL_EXPIRED" to request.isExpired, "DAYS_LEFT_ON_FREE_TRIAL" to request.daysBeforeExpire)
-        val screen = AccountsStart.show(locator.navigationController.fragmentFactory.createTrialAccessFragment(args))
+        val screen = ReaderStart.show(locator.navigationController.fragmentFactory.createTrialAccessFragment(args))
         assertEquals(screen.getString(R.string.free_trial_complimentary_access_title, 6L),
             screen.requireView().findViewById<TextView>(R.id.free_trial_title).text.toString())
     }

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem.home
 
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.oem.MainStart
 import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
 import org.junit.Assert.assertEquals
@@ -15,7 +16,7 @@ import org.robolectric.annotation.Config
 class OemHomeFragmentTest {
     @Test
     fun homeShowsTheFeedsArticles() {
-        val main = MiscStart.main()
+        val main = MainStart.buildMain().get()
         val articles = listOf("City council approves new river bridge", "Harbour museum reopens after repairs")
         fun shown() = (main.mainRouter?.topBaseFragment as? OemHomeFragment)?.view?.let(MiscStart::texts).orEmpty()
         ReaderStart.await("the home feed") { shown().containsAll(articles) }

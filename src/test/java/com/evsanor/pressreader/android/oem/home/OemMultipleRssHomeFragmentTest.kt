@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem.home
 
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.oem.MainStart
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.evsanor.pressreader.android.core.configuration.AppConfiguration.HomeLayoutMode
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config
 class OemMultipleRssHomeFragmentTest {
     @Test
     fun eachCollectionIsATabOfItsArticles() {
-        val main = MiscStart.main { it.appConfiguration.oemParams.apply { publisherChannel = "morning-ledger"; homeLayoutMode = HomeLayoutMode.MULTIPLE_RSS } }
+        val main = MainStart.buildMain { it.appConfiguration.oemParams.apply { publisherChannel = "morning-ledger"; homeLayoutMode = HomeLayoutMode.MULTIPLE_RSS } }.get()
         fun pager() = (main.mainRouter?.topBaseFragment as? OemMultipleRssHomeFragment)?.view?.findViewById<ViewPager>(R.id.pager)
         ReaderStart.await("the tabs") { (pager()?.adapter?.count ?: 0) > 0 }
         val pager = pager()!!

@@ -1,13 +1,13 @@
 package com.evsanor.pressreader.android.oem.onboarding
 
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.oem.MainStart
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.core.net.JsonRequestHelper
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.navigation.NavigationController
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
 import com.evsanor.pressreader.android.oem.onboarding.fragment.OemOnboardingFragment
@@ -33,10 +33,10 @@ class OemOnboardingFragmentTest {
 
     @Test
     fun onboardingPicksAFavouriteAndCompletes() {
-        val main = MiscStart.main {
+        val main = MainStart.buildMain {
             it.userSettings.onboardingState = true
             it.appConfiguration.features.isOnlineServicesCatalogEnabled = false // a local catalog (get-titles) to pick from
-        }
+        }.get()
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun picker() = dialogs.backstack.filterIsInstance<OemOnboardingFragment>().firstOrNull()?.view
         ReaderStart.await("the publications to pick") { picker()?.let(::cells).orEmpty().any { it.name.text == "Le Quotidien du Soir" } }

@@ -5,7 +5,6 @@ import android.content.Intent
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.databinding.FragmentAboutBinding
-import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.ui.about.AboutFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -22,7 +21,7 @@ class MoreFragmentTest {
     fun moreOpensAboutAndFeedback() {
         val locator = ReaderStart.startSdk()
         locator.deviceAuthorizationManager.authorize()
-        val router = MiscStart.show(RouterFragment())
+        val router = ReaderStart.show(RouterFragment())
         locator.navigationController.openMore(router)
         ReaderStart.await("the More screen") { router.backstack.lastOrNull() is MoreFragment }
         val more = router.backstack.last() as MoreFragment

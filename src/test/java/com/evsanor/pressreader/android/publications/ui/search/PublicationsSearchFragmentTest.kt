@@ -6,7 +6,6 @@ import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.createEmptyFilter
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.publications.databinding.FragmentPublicationsSearchBinding
 import com.evsanor.pressreader.android.publications.model.HubItem
 import org.junit.Assert.assertEquals
@@ -24,7 +23,7 @@ class PublicationsSearchFragmentTest {
         ReaderStart.registeredWithLocalCatalog()
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val router = MiscStart.show(RouterFragment())
+        val router = ReaderStart.show(RouterFragment())
         val search = ServiceLocator.getInstance().navigationController.fragmentFactory.createPublicationsSearchFragment(createEmptyFilter(), false)
         router.replace(search)
         ReaderStart.await("the search screen") { search.view != null }
