@@ -4,8 +4,7 @@ import android.widget.TextView
 import androidx.core.os.bundleOf
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.R
-import com.evsanor.pressreader.android.accounts.AccountsStart
-import com.evsanor.pressreader.android.core.catalog.CatalogManager
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.core.net.IssueService
 import com.evsanor.pressreader.android.oem.di.DependencyLocator
 import com.evsanor.pressreader.android.oem.paymentoptions.fragment.BundlePaymentOptionsFragment
@@ -15,7 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
@@ -35,11 +33,8 @@ class PremiumConfirmationTest {
 
     @Test
     fun purchasedIssueShowsThePremiumConfirmation() {
-        val locator = ReaderStart.startSdk()
-        locator.appConfiguration.features.isOnlineServicesCatalogEnabled = false
-        ReaderStart.androidServices()
-        val device = locator.deviceAuthorizationManager.authorize()
-        ReaderStart.await("the catalog") { CatalogManager.get(device).let { !it.isUpdating && !it.isEmpty } }
+        val device = ReaderStart.registeredWithLocalCatalog()
+        val locator = ServiceLocator.getInstance()
         // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)
         locator.appConfiguration.features.isGooglePlayEnabled = true
         val issue = IssueService.requestIssue("1001", SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11"), false, device, null, false)
@@ -51,7 +46,7 @@ class PremiumConfirmationTest {
         val requests = mutableListOf<PaymentActionRequest>()
         viewModel.actionRequestLiveData.observeForever { requests.add(it) }
         viewModel.init(args, requestSubscriptions = false, requestSkuDetails = true, authorizeOnCheckTrial = true, needShowPremiumConfirmation = false)
-        val activity = Robolectric.buildActivity(CatalogStart.Screen::class.java).setup().get()
+        val activity = ReaderStart.activity(CatalogStart.Screen::class.java)
 
         viewModel.onProductPressed(activity, product, featured = false)
         ShadowLooper.idleMainLooper()
@@ -65,7 +60,7 @@ class PremiumConfirmationTest {
         ReaderStart.await("the confirmation") { requests.any { it is PaymentActionRequest.OpenScreen } }
         val confirmation = requests.filterIsInstance<PaymentActionRequest.OpenScreen>().single()
         assertEquals(PaymentActionRequest.Screen.Confirmation, confirmation.screen)
-        val shown = AccountsStart.show(locator.navigationController.fragmentFactory.createPremiumConfirmationFragment(confirmation.args))
+        val shown = ReaderStart.show(locator.navigationController.fragmentFactory.createPremiumConfirmationFragment(confirmation.args))
         assertEquals(shown.getString(R.string.premium_confirmation_single_issue), shown.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
     }
 }

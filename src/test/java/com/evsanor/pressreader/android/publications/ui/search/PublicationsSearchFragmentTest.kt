@@ -6,7 +6,6 @@ import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.catalog.createEmptyFilter
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.publications.databinding.FragmentPublicationsSearchBinding
 import com.evsanor.pressreader.android.publications.model.HubItem
 import org.junit.Assert.assertEquals
@@ -21,10 +20,10 @@ import org.robolectric.Shadows.shadowOf
 class PublicationsSearchFragmentTest {
     @Test
     fun theLocalStoreSearchFindsTheMatchingTitleOffline() {
-        MiscStart.registeredWithLocalCatalog()
+        ReaderStart.registeredWithLocalCatalog()
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val router = MiscStart.show(RouterFragment())
+        val router = ReaderStart.show(RouterFragment())
         val search = ServiceLocator.getInstance().navigationController.fragmentFactory.createPublicationsSearchFragment(createEmptyFilter(), false)
         router.replace(search)
         ReaderStart.await("the search screen") { search.view != null }
