@@ -3,7 +3,7 @@
 // core/net/*Service classes, Retrofit services through OnlineServicesRetrofitProvider). JSON
 // shapes follow the app's parsers: core/layout/article/LoaderFromJson (articles),
 // HomeFeedDataProvider (v1/homefeed/items), CommentsThread/Comment (articlecomments),
-// reading/nativeflow/model/Collection (collections), view/model/UserInfo (v1/accounts/current),
+// reading/nativeflow/model/Collection (collections), PageSetService (page sets, direct links), view/model/UserInfo (v1/accounts/current),
 // ClientConfigRepository/TranslationLanguages (v1/clientconfig), the book users service's reading positions and
 // the book service's licences (BooksUserRemoteDataSource, LicenseRemoteDataSource).
 package stubs.reader;
@@ -132,6 +132,13 @@ final class OnlineServices {
         if (seg.length >= 4 && lower.startsWith("v1/articles/") && seg[3].equalsIgnoreCase("directlink")) {
             JsonObject o = new JsonObject();
             o.addProperty("url", server.baseUrl() + "article/" + seg[2]);
+            return o;
+        }
+        if (lower.equals("v1/pagesets") && "POST".equals(method)) return createPageSet(body);
+        if (seg.length >= 4 && lower.startsWith("v1/pagesets/") && seg[3].equalsIgnoreCase("directlink")) {
+            if (!pageSets.containsKey(seg[2])) throw new HttpError(404, "Page set not found");
+            JsonObject o = new JsonObject();
+            o.addProperty("url", server.baseUrl() + "pageset/" + seg[2]);
             return o;
         }
         if (lower.equals("collections")) return collections(method, null, body, a);
@@ -328,14 +335,7 @@ final class OnlineServices {
         }
         start = Math.max(0, Math.min(start, all.size()));
         end = Math.max(start, Math.min(end, all.size()));
-        JsonArray items = new JsonArray();
-        for (int i = start; i < end; i++) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(all.get(i).id));
-            item.addProperty("type", 1);
-            item.add("data", articleJson(all.get(i), null));
-            items.add(item);
-        }
+        JsonArray items = feedItems(all, start, end);
         JsonObject meta = new JsonObject();
         meta.addProperty("firstToken", String.valueOf(start));
         meta.addProperty("lastToken", String.valueOf(Math.max(start, end - 1)));
@@ -343,6 +343,19 @@ final class OnlineServices {
         o.add("meta", meta);
         o.add("items", items);
         return o;
+    }
+
+    /** Articles start..end-1 as feed items: {"id", "type": 1, "data": the article}. */
+    private JsonArray feedItems(List<ReaderData.Article> articles, int start, int end) {
+        JsonArray items = new JsonArray();
+        for (int i = start; i < end; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("id", String.valueOf(articles.get(i).id));
+            item.addProperty("type", 1);
+            item.add("data", articleJson(articles.get(i), null));
+            items.add(item);
+        }
+        return items;
     }
 
     private static int intParam(String s, int dflt) {
@@ -718,14 +731,7 @@ final class OnlineServices {
         String token = q.get("startToken");
         int start = token == null || token.isEmpty() ? 0 : intParam(token, -1) + 1;
         int end = Math.min(articles.size(), start + intParam(q.get("limit"), 18));
-        JsonArray items = new JsonArray();
-        for (int i = start; i < end; i++) {
-            JsonObject item = new JsonObject();
-            item.addProperty("id", String.valueOf(articles.get(i).id));
-            item.addProperty("type", 1);
-            item.add("data", articleJson(articles.get(i), null));
-            items.add(item);
-        }
+        JsonArray items = feedItems(articles, start, end);
         JsonObject meta = new JsonObject();
         meta.addProperty("LastToken", String.valueOf(Math.max(start, end) - 1));
         JsonObject o = new JsonObject();
@@ -758,6 +764,24 @@ final class OnlineServices {
         JsonObject o = new JsonObject();
         o.add("collections", r);
         return o;
+    }
+
+    /** Page sets made by v1/pagesets (PageSetService.createPageSet), by id. */
+    private final Map<String, JsonObject> pageSets = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** POST v1/pagesets {"issue": cid, "pages": [...]}: the page set of those pages of the issue, its id "issue-page-page...". */
+    private JsonElement createPageSet(byte[] body) throws HttpError {
+        JsonObject in = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (!in.has("issue") || !in.has("pages") || in.getAsJsonArray("pages").size() == 0) throw new HttpError(400, "issue and pages required");
+        List<Integer> pages = new ArrayList<>();
+        for (JsonElement e : in.getAsJsonArray("pages")) pages.add(e.getAsInt());
+        pages.sort(null);
+        StringBuilder id = new StringBuilder(in.get("issue").getAsString());
+        for (int p : pages) id.append('-').append(p);
+        JsonObject set = in.deepCopy();
+        set.addProperty("id", id.toString());
+        pageSets.put(id.toString(), set);
+        return set;
     }
 
     private JsonElement collectionItems(String collectionId, Map<String, String> q, ReaderData.Activation a) throws HttpError {
