@@ -136,6 +136,12 @@ final class IssueFiles {
                 x.open("title").el("text", a.title).el("rect", "0 " + top + " " + p.width + " 100").close();
                 if (a.byline != null) x.open("byline").el("text", a.byline).el("rect", "0 " + (top + 100) + " " + p.width + " 40").close();
                 x.empty("text", "file", "a" + a.id + ".txt");
+                int imageTop = top + 150;
+                for (ReaderData.Image im : a.images) {
+                    x.open("image", "regionguid", im.regionGuid(), "id", im.id).el("rect", "0 " + imageTop + " " + im.width + " " + im.height);
+                    x.open("caption").el("text", im.caption).close().close();
+                    imageTop += im.height;
+                }
                 x.el("rect", "0 " + top + " " + p.width + " " + (p.height / 2));
                 x.close();
                 top += p.height / 2;

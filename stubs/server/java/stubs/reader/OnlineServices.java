@@ -237,7 +237,7 @@ final class OnlineServices {
             art = new ReaderData.Article();
             art.id = original.id; art.page = original.page; art.section = original.section; art.byline = original.byline;
             art.publication = original.publication; art.issue = original.issue;
-            art.title = tr.title; art.text = tr.text;
+            art.title = tr.title; art.text = tr.text; art.images = original.images;
         }
         String voter = currentVoter.get();
         JsonObject o = new JsonObject();
@@ -261,6 +261,19 @@ final class OnlineServices {
         }
         issue.add("page", page);
         o.add("issue", issue);
+        // LoaderFromJson reads images by id (a string id is the image's region key), caption and size
+        JsonArray images = new JsonArray();
+        for (ReaderData.Image im : art.images) {
+            JsonObject image = new JsonObject();
+            image.addProperty("id", im.regionGuid());
+            image.addProperty("caption", im.caption);
+            JsonObject size = new JsonObject();
+            size.addProperty("width", im.width);
+            size.addProperty("height", im.height);
+            image.add("size", size);
+            images.add(image);
+        }
+        o.add("images", images);
         JsonArray paragraphs = new JsonArray();
         JsonObject title = new JsonObject();
         title.addProperty("type", "title");

@@ -67,8 +67,21 @@ final class ReaderData {
         String text;
         /** The article's text in other languages, by ISO code: {"en": {"title": ..., "text": ...}}. */
         java.util.Map<String, Article> translations;
+        List<Image> images = new ArrayList<>();
         transient Publication publication;
         transient Issue issue;
+    }
+
+    /** An article's picture: the app asks the thumbnail server for it by its region (guid in layouts, key in JSON). */
+    static final class Image {
+        long id;
+        String caption;
+        int width;
+        int height;
+
+        String regionGuid() {
+            return java.util.UUID.nameUUIDFromBytes(("image" + id).getBytes(StandardCharsets.UTF_8)).toString();
+        }
     }
 
     static final class Issue {

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ArticleDetailsTest {
 
     /** Every text shown under the view. */
-    static String shown(View v) {
+    public static String shown(View v) {
         if (v instanceof TextView) return ((TextView) v).getText() + "\n";
         StringBuilder s = new StringBuilder();
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(shown(((ViewGroup) v).getChildAt(i)));

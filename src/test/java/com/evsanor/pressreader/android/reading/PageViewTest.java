@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -12,6 +13,9 @@ import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.flow.TextViewFeedFragment;
+import com.evsanor.pressreader.android.flow.articles.ArticleFragment;
+import com.evsanor.pressreader.android.fragment.ArticleDetailsTest;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.newspaperview.NewspaperRenderView;
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView;
@@ -55,5 +59,27 @@ public class PageViewTest {
         ReaderStart.await("the text flow's articles", () -> flow.adapter.getItemCount() > 1);
         ArticleCardView card = (ArticleCardView) flow.adapter.getItemAtPosition(1).getData();
         assertEquals("La bourse de Paris termine en hausse", card.getArticle().getTitle().getText());
+    }
+
+    /** J33/J34: the user taps an article's card in the text flow; the article view shows its title, text and the stand-in's picture. */
+    @Test
+    public void articleTappedInTheTextFlowShowsItsTextAndImage() throws Exception {
+        NewspaperView view = ReadingStart.open(ReadingStart.downloaded(ReaderStart.registered(), "2002", "2026-12-11"));
+        view.findViewById(R.id.tools_switch_to_sf).performClick();
+        ReaderStart.await("the text flow", () -> view.getMainRouter().getTopBaseFragment() instanceof TextViewFeedFragment);
+        TextViewFeedFragment flow = (TextViewFeedFragment) view.getMainRouter().getTopBaseFragment();
+        ReaderStart.await("the article's card", () -> flow.getRecyclerView().findViewHolderForAdapterPosition(1) != null);
+        flow.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        ReaderStart.await("the article view", () -> view.getDialogRouter().getTopBaseFragment() instanceof ArticleFragment
+                && ((ArticleFragment) view.getDialogRouter().getTopBaseFragment()).getCurrentArticleView() != null);
+        ArticleDetailsView article = ((ArticleFragment) view.getDialogRouter().getTopBaseFragment()).getCurrentArticleView();
+        ImageView image = article.findViewById(R.id.image);
+        ReaderStart.await("the article's picture", () -> image.getDrawable() != null);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        String text = ArticleDetailsTest.shown(article);
+        assertTrue(text, text.contains("La bourse de Paris termine en hausse"));
+        assertTrue(text, text.contains("Le CAC 40 a gagne 1,2 % vendredi, porte par les valeurs bancaires."));
+        assertTrue(text, text.contains("La corbeille du palais Brongniart"));
     }
 }
