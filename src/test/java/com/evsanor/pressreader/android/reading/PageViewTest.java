@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -69,6 +70,8 @@ public class PageViewTest {
         ReaderStart.await("the text flow", () -> view.getMainRouter().getTopBaseFragment() instanceof TextViewFeedFragment);
         TextViewFeedFragment flow = (TextViewFeedFragment) view.getMainRouter().getTopBaseFragment();
         ReaderStart.await("the article's card", () -> flow.getRecyclerView().findViewHolderForAdapterPosition(1) != null);
+        // the card takes taps (No2TapOnClickListener) from a second of uptime on; Robolectric's clock starts near 0
+        ReaderStart.await("a second of uptime", () -> SystemClock.elapsedRealtime() >= 1000);
         flow.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
 
         ReaderStart.await("the article view", () -> view.getDialogRouter().getTopBaseFragment() instanceof ArticleFragment
