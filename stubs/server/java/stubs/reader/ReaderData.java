@@ -69,8 +69,21 @@ final class ReaderData {
         java.util.Map<String, Article> translations;
         /** Comments readers had posted before the server started (author, text, createdAt). */
         List<Comment> comments = new ArrayList<>();
+        List<Image> images = new ArrayList<>();
         transient Publication publication;
         transient Issue issue;
+    }
+
+    /** An article's picture: the app asks the thumbnail server for it by its region (guid in layouts, key in JSON). */
+    static final class Image {
+        long id;
+        String caption;
+        int width;
+        int height;
+
+        String regionGuid() {
+            return java.util.UUID.nameUUIDFromBytes(("image" + id).getBytes(StandardCharsets.UTF_8)).toString();
+        }
     }
 
     static final class Issue {
