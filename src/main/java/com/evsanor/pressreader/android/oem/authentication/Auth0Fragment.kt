@@ -67,7 +67,8 @@ class Auth0Fragment : BaseDialogFragment() {
 
             override fun onFailure(error: AuthenticationException) {
                 saveCallback.onFailure(error)
-                dismissWithResult(Activity.RESULT_CANCELED)
+                // A failure can come at once, inside the transaction that shows this screen.
+                view?.post { dismissWithResult(Activity.RESULT_CANCELED) }
             }
         })
     }

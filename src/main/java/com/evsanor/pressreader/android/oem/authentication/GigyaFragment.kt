@@ -10,9 +10,10 @@ import com.evsanor.pressreader.android.fragment.BaseDialogFragment
 import timber.log.Timber
 
 /**
- * The Gigya sign-in slot of OemFragmentFactory (features.isGigyaEnabled). The Gigya SDK is not part
- * of this app, so the screen signs nobody in: it closes at once with RESULT_CANCELED and the caller
- * stays signed out.
+ * Stands in for Gigya's (SAP Customer Data Cloud) sign-in screen in the Gigya slot of OemFragmentFactory
+ * (features.isGigyaEnabled). No served SDK fills it, so the screen signs nobody in: it shows an empty frame,
+ * closes right after it is shown (posted, outside the transaction that shows it) with RESULT_CANCELED, and
+ * the caller stays signed out.
  */
 class GigyaFragment : BaseDialogFragment() {
 
@@ -25,7 +26,7 @@ class GigyaFragment : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Timber.w("Gigya sign-in is not available in this build")
-        dismissWithResult(Activity.RESULT_CANCELED)
+        view.post { dismissWithResult(Activity.RESULT_CANCELED) }
     }
 
     companion object {
