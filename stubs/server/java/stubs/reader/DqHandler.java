@@ -133,23 +133,17 @@ final class DqHandler {
             case "set-user-settings": auth(rq); return;
             case "get-subscription-status": subscriptionStatus(rq, out); return;
             case "get-subscriptions-list": auth(rq); return; // no plans for sale: no children
-            // ---- bundles and purchases: nothing is for sale here, purchases answer unpaid ----
+            // ---- bundles and purchases: bought only with a store receipt (get-issues sku/token) ----
             case "get-bundles": bundles(rq, out); return;
-            case "get-user-bundles-titles":
-                auth(rq);
-                out.open("bundles").close();
-                return;
-            case "get-active-user-bundles":
-                auth(rq);
-                out.open("user-bundles").close();
-                return;
+            case "get-user-bundles-titles": userBundlesTitles(rq, out); return;
+            case "get-active-user-bundles": activeUserBundles(rq, out); return;
+            case "purchase-bundle": purchaseBundle(rq, out); return;
+            case "cancel-bundle": cancelBundle(rq); return;
             case "manage-gifted-access":
                 auth(rq);
                 // gifted access comes from hotspot tokens (jwt); there are no hotspots here
                 out.el("error", "Access token is not valid");
                 return;
-            case "purchase-bundle":
-            case "cancel-bundle":
             case "process-inapp-purchases":
             case "update-credit-card":
                 auth(rq);
@@ -409,6 +403,69 @@ final class DqHandler {
         out.open("bundle-groups").empty("bundle-group", "bundleIds", ids).close();
     }
 
+    /** The titles of this activation's active bundles (SubscriptionService.getNewspapersInSubscription). */
+    private void userBundlesTitles(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        out.open("titles");
+        synchronized (a.bundles) {
+            for (ReaderData.UserBundle u : a.bundles) if ("Active".equals(u.status)) for (String cid : u.bundle.cids) out.el("cid", cid);
+        }
+        out.close();
+    }
+
+    /** The bundles this activation bought, with their status (BundleService.getUserBundleProduct). */
+    private void activeUserBundles(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        out.open("user-bundles");
+        synchronized (a.bundles) {
+            for (ReaderData.UserBundle u : a.bundles) {
+                ReaderData.Bundle b = u.bundle;
+                out.open("user-bundle", "user-product-id", u.id, "product-id", b.id, "product-name", b.name,
+                        "is-subscription", b.subscription ? "1" : "0", "is-consumable", "0", "is-auto-renewable", b.subscription ? "1" : "0",
+                        "formatted-bundle-price", b.price + " " + b.currency, "issue-date-to", b.period, "issue-date-to-type", b.periodType,
+                        "status-name", u.status);
+                out.open("bundle-items");
+                for (String cid : b.cids) {
+                    ReaderData.Publication p = data.publication(cid);
+                    out.empty("item", "publication-cid", cid, "publication-name", p == null ? null : p.title);
+                }
+                out.close().close();
+            }
+        }
+        out.close();
+    }
+
+    /** A bundle is paid only through the store (a receipt with get-issues): without one, a card would be needed. */
+    private void purchaseBundle(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        ReaderData.Bundle b = data.bundle(Xml.text(rq, "product-id"));
+        if (b == null) throw new DqError(404, "Product not found");
+        out.el("status", userBundle(a, b) != null ? "OK: bundle is active" : "credit card required").el("price", b.price);
+    }
+
+
+    private void cancelBundle(Element rq) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        String id = Xml.text(rq, "user-product-id");
+        synchronized (a.bundles) {
+            for (ReaderData.UserBundle u : a.bundles) {
+                if (String.valueOf(u.id).equals(id)) {
+                    u.status = "Canceled";
+                    return;
+                }
+            }
+        }
+        throw new DqError(404, "User bundle not found");
+    }
+
+    /** This activation's active bundle b, if it bought one. */
+    private static ReaderData.UserBundle userBundle(ReaderData.Activation a, ReaderData.Bundle b) {
+        synchronized (a.bundles) {
+            for (ReaderData.UserBundle u : a.bundles) if (u.bundle == b && "Active".equals(u.status)) return u;
+        }
+        return null;
+    }
+
     private void subscriptionStatus(Element rq, Xml out) throws DqError {
         ReaderData.Activation a = auth(rq);
         ReaderData.Account account = accountOf(a);
@@ -618,6 +675,7 @@ final class DqHandler {
     private boolean entitled(ReaderData.Activation a, ReaderData.Publication p) {
         if (p.free) return true;
         if (a.hotspotId != null && a.hotspotUntil > now()) return true;
+        for (ReaderData.Bundle b : data.bundles) if (b.cids.contains(p.cid) && userBundle(a, b) != null) return true;
         ReaderData.Account account = accountOf(a);
         return account != null && "premium".equals(account.subscription);
     }
@@ -634,7 +692,7 @@ final class DqHandler {
         if (issue == null) {
             result = "1";
             description = "Issue not found";
-        } else if (entitled(a, p)) {
+        } else if (bundleBought(a, p, Xml.text(rq, "sku"), Xml.text(rq, "token")) || entitled(a, p)) {
             result = emulate && p.free ? "10" : "0";
         } else if (singleIssueSku(p).equals(Xml.text(rq, "sku")) && Xml.text(rq, "token") != null && !Xml.text(rq, "token").isEmpty()) {
             result = "0"; // a Google Play receipt for this title's single issue (stubs/billing issued it): the issue is ordered
@@ -653,10 +711,39 @@ final class DqHandler {
         if ("1".equals(Xml.text(rq, "google-store")) && "3".equals(result)) {
             out.empty("product-id", "product-name", p.title + " single issue", "sku", singleIssueSku(p), "is-subscription", "0",
                     "non-consumable", "0", "is-renewable", "0");
+            // and each bundle of the title as the store product of that bundle (internal-bundle-id)
+            for (ReaderData.Bundle b : data.bundles) {
+                if (b.cids.contains(p.cid)) out.empty("product-id", "product-name", b.name, "sku", bundleSku(b), "is-subscription", "0",
+                        "non-consumable", "0", "is-renewable", "0", "internal-bundle-id", b.id);
+            }
         }
         out.close();
         out.open("internal-bundle-products").close();
         out.open("user-bundles").close();
+    }
+
+    /** A Google Play receipt (stubs/billing issued it) for a bundle of the title: the activation now holds that bundle. */
+    private boolean bundleBought(ReaderData.Activation a, ReaderData.Publication p, String sku, String token) {
+        if (p == null || token == null || token.isEmpty()) return false;
+        for (ReaderData.Bundle b : data.bundles) {
+            if (b.cids.contains(p.cid) && bundleSku(b).equals(sku)) {
+                if (userBundle(a, b) == null) {
+                    ReaderData.UserBundle u = new ReaderData.UserBundle();
+                    u.id = data.nextId();
+                    u.bundle = b;
+                    synchronized (a.bundles) {
+                        a.bundles.add(u);
+                    }
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The Google Play product of a bundle. */
+    static String bundleSku(ReaderData.Bundle b) {
+        return "bundle_" + b.id;
     }
 
     /** The Google Play product of a title's single issue. */

@@ -186,6 +186,14 @@ final class ReaderData {
         String hotspotId;         // the hotspot whose complimentary access runs (get-hotspot-status)
         long hotspotUntil;        // its end, seconds since epoch
         final List<LibraryMessage> messages = new ArrayList<>();
+        final List<UserBundle> bundles = new ArrayList<>(); // bought with a store receipt (get-issues sku/token)
+    }
+
+    /** A bundle this activation bought: Active until cancel-bundle. */
+    static final class UserBundle {
+        long id;
+        Bundle bundle;
+        String status = "Active"; // PurchasedBundleStatus
     }
 
     /** An issue delivered to a device's library (get-issues granted), until delete-messages. */
@@ -301,6 +309,11 @@ final class ReaderData {
         // newest issue first
         r.sort((a, b) -> b.issue.date.compareTo(a.issue.date));
         return r;
+    }
+
+    Bundle bundle(String id) {
+        for (Bundle b : bundles) if (b.id.equals(id)) return b;
+        return null;
     }
 
     Country country(String iso) {
