@@ -220,12 +220,12 @@ public final class OrderHelperBuilder {
     private void proceedOnComplete(BaseActivity context, OrderHelper.OnOrderCompleteListener onOrderCompleteListener, boolean isOrderSuccessful,
                                    boolean waitForReady, OrderHelper.Result result) {
         // This waits only when the order succeeded, the item is in the catalog and it is not yet
-        // ready. In every other case, including a missing item or a null selected date, the
-        // listener is notified at once below.
+        // semi-ready (what onDownloadComplete waits for). In every other case, including a missing
+        // item or a null selected date, the listener is notified at once below.
         if (waitForReady && isOrderSuccessful) {
             MyLibraryItem item = myLibraryCatalog.get()
                     .findItem(result.getCid(), result.getSelectedDate() != null ? result.getSelectedDate().date : null);
-            if (item != null && !item.isReady()) {
+            if (item != null && !item.isSemiReady()) {
 
                 // A paused item gets no progress dialog, but the download subscription is still
                 // created, so completion is reported if the download resumes later.

@@ -1,66 +1,82 @@
 package com.evsanor.pressreader.android.paymentflow
 
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.os.bundleOf
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.NewspaperView
 import com.evsanor.pressreader.android.R
-import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.core.catalog.bundles.PurchasedBundleStatus
+import com.evsanor.pressreader.android.core.net.BundleService
 import com.evsanor.pressreader.android.core.net.IssueService
-import com.evsanor.pressreader.android.oem.di.DependencyLocator
-import com.evsanor.pressreader.android.oem.paymentoptions.fragment.BundlePaymentOptionsFragment
-import com.evsanor.pressreader.android.oem.paymentoptions.vm.BundlePaymentOptionsViewModel
-import com.evsanor.pressreader.android.publications.CatalogStart
+import com.evsanor.pressreader.android.core.net.SubscriptionService
+import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.mylibrary.OpenNewspaperHelper
+import com.evsanor.pressreader.android.oem.Main
+import com.evsanor.pressreader.android.oem.paymentoptions.PaymentStart
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.billing.PlayBilling
 import java.text.SimpleDateFormat
 import java.util.Locale
+import com.evsanor.pressreader.android.oem.R as OemR
 
 /**
- * J54/J56: on a phone with Google Play, the payment options of an unpaid issue offer its single issue in the store
- * (get-issues products). Tapping it buys nothing (the Play stand-in answers unpaid); once the test's own purchase
- * succeeds, Play reports it, the view model orders the issue with the receipt (get-issues sku/token, granted) and
- * asks for the premium confirmation, which shows the single-issue confirmation.
+ * J54/J56/J58: on the payment screen of an unpaid issue (from Main, on a phone with Google Play), tapping a store
+ * product buys nothing (the Play stand-in answers unpaid: the issue stays unpaid); once the test's own purchase
+ * succeeds, Play reports it, the payment screen orders the issue with the receipt (get-issues sku/token) and the
+ * premium confirmation shows. The single issue then opens from My Library; the bundle is the device's until cancelled.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayBilling::class])
 class PremiumConfirmationTest {
+    private val format = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     @Test
-    fun purchasedIssueShowsThePremiumConfirmation() {
-        val device = ReaderStart.registeredWithLocalCatalog()
-        val locator = ServiceLocator.getInstance()
-        // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)
-        locator.appConfiguration.features.isGooglePlayEnabled = true
-        val issue = IssueService.requestIssue("1001", SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11"), false, device, null, false)
-        val product = issue.iapProducts!!.single()
-        val args = bundleOf("get_issues_result" to issue)
-        val screen = locator.navigationController.fragmentFactory.createPaymentOptionsFragment(args) as BundlePaymentOptionsFragment
-        DependencyLocator.getComponent()!!.inject(screen)
-        val viewModel = screen.viewModelProvider.create(BundlePaymentOptionsViewModel::class.java)
-        val requests = mutableListOf<PaymentActionRequest>()
-        viewModel.actionRequestLiveData.observeForever { requests.add(it) }
-        viewModel.init(args, requestSubscriptions = false, requestSkuDetails = true, authorizeOnCheckTrial = true, needShowPremiumConfirmation = false)
-        val activity = ReaderStart.activity(CatalogStart.Screen::class.java)
+    fun purchasedIssueShowsThePremiumConfirmationAndOpensFromMyLibrary() {
+        val (main, list) = PaymentStart.openPaymentOptions("20261211")
+        val date = format.parse("20261211")!!
 
-        viewModel.onProductPressed(activity, product, featured = false)
+        val confirmation = buy(main, PaymentStart.row(list, 0).findViewById(OemR.id.purchase_button), "issue_${PaymentStart.CID}", date)
+
+        assertEquals(confirmation.getString(R.string.premium_confirmation_single_issue), confirmation.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        val library = ServiceLocator.getInstance().myLibraryCatalog
+        ReaderStart.await("the issue in My Library") { library.findItem(PaymentStart.CID, date)?.isReady == true }
+        OpenNewspaperHelper.openMyLibraryNewspaper(main, PaymentStart.CID, date)
+        assertEquals(NewspaperView::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun bundleBoughtInTheStoreIsTheDevicesUntilCancelled() {
+        val (main, list) = PaymentStart.openPaymentOptions("20261210")
+
+        buy(main, PaymentStart.row(list, 1).findViewById<ViewGroup>(OemR.id.purchase_buttons).getChildAt(0), "bundle_7", format.parse("20261210")!!)
+
+        val device = ServiceLocator.getInstance().serviceManager.primaryService!!
+        val bought = BundleService.getUserBundleProduct(device).blockingGet().single()
+        assertEquals("The Morning Ledger monthly", bought.bundleProduct.name)
+        assertEquals(PurchasedBundleStatus.Active, bought.status)
+        assertEquals(listOf(PaymentStart.CID), SubscriptionService.getNewspapersInSubscription(device).blockingGet())
+        BundleService.cancelBundle(device, bought.userProductId).blockingAwait()
+        assertEquals(PurchasedBundleStatus.Canceled, BundleService.getUserBundleProduct(device).blockingGet().single().status)
+        assertEquals(emptyList<String>(), SubscriptionService.getNewspapersInSubscription(device).blockingGet())
+    }
+
+    /** Taps [button]: unpaid, the issue of [date] stays unpaid; then the test completes the store purchase of [sku]: the confirmation it shows. */
+    private fun buy(main: Main, button: View, sku: String, date: java.util.Date): PremiumConfirmationFragment {
+        button.performClick()
         ShadowLooper.idleMainLooper()
-        assertTrue(requests.none { it is PaymentActionRequest.StartOrder }) // unpaid: nothing to order
-        PlayBilling.completePurchase(product.sku!!)
+        val device = ServiceLocator.getInstance().serviceManager.primaryService
+        assertEquals("3", IssueService.requestIssue(PaymentStart.CID, date, false, device, null, false).responseInfo["result"])
 
-        ReaderStart.await("the order") { requests.any { it is PaymentActionRequest.StartOrder } }
-        val order = requests.filterIsInstance<PaymentActionRequest.StartOrder>().single()
-        // as BundlePaymentOptionsFragment.handleStartOrderRequest orders it
-        locator.getOrderService(activity).setOnOrderCompleteListener { order.completion(it) }.let(order::orderNewspaper)
-        ReaderStart.await("the confirmation") { requests.any { it is PaymentActionRequest.OpenScreen } }
-        val confirmation = requests.filterIsInstance<PaymentActionRequest.OpenScreen>().single()
-        assertEquals(PaymentActionRequest.Screen.Confirmation, confirmation.screen)
-        val shown = ReaderStart.show(locator.navigationController.fragmentFactory.createPremiumConfirmationFragment(confirmation.args))
-        assertEquals(shown.getString(R.string.premium_confirmation_single_issue), shown.requireView().findViewById<TextView>(R.id.tv_title).text.toString())
+        PlayBilling.completePurchase(sku)
+
+        ReaderStart.await("the confirmation") { main.dialogRouter!!.topFragment is PremiumConfirmationFragment }
+        return main.dialogRouter!!.topFragment as PremiumConfirmationFragment
     }
 }

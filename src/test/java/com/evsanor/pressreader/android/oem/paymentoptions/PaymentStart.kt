@@ -1,7 +1,5 @@
 package com.evsanor.pressreader.android.oem.paymentoptions
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.alletia.ReaderStart
@@ -17,14 +15,18 @@ import org.robolectric.shadows.ShadowLooper
 object PaymentStart {
     const val CID = "1001"
 
-    /** Main; the order link of the 2026-12-11 issue opens its order screen (local catalog), whose Read is tapped. */
-    fun openPaymentOptions(): Pair<Main, RecyclerView> {
+    /**
+     * Main; the order screen of the issue of [date] (yyyyMMdd, read from the local catalog) opens, and its Read is
+     * tapped. The SDK's device outlives a test: each test of a class takes an issue of its own.
+     */
+    fun openPaymentOptions(date: String = "20261211"): Pair<Main, RecyclerView> {
         val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
         val main = controller.get()
         // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)
         ServiceLocator.getInstance().appConfiguration.features.isGooglePlayEnabled = true
         ReaderStart.await("the local catalog to hold $CID") { ServiceLocator.getInstance().newspaperProvider.getNewspaper(CID) != null }
-        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://reader/order?cid=$CID&date=2026-12-11")))
+        // the order screen, as NavigationController opens it for a title and date
+        ServiceLocator.getInstance().navigationController.openNewOrder(main.dialogRouter, CID, null, date, -1)
         ReaderStart.await("the order screen") { main.dialogRouter!!.topFragment is OemOrderFragment }
         val read = main.dialogRouter!!.topFragment!!.requireView().findViewById<View>(R.id.order_btn_ok)
         ReaderStart.await("Read enabled") { read.isEnabled }
