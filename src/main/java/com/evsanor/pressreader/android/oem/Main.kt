@@ -479,7 +479,9 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
         setRootControllerIfNeeded()
 
         // A splash on top is popped normally; a splash lower in the stack is removed directly so
-        // the screens above it stay.
+        // the screens above it stay. Pending adds (a prompt the home screen just opened) are
+        // settled first, so the top is read as it will stand.
+        dialogRouterFragment.childFragmentManager.executePendingTransactions()
         if (isSplashFragmentAtTop()) {
             dialogRouterFragment.popBackStack()
         } else {

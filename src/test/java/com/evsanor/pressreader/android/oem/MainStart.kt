@@ -1,6 +1,5 @@
 package com.evsanor.pressreader.android.oem
 
-import android.Manifest
 import android.app.Activity
 import com.alletia.ReaderStart
 import com.common.Bridge
@@ -27,10 +26,6 @@ object MainStart {
         ReaderStart.pointReaderAtServer()
         // After the SDK's start (DownloadService reads it), before Main builds DownloadServiceHelper, which binds it.
         ReaderStart.androidServices()
-        // The permission prompts were answered before: a prompt that the home screen adds to the dialog router in the
-        // same main-looper pass as the splash's close is popped in its place, and the splash stays (seen and left).
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        ServiceLocator.getInstance().userSettings.doNotShowRequestGeofencing()
         configure(ServiceLocator.getInstance())
         return Robolectric.buildActivity(Main::class.java, shadowOf(app).nextStartedActivity).setup()
     }
