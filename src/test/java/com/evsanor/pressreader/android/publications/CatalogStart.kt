@@ -8,7 +8,6 @@ import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
-import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.navigation.NavigationActivity
 import com.evsanor.pressreader.android.oem.Main
 import org.robolectric.Robolectric
@@ -32,8 +31,6 @@ object CatalogStart {
 
     /** The reader's Main activity, as presentReader starts it; its main router hosts the screens. */
     fun mainRouter(): RouterFragment {
-        // the permission prompts answered before (one popped in the splash's closing pass would leave the splash up)
-        ServiceLocator.getInstance().userSettings.doNotShowRequestGeofencing()
         val main = Robolectric.buildActivity(Main::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         return main.mainRouter!!
