@@ -10,6 +10,8 @@ import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration
 import com.evsanor.pressreader.android.core.configuration.UserSettings
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
 import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.navigation.NavigationActivity
+import com.evsanor.pressreader.android.onboarding.OnboardingIntroFragment
 import com.evsanor.pressreader.android.rx.RxBus
 import com.evsanor.pressreader.android.view.ListPopupWindowEx
 import com.evsanor.pressreader.android.view.listview.CommonListItem
@@ -130,8 +132,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * Called when the popups shown over the splash (onboarding and its intro) are done.
+     * Called when the popups shown over the splash (onboarding and its intro) are done. The
+     * onboarding finishes itself; the intro stays while the splash's listener takes its result
+     * (Main), so it is closed here.
      */
     open fun splashPopupsFinished(isSkipped: Boolean) {
+        val router = (this as? NavigationActivity)?.dialogRouter ?: return
+        router.backstack.filterIsInstance<OnboardingIntroFragment>().forEach { router.remove(it) }
     }
 }
