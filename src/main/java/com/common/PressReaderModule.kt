@@ -96,9 +96,8 @@ class PressReaderModule(reactContext: ReactApplicationContext) : ReactContextBas
     }
 
     // With no current activity the callbacks are not registered and nothing is started.
-    val intent = Intent(activity, Main::class.java)
     activity?.let {
-      it.startActivity(intent)
+      it.startActivity(Intent(it, Main::class.java))
     };
   }
 

@@ -1,6 +1,7 @@
 package com.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,8 @@ public class PressReaderModuleTest {
     @Test
     public void presentReaderStartsMainAndReportsOpenedThenClosed() throws Exception {
         PressReaderModule reader = Bridge.module(PressReaderPackager.class, PressReaderModule.class, js);
+        reader.presentReader(); // before JS has a current activity: nothing is started
+        assertNull(shadowOf(app).getNextStartedActivity());
         ActivityController<Main> main = present(reader);
 
         reader.dismissReader();
