@@ -24,6 +24,7 @@ class NavigationBarTest {
     @Test
     fun eachTabOpensItsScreen() {
         val main = MainStart.startMain().get()
+        MainStart.answerPrompts(main) // the new user's prompts cover the bar until answered
         val tabs = main.findViewById<ViewGroup>(R.id.navigation_bar).children
             .map { it as NavigationBarButton }.associateBy { it.buttonName!! }
         // The app's default bar (no server menu): home, catalog, library, more; home is tapped last, home being the start screen.
