@@ -21,15 +21,18 @@ import com.evsanor.pressreader.android.core.net.CollectionsService;
 import com.evsanor.pressreader.android.core.net.CommentsService;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment;
+import com.evsanor.pressreader.android.reading.nativeflow.ArticleDetailsView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.ui.CommentsThreadDialogFragment;
 import com.evsanor.pressreader.android.reading.nativeflow.model.CommentsThread;
+
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The article tools of the signed-in premium account's reader, tapped as the user taps them: comments (J36) and bookmarking into a collection (J37). */
+/** The article tools of the signed-in premium account's reader, tapped as the user taps them: comments (J36), bookmarking into a collection (J37) and the font size. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleToolsTest {
     private static final String BRIDGE = "281474990000101";
@@ -100,5 +103,42 @@ public class ArticleToolsTest {
         assertTrue(recorded, recorded.contains("\"name\":\"Bridges\"") && recorded.contains("\"id\":\"readlater\""));
         ReaderStart.await("the filled bookmark icon", () -> shadowOf(((ImageView) details.findViewById(R.id.tools_bookmark_icon)).getDrawable())
                 .getCreatedFromResId() == R.drawable.ic_bookmark_filled);
+    }
+
+    /** The first view under the view that passes {@code test}. */
+    private static View find(View v, Predicate<View> test) {
+        View found = test.test(v) ? v : null;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount() && found == null; i++) found = find(((ViewGroup) v).getChildAt(i), test);
+        return found;
+    }
+
+    /** The text sizes of the article's first paragraph and its title. */
+    private static String sizes(View details) {
+        View body = find(details, v -> v instanceof TextView && shown(v).startsWith("The council voted")), article = body;
+        while (!(article instanceof ArticleDetailsView)) article = (View) article.getParent();
+        return ((TextView) body).getTextSize() + " " + ((TextView) article.findViewById(R.id.title)).getTextSize();
+    }
+
+    @Test
+    public void fontSettingSizesTheArticlesText() throws Exception {
+        NewspaperView reader = reader();
+        View details = reader.getDialogRouter().getTopBaseFragment().getView();
+        details.findViewById(R.id.tools_font_icon).performClick();
+        Dialog fonts = ShadowDialog.getLatestDialog();
+        ReaderStart.await("the font setting", () -> fonts.findViewById(R.id.am_font_increase) != null);
+        String[] seen = {sizes(details), null, null, null};
+        int[] taps = {R.id.am_font_increase, R.id.am_font_increase, R.id.am_font_decrease};
+        for (int i = 0; i < taps.length; i++) {
+            fonts.findViewById(taps[i]).performClick();
+            String before = seen[i];
+            ReaderStart.await("the article's new text sizes", () -> !sizes(details).equals(before));
+            seen[i + 1] = sizes(details);
+        }
+        for (int i = 0; i < 3; i++) {
+            String[] was = seen[i].split(" "), now = seen[i + 1].split(" ");
+            for (int k = 0; k < 2; k++) {
+                assertTrue(String.join(" | ", seen), i < 2 ? Float.parseFloat(now[k]) > Float.parseFloat(was[k]) : Float.parseFloat(now[k]) < Float.parseFloat(was[k]));
+            }
+        }
     }
 }

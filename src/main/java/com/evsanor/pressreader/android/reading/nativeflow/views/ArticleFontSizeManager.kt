@@ -105,7 +105,7 @@ object ArticleFontSizeManager {
 
     fun setSubtitleAppearance(view: TextView?) {
         view?.run {
-            val scale = getScaledTextSize()
+            val scale = this@ArticleFontSizeManager.getScaledTextSize()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, scale + DETAILS_SUBTITLE.toFloat())
             // When custom fonts are off, the typeface the view already has is left as is.
             if (useCustomFontsAndColors()) {
@@ -117,7 +117,7 @@ object ArticleFontSizeManager {
 
     fun setParatitleAppearance(view: TextView?) {
         view?.run {
-            val scale = getScaledTextSize()
+            val scale = this@ArticleFontSizeManager.getScaledTextSize()
             setTypeface(null, Typeface.BOLD)
             setTextSize(TypedValue.COMPLEX_UNIT_SP, scale + DETAILS_PARATITLE.toFloat())
             setLineSpacing(0f, 1.2f);
@@ -126,7 +126,7 @@ object ArticleFontSizeManager {
 
     fun setAnnotationAppearance(view: TextView?) {
         view?.run {
-            val scale = getScaledTextSize()
+            val scale = this@ArticleFontSizeManager.getScaledTextSize()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, scale + DETAILS_TEXT.toFloat())
 
             if (useCustomFontsAndColors()) {
@@ -140,7 +140,7 @@ object ArticleFontSizeManager {
 
     private fun setTitleAppearance(view: TextView?) {
         view?.run {
-            val scale = getScaledTextSize()
+            val scale = this@ArticleFontSizeManager.getScaledTextSize()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, scale + DETAILS_TITLE.toFloat())
             if (useCustomFontsAndColors()) {
                 typeface = ResourcesCompat.getFont(context, R.font.headline_font)
@@ -154,7 +154,7 @@ object ArticleFontSizeManager {
         view?.run {
             setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                getScaledTextSize() + DETAILS_TITLE_ON_IMAGE.toFloat()
+                this@ArticleFontSizeManager.getScaledTextSize() + DETAILS_TITLE_ON_IMAGE.toFloat()
             )
             if (useCustomFontsAndColors()) {
                 typeface = ResourcesCompat.getFont(context, R.font.headline_font)
@@ -166,7 +166,7 @@ object ArticleFontSizeManager {
 
     fun setAuthorAppearance(view: TextView?) {
         view?.run {
-            val scale = getScaledTextSize()
+            val scale = this@ArticleFontSizeManager.getScaledTextSize()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, scale + DETAILS_AUTHOR.toFloat())
             if (useCustomFontsAndColors()) {
                 typeface = ResourcesCompat.getFont(context, R.font.byline_font)
@@ -181,7 +181,7 @@ object ArticleFontSizeManager {
      */
     fun setTextAppearance(view: TextView?) {
         view?.run {
-            val scale = getScaledTextSize()
+            val scale = this@ArticleFontSizeManager.getScaledTextSize()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, scale + DETAILS_TEXT.toFloat())
             if (useCustomFontsAndColors()) {
                 typeface = ResourcesCompat.getFont(context, R.font.body_font)
@@ -203,7 +203,7 @@ object ArticleFontSizeManager {
 
     fun setCommentAppearance(view: TextView?) {
         view?.run {
-            val scale = getScaledTextSize()
+            val scale = this@ArticleFontSizeManager.getScaledTextSize()
             setTextSize(TypedValue.COMPLEX_UNIT_SP, scale + DETAILS_TEXT.toFloat())
         }
     }
@@ -215,7 +215,7 @@ object ArticleFontSizeManager {
         view?.run {
             setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                getScaledTextSize() + defaultSize.toFloat()
+                this@ArticleFontSizeManager.getScaledTextSize() + defaultSize.toFloat()
             )
             typeface = Typeface.DEFAULT_BOLD
         }
@@ -225,7 +225,7 @@ object ArticleFontSizeManager {
         view?.run {
             setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,
-                getScaledTextSize() + FEED_DECREASED_TITLE.toFloat()
+                this@ArticleFontSizeManager.getScaledTextSize() + FEED_DECREASED_TITLE.toFloat()
             )
             typeface = Typeface.DEFAULT_BOLD
         }
@@ -233,7 +233,7 @@ object ArticleFontSizeManager {
 
     fun setPreviewRelatedTextAppearance(view: TextView?) {
         view?.run {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextSize() + FEED_TEXT.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, this@ArticleFontSizeManager.getScaledTextSize() + FEED_TEXT.toFloat())
             if (!ServiceLocator.getInstance().appConfiguration.appBuild.isTimesUK) {
                 typeface = ResourcesCompat.getFont(context, R.font.merriweather)
             }
@@ -242,21 +242,21 @@ object ArticleFontSizeManager {
 
     fun setPreviewTextAppearance(view: TextView?, defaultSize: Int = FEED_TEXT) {
         view?.run {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextSize() + defaultSize.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, this@ArticleFontSizeManager.getScaledTextSize() + defaultSize.toFloat())
             typeface = ResourcesCompat.getFont(context, R.font.merriweather)
         }
     }
 
     fun setPreviewAuthorAppearance(view: TextView?) {
         view?.run {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextSize() + FEED_AUTHOR.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, this@ArticleFontSizeManager.getScaledTextSize() + FEED_AUTHOR.toFloat())
             setLineSpacing(0f, 1.1f)
         }
     }
 
     fun setHeadLineAppearance(view: TextView?) {
         view?.run {
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, getScaledTextSize() + FEED_HEADLINE.toFloat())
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, this@ArticleFontSizeManager.getScaledTextSize() + FEED_HEADLINE.toFloat())
         }
     }
 
