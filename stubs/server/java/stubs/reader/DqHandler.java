@@ -666,6 +666,7 @@ final class DqHandler {
 
     private void deliver(ReaderData.Activation a, ReaderData.Issue issue) {
         synchronized (a.messages) {
+            a.delivered.add(issue.publication.cid + "/" + issue.date);
             for (ReaderData.LibraryMessage m : a.messages) {
                 if (m.cid.equals(issue.publication.cid) && m.date.equals(issue.date)) return;
             }
@@ -683,10 +684,11 @@ final class DqHandler {
      */
     private void messages(Element rq, Xml out) throws DqError {
         ReaderData.Activation a = auth(rq);
-        // auto-delivery: the latest issue of every ordered title
+        // auto-delivery: the latest issue of every ordered title, once
         for (ReaderData.Order o : new ArrayList<>(data.orders)) {
             ReaderData.Publication p = data.publication(o.cid);
-            if (o.owner.equals(a.activationNumber) && p != null && p.latest() != null && entitled(a, p)) deliver(a, p.latest());
+            if (o.owner.equals(a.activationNumber) && p != null && p.latest() != null && entitled(a, p)
+                    && !a.delivered.contains(p.cid + "/" + p.latest().date)) deliver(a, p.latest());
         }
         out.open("messages");
         synchronized (a.messages) {

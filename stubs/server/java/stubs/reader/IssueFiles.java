@@ -76,9 +76,7 @@ final class IssueFiles {
         boolean delivered = false;
         if (a != null) {
             synchronized (a.messages) {
-                for (ReaderData.LibraryMessage m : a.messages) {
-                    if (m.cid.equals(issue.publication.cid) && m.date.equals(issue.date)) delivered = true;
-                }
+                delivered = a.delivered.contains(issue.publication.cid + "/" + issue.date);
             }
         }
         Xml x = new Xml();

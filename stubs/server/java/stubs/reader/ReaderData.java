@@ -12,9 +12,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -186,6 +188,7 @@ final class ReaderData {
         String hotspotId;         // the hotspot whose complimentary access runs (get-hotspot-status)
         long hotspotUntil;        // its end, seconds since epoch
         final List<LibraryMessage> messages = new ArrayList<>();
+        final Set<String> delivered = new HashSet<>(); // cid/date of every issue delivered, its message deleted or not
     }
 
     /** An issue delivered to a device's library (get-issues granted), until delete-messages. */

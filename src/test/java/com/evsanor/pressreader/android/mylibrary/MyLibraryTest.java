@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.mylibrary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
+import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.navigation.NavigationController;
 import com.evsanor.pressreader.android.oem.Main;
@@ -18,6 +20,7 @@ import com.evsanor.pressreader.android.oem.MainStart;
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment;
 import com.evsanor.pressreader.android.oem.publications.vm.OemDownloadedViewViewModel;
 import com.evsanor.pressreader.android.rx.RxBus;
+import com.evsanor.pressreader.android.utils.xml.XmlNode;
 import com.evsanor.pressreader.android.v2.events.MyLibraryItemSelectedEvent;
 
 import org.junit.Test;
@@ -32,7 +35,7 @@ import java.util.Locale;
 /**
  * My Library (J40) and the issue download service (J41) from the reader's start (presentReader opens Main, whose
  * splash registers the device): an ordered issue downloads, My Library lists it, it opens in the reader, and
- * deleting it from My Library removes it.
+ * deleting it from My Library removes it for good (the server's message for it is gone: the sync does not bring it back).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryTest {
@@ -66,5 +69,13 @@ public class MyLibraryTest {
         library.deleteSelected();
         ReaderStart.await("deleted from My Library", () -> library.getItems().getValue().isEmpty());
         assertNull(catalog.findItem(ISSUE_ID));
+
+        catalog.getMessages(true, true); // the sync (DQSyncWorker's) does not bring it back
+        assertNull(catalog.findItem(ISSUE_ID));
+        HttpRequestHelper messages = new HttpRequestHelper("get-messages", false, true);
+        messages.sendRequest(locator.getServiceManager().getPrimaryService());
+        for (XmlNode message : messages.getResponseNode().getChild("messages").getChildren()) {
+            assertNotEquals(ISSUE_ID, message.getAttribute("issue-id"));
+        }
     }
 }

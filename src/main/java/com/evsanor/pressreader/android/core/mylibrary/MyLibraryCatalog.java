@@ -11,6 +11,7 @@ import com.evsanor.pressreader.android.core.mylibrary.document.MyLibraryDocument
 import com.evsanor.pressreader.android.core.mylibrary.trx.MyLibraryItemDbAdapter;
 import com.evsanor.pressreader.android.core.mylibrary.trx.MyLibraryItemDbAdapter.Columns;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
+import com.evsanor.pressreader.android.core.net.IssueService;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.rx.RxBus;
 import com.evsanor.pressreader.android.utils.xml.XmlNode;
@@ -257,8 +258,8 @@ public class MyLibraryCatalog {
     private long mLastRequestTime;
 
     /**
-     * Sends get-messages to [service] and adds an item (and its row) for each message not in the
-     * library yet. Returns whether any was added.
+     * Sends get-messages to [service], adds an item (and its row) for each message not in the
+     * library yet and deletes the messages taken on the server. Returns whether any was added.
      */
     private boolean requestMessages(Service service, boolean force) {
         long now = System.currentTimeMillis();
@@ -283,14 +284,23 @@ public class MyLibraryCatalog {
             return false;
         }
         boolean added = false;
+        List<Long> taken = new ArrayList<>();
         for (XmlNode message : messages.getChildren()) {
             MyLibraryItem item = itemFromMessage(message, service);
+            if (item != null) {
+                taken.add(item.mMessageId);
+            }
             if (item == null || findItem(item.getIssueId()) != null) {
                 continue;
             }
             item.setId(MyLibraryItemDbAdapter.insert(item));
             add(item, false);
             added = true;
+        }
+        try {
+            IssueService.deleteMessages(service, taken); // a message taken once is not delivered again
+        } catch (Exception e) {
+            Timber.e(e);
         }
         return added;
     }
