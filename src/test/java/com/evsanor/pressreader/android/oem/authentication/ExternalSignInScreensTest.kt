@@ -30,6 +30,7 @@ class ExternalSignInScreensTest {
 
     private fun opensAndCloses(screen: Class<out Fragment>, configure: (ServiceLocator) -> Unit) {
         val main = MainStart.startMain(configure).get()
+        MainStart.answerPrompts(main)
         val router = main.dialogRouter!!
         val shown = mutableListOf<Fragment>()
         router.childFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {

@@ -22,6 +22,7 @@ object PaymentStart {
     fun openPaymentOptions(date: String = "20261211"): Pair<Main, RecyclerView> {
         val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
         val main = controller.get()
+        MainStart.answerPrompts(main)
         // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)
         ServiceLocator.getInstance().appConfiguration.features.isGooglePlayEnabled = true
         ReaderStart.await("the local catalog to hold $CID") { ServiceLocator.getInstance().newspaperProvider.getNewspaper(CID) != null }
