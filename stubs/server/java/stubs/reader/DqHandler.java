@@ -443,7 +443,6 @@ final class DqHandler {
         out.el("status", userBundle(a, b) != null ? "OK: bundle is active" : "credit card required").el("price", b.price);
     }
 
-
     private void cancelBundle(Element rq) throws DqError {
         ReaderData.Activation a = auth(rq);
         String id = Xml.text(rq, "user-product-id");
@@ -742,7 +741,7 @@ final class DqHandler {
     }
 
     /** The Google Play product of a bundle. */
-    static String bundleSku(ReaderData.Bundle b) {
+    private static String bundleSku(ReaderData.Bundle b) {
         return "bundle_" + b.id;
     }
 
