@@ -340,6 +340,7 @@ final class DqHandler {
         ReaderData.Account a = new ReaderData.Account();
         a.userName = user;
         a.password = password;
+        a.passwordSet = System.currentTimeMillis();
         a.firstName = first(authentication, "first-name", "firstname");
         a.lastName = first(authentication, "last-name", "lastname");
         a.accountNumber = data.nextId();

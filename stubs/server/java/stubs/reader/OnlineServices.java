@@ -911,6 +911,7 @@ final class OnlineServices {
                 o.addProperty("nickname", account.firstName);
                 o.addProperty("enAccountNumber", String.valueOf(account.accountNumber));
                 o.addProperty("userProfileId", String.valueOf(account.accountNumber));
+                if (account.passwordSet > 0) o.addProperty("lastPasswordChangeDate", java.time.Instant.ofEpochMilli(account.passwordSet).toString());
                 return o;
             }
             case "/email": {
@@ -932,6 +933,7 @@ final class OnlineServices {
                 if (current != null && !current.equals(account.password)) throw new HttpError(400, "The current password is wrong");
                 if (!in.has("newPassword")) throw new HttpError(400, "New password is missing");
                 account.password = in.get("newPassword").getAsString();
+                account.passwordSet = System.currentTimeMillis();
                 return new JsonObject();
             }
             case "/notificationsettings": {

@@ -48,6 +48,7 @@ final class ReaderData {
         String subscription;
         String country;
         long trialEnds;           // a new account's free trial ends (ms), 0 for none
+        long passwordSet;         // the password was last set (ms), 0 for never
     }
 
     static final class Page {

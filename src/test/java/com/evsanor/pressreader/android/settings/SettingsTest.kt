@@ -27,7 +27,8 @@ class SettingsTest {
         ShadowLooper.idleMainLooper()
         val settings = router.backstack.last() as SettingsFragment
         val all = settings.childFragmentManager.fragments.single() as SettingsAllFragment
-        val general = FragmentSettinsAllBinding.bind(all.requireView()).sectionGeneral
+        val binding = FragmentSettinsAllBinding.bind(all.requireView())
+        val general = binding.sectionGeneral
         val userSettings = locator.userSettings
 
         // Wi-Fi only: the row shows the stored setting; ticking it stores the opposite
@@ -37,6 +38,8 @@ class SettingsTest {
         assertEquals(!wifiBefore, userSettings.isWifiOnly)
 
         // Clean-up: the row shows the stored period
-        assertEquals("Cleanup never", general.itemRemoveIssues.description.toString())
+        assertEquals("Never delete issues", general.itemRemoveIssues.description.toString())
+        // Info: the version row names the app and its version (the manifest's versionName)
+        assertEquals("The Record 9.66.0", binding.sectionInfo.itemVersion.description.toString())
     }
 }

@@ -41,8 +41,8 @@ class IapProductVmMapperTest {
 
         assertTrue(vm.isFreeTrialAvailable)
         assertEquals(context.getString(com.evsanor.pressreader.android.paymentflow.R.string.try_for_free), vm.actionTitle)
-        assertEquals("Bundle price per month: $9.99", vm.price)
-        assertTrue(vm.pricingInfo!!.startsWith("Bundle pricing free trial:"))
+        assertEquals("$9.99 / month", vm.price)
+        assertTrue(vm.pricingInfo!!.endsWith(" free, then $9.99 / month"))
         assertEquals("Premium", vm.title)
     }
 
@@ -53,12 +53,12 @@ class IapProductVmMapperTest {
 
         val withParam = mapper.mapWithParam(product, "$4.99", renewable = true)
         assertFalse(withParam.isFreeTrialAvailable)
-        assertEquals("Bundle price per month: $4.99", withParam.actionTitle)
-        assertEquals("Bundle pricing buy: Bundle price per month: $4.99", withParam.pricingInfo)
+        assertEquals("$4.99 / month", withParam.actionTitle)
+        assertEquals("Buy for $4.99 / month", withParam.pricingInfo)
         assertTrue(withParam.isRenewable)
 
         val plain = mapper.map(product)
-        assertEquals("Bundle price per month: $9.99", plain.actionTitle)
+        assertEquals("$9.99 / month", plain.actionTitle)
         assertFalse(plain.isRenewable)
     }
 }
