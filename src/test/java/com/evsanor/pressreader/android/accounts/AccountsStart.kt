@@ -32,6 +32,7 @@ object AccountsStart {
     /** Main, the account signed in, then More's Account row: the account details screen (in More's own router). */
     fun openAccountDetails(): AccountDetailsFragment {
         val main = MainStart.startMain().get()
+        MainStart.answerPrompts(main)
         ServiceLocator.getInstance().deviceAuthorizationManager.authorize(null, "pressreader", USER, PASSWORD, "Phone")
         main.findViewById<ViewGroup>(R.id.navigation_bar).children.single { (it as NavigationBarButton).buttonName == MORE }.performClick()
         ReaderStart.await("More") { main.mainRouter!!.topBaseFragment is MoreFragment }

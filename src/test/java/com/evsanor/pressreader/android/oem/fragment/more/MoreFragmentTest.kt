@@ -31,6 +31,7 @@ class MoreFragmentTest {
     @Test
     fun moreOpensAboutAndFeedback() {
         val main = MainStart.startMain().get()
+        MainStart.answerPrompts(main)
         main.findViewById<ViewGroup>(R.id.navigation_bar).children.single { (it as NavigationBarButton).buttonName == MORE }.performClick()
         ReaderStart.await("the More screen") { main.mainRouter!!.topBaseFragment is MoreFragment }
         val more = main.mainRouter!!.topBaseFragment as MoreFragment
