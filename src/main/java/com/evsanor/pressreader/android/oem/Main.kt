@@ -814,6 +814,9 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                 }
             }
 
+            // Main's start asked for the base URLs before a new user's device was registered; with
+            // the service now in place they and their packages are fetched before the splash closes.
+            tasksToComplete.add(resourceUrlDownloader.download(false).onErrorComplete())
             tasksToComplete.add(Completable.fromObservable(ClientConfigService.getThumbnailUrl(primaryService).toObservable())
                 .onErrorComplete())
             tasksToComplete.add(

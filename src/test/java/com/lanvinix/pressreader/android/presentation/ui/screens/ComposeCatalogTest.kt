@@ -1,57 +1,66 @@
 package com.lanvinix.pressreader.android.presentation.ui.screens
 
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.core.view.children
+import com.alletia.ReaderStart
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.resources.ResourceUrl
+import com.evsanor.pressreader.android.navigation.NavigationBarController.NavigationBarButtonName
+import com.evsanor.pressreader.android.oem.MainStart
+import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.publications.CatalogStart
-import com.lanvinix.pressreader.android.di.CatalogComponent
-import com.lanvinix.pressreader.android.domain.model.publication.PublicationCategoryType
-import com.lanvinix.pressreader.android.presentation.ui.model.base.CatalogListItem
-import com.lanvinix.pressreader.android.presentation.ui.model.publications.PublicationCategorySectionItem
-import com.lanvinix.pressreader.android.presentation.ui.model.publications.PublicationItem
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
-import org.junit.Assert.assertEquals
+import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment
+import com.evsanor.pressreader.android.view.NavigationBarButton
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
- * J27: with the catalog switch on, the Compose catalog's view model (as PublicationsCatalogFragment gets it from
- * CatalogComponent) shows the stand-in's catalog root as sections (navigationgroups), and its top newspapers
- * section lists the stand-in's publications (catalog/publications), as the screen collects them.
+ * J27, J73: a new user's start (presentReader, then Main, whose splash registers the device) loads the base URLs from the
+ * stand-in's get-base-urls and unpacks their article template and font packages; the CATALOG tab (online catalog on)
+ * then shows the Compose catalog's sections (navigationgroups) and top newspapers (catalog/publications).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowXml::class])
 class ComposeCatalogTest {
     @Test
     fun composeCatalogListsThePublications() {
-        CatalogStart.startReader(onlineCatalog = true)
-        // Main loads the resource addresses (get-base-urls): the OnlineServices address the catalog's requests name
-        CatalogStart.mainRouter()
-        CatalogStart.await("OnlineServices address") { ResourceUrl.ONLINE_SERVICES.url }
-        val fragment = PublicationsCatalogFragment()
-        CatalogComponent.component.inject(fragment)
-        val vm = ViewModelProvider(ViewModelStore(), fragment.viewModelProvider)[PublicationsCatalogViewModel::class.java]
-        val screen = CoroutineScope(Dispatchers.Main)
-        var state: State.PublicationsCatalogUiState? = null
-        screen.launch { vm.uiState.collect { state = it } }
-
-        vm.initCatalog()
-        val topNewspapers = CatalogStart.await("top newspapers section") {
-            state?.categories?.filterIsInstance<PublicationCategorySectionItem>()
-                ?.firstOrNull { (it.type as? PublicationCategoryType.GeneralCategory)?.slug == "newspapers" }?.type
+        val main = MainStart.startMain().get()
+        val server = ReaderStart.server().baseUrl()
+        for (resource in listOf(ResourceUrl.ARTICLE_HTML, ResourceUrl.ARTICLE_FONTS)) {
+            assertTrue(resource.service, resource.url?.startsWith(server) == true && resource.isDownloaded)
         }
-        // the category buttons section shows no title
-        assertEquals(listOf("Top newspapers", "Books", null, "Business", "News"), state!!.categories.filterIsInstance<PublicationCategorySectionItem>().map { it.title })
-        var listed: List<CatalogListItem>? = null
-        screen.launch { vm.getCategory(topNewspapers).collect { listed = it } }
-        vm.handleAction(Action.OnInitCategory(topNewspapers))
 
-        val publications = CatalogStart.await("publications") { listed?.filterIsInstance<PublicationItem>()?.takeIf { it.isNotEmpty() } }
-        assertEquals(listOf("The Morning Ledger", "Le Quotidien du Soir"), publications.map { it.displayName })
+        // The catalog's placeholders shimmer (an endless animation): frames run as the waits move the clock, not at once.
+        ShadowChoreographer.setPaused(true)
+        main.findViewById<ViewGroup>(R.id.navigation_bar).children
+            .first { (it as NavigationBarButton).buttonName == NavigationBarButtonName.LOCAL_STORE }.performClick()
+        val screen = CatalogStart.await("the Compose catalog") {
+            (main.mainRouter!!.topBaseFragment as? PublicationsFragment)?.childFragmentManager?.fragments
+                ?.firstOrNull { it is PublicationsCatalogFragment && it.isResumed }?.view
+        }
+        val shown = listOf("Top newspapers", "Books", "The Morning Ledger", "Le Quotidien du Soir")
+        CatalogStart.await("the catalog's sections and publications") { texts(screen).takeIf { it.containsAll(shown) } }
+    }
+
+    /**
+     * The texts that the Compose screen shows, once it has measured and placed its content (as it does when a frame is
+     * drawn, which Robolectric does not do).
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun texts(screen: View): List<String> {
+        val root = (screen as ViewGroup).getChildAt(0) as RootForTest
+        root.measureAndLayoutForTest()
+        fun texts(node: SemanticsNode): List<String> =
+            node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } + node.children.flatMap { texts(it) }
+        return texts(root.semanticsOwner.unmergedRootSemanticsNode)
     }
 }
