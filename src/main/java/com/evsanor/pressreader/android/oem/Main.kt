@@ -816,8 +816,8 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                 }
             }
 
-            // Main's start asked for the base URLs before a new user's device was registered; with
-            // the service now in place they and their packages are fetched before the splash closes.
+            // onCreate's downloads run before a new user's device is registered and find no service
+            // to ask; with the service in place, the base URLs and their packages load here.
             tasksToComplete.add(resourceUrlDownloader.download(false).onErrorComplete())
             tasksToComplete.add(Completable.fromObservable(ClientConfigService.getThumbnailUrl(primaryService).toObservable())
                 .onErrorComplete())

@@ -39,6 +39,7 @@ class ComposeCatalogTest {
             assertTrue(resource.service, resource.url?.startsWith(server) == true && resource.isDownloaded)
         }
 
+        MainStart.answerPrompts(main)
         // The catalog's placeholders shimmer (an endless animation): frames run as the waits move the clock, not at once.
         ShadowChoreographer.setPaused(true)
         main.findViewById<ViewGroup>(R.id.navigation_bar).children
