@@ -17,11 +17,10 @@ import org.robolectric.shadows.ShadowLooper
 /** What the catalog tests add to ReaderStart: the catalog switch, awaiting a value, and a reader activity for a screen. */
 object CatalogStart {
     /**
-     * The registered reader; without [onlineCatalog] the online-services catalog switch (on in the app's bools.xml) is
-     * turned off before the device registers, so the views catalog loads from get-titles.
+     * The registered reader; the online-services catalog switch (on in the app's bools.xml) is turned off before the
+     * device registers, so the views catalog loads from get-titles.
      */
-    fun startReader(onlineCatalog: Boolean = false): Service =
-        if (onlineCatalog) ReaderStart.registered() else ReaderStart.registeredWithLocalCatalog()
+    fun startReader(): Service = ReaderStart.registeredWithLocalCatalog()
 
     /** ReaderStart.await until [value] gives something; returns it. */
     fun <T> await(what: String, value: () -> T?): T {
