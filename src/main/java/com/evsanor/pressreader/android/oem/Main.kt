@@ -816,6 +816,9 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                 }
             }
 
+            // onCreate's downloads run before a new user's device is registered and find no service
+            // to ask; with the service in place, the base URLs and their packages load here.
+            tasksToComplete.add(resourceUrlDownloader.download(false).onErrorComplete())
             tasksToComplete.add(Completable.fromObservable(ClientConfigService.getThumbnailUrl(primaryService).toObservable())
                 .onErrorComplete())
             tasksToComplete.add(
