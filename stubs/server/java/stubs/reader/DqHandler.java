@@ -143,11 +143,7 @@ final class DqHandler {
                 auth(rq);
                 out.open("user-bundles").close();
                 return;
-            case "manage-gifted-access":
-                auth(rq);
-                // gifted access comes from hotspot tokens (jwt); there are no hotspots here
-                out.el("error", "Access token is not valid");
-                return;
+            case "manage-gifted-access": giftedAccess(rq, out); return;
             case "purchase-bundle":
             case "cancel-bundle":
             case "process-inapp-purchases":
@@ -157,7 +153,7 @@ final class DqHandler {
             // ---- radio, hotspots, ads ----
             case "get-newspaper-radio": radio(rq, out); return;
             case "get-hotspot-status": hotspotStatus(rq, out); return;
-            case "get-bloom-filter": auth(rq); return;
+            case "get-bloom-filter": out.el("bf", bloomFilter()); return; // WifiScanner asks without authentication
             case "get-google-ads-banners": auth(rq); out.open("googleAds").close(); return;
             case "get-ad-splash-screen":
             case "get-order-screen-ad":
@@ -595,8 +591,10 @@ final class DqHandler {
         String reported = Xml.text(rq, "CurrentMACAddress") + "," + Xml.text(rq, "HotSpotMACAddresses");
         for (String mac : reported.split(",")) if (mac.trim().matches("[0-9]+")) macs.add(new BigInteger(mac.trim()));
         ReaderData.Hotspot at = null;
+        String fence = Xml.text(rq, "geo-fence-id"); // the geofence the device is in (GeofenceScanner)
         for (ReaderData.Hotspot h : data.hotspots) {
             for (String mac : h.macs) if (macs.contains(new BigInteger(mac.replace(":", ""), 16))) at = h;
+            if (h.id.equals(fence)) at = h;
         }
         if (at == null) {
             a.hotspotId = null;
@@ -612,6 +610,54 @@ final class DqHandler {
                     "current-country", at.country, "radiant-expiration", a.hotspotUntil);
         }
         out.el("call-interval", 3600);
+    }
+
+    /** manage-gifted-access (GiftService: {@code <jwt>token</jwt>}): a gift token of the data gives this activation its issue. */
+    private void giftedAccess(Element rq, Xml out) throws DqError {
+        ReaderData.Activation a = auth(rq);
+        String token = first(rq, "jwt", "token");
+        for (ReaderData.Gift g : data.gifts) {
+            ReaderData.Issue issue = data.publication(g.cid) == null ? null : data.publication(g.cid).issue(g.date);
+            if (g.token.equals(token) && issue != null) {
+                a.giftedIssues.add(issue.id());
+                return;
+            }
+        }
+        out.el("error", "Access token is not valid");
+    }
+
+    /**
+     * get-bloom-filter: the hotspots' router addresses (MACs as decimal numbers, as WifiScanner tests them) in a Bloom
+     * filter of pybloom's file form, hexlified (BloomFilter.load): header {@code <dQQQQ} (error rate, slices, bits per
+     * slice, capacity, count), then the bits, least significant first; a key's bit in each slice comes from SHA-1 of the
+     * salt (SHA-1 of the slice group's index) and the key, read in 2-byte little-endian chunks.
+     */
+    private String bloomFilter() throws Exception {
+        List<String> keys = new ArrayList<>();
+        for (ReaderData.Hotspot h : data.hotspots) for (String mac : h.macs) keys.add(new BigInteger(mac.replace(":", ""), 16).toString());
+        double errorRate = 0.001;
+        int capacity = 100;
+        int slices = (int) Math.ceil(Math.log(1 / errorRate) / Math.log(2));
+        int perSlice = (int) Math.ceil(capacity * Math.abs(Math.log(errorRate)) / (slices * Math.pow(Math.log(2), 2)));
+        byte[] bits = new byte[(slices * perSlice + 7) / 8];
+        java.security.MessageDigest sha1 = java.security.MessageDigest.getInstance("SHA-1");
+        for (String key : keys) {
+            int slice = 0;
+            for (int salt = 0; slice < slices; salt++) {
+                sha1.update(sha1.digest(java.nio.ByteBuffer.allocate(4).order(java.nio.ByteOrder.LITTLE_ENDIAN).putInt(salt).array()));
+                java.nio.ByteBuffer hash = java.nio.ByteBuffer.wrap(sha1.digest(key.getBytes(java.nio.charset.StandardCharsets.UTF_8)))
+                        .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                for (; hash.remaining() >= 2 && slice < slices; slice++) {
+                    int bit = slice * perSlice + (hash.getShort() & 0xFFFF) % perSlice;
+                    bits[bit >>> 3] |= (byte) (1 << (bit & 7));
+                }
+            }
+        }
+        java.nio.ByteBuffer file = java.nio.ByteBuffer.allocate(40 + bits.length).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        file.putDouble(errorRate).putLong(slices).putLong(perSlice).putLong(capacity).putLong(keys.size()).put(bits);
+        StringBuilder hex = new StringBuilder();
+        for (byte b : file.array()) hex.append(String.format("%02x", b));
+        return hex.toString();
     }
 
     /** Whether this activation may read the issue without paying. */
@@ -634,7 +680,7 @@ final class DqHandler {
         if (issue == null) {
             result = "1";
             description = "Issue not found";
-        } else if (entitled(a, p)) {
+        } else if (entitled(a, p) || a.giftedIssues.contains(issue.id())) {
             result = emulate && p.free ? "10" : "0";
         } else if (singleIssueSku(p).equals(Xml.text(rq, "sku")) && Xml.text(rq, "token") != null && !Xml.text(rq, "token").isEmpty()) {
             result = "0"; // a Google Play receipt for this title's single issue (stubs/billing issued it): the issue is ordered

@@ -50,6 +50,7 @@ final class OnlineServices {
             JsonElement answer = route(method, trimSlash(path), q, body, authorization);
             return json(200, answer == null ? new JsonObject() : answer);
         } catch (HttpError e) {
+            if (e.status == 302) return new ReaderServer.Reply(302, "text/plain", new byte[0], e.getMessage()); // a page's redirect
             JsonObject err = new JsonObject();
             err.addProperty("Message", e.getMessage());
             return json(e.status, err);
@@ -159,13 +160,10 @@ final class OnlineServices {
         if (lower.equals("contentrestrictions/issues")) return restrictions(q);
         if (lower.startsWith("catalog/")) return catalog(lower.substring("catalog/".length()), q);
         if (lower.equals("social/vote") || lower.equals("social/get")) return vote(lower.equals("social/vote"), q, a);
-        if (lower.equals("sponsorshipmanager/getgeofencinghotzonelocations")) return new JsonArray(); // no hotspots here
-        if (lower.equals("sponsorshipmanager/searchhotzoneclusterswithbounds")) {
-            JsonObject o = new JsonObject();
-            for (String k : new String[]{"NELat", "NELng", "SWLat", "SWLng"}) o.addProperty(k, 0);
-            o.add("Locations", new JsonArray());
-            return o;
-        }
+        if (lower.startsWith("sponsorshipmanager/") && lower.contains("hotzone")) return hotspots(lower.substring("sponsorshipmanager/".length()), q);
+        if (seg.length == 5 && lower.startsWith("v1/gifts/campaigns/") && lower.endsWith("/promoblock")) return promoBlock(campaign(seg[3]), a);
+        if (seg.length == 4 && lower.startsWith("gifts/campaigns/") && lower.endsWith("/allocategift")) return allocateGift(campaign(seg[2]), a);
+        if (lower.startsWith("externalauth/")) return externalAuth(lower.substring("externalauth/".length()), q, body);
         if (lower.equals("user/getlatestreadissues")) return new JsonArray();
         if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
         if (lower.startsWith("mynewspapers/")) return myNewspapers(seg[1], q, a);
@@ -190,11 +188,19 @@ final class OnlineServices {
     private JsonElement clientConfig() {
         JsonObject root = new JsonObject();
         JsonObject ui = new JsonObject();
+        // the external sign-in systems of the data (ClientConfigRepository.mapProviders: name, isPrimary)
+        JsonArray systems = new JsonArray();
+        for (ReaderData.ExternalSystem x : data.externalSystems) {
+            JsonObject system = new JsonObject();
+            system.addProperty("name", x.name);
+            system.addProperty("isPrimary", x.isPrimary);
+            systems.add(system);
+        }
         JsonObject signIn = new JsonObject();
-        signIn.add("externalSystems", new JsonArray());
+        signIn.add("externalSystems", systems);
         ui.add("signIn", signIn);
         JsonObject manage = new JsonObject();
-        manage.add("externalSystems", new JsonArray());
+        manage.add("externalSystems", systems);
         ui.add("manageAccount", manage);
         root.add("ui", ui);
         // translation between the languages of the shipped publications
@@ -1203,6 +1209,189 @@ final class OnlineServices {
         JsonObject o = new JsonObject();
         o.add(sub.startsWith("tags/recommend") ? "recommendedTags" : "items", r);
         return o;
+    }
+
+    // ---- hotspots (SponsorshipManagerService, HotspotMapService) -------------------------------
+
+    /** A hotspot as HotSpotInfo reads it, its Distance (m) from myLat/myLng when the request gives them. */
+    private static JsonObject hotspotJson(ReaderData.Hotspot h, Map<String, String> q) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Id", h.id);
+        o.addProperty("Title", h.name);
+        o.addProperty("description", h.industry);
+        o.addProperty("Lat", h.lat);
+        o.addProperty("Lng", h.lng);
+        o.addProperty("Radius", h.radius);
+        o.addProperty("Enable", true);
+        if (q.containsKey("myLat") && q.containsKey("myLng")) {
+            double lat1 = Math.toRadians(Double.parseDouble(q.get("myLat"))), lat2 = Math.toRadians(h.lat);
+            double dLng = Math.toRadians(h.lng - Double.parseDouble(q.get("myLng")));
+            double c = Math.sin((lat2 - lat1) / 2) * Math.sin((lat2 - lat1) / 2) + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+            o.addProperty("Distance", Math.round(2 * 6371000 * Math.asin(Math.sqrt(c))));
+        }
+        return o;
+    }
+
+    /**
+     * GetGeoFencingHotZoneLocations (the hotspots in the box of northEast and southWest), SearchHotZoneLocations (those
+     * whose name holds pattern, nearest first, at most rowCount) and SearchHotZoneClustersWithBounds (those, with their bounds).
+     */
+    private JsonElement hotspots(String op, Map<String, String> q) throws HttpError {
+        String pattern = q.getOrDefault("pattern", "").toLowerCase(Locale.ROOT);
+        List<JsonObject> found = new ArrayList<>();
+        for (ReaderData.Hotspot h : data.hotspots) {
+            if (op.equals("getgeofencinghotzonelocations")) {
+                double n = Double.parseDouble(q.get("northEastLat")), e = Double.parseDouble(q.get("northEastLng"));
+                double so = Double.parseDouble(q.get("southWestLat")), w = Double.parseDouble(q.get("southWestLng"));
+                if (h.lat >= Math.min(n, so) && h.lat <= Math.max(n, so) && h.lng >= Math.min(e, w) && h.lng <= Math.max(e, w)) found.add(hotspotJson(h, q));
+            } else if (h.name.toLowerCase(Locale.ROOT).contains(pattern)) {
+                found.add(hotspotJson(h, q));
+            }
+        }
+        found.sort((x, y) -> Long.compare(x.has("Distance") ? x.get("Distance").getAsLong() : 0, y.has("Distance") ? y.get("Distance").getAsLong() : 0));
+        if (op.equals("searchhotzonelocations")) found = found.subList(0, Math.min(found.size(), intParam(q.get("rowCount"), found.size())));
+        JsonArray locations = new JsonArray();
+        for (JsonObject o : found) locations.add(o);
+        if (!op.equals("searchhotzoneclusterswithbounds")) {
+            if (op.equals("getgeofencinghotzonelocations") || op.equals("searchhotzonelocations")) return locations;
+            throw new HttpError(404, "No such hotspot operation " + op);
+        }
+        JsonObject o = new JsonObject();
+        double[] bounds = {0, 0, 0, 0}; // NELat, NELng, SWLat, SWLng
+        for (int i = 0; i < found.size(); i++) {
+            double lat = found.get(i).get("Lat").getAsDouble(), lng = found.get(i).get("Lng").getAsDouble();
+            bounds = i == 0 ? new double[]{lat, lng, lat, lng}
+                    : new double[]{Math.max(bounds[0], lat), Math.max(bounds[1], lng), Math.min(bounds[2], lat), Math.min(bounds[3], lng)};
+        }
+        o.addProperty("NELat", bounds[0]);
+        o.addProperty("NELng", bounds[1]);
+        o.addProperty("SWLat", bounds[2]);
+        o.addProperty("SWLng", bounds[3]);
+        o.add("Locations", locations);
+        return o;
+    }
+
+    // ---- gift campaigns (GiftService, CampaignGiftItem) ----------------------------------------
+
+    private ReaderData.Campaign campaign(String id) throws HttpError {
+        for (ReaderData.Campaign c : data.campaigns) if (c.id.equals(id)) return c;
+        throw new HttpError(404, "No such campaign " + id);
+    }
+
+    /** v1/gifts/campaigns/{id}/promoblock: the campaign's offer, its gift issue, claims left and whether the caller claimed it. */
+    private JsonElement promoBlock(ReaderData.Campaign c, ReaderData.Activation a) throws HttpError {
+        ReaderData.Publication p = data.publication(c.cid);
+        ReaderData.Issue issue = p == null ? null : p.issue(c.date);
+        if (issue == null) throw new HttpError(404, "The campaign's issue is gone");
+        JsonObject o = new JsonObject();
+        o.addProperty("campaignId", c.id);
+        o.addProperty("status", c.claims > 0 ? 40 : 100); // GiftService.CampaignStatuses ACTIVE / COMPLETED
+        JsonObject gift = new JsonObject();
+        gift.addProperty("giftType", 1);
+        gift.addProperty("cid", p.cid);
+        gift.addProperty("issueKey", issue.id());
+        gift.addProperty("issueDate", issue.date + "T00:00:00");
+        JsonObject firstPage = new JsonObject();
+        firstPage.addProperty("width", issue.pages.get(0).width);
+        firstPage.addProperty("height", issue.pages.get(0).height);
+        gift.add("firstPage", firstPage);
+        o.add("giftItem", gift);
+        JsonObject owner = new JsonObject();
+        owner.addProperty("profileId", p.cid);
+        owner.addProperty("nickname", p.title);
+        o.add("owner", owner);
+        JsonObject user = new JsonObject();
+        user.addProperty("claimed", a.giftedIssues.contains(issue.id()));
+        user.addProperty("hasAccess", a.giftedIssues.contains(issue.id()));
+        user.addProperty("canShare", true);
+        o.add("user", user);
+        JsonObject offer = new JsonObject();
+        offer.addProperty("logoImageId", "masthead-" + p.cid);
+        offer.addProperty("text", c.text);
+        offer.addProperty("motto", c.motto);
+        o.add("offer", offer);
+        JsonObject colors = new JsonObject();
+        colors.addProperty("background", "#ffffff");
+        colors.addProperty("text", "#000000");
+        JsonObject theme = new JsonObject();
+        theme.add("colors", colors);
+        o.add("theme", theme);
+        JsonObject claims = new JsonObject();
+        claims.addProperty("remaining", c.claims);
+        o.add("claims", claims);
+        JsonObject video = new JsonObject();
+        video.addProperty("provider", c.videoProvider);
+        video.add("parameters", new JsonObject());
+        video.addProperty("minWatchingTime", 0);
+        o.add("videoAd", video);
+        return o;
+    }
+
+    /** gifts/campaigns/{id}/allocategift/: one claim of the campaign gives the caller its issue (once), while claims last. */
+    private JsonElement allocateGift(ReaderData.Campaign c, ReaderData.Activation a) throws HttpError {
+        String issue = data.publication(c.cid).issue(c.date).id();
+        synchronized (c) {
+            if (a.giftedIssues.contains(issue)) return new JsonObject();
+            if (c.claims <= 0) throw new HttpError(410, "All gifts of this campaign are claimed");
+            c.claims--;
+            a.giftedIssues.add(issue);
+        }
+        return new JsonObject();
+    }
+
+    // ---- external sign-in (ExternalSystemsService, GenericSocialSignIn) -------------------------
+
+    /** Request keys (GetRequestKey): pending until a provider's sign-in authorizes them, then an auth ticket (register-by-key). */
+    private final java.util.Set<String> requestKeys = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private ReaderData.ExternalSystem externalSystem(String name, String token) throws HttpError {
+        for (ReaderData.ExternalSystem x : data.externalSystems) {
+            if (x.name.equalsIgnoreCase(String.valueOf(name)) && (token == null || x.token.equals(token))) return x;
+        }
+        throw new HttpError(401, "The provider did not sign anyone in");
+    }
+
+    /**
+     * ExternalAuth: GetRequestKey ({"Key"}); RequestAuthorization (the provider's sign-in page, whose sign-in is not
+     * rebuilt: the provider signs in the account the data links to it and sends the browser to returnUrl); AuthorizeToken
+     * (a provider SDK's token: {"authKey", "isUserNew"}); AuthorizeExtAuth ({"Key", "Data": {"token", "source"}}).
+     */
+    private JsonElement externalAuth(String op, Map<String, String> q, byte[] body) throws HttpError {
+        JsonObject in = parseObject(body);
+        switch (op) {
+            case "getrequestkey": {
+                String key = UUID.randomUUID().toString();
+                requestKeys.add(key);
+                JsonObject o = new JsonObject();
+                o.addProperty("Key", key);
+                return o;
+            }
+            case "requestauthorization": {
+                if (!requestKeys.remove(String.valueOf(q.get("key")))) throw new HttpError(400, "Unknown request key");
+                data.tickets.put(q.get("key"), externalSystem(q.get("provider"), null).userName);
+                String back = q.getOrDefault("returnUrl", "app:auth_finish");
+                throw new HttpError(302, back + (back.contains("?") ? "&" : "?") + "isUserNew=False");
+            }
+            case "authorizetoken": {
+                ReaderData.ExternalSystem x = externalSystem(in.get("provider").getAsString(), in.get("token").getAsString());
+                String key = UUID.randomUUID().toString();
+                data.tickets.put(key, x.userName);
+                JsonObject o = new JsonObject();
+                o.addProperty("authKey", key);
+                o.addProperty("isUserNew", false);
+                return o;
+            }
+            case "authorizeextauth": {
+                JsonObject person = in.getAsJsonObject("Data");
+                String key = in.get("Key").getAsString();
+                if (!requestKeys.contains(key)) throw new HttpError(400, "Unknown request key");
+                data.tickets.put(key, externalSystem(person.get("source").getAsString(), person.get("token").getAsString()).userName);
+                requestKeys.remove(key);
+                return new JsonObject();
+            }
+            default:
+                throw new HttpError(404, "No such ExternalAuth operation " + op);
+        }
     }
 
     private JsonElement onboarding(String method, byte[] body, ReaderData.Activation a) {

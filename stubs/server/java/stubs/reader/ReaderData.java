@@ -157,6 +157,35 @@ final class ReaderData {
         String country;
         List<String> macs = new ArrayList<>();
         int minutes;
+        double lat;               // its geofence: centre and radius (m)
+        double lng;
+        long radius;
+    }
+
+    /** A gift campaign (gifts/campaigns): its offer and the issue each claim of it gives. */
+    static final class Campaign {
+        String id;
+        String text;
+        String motto;
+        String cid;
+        String date;
+        int claims;               // claims left; each allocation takes one
+        String videoProvider;
+    }
+
+    /** A gift (radiant access) token, manage-gifted-access's jwt: it gives the issue it names. */
+    static final class Gift {
+        String token;
+        String cid;
+        String date;
+    }
+
+    /** An external sign-in system (v1/clientconfig, ExternalAuth): its users sign in to the account it names. */
+    static final class ExternalSystem {
+        String name;
+        boolean isPrimary;
+        String userName;          // the account its sign-in gives
+        String token;             // the token its SDK hands the app for that user (AuthorizeToken, AuthorizeExtAuth)
     }
 
     ServiceInfo service;
@@ -169,6 +198,9 @@ final class ReaderData {
     List<Bundle> bundles = new ArrayList<>();
     List<Hotspot> hotspots = new ArrayList<>();
     List<Channel> channels = new ArrayList<>();
+    List<Campaign> campaigns = new ArrayList<>();
+    List<Gift> gifts = new ArrayList<>();
+    List<ExternalSystem> externalSystems = new ArrayList<>();
 
     // ---- state changed by requests (not in the data file) ----
 
@@ -185,6 +217,7 @@ final class ReaderData {
         long lastActiveAt;
         String hotspotId;         // the hotspot whose complimentary access runs (get-hotspot-status)
         long hotspotUntil;        // its end, seconds since epoch
+        final java.util.Set<String> giftedIssues = ConcurrentHashMap.newKeySet(); // issue ids a gift gave
         final List<LibraryMessage> messages = new ArrayList<>();
     }
 

@@ -63,11 +63,17 @@ public class ReaderServer {
         final int status;
         final String contentType;
         final byte[] body;
+        final String location;    // a redirect's target
 
         Reply(int status, String contentType, byte[] body) {
+            this(status, contentType, body, null);
+        }
+
+        Reply(int status, String contentType, byte[] body, String location) {
             this.status = status;
             this.contentType = contentType;
             this.body = body;
+            this.location = location;
         }
     }
 
@@ -160,6 +166,7 @@ public class ReaderServer {
             }
             if (reply == null) reply = new Reply(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            if (reply.location != null) ex.getResponseHeaders().set("Location", reply.location);
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {
                 try (OutputStream out = ex.getResponseBody()) {

@@ -622,6 +622,8 @@ public class HotzoneController {
                     // Any attribute value other than "1", including a missing one, disables the
                     // hotzone and makes the geofencing listener be removed below.
                     mIsEnabled = "1".equals(attrs.getValue("hotzone-enabled"));
+                    // the Wi-Fi scanner starts once a status enables the hotzone (mIsEnabled is false in the constructor)
+                    if (mIsEnabled && mWifiScanner == null) mWifiScanner = new WifiScanner();
                     ndWrapper.value = new Status(attrs);
                 });
 
