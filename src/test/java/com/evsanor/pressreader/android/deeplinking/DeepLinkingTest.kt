@@ -15,6 +15,9 @@ import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
 import com.evsanor.pressreader.android.publications.fragment.PublicationsFragment
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
+import android.widget.TextView
+import com.evsanor.pressreader.android.R
+import com.evsanor.pressreader.android.core.net.IssueService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -86,5 +89,35 @@ class DeepLinkingTest {
                     .any { screen.isInstance(it) && it !in shown }
             }
         }
+    }
+
+    /**
+     * The campaign link shows the stand-in's campaign (promoblock); its gift (allocategift) puts the campaign's issue into
+     * My Library (OpenNewspaperHelper.openNewspaper orders it from the local catalog, as in OrderDeepLinkTest).
+     */
+    @Test
+    fun aCampaignShowsItsOfferAndGivesItsIssue() {
+        val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
+        val main = controller.get()
+        ReaderStart.await("the local catalog to hold 1001") { ServiceLocator.getInstance().newspaperProvider.getNewspaper("1001") != null }
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://reader/campaign?id=301")))
+        fun offer() = (main.dialogRouter!!.topFragment as? CampaignFragment)?.view?.findViewById<TextView>(R.id.userCustom1)?.text.toString()
+        ReaderStart.await("the campaign's offer") { offer() == "Follow The Morning Ledger and read this issue as our gift" }
+
+        val library = ServiceLocator.getInstance().myLibraryCatalog
+        ReaderStart.await("the gift in My Library") { library.findItem("10012026121100000000001001") != null }
+    }
+
+    /** A link with a gift token (manage-gifted-access) lets the device read the issue the token gives. */
+    @Test
+    fun aGiftTokenLinkGivesItsIssue() {
+        val controller = MainStart.startMain()
+        val service = ServiceLocator.getInstance().serviceManager.primaryService
+        val date = java.text.SimpleDateFormat("yyyy-MM-dd").parse("2026-12-10")
+        fun orderResult() = IssueService.requestIssue("1001", date, false, service, null, false).responseInfo["result"]
+        assertEquals("3", orderResult())
+
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://reader/open?token=gift-5f2c9e71")))
+        ReaderStart.await("the gift token's issue") { orderResult() == "0" }
     }
 }
