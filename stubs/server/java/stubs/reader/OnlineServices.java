@@ -113,9 +113,10 @@ final class OnlineServices {
 
         if (lower.equals("v1/clientconfig") || lower.equals("config")) return clientConfig();
         if (lower.equals("v1/homefeed/items")) return homeFeed(q);
-        if (lower.equals("v1/homefeed/token")) {
+        if (lower.equals("v1/homefeed/token")) { // HomeFeedService: PUT keeps the caller's last feed token, GET gives it back
+            if ("PUT".equals(method)) data.favorites.put(currentVoter.get() + "|feedtoken", parseObject(body).get("token").getAsString());
             JsonObject o = new JsonObject();
-            o.addProperty("token", "0");
+            o.addProperty("token", data.favorites.getOrDefault(currentVoter.get() + "|feedtoken", "0"));
             return o;
         }
         if (lower.equals("v2/search")) return search(q);
