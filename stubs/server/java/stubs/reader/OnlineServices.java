@@ -165,7 +165,7 @@ final class OnlineServices {
         if (seg.length == 5 && lower.startsWith("v1/gifts/campaigns/") && lower.endsWith("/promoblock")) return promoBlock(campaign(seg[3]), a);
         if (seg.length == 4 && lower.startsWith("gifts/campaigns/") && lower.endsWith("/allocategift")) return allocateGift(campaign(seg[2]), a);
         if (lower.startsWith("externalauth/")) return externalAuth(lower.substring("externalauth/".length()), q, body);
-        if (lower.equals("user/getlatestreadissues")) return new JsonArray();
+        if (lower.equals("user/getlatestreadissues")) return latestReadIssues(a);
         if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
         if (lower.startsWith("mynewspapers/")) return myNewspapers(seg[1], q, a);
         if (lower.startsWith("v1/analyticprofiles")) return new JsonArray();
@@ -443,8 +443,9 @@ final class OnlineServices {
                 art.addProperty("RegionId", String.valueOf(a.id));
                 art.addProperty("ArticleId", String.valueOf(a.id));
                 art.addProperty("Comments", commentsOf(a.id).size());
-                art.addProperty("LikeIt", 0);
-                art.addProperty("HateIt", 0);
+                int[] counts = votes(a.id, currentVoter.get());
+                art.addProperty("LikeIt", counts[1]);
+                art.addProperty("HateIt", counts[2]);
                 articles.add(art);
             }
             page.add("Articles", articles);
@@ -569,7 +570,14 @@ final class OnlineServices {
                 data.comments.remove(c);
                 return thread(c.articleId, a);
             }
-            case "voteforpost":
+            case "voteforpost": { // the caller's vote on a post, kept as an article's vote is (votes)
+                account(a);
+                long post = parseId(q.get("postId"));
+                int v = Integer.signum(intParam(q.get("vote"), 0));
+                if (v == 0) data.favorites.remove("vote|" + post + "|" + currentVoter.get());
+                else data.favorites.put("vote|" + post + "|" + currentVoter.get(), String.valueOf(v));
+                return new JsonObject();
+            }
             case "abusereport":
                 account(a);
                 return new JsonObject();
@@ -599,9 +607,10 @@ final class OnlineServices {
         t.addProperty("ArticleId", String.valueOf(art.id));
         t.addProperty("ArticleTitle", art.title);
         t.addProperty("IssueId", art.issue.id());
-        t.addProperty("LikeItVotes", 0);
-        t.addProperty("HateItVotes", 0);
-        t.add("CurrentArticleVote", com.google.gson.JsonNull.INSTANCE);
+        int[] articleVotes = votes(art.id, currentVoter.get());
+        t.addProperty("LikeItVotes", articleVotes[1]);
+        t.addProperty("HateItVotes", articleVotes[2]);
+        t.addProperty("CurrentArticleVote", articleVotes[0]);
         t.addProperty("PostsCount", list.size());
         JsonArray posts = new JsonArray();
         for (ReaderData.Comment c : list) {
@@ -622,9 +631,10 @@ final class OnlineServices {
             profile.addProperty("FollowedByCurrentUser", false);
             p.add("UserProfile", profile);
             p.addProperty("PostTimeStamp", c.createdAt / 1000);
-            p.addProperty("LikeItVotes", 0);
-            p.addProperty("HateItVotes", 0);
-            p.add("CurrentVote", com.google.gson.JsonNull.INSTANCE);
+            int[] postVotes = votes(c.id, currentVoter.get());
+            p.addProperty("LikeItVotes", postVotes[1]);
+            p.addProperty("HateItVotes", postVotes[2]);
+            p.addProperty("CurrentVote", postVotes[0]);
             p.add("Artifacts", new JsonArray());
             posts.add(p);
         }
@@ -941,10 +951,14 @@ final class OnlineServices {
                 account.password = in.get("newPassword").getAsString();
                 return new JsonObject();
             }
-            case "/notificationsettings": {
-                JsonObject o = new JsonObject();
-                o.addProperty("enablePromotional", in.has("enablePromotional") && in.get("enablePromotional").getAsBoolean());
-                o.addProperty("enableNewsDigest", in.has("enableNewsDigest") && in.get("enableNewsDigest").getAsBoolean());
+            case "/notificationsettings": { // PUT keeps the account's settings, GET gives them back
+                String key = account.userName.toLowerCase(Locale.US) + "|notifications";
+                JsonObject o = JsonParser.parseString(data.favorites.getOrDefault(key, "{}")).getAsJsonObject();
+                for (String k : new String[]{"enablePromotional", "enableNewsDigest"}) {
+                    if ("PUT".equals(method) && in.has(k)) o.addProperty(k, in.get(k).getAsBoolean());
+                    if (!o.has(k)) o.addProperty(k, false);
+                }
+                data.favorites.put(key, o.toString());
                 return o;
             }
             default:
@@ -1210,6 +1224,25 @@ final class OnlineServices {
         JsonObject o = new JsonObject();
         o.add(sub.startsWith("tags/recommend") ? "recommendedTags" : "items", r);
         return o;
+    }
+
+    /** user/getlatestreadissues (CatalogService.getLatestReadIssue, RecentlyReadDto): the issues in the caller's library, newest first. */
+    private JsonElement latestReadIssues(ReaderData.Activation a) {
+        List<ReaderData.Issue> issues = new ArrayList<>();
+        synchronized (a.messages) {
+            for (ReaderData.LibraryMessage m : a.messages) issues.add(data.publication(m.cid).issue(m.date));
+        }
+        issues.sort((x, y) -> y.date.compareTo(x.date));
+        JsonArray r = new JsonArray();
+        for (ReaderData.Issue i : issues) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cid", i.publication.cid);
+            o.addProperty("d", i.date + "T00:00:00");
+            o.addProperty("w", i.pages.get(0).width);
+            o.addProperty("h", i.pages.get(0).height);
+            r.add(o);
+        }
+        return r;
     }
 
     // ---- hotspots (SponsorshipManagerService, HotspotMapService) -------------------------------
