@@ -125,6 +125,8 @@ final class OnlineServices {
             return o;
         }
         if (lower.equals("v1/articles")) return articles(q.get("ids"), q.get("lang"), a);
+        if (seg.length >= 5 && lower.startsWith("v1/categories/") && lower.endsWith("/feed/items")) return categoryFeed(seg[2], q);
+        if (seg.length == 3 && lower.startsWith("articles/") && seg[2].equalsIgnoreCase("similars")) return similars(parseId(seg[1]), q);
         if (seg.length == 3 && lower.startsWith("v1/articles/")) return article(parseId(seg[2]), null, a);
         if (seg.length >= 4 && lower.startsWith("v1/articles/") && seg[3].equalsIgnoreCase("collections")) {
             return articleCollections(method, parseId(seg[2]), body, a);
@@ -303,6 +305,19 @@ final class OnlineServices {
         JsonObject comments = new JsonObject();
         comments.addProperty("count", commentsOf(art.id).size());
         o.add("comments", comments);
+        JsonObject similars = new JsonObject();
+        similars.addProperty("count", original.similar.size());
+        o.add("similars", similars);
+        JsonArray tags = new JsonArray();
+        for (ReaderData.Category c : original.tags) {
+            JsonObject tag = new JsonObject();
+            tag.addProperty("id", Integer.parseInt(c.id));
+            tag.addProperty("displayName", c.name);
+            tags.add(tag);
+        }
+        JsonObject classification = new JsonObject();
+        classification.add("tags", tags);
+        o.add("classification", classification);
         o.addProperty("language", language == null ? art.publication.languageIso : language);
         o.addProperty("originalLanguage", art.publication.languageIso);
         return o;
@@ -369,6 +384,32 @@ final class OnlineServices {
             items.add(item);
         }
         return items;
+    }
+
+    /** v1/categories/{category}/feed/items (CategoryDataProvider): the articles of a tag's section ("tag-" + its id), by offset and limit. */
+    private JsonElement categoryFeed(String category, Map<String, String> q) {
+        List<ReaderData.Article> hits = new ArrayList<>();
+        for (ReaderData.Article art : data.allArticles()) {
+            for (ReaderData.Category c : art.tags) if (category.equalsIgnoreCase("tag-" + c.id)) hits.add(art);
+        }
+        return page("items", hits, q);
+    }
+
+    /** articles/{id}/similars (SimilarArticlesDataProvider): the article's similar articles, by offset and limit. */
+    private JsonElement similars(long id, Map<String, String> q) throws HttpError {
+        ReaderData.Article art = data.article(id);
+        if (art == null) throw new HttpError(404, "Article not found");
+        List<ReaderData.Article> hits = new ArrayList<>();
+        for (long s : art.similar) if (data.article(s) != null) hits.add(data.article(s));
+        return page("Items", hits, q);
+    }
+
+    /** {key: feed items offset..offset+limit-1 of articles}. */
+    private JsonObject page(String key, List<ReaderData.Article> articles, Map<String, String> q) {
+        int start = Math.min(articles.size(), Math.max(0, intParam(q.get("offset"), 0)));
+        JsonObject o = new JsonObject();
+        o.add(key, feedItems(articles, start, Math.min(articles.size(), start + intParam(q.get("limit"), 20))));
+        return o;
     }
 
     private static int intParam(String s, int dflt) {

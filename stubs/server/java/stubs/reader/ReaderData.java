@@ -70,6 +70,9 @@ final class ReaderData {
         /** Comments readers had posted before the server started (author, text, createdAt). */
         List<Comment> comments = new ArrayList<>();
         List<Image> images = new ArrayList<>();
+        /** Its tags (the feed's category links: {"id", "name"}) and the ids of its similar articles. */
+        List<Category> tags = new ArrayList<>();
+        List<Long> similar = new ArrayList<>();
         transient Publication publication;
         transient Issue issue;
     }

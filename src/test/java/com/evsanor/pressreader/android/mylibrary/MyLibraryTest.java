@@ -6,19 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.NewspaperView;
+import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.di.ServiceLocator;
+import com.evsanor.pressreader.android.navigation.NavigationBarController;
 import com.evsanor.pressreader.android.navigation.NavigationController;
 import com.evsanor.pressreader.android.oem.Main;
 import com.evsanor.pressreader.android.oem.MainStart;
 import com.evsanor.pressreader.android.oem.fragment.OemMyLibraryFragment;
+import com.evsanor.pressreader.android.oem.fragment.OemMyLibrarySeeAllFragment;
 import com.evsanor.pressreader.android.oem.publications.vm.OemDownloadedViewViewModel;
 import com.evsanor.pressreader.android.rx.RxBus;
 import com.evsanor.pressreader.android.v2.events.MyLibraryItemSelectedEvent;
+import com.evsanor.pressreader.android.view.NavigationBarButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +38,8 @@ import java.util.Locale;
 
 /**
  * My Library (J40) and the issue download service (J41) from the reader's start (presentReader opens Main, whose
- * splash registers the device): an ordered issue downloads, My Library lists it, it opens in the reader, and
- * deleting it from My Library removes it.
+ * splash registers the device): an ordered issue downloads, My Library and its see-all list it, it opens in the reader,
+ * and deleting it from My Library removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyLibraryTest {
@@ -40,7 +47,11 @@ public class MyLibraryTest {
 
     @Test
     public void anOrderedIssueDownloadsIsListedOpensAndIsDeleted() throws Exception {
-        Main main = MainStart.startMain().get();
+        // a deployment whose library tab skips the hub page and opens the see-all list
+        Main main = MainStart.startMain(locator -> {
+            locator.getAppConfiguration().getOemParams().setSkipLibraryHubPage(true);
+            return kotlin.Unit.INSTANCE;
+        }).get();
         ServiceLocator locator = ServiceLocator.getInstance();
 
         Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse("2026-12-11");
@@ -56,6 +67,16 @@ public class MyLibraryTest {
         List<MyLibraryItem> listed = library.getItems().getValue();
         assertEquals(1, listed.size());
         assertEquals("Le Quotidien du Soir", listed.get(0).getTitle());
+
+        // the library tab opens the see-all list (the hub's "See all" shows only when more issues are downloaded
+        // than its row shows), which lists the issue
+        for (int i = 0; i < ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildCount(); i++) {
+            NavigationBarButton tab = (NavigationBarButton) ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildAt(i);
+            if (tab.getButtonName() == NavigationBarController.NavigationBarButtonName.MY_LIBRARY) tab.performClick();
+        }
+        ReaderStart.await("the see-all screen", () -> NavigationController.getMainRouter(main).getTopBaseFragment() instanceof OemMyLibrarySeeAllFragment);
+        RecyclerView seeAllList = NavigationController.getMainRouter(main).getTopBaseFragment().requireView().findViewById(R.id.downloads_recycler_view);
+        ReaderStart.await("the see-all list", () -> seeAllList.getAdapter().getItemCount() == 1 && seeAllList.isShown());
 
         OpenNewspaperHelper.openMyLibraryNewspaper(main, "2002", date);
         Intent reader = shadowOf(main).getNextStartedActivity();

@@ -744,6 +744,10 @@ public class FlowAdapter extends PaginationLoadingAdapter<FlowItemViewHolder> {
      * first page.
      */
     private void clearDataOnReload() {
+        // A page still loading is dropped with the data it belongs to; otherwise loadMore below skips (still
+        // loading) and that page's rows show without their articles in the reset provider.
+        mProviderSubscription.clear();
+        setLoading(false);
         clearData();
         mProvider.resetData();
         mProvider.reset();
