@@ -51,6 +51,7 @@ class ArticleCategoryTest {
         val router = main.dialogRouter!!
         fun home() = (main.mainRouter?.topBaseFragment as? OemHomeFragment)?.view
         ReaderStart.await("the home feed") { home()?.let { find(it) { v -> v is TextView && v.isShown && v.text.toString() == bridge } } != null }
+        MainStart.answerPrompts(main)
         // the card takes taps (No2TapOnClickListener) from a second of uptime on
         ReaderStart.await("a second of uptime") { SystemClock.elapsedRealtime() >= 1000 }
         var card = find(home()!!) { it is TextView && it.text.toString() == bridge }!!

@@ -71,6 +71,7 @@ public class MyLibraryTest {
         assertEquals(1, listed.size());
         assertEquals("Le Quotidien du Soir", listed.get(0).getTitle());
 
+        MainStart.answerPrompts(main);
         // the library tab opens the see-all list (the hub's "See all" shows only when more issues are downloaded
         // than its row shows), which lists the issue
         for (int i = 0; i < ((ViewGroup) main.findViewById(R.id.navigation_bar)).getChildCount(); i++) {
