@@ -48,7 +48,8 @@ final class OnlineServices {
     ReaderServer.Reply handle(String method, String path, Map<String, String> q, byte[] body, String authorization) {
         try {
             JsonElement answer = route(method, trimSlash(path), q, body, authorization);
-            return json(200, answer == null ? new JsonObject() : answer);
+            if (answer == null) return new ReaderServer.Reply(204, "application/json; charset=utf-8", new byte[0]); // ReadArticles/Add
+            return json(200, answer);
         } catch (HttpError e) {
             JsonObject err = new JsonObject();
             err.addProperty("Message", e.getMessage());
@@ -150,6 +151,10 @@ final class OnlineServices {
             return channel(seg[1]) != null ? channelCollections(channel(seg[1])) : collections("GET", null, null, a);
         }
         if (lower.startsWith("articlecomments/")) return comments(seg[1], q, a);
+        if (lower.equals("social/addcommentvideo")) return commentVideo(q);
+        if (seg.length == 4 && lower.startsWith("social/profiles/") && lower.endsWith("/feed")) return profileFeed(seg[2], q);
+        if (lower.startsWith("fts/")) return fts(lower.substring("fts/".length()), q);
+        if (lower.equals("readarticles/add")) return readArticles(body);
         if (lower.equals("social/profiles/current")) return socialProfile(a);
         if (lower.startsWith("v1/accounts/current")) return currentAccount(method, path.substring("v1/accounts/current".length()), body, a);
         if (lower.equals("onboarding")) return onboarding(method, body, a);
@@ -166,7 +171,7 @@ final class OnlineServices {
             o.add("Locations", new JsonArray());
             return o;
         }
-        if (lower.equals("user/getlatestreadissues")) return new JsonArray();
+        if (lower.equals("user/getlatestreadissues")) return latestReadIssues();
         if (lower.startsWith("personalization/v1/")) return interests(method, lower.substring("personalization/v1/".length()), q, body, a);
         if (lower.startsWith("mynewspapers/")) return myNewspapers(seg[1], q, a);
         if (lower.startsWith("v1/analyticprofiles")) return new JsonArray();
@@ -382,6 +387,13 @@ final class OnlineServices {
     /** v2/search: articles whose title, byline or text contain every word of Query. */
     private JsonElement search(Map<String, String> q) {
         String query = q.getOrDefault("Query", "").toLowerCase(Locale.ROOT).trim();
+        if (!query.isEmpty()) {
+            List<String> history = searchHistory.computeIfAbsent(currentVoter.get() + "|" + FTS_AREA_DEFAULT, k -> new ArrayList<>());
+            synchronized (history) {
+                history.remove(query);
+                history.add(0, query);
+            }
+        }
         String languages = q.get("Languages");
         int limit = intParam(q.get("Limit"), 20);
         int offset = intParam(q.get("ContinuationToken"), 0);
@@ -414,6 +426,38 @@ final class OnlineServices {
         o.addProperty("totalCount", hits.size());
         o.addProperty("continuationToken", next);
         return o;
+    }
+
+    /** Each caller's searches (v2/search's Query), newest first, by "caller|SearchArea" (FTSHistoryService's areas). */
+    private final Map<String, List<String>> searchHistory = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final String FTS_AREA_DEFAULT = "1"; // FTSHistoryService.AREA_DEFAULT: the area of v2/search
+
+    /**
+     * fts/GetHistory (the caller's searches of SearchArea containing pattern), fts/RemoveHistory (forgets them) and
+     * fts/GetRecommendation (the titles of articles containing pattern): JSON arrays of strings, at most rowCount.
+     */
+    private JsonElement fts(String op, Map<String, String> q) throws HttpError {
+        String pattern = q.getOrDefault("pattern", "").toLowerCase(Locale.ROOT).trim();
+        int rows = intParam(q.get("rowCount"), 10);
+        String key = currentVoter.get() + "|" + q.getOrDefault("SearchArea", FTS_AREA_DEFAULT);
+        JsonArray r = new JsonArray();
+        switch (op) {
+            case "gethistory":
+                for (String s : new ArrayList<>(searchHistory.getOrDefault(key, List.of()))) {
+                    if (r.size() < rows && s.contains(pattern)) r.add(s);
+                }
+                return r;
+            case "removehistory":
+                searchHistory.remove(key);
+                return new JsonObject();
+            case "getrecommendation":
+                for (ReaderData.Article art : data.allArticles()) {
+                    if (!pattern.isEmpty() && r.size() < rows && art.title.toLowerCase(Locale.ROOT).contains(pattern)) r.add(art.title);
+                }
+                return r;
+            default:
+                throw new HttpError(404, "No such fts operation " + op);
+        }
     }
 
     private JsonElement pagesMetadata(Map<String, String> q) throws HttpError {
@@ -547,6 +591,7 @@ final class OnlineServices {
                 c.author = account.userName;
                 c.text = text;
                 c.createdAt = System.currentTimeMillis();
+                attach(c.id, q.get("fileIds"));
                 data.comments.add(c);
                 return thread(art.id, a);
             }
@@ -569,6 +614,46 @@ final class OnlineServices {
             default:
                 throw new HttpError(404, "No such comment operation " + op);
         }
+    }
+
+    /** Artifacts made by social/addcommentvideo, by ArtifactId, and the artifacts each comment carries (fileIds), by comment id. */
+    private final Map<Long, JsonObject> artifacts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<Long, List<JsonObject>> commentArtifacts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * social/addcommentvideo (CommentsService.uploadVideo: videoUrl, videoId, videoMetaType, previewUrl): a video artifact,
+     * answered as AddCommentView reads it (ArtifactId, FileId, Uri) and kept as a comment's Artifacts carry it
+     * (CommentAttachment.parseEmbedded; VideoMetaType: 1 YouTube, 2 Vimeo, VideoInfo's hosts).
+     */
+    private JsonElement commentVideo(Map<String, String> q) throws HttpError {
+        String url = q.get("videoUrl");
+        if (url == null || url.isEmpty()) throw new HttpError(400, "videoUrl is required");
+        long id = data.nextId();
+        JsonObject meta = new JsonObject();
+        meta.addProperty("VideoId", q.get("videoId"));
+        meta.addProperty("VideoMetaType", List.of("YouTube", "Vimeo").indexOf(q.get("videoMetaType")) + 1);
+        meta.addProperty("VideoUrl", url);
+        JsonObject artifact = new JsonObject();
+        artifact.addProperty("ArtifactId", id);
+        artifact.addProperty("ObjectId", q.get("videoId"));
+        artifact.addProperty("PreviewUrl", q.get("previewUrl"));
+        artifact.add("VideoMeta", meta);
+        artifacts.put(id, artifact);
+        JsonObject o = new JsonObject();
+        o.addProperty("ArtifactId", id);
+        o.addProperty("FileId", q.get("videoId"));
+        o.addProperty("Uri", url);
+        return o;
+    }
+
+    /** The artifacts named by a posted comment's fileIds (comma-joined) join the comment. */
+    private void attach(long commentId, String fileIds) {
+        List<JsonObject> list = new ArrayList<>();
+        for (String id : fileIds == null ? new String[0] : fileIds.split(",")) {
+            JsonObject artifact = artifacts.get((long) intParam(id, -1));
+            if (artifact != null) list.add(artifact);
+        }
+        if (!list.isEmpty()) commentArtifacts.put(commentId, list);
     }
 
     private ReaderData.Comment ownComment(String postId, ReaderData.Account account) throws HttpError {
@@ -614,11 +699,13 @@ final class OnlineServices {
             profile.addProperty("Location", "");
             profile.addProperty("FollowedByCurrentUser", false);
             p.add("UserProfile", profile);
-            p.addProperty("PostTimeStamp", c.createdAt / 1000);
+            p.addProperty("PostTimeStamp", c.createdAt); // Comment.parseJson: milliseconds
             p.addProperty("LikeItVotes", 0);
             p.addProperty("HateItVotes", 0);
             p.add("CurrentVote", com.google.gson.JsonNull.INSTANCE);
-            p.add("Artifacts", new JsonArray());
+            JsonArray artifacts = new JsonArray();
+            for (JsonObject artifact : commentArtifacts.getOrDefault(c.id, List.of())) artifacts.add(artifact);
+            p.add("Artifacts", artifacts);
             posts.add(p);
         }
         t.add("Posts", posts);
@@ -729,6 +816,22 @@ final class OnlineServices {
         }
         JsonObject o = new JsonObject();
         o.add("items", items);
+        return o;
+    }
+
+    /**
+     * social/profiles/{channel}/feed (ProfileFeedDataProvider, UserService.getFeed): the channel's articles as "FeedItems",
+     * pageSize of them from the position token names (its first request's is "0"), and the "Token" to ask from next.
+     */
+    private JsonElement profileFeed(String id, Map<String, String> q) throws HttpError {
+        ReaderData.Channel channel = channel(id);
+        if (channel == null) throw new HttpError(404, "No such profile " + id);
+        List<ReaderData.Article> articles = channelArticles(channel, "latest-news");
+        int start = Math.max(0, Math.min(articles.size(), intParam(q.get("token"), 0)));
+        int end = Math.min(articles.size(), start + intParam(q.get("pageSize"), 20));
+        JsonObject o = new JsonObject();
+        o.add("FeedItems", feedItems(articles, start, end));
+        o.addProperty("Token", String.valueOf(end));
         return o;
     }
 
@@ -1085,7 +1188,11 @@ final class OnlineServices {
 
     /** catalog/... (CatalogService): resolve by country and name, navigation path, mastheads, channels. */
     private JsonElement catalog(String sub, Map<String, String> q) throws HttpError {
-        if (sub.equals("publications/channels")) return new JsonArray(); // no publisher channels here
+        if (sub.equals("publications/channels")) { // the cids of data.json's channels
+            JsonArray r = new JsonArray();
+            for (ReaderData.Channel c : data.channels) if (data.publication(c.cid) != null && !r.contains(new com.google.gson.JsonPrimitive(c.cid))) r.add(c.cid);
+            return r;
+        }
         if (sub.equals("navigationgroups")) return navigationGroups(q.getOrDefault("root", "").contains("publicationTypes"));
         if (sub.equals("publications")) return catalogPublications(q);
         if (sub.equals("publications/resolve")) {
@@ -1132,6 +1239,15 @@ final class OnlineServices {
             return o;
         }
         if (seg.length == 3 && seg[0].equals("publications") && seg[2].equals("channel")) {
+            // the profile (SimpleUserProfile) of the publication's channel
+            for (ReaderData.Channel c : data.channels) {
+                if (!c.cid.equalsIgnoreCase(seg[1])) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("ProfileId", c.id);
+                o.addProperty("Nickname", c.name);
+                o.addProperty("IsProfilePrivate", false);
+                return o;
+            }
             throw new HttpError(404, "No channel for this publication");
         }
         throw new HttpError(404, "No such catalog resource " + sub);
@@ -1210,5 +1326,45 @@ final class OnlineServices {
         if (!"GET".equals(method)) data.favorites.put(key, new String(body, StandardCharsets.UTF_8));
         String stored = data.favorites.get(key);
         return stored == null || stored.isEmpty() ? new JsonObject() : JsonParser.parseString(stored);
+    }
+
+    /** The articles each caller read (ReadArticles/Add's frames), last read first. */
+    private final Map<String, List<Long>> readArticles = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** ReadArticles/Add (ReadArticlesApi: a ReadingMapEntity's "frames", each with "items" by article "Id"): 204. */
+    private JsonElement readArticles(byte[] body) throws HttpError {
+        JsonObject in = parseObject(body);
+        if (!in.has("frames")) throw new HttpError(400, "frames are required");
+        List<Long> read = readArticles.computeIfAbsent(currentVoter.get(), k -> new ArrayList<>());
+        for (JsonElement frame : in.getAsJsonArray("frames")) {
+            for (JsonElement item : frame.getAsJsonObject().getAsJsonArray("items")) {
+                String id = item.getAsJsonObject().get("Id").getAsString();
+                ReaderData.Article art = id.matches("[0-9]+") ? data.article(Long.parseLong(id)) : null;
+                if (art == null) continue;
+                synchronized (read) {
+                    read.remove(art.id);
+                    read.add(0, art.id);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** user/getlatestreadissues (CatalogService.getLatestReadIssue, RecentlyReadDto): the issues of the articles the caller read. */
+    private JsonElement latestReadIssues() {
+        JsonArray r = new JsonArray();
+        List<ReaderData.Issue> seen = new ArrayList<>();
+        for (Long id : new ArrayList<>(readArticles.getOrDefault(currentVoter.get(), List.of()))) {
+            ReaderData.Issue issue = data.article(id).issue;
+            if (seen.contains(issue)) continue;
+            seen.add(issue);
+            JsonObject o = new JsonObject();
+            o.addProperty("cid", issue.publication.cid);
+            o.addProperty("d", issue.date + "T00:00:00");
+            o.addProperty("w", issue.pages.isEmpty() ? 1000 : issue.pages.get(0).width);
+            o.addProperty("h", issue.pages.isEmpty() ? 1400 : issue.pages.get(0).height);
+            r.add(o);
+        }
+        return r;
     }
 }

@@ -5,6 +5,7 @@ import com.evsanor.pressreader.android.oem.MainStart
 import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,5 +22,15 @@ class OemHomeFragmentTest {
         fun shown() = (main.mainRouter?.topBaseFragment as? OemHomeFragment)?.view?.let(MiscStart::texts).orEmpty()
         ReaderStart.await("the home feed") { shown().containsAll(articles) }
         assertEquals(articles, shown().filter { it in articles }.distinct())
+    }
+
+    /** A publisher's home (publisher_channel_id, no home collection): the channel's feed (social/profiles/{channel}/feed), its title's articles. */
+    @Test
+    fun publisherHomeShowsTheChannelsFeed() {
+        val main = MainStart.buildMain { it.appConfiguration.oemParams.publisherChannel = "morning-ledger" }.get()
+        val articles = listOf("City council approves new river bridge", "Night trains return to the northern line", "Harbour museum reopens after repairs")
+        fun shown() = (main.mainRouter?.topBaseFragment as? OemHomeFragment)?.view?.let(MiscStart::texts).orEmpty()
+        ReaderStart.await("the channel's feed") { shown().containsAll(articles) }
+        assertFalse("La bourse de Paris termine en hausse" in shown())
     }
 }
