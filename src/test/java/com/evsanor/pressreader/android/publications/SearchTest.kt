@@ -1,11 +1,15 @@
 package com.evsanor.pressreader.android.publications
 
+import android.view.View
 import android.view.inputmethod.EditorInfo
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.R
+import com.evsanor.pressreader.android.core.catalog.Suggestion
 import com.evsanor.pressreader.android.core.catalog.createEmptyFilter
 import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.misc.MiscStart
 import com.evsanor.pressreader.android.publications.fragment.SearchFragment
 import com.evsanor.pressreader.android.publications.vm.SearchViewModel
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
@@ -16,7 +20,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-/** J44: the tabbed search, opened on Main as the search deep link opens it: its words find the stand-in's articles (v2/search) and publications (catalog/publications?q). */
+/**
+ * J44: the tabbed search, opened on Main as the search deep link opens it: its words find the stand-in's articles (v2/search) and
+ * publications (catalog/publications?q); the cleared box shows the search made (fts/GetHistory), new words the titles holding them
+ * (fts/GetRecommendation).
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowXml::class])
 class SearchTest {
@@ -39,5 +47,23 @@ class SearchTest {
             viewModel.publicationsSearchResult.value?.data()?.newspapers?.data()?.takeIf { it.isNotEmpty() }
         }
         assertEquals(listOf("The Morning Ledger"), publications.map { it.title })
+
+        // the user clears the box: the suggestions list the search just made; new words bring the titles that hold them as suggestions
+        val box = search.requireView().findViewById<SearchView>(R.id.search_view)
+        val list = search.requireView().findViewById<RecyclerView>(R.id.search_suggestions_items_view)
+        var row = 0
+        // the suggestions, as the user scrolls through them
+        fun suggestions(): List<String> = mutableListOf<String>().apply {
+            list.adapter?.itemCount?.takeIf { it > 0 }?.let { list.scrollToPosition(row++ % it) }
+            addAll(MiscStart.texts(list))
+        }
+        val seen = mutableSetOf<String>()
+        box.findViewById<View>(R.id.searchClose).performClick()
+        CatalogStart.await("the search history") { seen.apply { addAll(suggestions()) }.takeIf { "morning" in it } }
+        box.searchEditText.setText("bridge")
+        val stories = CatalogStart.await("the story suggestions") {
+            viewModel.historyAndSuggestionsResult.value?.data()?.filterIsInstance<Suggestion.StorySuggestionItem>()?.takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf("City council approves new river bridge"), stories.map { it.name })
     }
 }

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alletia.ReaderStart;
@@ -17,11 +20,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.Service;
+import com.evsanor.pressreader.android.core.net.CatalogService;
 import com.evsanor.pressreader.android.core.net.CollectionsService;
 import com.evsanor.pressreader.android.core.net.CommentsService;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.fragment.ArticleDetailsFragment;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.ui.CommentsThreadDialogFragment;
+import com.evsanor.pressreader.android.reading.nativeflow.model.CommentVideoAttachment;
 import com.evsanor.pressreader.android.reading.nativeflow.model.CommentsThread;
 
 import org.junit.Test;
@@ -29,7 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The article tools of the signed-in premium account's reader, tapped as the user taps them: comments (J36) and bookmarking into a collection (J37). */
+/**
+ * The article tools of the signed-in premium account's reader, tapped as the user taps them: comments (J36) and bookmarking into a
+ * collection (J37); and the reading map (J72) of the article read.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleToolsTest {
     private static final String BRIDGE = "281474990000101";
@@ -63,15 +71,27 @@ public class ArticleToolsTest {
 
         thread.findViewById(R.id.add_comment).performClick();
         ((TextView) thread.findViewById(R.id.comment_text)).setText("Good news for the east bank");
+        // a video link attached (social/addcommentvideo)
+        thread.findViewById(R.id.comment_add_video).performClick();
+        AlertDialog video = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) video.findViewById(R.id.comments_video_url)).setText("https://youtu.be/bridge2026");
+        video.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ReaderStart.await("the video's preview", () -> ((ViewGroup) thread.findViewById(R.id.attachment_list)).getChildCount() == 1);
         thread.findViewById(R.id.add_comment).performClick();
         RecyclerView list = thread.findViewById(R.id.scroll_container);
         ReaderStart.await("the posted comment", () -> list.getAdapter().getItemCount() == 3);
+        // the reader's comment is dated by its PostTimeStamp (ms): Dec 11, 2025
+        assertTrue(shown(list), shown(list).contains("Dec 11, 2025"));
         list.scrollToPosition(2);
         ReaderStart.await("the posted comment's row", () -> shown(list).contains("Good news for the east bank"));
+        View posted = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (shown(list.getChildAt(i)).contains("Good news")) posted = list.getChildAt(i);
+        assertTrue(shown(posted), !shown(posted).contains("1970") && ((ViewGroup) posted.findViewById(R.id.comment_videos)).getChildCount() > 0);
         Service service = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
         CommentsThread held = CommentsService.getArticleThread(service, BRIDGE).blockingGet();
         assertEquals(2, held.getTotalCommentCount());
         assertEquals("Good news for the east bank", held.get(1).getCommentText());
+        assertEquals("https://youtu.be/bridge2026", ((CommentVideoAttachment) held.get(1).getVideoAttachments().get(0)).getVideoUrl());
     }
 
     @Test
@@ -100,5 +120,17 @@ public class ArticleToolsTest {
         assertTrue(recorded, recorded.contains("\"name\":\"Bridges\"") && recorded.contains("\"id\":\"readlater\""));
         ReaderStart.await("the filled bookmark icon", () -> shadowOf(((ImageView) details.findViewById(R.id.tools_bookmark_icon)).getDrawable())
                 .getCreatedFromResId() == R.drawable.ic_bookmark_filled);
+    }
+
+    /** J72: the article read for a few seconds, then closed, reaches the reading map (ReadArticles/Add): its issue comes back as read. */
+    @Test
+    public void articleReadReachesTheReadingMap() throws Exception {
+        NewspaperView reader = reader();
+        long opened = SystemClock.elapsedRealtime();
+        ReaderStart.await("a few seconds of reading", () -> SystemClock.elapsedRealtime() - opened >= 3000);
+        reader.onBackPressed();
+        ReaderStart.await("the article to close", () -> !(reader.getDialogRouter().getTopBaseFragment() instanceof ArticleDetailsFragment));
+        Service service = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
+        ReaderStart.await("the read issue", () -> CatalogService.getLatestReadIssue(service).blockingGet().stream().anyMatch(i -> i.getCid().equals("1001")));
     }
 }
