@@ -446,7 +446,7 @@ public class MyLibraryItemDownloader {
                                 }
                             }
 
-                            mItem.mState.set(getState() | 0x4);
+                            mItem.mState.getAndAccumulate(0x4, (state, bit) -> state | bit);
                             mItem.updateState();
                             mItem.updateDownloadProgress(getProgress(), true);
                             mThumbnailDownloadTask.set(null);
@@ -464,8 +464,7 @@ public class MyLibraryItemDownloader {
     }
 
     private void startSearchIndexing() {
-        mItem.mState.set(getState() |
-                0x400);
+        mItem.mState.getAndAccumulate(0x400, (state, bit) -> state | bit);
         mItem.updateState();
 
         ThreadPool.TagedRunnable searchRunnable = new ThreadPool.TagedRunnable("MylibraryItemDownloader searchRunnable") {
@@ -1054,7 +1053,7 @@ public class MyLibraryItemDownloader {
                             // The state bit is set before onComplete runs. This means onComplete,
                             // and any listener of the DownloadEvent, already sees this part as
                             // downloaded.
-                            mItem.mState.set(getState() | mState);
+                            mItem.mState.getAndAccumulate(mState, (state, bit) -> state | bit); // parts finish on several threads at once: a get-then-set lost their bits
                             mItem.updateState();
                             mItem.updateDownloadProgress(getProgress(), false);
                             // The task is cleared before onComplete runs, so a later start() for
