@@ -148,7 +148,13 @@ final class DqHandler {
             case "get-newspaper-radio": radio(rq, out); return;
             case "get-hotspot-status": hotspotStatus(rq, out); return;
             case "get-bloom-filter": out.el("bf", bloomFilter()); return; // WifiScanner asks without authentication
-            case "get-google-ads-banners": auth(rq); out.open("googleAds").close(); return;
+            case "get-google-ads-banners": { // data.json's banners, each attribute as AdItem.create reads it
+                auth(rq);
+                out.open("googleAds");
+                for (java.util.Map<String, String> b : data.googleAds) out.empty("banner", b.entrySet().stream().flatMap(e -> java.util.stream.Stream.of(e.getKey(), e.getValue())).toArray());
+                out.close();
+                return;
+            }
             case "get-ad-splash-screen":
             case "get-order-screen-ad":
             case "get-ad-popup-banners":

@@ -207,6 +207,7 @@ final class ReaderData {
     List<Campaign> campaigns = new ArrayList<>();
     List<Gift> gifts = new ArrayList<>();
     List<ExternalSystem> externalSystems = new ArrayList<>();
+    List<Map<String, String>> googleAds = new ArrayList<>(); // get-google-ads-banners: unitId, placement, position, ...
 
     // ---- state changed by requests (not in the data file) ----
 
