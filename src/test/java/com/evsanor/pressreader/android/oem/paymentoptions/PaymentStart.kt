@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem.paymentoptions
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.di.ServiceLocator
@@ -20,8 +21,20 @@ object PaymentStart {
      * tapped. The SDK's device outlives a test: each test of a class takes an issue of its own.
      */
     fun openPaymentOptions(date: String = "20261211"): Pair<Main, RecyclerView> {
+        val main = openPaymentScreen(date, BundlePaymentOptionsFragment::class.java)
+        val list = main.dialogRouter!!.topFragment!!.requireView().findViewById<RecyclerView>(R.id.oem_bundles_payment_options_list)
+        ReaderStart.await("the payment options") { list.childCount > 0 }
+        return main to list
+    }
+
+    /**
+     * As [openPaymentOptions], up to the payment screen the fragment factory picks, [screen]. Once Main has started,
+     * [configure] sets the SDK's configuration as a deployment would (the factory reads it when Read asks for payment).
+     */
+    fun openPaymentScreen(date: String, screen: Class<out Fragment>, configure: (ServiceLocator) -> Unit = {}): Main {
         val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
         val main = controller.get()
+        configure(ServiceLocator.getInstance())
         MainStart.answerPrompts(main)
         // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)
         ServiceLocator.getInstance().appConfiguration.features.isGooglePlayEnabled = true
@@ -32,10 +45,8 @@ object PaymentStart {
         val read = main.dialogRouter!!.topFragment!!.requireView().findViewById<View>(R.id.order_btn_ok)
         ReaderStart.await("Read enabled") { read.isEnabled }
         read.performClick()
-        ReaderStart.await("the payment screen") { main.dialogRouter!!.topFragment is BundlePaymentOptionsFragment }
-        val list = main.dialogRouter!!.topFragment!!.requireView().findViewById<RecyclerView>(R.id.oem_bundles_payment_options_list)
-        ReaderStart.await("the payment options") { list.childCount > 0 }
-        return main to list
+        ReaderStart.await("the payment screen") { screen.isInstance(main.dialogRouter!!.topFragment) }
+        return main
     }
 
     /** The list's row at [position], scrolled to as the user does. */
