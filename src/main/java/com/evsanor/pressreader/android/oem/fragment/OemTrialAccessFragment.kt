@@ -99,8 +99,9 @@ class OemTrialAccessFragment(args: Bundle?) : BaseFragment(args) {
     }
 
     /**
-     * Which listener callback fires follows the same expired flag that chose the button text; with
-     * no listener set, nothing happens.
+     * Which listener callback fires follows the same expired flag that chose the button text. The
+     * screen then closes: the listener's splash may already be closed, and the payment options
+     * opened for an expired trial stand on their own.
      */
     private fun onMainButtonPressed() {
         if (isTrialExpired()) {
@@ -108,10 +109,12 @@ class OemTrialAccessFragment(args: Bundle?) : BaseFragment(args) {
         } else {
             listener?.onTryForFreePressed()
         }
+        routerFragment?.remove(this)
     }
 
     private fun onMaybeLaterClicked() {
         listener?.onMaybeLaterPressed()
+        routerFragment?.remove(this)
     }
 
     /**
