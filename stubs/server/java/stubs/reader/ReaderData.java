@@ -1,5 +1,5 @@
 // Stand-in data for the reader's servers (DQ XML command API and OnlineServices JSON API):
-// publications, issues, pages, articles, one account and a radio programme, read from
+// publications, issues, pages, articles, accounts and a radio programme, read from
 // stubs/server/resources/reader/data.json, plus what requests change, kept in memory.
 package stubs.reader;
 
@@ -49,7 +49,7 @@ final class ReaderData {
         long accountNumber;
         String subscription;
         String country;
-        long trialEnds;           // a new account's free trial ends (ms), 0 for none
+        long trialEnds;           // its free trial ends (ms), 0 for none
         long passwordSet;         // the password was last set (ms), 0 for never
     }
 
@@ -199,6 +199,7 @@ final class ReaderData {
     List<Category> categories = new ArrayList<>();
     Map<String, String> config = new LinkedHashMap<>();
     Account account;
+    List<Account> otherAccounts = new ArrayList<>(); // more accounts, such as one whose free trial has ended
     List<Publication> publications = new ArrayList<>();
     List<Radio> radio = new ArrayList<>();
     List<Bundle> bundles = new ArrayList<>();
@@ -325,6 +326,7 @@ final class ReaderData {
             }
         }
         accounts.put(account.userName.toLowerCase(), account);
+        for (Account a : otherAccounts) accounts.put(a.userName.toLowerCase(), a);
     }
 
     Publication publication(String cid) {
