@@ -95,12 +95,11 @@ public final class ReaderStart {
     }
 
     /**
-     * {@link #registered()} with a local store's catalog: the remote configuration's is_online_services_catalog_enabled
-     * off, the catalog loaded from the stand-in's get-titles into the local catalog database.
+     * {@link #registered()} once its catalog has loaded from the stand-in's get-titles into the local catalog database
+     * (as it does with the app's default configuration, the online services catalog off).
      */
     public static Service registeredWithLocalCatalog() throws Exception {
         ServiceLocator locator = startSdk();
-        locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
         androidServices();
         Service device = locator.getDeviceAuthorizationManager().authorize();
         Catalog catalog = CatalogManager.get(device);

@@ -97,11 +97,7 @@ class DeepLinkingTest {
      */
     @Test
     fun aCampaignShowsItsOfferAndGivesItsIssue() {
-        var online = true
-        val controller = MainStart.startMain {
-            online = it.appConfiguration.features.isOnlineServicesCatalogEnabled
-            it.appConfiguration.features.isOnlineServicesCatalogEnabled = false
-        }
+        val controller = MainStart.startMain()
         val main = controller.get()
         ReaderStart.await("the local catalog to hold 1001") { ServiceLocator.getInstance().newspaperProvider.getNewspaper("1001") != null }
         controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("pressreader://reader/campaign?id=301")))
@@ -110,7 +106,6 @@ class DeepLinkingTest {
 
         val library = ServiceLocator.getInstance().myLibraryCatalog
         ReaderStart.await("the gift in My Library") { library.findItem("10012026121100000000001001") != null }
-        ServiceLocator.getInstance().appConfiguration.features.isOnlineServicesCatalogEnabled = online // it outlives the test
     }
 
     /** A link with a gift token (manage-gifted-access) lets the device read the issue the token gives. */

@@ -14,15 +14,15 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J20, the order link: the order screen reads its newspaper from the local catalog, which only a deployment with the
- * online services catalog off fills (Catalog.update skips get-titles otherwise).
+ * J20, the order link: the order screen reads its newspaper from the local catalog, which the app's default configuration
+ * (the online services catalog off) fills from get-titles.
  */
 @RunWith(RobolectricTestRunner::class)
 class OrderDeepLinkTest {
 
     @Test
     fun orderLinkOpensTheOrderScreenOfThatIssue() {
-        val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
+        val controller = MainStart.startMain()
         val main = controller.get()
         ReaderStart.await("the local catalog to hold 1001") {
             ServiceLocator.getInstance().newspaperProvider.getNewspaper("1001") != null

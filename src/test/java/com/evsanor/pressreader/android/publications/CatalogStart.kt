@@ -13,12 +13,9 @@ import com.evsanor.pressreader.android.oem.Main
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
-/** What the catalog tests add to ReaderStart: the catalog switch, awaiting a value, and a reader activity for a screen. */
+/** What the catalog tests add to ReaderStart: the loaded catalog, awaiting a value, and a reader activity for a screen. */
 object CatalogStart {
-    /**
-     * The registered reader; the online-services catalog switch (on in the app's bools.xml) is turned off before the
-     * device registers, so the views catalog loads from get-titles.
-     */
+    /** The registered reader, once its catalog has loaded from get-titles (the online services catalog is off by default). */
     fun startReader(): Service = ReaderStart.registeredWithLocalCatalog()
 
     /** ReaderStart.await until [value] gives something; returns it. */

@@ -40,15 +40,10 @@ public class ReaderStartPathTest {
         ReaderStart.await("get-config", () -> locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids().contains("2002"));
         assertEquals(List.of("2002"), locator.getAppConfiguration().getFeatures().getScreenshotDisabledCids());
 
-        // The local catalog (get-titles) is read when the remote configuration turns the online catalog off.
-        locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(false);
+        // The local catalog (get-titles) is read, the online services catalog being off by default.
         List<String> cids = new ArrayList<>();
-        try {
-            for (Newspaper newspaper : new CatalogXmlLoader(CatalogManager.get(service)).load().blockingGet()) {
-                cids.add(newspaper.getCid());
-            }
-        } finally {
-            locator.getAppConfiguration().getFeatures().setOnlineServicesCatalogEnabled(true);
+        for (Newspaper newspaper : new CatalogXmlLoader(CatalogManager.get(service)).load().blockingGet()) {
+            cids.add(newspaper.getCid());
         }
         assertEquals(List.of("1001", "2002"), cids);
         assertEquals("The Morning Ledger", locator.getNewspaperProvider().getNewspaper("1001").getTitle());

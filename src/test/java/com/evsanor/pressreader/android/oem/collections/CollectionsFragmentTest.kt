@@ -55,7 +55,6 @@ class CollectionsFragmentTest {
     fun theChannelsPickerOpensATitlesChannel() {
         val main = MainStart.buildMain {
             it.appConfiguration.oemParams.newsFeedApi = AppConfiguration.NewsFeedAPIMode.PublicationsRSSFeed
-            it.appConfiguration.features.isOnlineServicesCatalogEnabled = false
         }.get()
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun home() = main.mainRouter?.topBaseFragment as? OemHomeFragment

@@ -1,9 +1,16 @@
 package com.evsanor.pressreader.android.oem.home
 
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
 import com.alletia.ReaderStart
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.oem.MainStart
 import com.evsanor.pressreader.android.misc.MiscStart
+import com.evsanor.pressreader.android.oem.R
+import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
 import com.evsanor.pressreader.android.oem.home.fragment.OemHomeFragment
+import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -32,5 +39,30 @@ class OemHomeFragmentTest {
         fun shown() = (main.mainRouter?.topBaseFragment as? OemHomeFragment)?.view?.let(MiscStart::texts).orEmpty()
         ReaderStart.await("the channel's feed") { shown().containsAll(articles) }
         assertFalse("La bourse de Paris termine en hausse" in shown())
+    }
+
+    /**
+     * A new user's home (the app's default configuration: the catalog from get-titles): the Newspapers row shows each
+     * title's latest issue; a tap on one opens its order screen, whose order puts the issue into My Library.
+     */
+    @Test
+    fun newspapersRowOrdersATappedIssue() {
+        val main = MainStart.startMain().get()
+        MainStart.answerPrompts(main)
+        fun cards(view: View?): List<ThumbnailView> = when (view) {
+            is ThumbnailView -> listOf(view)
+            is ViewGroup -> view.children.flatMap { cards(it) }.toList()
+            else -> emptyList()
+        }
+        fun shown() = cards((main.mainRouter?.topBaseFragment as? OemHomeFragment)?.view)
+        val issues = listOf(listOf("December 11, 2026", "The Morning Ledger"), listOf("December 11, 2026", "Le Quotidien du Soir"))
+        ReaderStart.await("the issue cards") { shown().map(MiscStart::texts) == issues }
+
+        shown().last().performClick()
+        ReaderStart.await("the order screen") { main.dialogRouter!!.topFragment is OemOrderFragment }
+        val order = main.dialogRouter!!.topFragment!!.requireView().findViewById<View>(R.id.order_btn_ok)
+        ReaderStart.await("Read enabled") { order.isEnabled }
+        order.performClick()
+        ReaderStart.await("the issue in My Library") { ServiceLocator.getInstance().myLibraryCatalog.findItem("20022026121100000000001001") != null }
     }
 }

@@ -40,7 +40,6 @@ class OemOnboardingFragmentTest {
             it.userSettings.onboardingState = true
             it.userSettings.isOnboardingPassed = true
             it.userSettings.setNeedShowOnboardingIntro(true)
-            it.appConfiguration.features.isOnlineServicesCatalogEnabled = false // a local catalog (get-titles) to pick from
         }.get()
         val dialogs = NavigationController.getDialogRouter(main)!!
         fun intro() = dialogs.backstack.filterIsInstance<OnboardingIntroFragment>().firstOrNull()?.view

@@ -20,7 +20,7 @@ object PaymentStart {
      * tapped. The SDK's device outlives a test: each test of a class takes an issue of its own.
      */
     fun openPaymentOptions(date: String = "20261211"): Pair<Main, RecyclerView> {
-        val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
+        val controller = MainStart.startMain()
         val main = controller.get()
         MainStart.answerPrompts(main)
         // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)

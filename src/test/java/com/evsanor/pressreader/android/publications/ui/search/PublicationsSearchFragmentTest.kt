@@ -40,9 +40,7 @@ class PublicationsSearchFragmentTest {
     @Test
     fun theLocalStoreSearchFindsTheMatchingTitle() {
         val store = ReaderServer().apply { start() }
-        // the remote configuration's is_online_services_catalog_enabled off: the catalog tab is the hub, whose search field
-        // opens openSearch (the Compose catalog's opens the tabbed search only)
-        val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
+        val controller = MainStart.startMain()
         val main = controller.get()
         MainStart.answerPrompts(main)
         val link = "pressreader://reader/sign-in?user-name=ada%40reader.test&password=s3cret-pass&server=" + Uri.encode(store.dqUrl())

@@ -10,6 +10,7 @@ import androidx.core.view.children
 import com.alletia.ReaderStart
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.resources.ResourceUrl
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.navigation.NavigationBarController.NavigationBarButtonName
 import com.evsanor.pressreader.android.oem.MainStart
 import com.evsanor.pressreader.android.oem.R
@@ -25,15 +26,20 @@ import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * J27, J73: a new user's start (presentReader, then Main, whose splash registers the device) loads the base URLs from the
- * stand-in's get-base-urls and unpacks their article template and font packages; the CATALOG tab (online catalog on)
- * then shows the Compose catalog's sections (navigationgroups) and top newspapers (catalog/publications).
+ * stand-in's get-base-urls and unpacks their article template and font packages; with the online services catalog on
+ * (off by default), the CATALOG tab then shows the Compose catalog's sections (navigationgroups) and top newspapers
+ * (catalog/publications).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowXml::class])
 class ComposeCatalogTest {
     @Test
     fun composeCatalogListsThePublications() {
-        val main = MainStart.startMain().get()
+        var online = false
+        val main = MainStart.startMain {
+            online = it.appConfiguration.features.isOnlineServicesCatalogEnabled
+            it.appConfiguration.features.isOnlineServicesCatalogEnabled = true // as the resource or get-config turns it on
+        }.get()
         val server = ReaderStart.server().baseUrl()
         for (resource in listOf(ResourceUrl.ARTICLE_HTML, ResourceUrl.ARTICLE_FONTS)) {
             assertTrue(resource.service, resource.url?.startsWith(server) == true && resource.isDownloaded)
@@ -50,6 +56,7 @@ class ComposeCatalogTest {
         }
         val shown = listOf("Top newspapers", "Books", "The Morning Ledger", "Le Quotidien du Soir")
         CatalogStart.await("the catalog's sections and publications") { texts(screen).takeIf { it.containsAll(shown) } }
+        ServiceLocator.getInstance().appConfiguration.features.isOnlineServicesCatalogEnabled = online // it outlives the test
     }
 
     /**
