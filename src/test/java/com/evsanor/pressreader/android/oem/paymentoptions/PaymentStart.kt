@@ -28,13 +28,12 @@ object PaymentStart {
     }
 
     /**
-     * As [openPaymentOptions], up to the payment screen the fragment factory picks, [screen]. Once Main has started,
-     * [configure] sets the SDK's configuration as a deployment would (the factory reads it when Read asks for payment).
+     * As [openPaymentOptions], up to the payment screen the fragment factory picks, [screen]. [configure] sets the
+     * SDK's configuration as a deployment would (MainStart.startMain).
      */
     fun openPaymentScreen(date: String, screen: Class<out Fragment>, configure: (ServiceLocator) -> Unit = {}): Main {
-        val controller = MainStart.startMain { it.appConfiguration.features.isOnlineServicesCatalogEnabled = false }
+        val controller = MainStart.startMain(configure)
         val main = controller.get()
-        configure(ServiceLocator.getInstance())
         MainStart.answerPrompts(main)
         // a phone with Google Play (the remote configuration's check has just found Robolectric without Play services)
         ServiceLocator.getInstance().appConfiguration.features.isGooglePlayEnabled = true
