@@ -362,11 +362,20 @@ final class DqHandler {
         return a.registered ? data.accounts.get(a.userName.toLowerCase(Locale.US)) : null;
     }
 
+    /**
+     * get-user-profile as UserProfileRepository and its mappers read it: account-status's attributes (no photo and no
+     * print-subscriber phone in the data), the account number (a device account's is its activation id, drawn from
+     * the same numbers) and the registration fields.
+     */
     private void userProfile(Element rq, Xml out) throws DqError {
         ReaderData.Activation a = auth(rq);
         ReaderData.Account account = accountOf(a);
         out.empty("account-status", "first-name", account == null ? "" : account.firstName,
-                "last-name", account == null ? "" : account.lastName, "user-name", a.userName);
+                "last-name", account == null ? "" : account.lastName, "user-name", a.userName,
+                "logon-name", account == null ? null : account.userName,
+                "user-registered-country", account == null ? null : account.country,
+                "show-print-subscriber-phone", "0");
+        out.el("account-number", account == null ? a.activationId : account.accountNumber);
         if (account != null) {
             // the registration fields by their XML entry names
             out.el("first-name", account.firstName).el("last-name", account.lastName).el("email", account.userName);

@@ -7,13 +7,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import stubs.billing.PlayBilling
 
 /**
  * J54/J58: from Main, Read on a paid title's issue that this device has not paid (get-issues "payment needed") opens
  * the payment options the fragment factory picks (bundles supported: BundlePaymentOptionsFragment): the issue's
  * single issue and the title's monthly bundle (get-bundles), each at the store's price (Play lists the products
- * get-issues names; nothing is bought).
+ * get-issues names; nothing is bought), with no "Network error" question over them.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [PlayBilling::class])
@@ -29,5 +30,8 @@ class BundlePaymentOptionsTest {
         val bundle = PaymentStart.row(list, 1).findViewById<android.view.ViewGroup>(R.id.purchase_buttons)
         assertEquals(1, bundle.childCount)
         assertEquals(main.getString(R.string.bundle_price_per_month, "£9.99"), (bundle.getChildAt(0) as TextView).text.toString())
+        // the payment data loaded (PaymentViewModel.initPaymentData): no "Network error" question (NetworkErrorDialog) over the options
+        val shown = ShadowDialog.getShownDialogs().filter { it.isShowing }
+        assertEquals(emptyList<String>(), shown.map { it.findViewById<TextView>(android.R.id.message)?.text.toString() })
     }
 }

@@ -9,7 +9,6 @@ import com.evsanor.pressreader.android.oem.MainStart
 import com.evsanor.pressreader.android.oem.R
 import com.evsanor.pressreader.android.oem.fragment.OemOrderFragment
 import com.evsanor.pressreader.android.oem.paymentoptions.fragment.BundlePaymentOptionsFragment
-import org.robolectric.shadows.ShadowLooper
 
 /** What the payment tests add to MainStart: the payment screen of The Morning Ledger's unpaid issue, on a phone with Google Play. */
 object PaymentStart {
@@ -41,7 +40,7 @@ object PaymentStart {
     /** The list's row at [position], scrolled to as the user does. */
     fun row(list: RecyclerView, position: Int): View {
         list.scrollToPosition(position)
-        ShadowLooper.idleMainLooper()
+        ReaderStart.await("row $position laid out") { list.findViewHolderForAdapterPosition(position) != null }
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 }
