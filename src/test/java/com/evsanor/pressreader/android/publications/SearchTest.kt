@@ -15,10 +15,13 @@ import com.evsanor.pressreader.android.publications.vm.SearchViewModel
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.view.SearchView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
 
 /**
  * J44: the tabbed search, opened on Main as the search deep link opens it: its words find the stand-in's articles (v2/search) and
@@ -60,6 +63,16 @@ class SearchTest {
         val seen = mutableSetOf<String>()
         box.findViewById<View>(R.id.searchClose).performClick()
         CatalogStart.await("the search history") { seen.apply { addAll(suggestions()) }.takeIf { "morning" in it } }
+        // the rows are laid out one under the other: the history's title, and below it on the same screen its entry
+        list.scrollToPosition(0)
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        val title = list.findViewHolderForAdapterPosition(0)?.itemView
+        val entry = list.findViewHolderForAdapterPosition(1)?.itemView
+        assertTrue("title ${title?.top}..${title?.bottom}, entry ${entry?.top}..${entry?.bottom}, list ${list.height}",
+            title != null && entry != null && entry.top >= title.bottom && entry.bottom <= list.height)
+        // the title's text ends where its clear button starts
+        val (text, clear) = title!!.findViewById<View>(R.id.title) to title.findViewById<View>(R.id.clear_button)
+        assertTrue("title ${text.left}..${text.right}, clear button ${clear.left}..${clear.right}", text.right <= clear.left)
         box.searchEditText.setText("bridge")
         val stories = CatalogStart.await("the story suggestions") {
             viewModel.historyAndSuggestionsResult.value?.data()?.filterIsInstance<Suggestion.StorySuggestionItem>()?.takeIf { it.isNotEmpty() }
