@@ -53,6 +53,7 @@ public class PageViewTest {
         TocPopupAdapter sections = (TocPopupAdapter) contents.getAdapter();
         assertEquals(1, sections.getSections().size());
         assertEquals("Economie", sections.getSections().get(0).getStartPage().mSection);
+        ReaderStart.await("the contents' row shown", () -> contents.getChildCount() == 1);
 
         view.findViewById(R.id.tools_switch_to_sf).performClick();
         ReaderStart.await("the text flow", () -> view.getMainRouter().getTopBaseFragment() != null);
