@@ -69,9 +69,9 @@ public final class Constants {
     public static String liveChatBasePath = liveChatBaseUrl + "v4/chat/";
     private static String pollsBaseUrl = "https://polls.galveren.co/";
     /**
-     * Built from liveChatBaseUrl, not pollsBaseUrl, so polls requests go to the chat host.
+     * Built from pollsBaseUrl, so polls requests go to the polls host.
      */
-    public static String pollsBasePath = liveChatBaseUrl + "v1/polls/";
+    public static String pollsBasePath = pollsBaseUrl + "v1/polls/";
     private static String mainBaseUrl = "https://api.galveren.co/";
     public static String mainBasePath = mainBaseUrl + "v2/";
     /**
