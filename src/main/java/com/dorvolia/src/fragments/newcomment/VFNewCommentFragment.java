@@ -58,6 +58,10 @@ public class VFNewCommentFragment extends VFFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (settings == null || action == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         siteUUID = UUID.fromString(DorvoLia.siteUUID);
         commentText = view.findViewById(R.id.vf_new_comment_text);
         postButton = view.findViewById(R.id.vf_new_comment_post);

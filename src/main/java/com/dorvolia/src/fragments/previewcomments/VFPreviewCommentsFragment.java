@@ -120,6 +120,10 @@ public class VFPreviewCommentsFragment extends VFFragment implements CommentView
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (settings == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         root = view;
         titleText = view.findViewById(R.id.vf_preview_title);
         emptyText = view.findViewById(R.id.vf_preview_empty);

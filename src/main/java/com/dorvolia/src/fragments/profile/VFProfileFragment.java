@@ -63,6 +63,10 @@ public class VFProfileFragment extends VFFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (settings == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return;
+        }
         siteUUID = UUID.fromString(DorvoLia.siteUUID);
         nameText = view.findViewById(R.id.vf_profile_name);
         statsText = view.findViewById(R.id.vf_profile_stats);
