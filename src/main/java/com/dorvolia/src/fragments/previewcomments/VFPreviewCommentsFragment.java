@@ -182,7 +182,9 @@ public class VFPreviewCommentsFragment extends VFFragment implements CommentView
                 }
                 containerUUID = UUID.fromString(response.contentContainerUUID);
                 loadPage(0);
-                startLiveUpdates();
+                if (root != null) {
+                    startLiveUpdates();
+                }
             }
 
             @Override
