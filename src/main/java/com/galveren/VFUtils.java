@@ -10,6 +10,7 @@ import com.dorvolia.src.model.local.VFActionData;
 import com.dorvolia.src.model.local.VFAuthPromptType;
 import com.dorvolia.src.model.local.VFTrendingPressedAction;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,8 +31,8 @@ public class VFUtils {
     public static void assignTrendingActionEventData(
             VFActionData vfActionData, WritableMap params
     ) {
-        // Assumes the action carries a trending press with article metadata whose URLs are
-        // non-null, since toString() is called on both.
+        // Assumes the action carries a trending press with article metadata whose URL is
+        // non-null; a missing thumbnail URL is passed on as null.
         VFTrendingPressedAction trendingPressedAction = vfActionData.getTrendingPressedAction();
         params.putString("containerId", trendingPressedAction.containerId);
 
@@ -39,7 +40,8 @@ public class VFUtils {
         metadata.putString("url", trendingPressedAction.articleMetadata.getUrl().toString());
         metadata.putString("title", trendingPressedAction.articleMetadata.getTitle());
         metadata.putString("subtitle", trendingPressedAction.articleMetadata.getSubtitle());
-        metadata.putString("thumbnailUrl", trendingPressedAction.articleMetadata.getThumbnailUrl().toString());
+        URL thumbnailUrl = trendingPressedAction.articleMetadata.getThumbnailUrl();
+        metadata.putString("thumbnailUrl", thumbnailUrl == null ? null : thumbnailUrl.toString());
         params.putMap("metadata", metadata);
     }
 

@@ -194,8 +194,9 @@ public class VFProfileFragment extends VFFragment {
 
     private void trendingPressed(TrendingResponse.TrendingResultResponse item) {
         try {
+            URL imageUrl = item.originImageUrl == null || item.originImageUrl.isEmpty() ? null : new URL(item.originImageUrl);
             VFArticleMetadata metadata = new VFArticleMetadata(new URL(item.originUrl), item.originTitle, item.originSummary,
-                    new URL(item.originImageUrl));
+                    imageUrl);
             sendAction(VFActionType.trendingArticlePressed, new VFActionData(new VFTrendingPressedAction(item.containerId, metadata)));
         } catch (MalformedURLException e) {
             DorvoLia.loggingService.log("Trending article without a valid address: " + item.originUrl);
