@@ -27,8 +27,8 @@ public class BootstrapServiceImplementation implements BootstrapService {
 
     private static BootstrapServiceImplementation instance;
     /**
-     * Starts true and is cleared only after a bootstrap response with a body arrives; a failed or
-     * empty response leaves it true.
+     * Starts true and is cleared once the bootstrap request completes, whether or not a response
+     * with a body arrives.
      */
     private boolean isLoadingConfig = true;
     private MainApiService apiService;
@@ -58,8 +58,8 @@ public class BootstrapServiceImplementation implements BootstrapService {
         apiService.bootstrap(DorvoLia.siteDomain, false, true).enqueue(new Callback<BootstrapResponse>() {
             @Override
             public void onResponse(Call<BootstrapResponse> call, Response<BootstrapResponse> response) {
-                // A response without a body (for example an HTTP error) is ignored, so the config
-                // stays unset and loading never finishes.
+                // A response without a body (for example an HTTP error) leaves the config unset,
+                // but loading still finishes.
                 if (response.body() != null) {
                     bootstrapResponse = response.body().result;
                     // The version check runs before the loading flag clears, so its log lines come
@@ -71,12 +71,16 @@ public class BootstrapServiceImplementation implements BootstrapService {
                     // they can read it through getBootstrapResponse.
                     Intent intent = new Intent("USER_AUTH_CHANGE");
                     LocalBroadcastManager.getInstance(DorvoLia.context).sendBroadcast(intent);
+                } else {
+                    isLoadingConfig = false;
+                    DorvoLia.loggingService.log("Bootstrap request returned no body, HTTP status: " + response.code());
                 }
             }
 
             @Override
             public void onFailure(Call<BootstrapResponse> call, Throwable t) {
-                // ignore
+                isLoadingConfig = false;
+                DorvoLia.loggingService.log("Bootstrap request failed: " + t.getMessage());
             }
         });
 
