@@ -77,6 +77,7 @@ public class VFWebSocket extends WebSocketListener {
                     if(subscription.containerUUID != null) {
                         this.startChatSubscription(subscription.containerUUID, subscription);
                     }
+                    break;
                 case NOTIFICATIONS:
                     this.startNotificationsSusbcription(subscription);
                     break;
@@ -98,6 +99,11 @@ public class VFWebSocket extends WebSocketListener {
     }
 
     public void endSubscription(UUID subscriptionUUID) {
+        for (int i = this.subscriptions.size() - 1; i >= 0; i--) {
+            if (subscriptionUUID.equals(this.subscriptions.get(i).uuid)) {
+                this.subscriptions.remove(i);
+            }
+        }
         UnsuscribeRequest request = new UnsuscribeRequest(subscriptionUUID.toString());
         String message = gson.toJson(request);
         this.sendMessage(message, 0);
