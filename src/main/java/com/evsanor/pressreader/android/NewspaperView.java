@@ -356,6 +356,8 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                 .flatMapCompletable(favorite -> new PublicationFavoriteService()
                         .setFavorite(getServiceManager().getByName(mItem.getServiceName()), mNewspaper, favorite)
                         .subscribeOn(Schedulers.io())
+                        .doOnError(t -> Timber.tag(TAG).e(t))
+                        .onErrorComplete()
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -2413,6 +2415,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                 Completable
                         .concat(tasks)
                         .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                                 () -> {
                                     if (mNewspaperView != null) {
