@@ -45,24 +45,24 @@ class EmailConsentViewModel @Inject constructor(
             ConsentOption.NEWS -> "newsdigest"
             ConsentOption.PROMO -> "promo"
         }
-        // Each save sends both flags, so the option not being toggled keeps its last confirmed
-        // value rather than the live UI state.
+        // Each save sends both flags, so the option not being toggled keeps its last requested
+        // value, matching the live UI state.
         val offersAndPromotions = if (option == ConsentOption.PROMO) isChecked else isOffersAndPromotionsChecked
         val newsDigest = if (option == ConsentOption.NEWS) isChecked else isNewsDigestChecked
-        // Saves from rapid toggles may run at once and finish in any order; each success records
-        // only its own option.
+        // Saves from rapid toggles may run at once and finish in any order; each records its own
+        // option locally when it starts.
+        updateCheckState(option, isChecked)
         subscription += AccountManagmentService.saveUserNotifications(service, offersAndPromotions, newsDigest)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     service?.let { RxBus.getDefault().postEvent(AccountSettingChanged(it)) }
                     analyticsTracker.PR_Email_Permission(analyticsName, isChecked)
-                    // Local state changes only after the server accepts, so a failed save leaves
-                    // both flags as they were.
-                    updateCheckState(option, isChecked)
                 },
                 {
                     Timber.e(it)
+                    // Local state is restored when the server rejects the save.
+                    updateCheckState(option, !isChecked)
                     // Revert the option in the UI when saving fails
                     viewModelScope.launch {
                         // Sends the opposite of the requested value so the UI box flips back to
