@@ -260,6 +260,7 @@ class AccountDetailsViewModel @Inject constructor(
                 },
                 {
                     Timber.e(it)
+                    setEffect(AccountDetailsContract.Effect.LoadingEffect(false))
                     setEffect(AccountDetailsContract.Effect.ErrorEffect(it.message))
                 }
             )
@@ -306,7 +307,7 @@ class AccountDetailsViewModel @Inject constructor(
                             // The title is optional: it is used only when it is a JSON primitive,
                             // otherwise it is null.
                             val title: String? =
-                                if (response.get("title").isJsonPrimitive)
+                                if (response.get("title")?.isJsonPrimitive == true)
                                     response.get("title").asString
                                 else null
 
@@ -353,7 +354,7 @@ class AccountDetailsViewModel @Inject constructor(
     private fun requestAccountInfo() {
         // Subscription status and bundles are fetched only when the subscriptions section is
         // shown. That excludes Smart Edition, and at least one payment route must be enabled.
-        if (needShowSubscriptions()) {
+        if (needShowSubscriptions() && currentService != null) {
             @Suppress("CheckResult")
             Single
                 .zip(
