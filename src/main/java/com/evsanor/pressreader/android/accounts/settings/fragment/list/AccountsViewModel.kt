@@ -105,7 +105,10 @@ class AccountsViewModel @Inject constructor(
             .andThen(processAuthorizationService())
             .doOnSubscribe { setEffect(AccountsContract.Effect.LoadingEffect(true)) }
             .doOnComplete { setEffect(AccountsContract.Effect.LoadingEffect(false)) }
-            .subscribe { onPostDeauthorized() }
+            .subscribe({ onPostDeauthorized() }, { e ->
+                Timber.e(e)
+                setEffect(AccountsContract.Effect.LoadingEffect(false))
+            })
     }
 
     private fun deauthorizeAccountConfirm() {
