@@ -49,8 +49,8 @@ class AccountServiceDelegate @Inject constructor() : AdapterDelegate<List<Accoun
         private val plus: View = view.findViewById(R.id.plus)
 
         /**
-         * Holders are recycled, yet the service branch never restores plus, avatar or count
-         * visibility, so a holder first bound without a service keeps them hidden.
+         * Holders are recycled, so the service branch restores plus, avatar and count
+         * visibility that a holder first bound without a service left hidden.
          */
         fun bind(item: AccountItemPm) {
             if (item.isAvatarAvailable) {
@@ -65,6 +65,9 @@ class AccountServiceDelegate @Inject constructor() : AdapterDelegate<List<Accoun
             title.text = item.title ?: itemView.context.getString(R.string.pressreader_account)
             item.service?.let { service ->
                 itemView.contentDescription = service.contentDescription
+                plus.toGone()
+                avatar.toVisible()
+                count.toVisible()
                 // A service with no secondary text shows the unregistered label, so the count view
                 // is never left blank.
                 count.text = item.secondary ?: itemView.context.getString(R.string.unregistered)
