@@ -60,8 +60,10 @@ class TwitterAuthHelper {
             } catch (e: Exception) {
                 Timber.e(e)
                 // On failure accToken is whatever was left set, normally null.
-                onResult.invoke(accToken)
-                activityRef.clear()
+                withContext(Dispatchers.Main) {
+                    onResult.invoke(accToken)
+                    activityRef.clear()
+                }
             }
         }
     }
