@@ -170,14 +170,14 @@ abstract class GenericSocialSignIn(
                             // counts as false.
                             val isUserNew = resultObj.has("isUserNew") && resultObj["isUserNew"].asBoolean ||
                                     resultObj.has("IsUserNew") && resultObj["IsUserNew"].asBoolean
-                            // A response without "authKey" fails here, because the element is null
-                            // and this call is made on it.
-                            if (!authKeyElement.isJsonNull) {
+                            // A response without "authKey" gives a null element, which is handled
+                            // like a JSON null one.
+                            if (authKeyElement != null && !authKeyElement.isJsonNull) {
                                 callback.onAuthorized(authKeyElement.asString, isUserNew)
                                 return@subscribe
                             }
                         }
-                        // Reached when the response is null or authKey is JSON null, so the caller
+                        // Reached when the response is null or authKey is missing or JSON null, so the caller
                         // sees an error instead of no callback.
                         callback.onError("Error is null")
                     }) { throwable: Throwable ->
