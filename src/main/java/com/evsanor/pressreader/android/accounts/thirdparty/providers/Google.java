@@ -232,7 +232,7 @@ public class Google implements SocialSingInProvider {
                                 JsonElement jsAuth = obj.get("authKey");
                                 boolean isUserNew = obj.has("isUserNew") && obj.get("isUserNew").getAsBoolean()
                                         || obj.has("IsUserNew") && obj.get("IsUserNew").getAsBoolean();
-                                if (!jsAuth.isJsonNull()) {
+                                if (jsAuth != null && !jsAuth.isJsonNull()) {
                                     callback.onAuthorized(jsAuth.getAsString(), isUserNew);
                                     return;
                                 }
