@@ -107,8 +107,8 @@ class Guardian : ChromeTabGenericSocialSignIn("theguardian", "Guardian", "Guardi
                     )
                 }
                 .map {
-                    // A backend response without authKey throws here and ends in the error logger,
-                    // not the callback.
+                    // A backend response without authKey throws here and is reported through the
+                    // error handler.
                     it.asJsonObject.get("authKey").asString
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,7 +125,10 @@ class Guardian : ChromeTabGenericSocialSignIn("theguardian", "Guardian", "Guardi
                     }
 
                     Timber.d("accessToken received: ${it != null}")
-                }, { Timber.e(it) })
+                }, {
+                    Timber.e(it)
+                    callback?.onError("An unexpected error occurred")
+                })
     }
 
     /**
