@@ -207,7 +207,9 @@ class AdManagerAdvertisementFramework : AdvertisementFramework {
             counter.articlesShownCount == counter.interstitialBannerAdItem.interstitialFirst
         } else {
             (counter.articlesShownCount - counter.interstitialBannerAdItem.interstitialFirst)
-                .rem(counter.interstitialBannerAdItem.interstitialBetween) == 0
+                .rem(counter.interstitialBannerAdItem.interstitialBetween) == 0 &&
+                counter.articlesShownCount >= counter.interstitialBannerAdItem.interstitialFirst +
+                counter.advertisementShowCount * counter.interstitialBannerAdItem.interstitialBetween
         }
     }
 
