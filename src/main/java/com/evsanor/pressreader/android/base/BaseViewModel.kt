@@ -34,7 +34,7 @@ abstract class BaseViewModel<Action : ViewAction, State : ViewState, Effect : Vi
     val action: SharedFlow<Action> = _action.asSharedFlow()
 
     // Single live event
-    private val _effect: Channel<Effect> = Channel(Channel.CONFLATED)
+    private val _effect: Channel<Effect> = Channel(Channel.BUFFERED)
     val effect: Flow<Effect> = _effect.receiveAsFlow()
 
     abstract fun handleAction(event: Action)
