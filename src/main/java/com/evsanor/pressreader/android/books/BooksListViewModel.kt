@@ -262,9 +262,12 @@ class BooksListViewModel @Inject constructor(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // The catalog is not posted from here. Even the global error value is only
-                // dropped, because data() on it gives nothing to pass on. Every successful result
+                // A successful catalog is not posted from here. The global error value has no
+                // data, so it is posted directly. Every successful result
                 // goes through loadCoBranding, which puts the co-branding item in front.
+                if (it.isError()) {
+                    _catalogLiveData.value = it
+                }
                 it.data()?.let { booksListItemsWithAggregates ->
                     loadCoBranding(booksListItemsWithAggregates)
                 }
