@@ -112,8 +112,9 @@ public class CampaignFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         // Disposes the load or allocation, the network watch and the video player; the
-        // subscription composite is not disposed here.
+        // subscription composite is cleared so it can be reused if the view is recreated.
         OpenNewspaperHelper.clear();
+        subscription.clear();
 
         if (disposable != null) {
             disposable.dispose();
