@@ -128,9 +128,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		db.beginTransaction();
 		try {
-			// The services string holds two statements. Only services.id is referenced by the
-			// cleanup queries below as the owner of service_id in other tables.
-			db.execSQL("CREATE TABLE services (id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT not null,display_name TEXT,client_name TEXT not null,url TEXT not null,application_url TEXT not null,user_name TEXT not null,activation_number TEXT not null,activation_type INTEGER not null,activation_id TEXT,online_view_url TEXT,logon_name TEXT,full_name TEXT,photo_url TEXT,account_number INTEGER,user_info TEXT);CREATE UNIQUE INDEX idx_by_name ON services(name);");
+			// The services table and its name index are created by two statements. Only services.id
+			// is referenced by the cleanup queries below as the owner of service_id in other tables.
+			db.execSQL("CREATE TABLE services (id INTEGER PRIMARY KEY AUTOINCREMENT,name TEXT not null,display_name TEXT,client_name TEXT not null,url TEXT not null,application_url TEXT not null,user_name TEXT not null,activation_number TEXT not null,activation_type INTEGER not null,activation_id TEXT,online_view_url TEXT,logon_name TEXT,full_name TEXT,photo_url TEXT,account_number INTEGER,user_info TEXT);");
+			db.execSQL("CREATE UNIQUE INDEX idx_by_name ON services(name);");
 
 			db.execSQL("CREATE TABLE my_library_items (issue_id TEXT NOT NULL,title TEXT NOT NULL,pages_count INTEGER NOT NULL,enable_smart INTEGER NOT NULL,parent_name TEXT,country TEXT NOT NULL,language TEXT NOT NULL,state INTEGER NOT NULL,license_urls TEXT NOT NULL,current_page_number INTEGER NOT NULL,certificate TEXT,advice INTEGER,is_right_to_left INTEGER,message_id INTEGER NOT NULL,download_date TEXT,expiration_date TEXT,prevent_cleanup INTEGER,service_name TEXT NOT NULL,sound_disabled INTEGER,layout_version INTEGER,language_support INTEGER,is_opened INTEGER,is_smartflow_disabled INTEGER,is_bookmarks_restricted INTEGER,is_page_printing_disabled INTEGER,is_article_printing_disabled INTEGER,is_comments_disabled INTEGER,is_article_email_sharing_disabled INTEGER,is_diggit_disabled INTEGER,is_delicious_disabled INTEGER,is_facebook_disabled INTEGER,is_twitter_disabled INTEGER,is_livejournal_disabled INTEGER,is_wordpress_disabled INTEGER,is_evernote_disabled INTEGER,is_instapaper_disabled INTEGER,is_onenote_disabled INTEGER,is_translation_disabled INTEGER,is_translation_disabled_by_publisher INTEGER,is_copy_article_disabled INTEGER,is_vote_disabled INTEGER,enc_type INTEGER NOT NULL,is_tracked INTEGER,parent_cid TEXT,supplement_name TEXT,background_color TEXT,width INTEGER,height INTEGER,message_date INTEGER,expunge_version TEXT,sent_time INTEGER,mylibrary_type INTEGER,base_dir TEXT,schedule TEXT,disable_feature1 INTEGER,additional_raw_data TEXT,is_sample_content INTEGER,renew_error BOOLEAN);");
 
@@ -739,9 +740,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				dbexecSQL(db, "CREATE TABLE book_series (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, series_id INTEGER NOT NULL, series_title TEXT, series_subtitle TEXT, series_number TEXT);");
 				dbexecSQL(db, "CREATE INDEX book_series_idx_by_book_id ON book_series(book_id);");
-				// Both lines create the same index name. The second one always fails and is logged
-				// by dbexecSQL.
-				dbexecSQL(db, "CREATE INDEX book_entity_category_idx_by_book_id ON book_entity_category(book_id);");
+				// The category table is created first, then its index.
+				dbexecSQL(db, "CREATE TABLE book_entity_category (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, category_id INTEGER NOT NULL, category_name TEXT,category_slug TEXT);");
 				dbexecSQL(db, "CREATE INDEX book_entity_category_idx_by_book_id ON book_entity_category(book_id);");
 
 				dbexecSQL(db, "CREATE TABLE book_entity_contributor (id INTEGER PRIMARY KEY, book_id INTEGER NOT NULL, reference_id INTEGER, reference_name TEXT, reference_type TEXT);");
@@ -798,16 +798,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				//--- translate highlights
 				Map<String, JSONObject> highlightsMapFixed = new HashMap<>();
-				try {
-					// Pattern with a literal Z suffix. Every createdAt and timestamp written by
-					// this migration is the time the upgrade runs, not the time the item was first
-					// saved.
-					final DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-					for (Map.Entry<String, String> entryHighlight : highlightsMap.entrySet()) {
+				for (Map.Entry<String, String> entryHighlight : highlightsMap.entrySet()) {
+					try {
+						// Pattern with a literal Z suffix. Every createdAt and timestamp written by
+						// this migration is the time the upgrade runs, not the time the item was first
+						// saved.
+						final DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 						// The old value must be an object holding a "highlights" array. Any
-						// missing key or bad JSON throws JSONException, which ends the whole
-						// highlights loop. Books converted before that point keep their new value,
-						// and books after it stay in the old format.
+						// missing key or bad JSON throws JSONException, which skips only this
+						// book and leaves it in the old format.
 						final JSONArray oldHighlights = new JSONObject(entryHighlight.getValue()).getJSONArray("highlights");
 						final JSONArray newHighlights = new JSONArray();
 						for (int i = 0; i < oldHighlights.length(); i++) {
@@ -879,16 +878,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						highlightItemNewTop.put("timestamp", formatter.format(new Date()));
 						highlightItemNewTop.put("highlights", newHighlights);
 						highlightsMapFixed.put(entryHighlight.getKey(), highlightItemNewTop);
+					} catch (JSONException e) {
+						Timber.e(e);
 					}
-				} catch (JSONException e) {
-					Timber.e(e);
 				}
 
 				// bookmarks
 				Map<String, JSONObject> bookmarksMapFixed = new HashMap<>();
-				try {
-					final DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-					for (Map.Entry<String, String> entryBookmarks : bookmarksMap.entrySet()) {
+				for (Map.Entry<String, String> entryBookmarks : bookmarksMap.entrySet()) {
+					try {
+						final DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
 
 						String bookId = entryBookmarks.getKey();
 						JSONObject entryBookMark = new JSONObject(entryBookmarks.getValue());
@@ -965,9 +964,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						bookmarkItemNewTop.put("timestamp", formatter.format(new Date()));
 						bookmarkItemNewTop.put("bookmarks", newBookmarks);
 						bookmarksMapFixed.put(bookId, bookmarkItemNewTop);
+					} catch (JSONException e) {
+						Timber.e(e);
 					}
-				} catch (JSONException e) {
-					Timber.e(e);
 				}
 
 
