@@ -328,7 +328,11 @@ public class OrderHelper {
                 .subscribeOn(Schedulers.io())
                 .compose(new RxProgressDialog<>(mActivity, R.string.dlg_opening))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onOrderComplete);
+                .subscribe(this::onOrderComplete, throwable -> {
+                    Timber.tag(TAG).e(throwable);
+                    mResult.setStatus(null);
+                    onOrderComplete(false);
+                });
 
         mCompositeDisposable.add(orderDisposable);
 
@@ -452,6 +456,15 @@ public class OrderHelper {
                         .setTitle(mActivity.getString(R.string.account_status))
                         .setMessage(message)
                         .setCancelable(true)
+                        .setOnCancelListener(dialog -> {
+                            if (isDialogHandled.value) {
+                                return;
+                            }
+                            isDialogHandled.value = true;
+
+                            mProcessing = false;
+                            callOnOrderComplete(false);
+                        })
                         .setPositiveButton(mActivity.getString(R.string.btn_confirm),
                                 (dialog, which) -> {
                                     if (isDialogHandled.value) {
@@ -508,11 +521,15 @@ public class OrderHelper {
         // plain inactive-subscription dialog is shown only when the URL is empty.
         if (!TextUtils.isEmpty(status.getBehaviourProfileId())) {
             handleInvalidSubscriptionBehaviourProfileId(status.getBehaviourProfileId());
+            mProcessing = false;
+            callOnOrderComplete(false);
         } else {
             String url = mAppConfiguration.getOemParams().getWebUpdateSubscriptionUrl();
             if (!url.isEmpty()) {
                 ServiceLocator.getInstance().getNavigationController()
                         .launchExternalWebViewer(mActivity, url);
+                mProcessing = false;
+                callOnOrderComplete(false);
             } else {
                 new AlertDialog.Builder(mActivity)
                         .setTitle(mActivity.getString(R.string.account_status))
