@@ -219,7 +219,7 @@ class ServiceReachability @Inject internal constructor(
 
     private fun notifyChanged() {
         runCatching {
-            observable.onNext(serviceList)
+            observable.onNext(synchronized(serviceList) { ArrayList(serviceList) })
         }.onFailure {
             Timber.e(it)
         }
