@@ -91,8 +91,8 @@ public class AdvertisementBagsDownloader {
     }
 
     /**
-     * Returns false when the file is already cached (unless forced) or the URL is malformed;
-     * returns true otherwise, even when the download fails with an IOException.
+     * Returns false when the file is already cached (unless forced), the URL is malformed or the
+     * download fails with an IOException (the partial file is then deleted); returns true otherwise.
      */
     public boolean downloadIcon(File cacheFile, String pUrl, boolean force) {
 
@@ -126,6 +126,8 @@ public class AdvertisementBagsDownloader {
 
         } catch (IOException e) {
             Timber.e(e);
+            cacheFile.delete();
+            return false;
         }
         return true;
     }

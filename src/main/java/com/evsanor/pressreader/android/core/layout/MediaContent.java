@@ -470,6 +470,7 @@ public class MediaContent {
             b.flip();
         } catch (IOException ex) {
             Timber.e(ex);
+            new File(ServiceLocator.getInstance().getContext().getCacheDir(), name.replace("/", "_")).delete();
         } finally {
             FileUtil.closeStream(is);
             FileUtil.closeStream(rbc);
