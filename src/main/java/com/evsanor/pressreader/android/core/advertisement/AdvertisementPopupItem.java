@@ -26,9 +26,8 @@ public class AdvertisementPopupItem {
         // Seconds in the XML become milliseconds; a missing or bad value gives 0.
         mDuration = 1000 * Extensions.tryParse(xmlAttributes.getValue("duration"), 0);
         mTimeOpening = 1000 * Extensions.tryParse(xmlAttributes.getValue("timeOpening"), 0);
-        // DPI is truncated to int before multiplying, so 160 at a DPI of 1.5 gives 160 rather than
-        // 240.
-        mSideLength = (int) GlobalConfiguration.DPI * Extensions.tryParse(xmlAttributes.getValue("sideLength"), 0);
+        // DPI is applied before truncating to int, so 160 at a DPI of 1.5 gives 240.
+        mSideLength = (int) (GlobalConfiguration.DPI * Extensions.tryParse(xmlAttributes.getValue("sideLength"), 0));
         mLandscapeUrl = xmlAttributes.getValue("landscapeUrl");
         mPortraitUrl = xmlAttributes.getValue("portraitUrl");
     }
@@ -41,7 +40,7 @@ public class AdvertisementPopupItem {
         item.mAlignment = AlignmentEnum.BOTTOM;
         item.mDuration = 3 * 1000;
         item.mTimeOpening = 2 * 1000;
-        item.mSideLength = (int) GlobalConfiguration.DPI * 160;
+        item.mSideLength = (int) (GlobalConfiguration.DPI * 160);
         item.mLandscapeUrl = "http://www.sample-publisher.example/";
         item.mPortraitUrl = "http://www.sample-publisher.example/";
         return item;

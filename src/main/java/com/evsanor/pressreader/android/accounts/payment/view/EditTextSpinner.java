@@ -48,9 +48,8 @@ public class EditTextSpinner<T> extends RelativeLayout {
 
         mItemsPopup = new ListPopupWindow(getContext());
         mItemsPopup.setAnchorView(findViewById(R.id.spinner_view));
-        // The cast applies to DPI before multiplying, so a fractional DPI is truncated first; e.g.
-        // DPI 2.75 gives 2 * 200 = 400.
-        int height = (int) GlobalConfiguration.DPI * 200;
+        // DPI is applied before truncating to int; e.g. DPI 2.75 gives 550.
+        int height = (int) (GlobalConfiguration.DPI * 200);
         // The popup height never goes below 400 pixels.
         mItemsPopup.setHeight(height < 400 ? 400 : height);
         mItemsPopup.setModal(true);

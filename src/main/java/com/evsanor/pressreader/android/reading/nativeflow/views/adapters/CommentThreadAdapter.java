@@ -434,10 +434,9 @@ public class CommentThreadAdapter extends RecyclerViewAdapter {
             }
 
             mCommentFrame.setBackgroundColor(comment.getColorOnView(getItemView().getContext()));
-            // Left padding is 20 * DPI for a top-level comment and 40 * DPI for a reply. DPI is
-            // cast to int before multiplying, so a DPI of 2.75 becomes 2 and gives 40 or 80
-            // pixels.
-            mCommentFrame.setPadding(20 * (int) GlobalConfiguration.DPI * (comment.getParentComment() != null ? 2 : 1), mCommentFrame.getPaddingTop(), mCommentFrame.getPaddingRight(), mCommentFrame.getPaddingBottom());
+            // Left padding is 20 * DPI for a top-level comment and 40 * DPI for a reply, truncated
+            // to int after multiplying, so a DPI of 2.75 gives 55 or 110 pixels.
+            mCommentFrame.setPadding((int) (20 * GlobalConfiguration.DPI * (comment.getParentComment() != null ? 2 : 1)), mCommentFrame.getPaddingTop(), mCommentFrame.getPaddingRight(), mCommentFrame.getPaddingBottom());
 
             // This width is taken after the padding above is set, so replies get narrower image
             // and video strips than top-level comments.
