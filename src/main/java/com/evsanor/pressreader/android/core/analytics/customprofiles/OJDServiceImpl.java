@@ -6,6 +6,8 @@ import java.io.IOException;
 import java.net.CookieManager;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.util.List;
 
@@ -35,10 +37,13 @@ public final class OJDServiceImpl implements AnalyticProfileService {
      */
     public static void pageViewImpl(String urlString) {
         try {
-            HttpURLConnection urlConnection = (HttpURLConnection) new URL(urlString).openConnection();
-            if (!sCookieMonster.getCookieStore().getCookies().isEmpty()) {
-                // Sends every stored cookie joined with semicolons, whatever host set it.
-                urlConnection.setRequestProperty("Cookie", TextUtils.join(";", sCookieMonster.getCookieStore().getCookies()));
+            URL url = new URL(urlString);
+            URI uri = url.toURI();
+            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            List<HttpCookie> cookies = sCookieMonster.getCookieStore().get(uri);
+            if (!cookies.isEmpty()) {
+                // Sends the stored cookies that match this URL, joined with semicolons.
+                urlConnection.setRequestProperty("Cookie", TextUtils.join(";", cookies));
             }
             urlConnection.connect();
             if (urlConnection.getResponseCode() >= 200 && urlConnection.getResponseCode() < 300) {
@@ -46,11 +51,11 @@ public final class OJDServiceImpl implements AnalyticProfileService {
                 if (cookieHeaders != null) {
                     for (String header : cookieHeaders) {
                         // Only the first cookie parsed from each Set-Cookie header is kept.
-                        sCookieMonster.getCookieStore().add(null, HttpCookie.parse(header).get(0));
+                        sCookieMonster.getCookieStore().add(uri, HttpCookie.parse(header).get(0));
                     }
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             Timber.e(e);
         }
     }
