@@ -120,6 +120,7 @@ public class DeviceAuthorizationChecker extends BaseChecker {
             isChecking = true;
             // isChecking stays true until authorized() or an error handler clears it, so repeated
             // check() calls are ignored while a flow is running.
+            mResult = service;
             defineStoragePolicy(false);
             return;
         }
@@ -730,7 +731,7 @@ public class DeviceAuthorizationChecker extends BaseChecker {
                     }
                 })
                 .doOnError(e -> handleAuthErrorWithRetry(e,
-                        () -> manager.authorizeByKey(mServerUrl, mGeneralInfo.getServiceName(), userToken, authKey)));
+                        () -> authorizeByAuthKey(userToken, authKey)));
     }
 
 
