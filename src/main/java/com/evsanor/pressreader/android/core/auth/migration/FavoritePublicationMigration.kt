@@ -3,7 +3,6 @@ package com.evsanor.pressreader.android.core.auth.migration
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.net.PublicationFavoriteService
 import com.evsanor.pressreader.android.di.ServiceLocator
-import com.evsanor.pressreader.android.utils.extensions.subscribeEmpty
 
 import io.reactivex.Completable
 import io.reactivex.Observable
@@ -16,10 +15,10 @@ class FavoritePublicationMigration(val strategy: Strategy) : Migration {
             .zipWith(PublicationFavoriteService().getFavorites(to)) { fromFavorites, toFavorites ->
                 when (strategy) {
                     // Clears each existing favorite on the target before copying the source list;
-                    // these unsets are fire-and-forget and not awaited.
+                    // these unsets are awaited before the copy starts, and their errors are ignored.
                     Strategy.Overwrite -> {
                         for (favorite in toFavorites) {
-                            PublicationFavoriteService().setFavorite(to, favorite, false).subscribeEmpty()
+                            PublicationFavoriteService().setFavorite(to, favorite, false).onErrorComplete().blockingAwait()
                         }
                         fromFavorites
                     }
