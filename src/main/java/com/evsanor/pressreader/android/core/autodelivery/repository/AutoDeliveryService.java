@@ -73,6 +73,7 @@ class AutoDeliveryService {
             throw e;
         } catch (final Exception e) {
             Timber.tag("AutoDelivery").e(e);
+            throw new ResponseException(-1, "Failed");
         }
 
         // Blocks until the server list is reloaded and stored, so callers read fresh rows
