@@ -127,8 +127,8 @@ public class AutoDeliverySubscriptionRepository {
                     } catch (final ResponseException e) {
                         Timber.e(e);
                         // Only a ResponseException ends the task early, and its message is shown
-                        // to the listener. In that case the stored list and the loaded state are
-                        // left as they were.
+                        // to the listener. In that case the stored list is published as loaded.
+                        setAutoDeliverySubscriptionsToLoaded(loadSubscriptionsFromDb());
                         return e.getMessage();
                     }
                 }
@@ -175,8 +175,8 @@ public class AutoDeliverySubscriptionRepository {
             dbStorage.delete(subscription);
 
             if (deleteSupplements) {
-                // The Single is created but not subscribed here, so no reload runs from this call.
-                getSubscriptions();
+                // Blocks until the server list is reloaded and stored.
+                getSubscriptions().blockingGet();
             }
             return true;
         } catch (final Exception e) {
