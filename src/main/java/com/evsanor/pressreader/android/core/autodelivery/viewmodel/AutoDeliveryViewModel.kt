@@ -61,6 +61,11 @@ class AutoDeliveryViewModel @Inject constructor(private val resourcesManager: Re
                 })
     }
 
+    override fun onCleared() {
+        compositeSubscriptions.dispose()
+        super.onCleared()
+    }
+
     fun onTryAgainPressed() {
         load()
     }
