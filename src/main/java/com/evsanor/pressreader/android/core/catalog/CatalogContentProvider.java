@@ -334,10 +334,13 @@ public class CatalogContentProvider extends ContentProvider {
     }
 
     /**
-     * Unlike getServices, this dereferences the primary service directly, so it needs one to be
-     * set.
+     * Unlike getServices, this dereferences the primary service directly, so with none set it
+     * returns an empty cursor.
      */
     private Cursor getCountry(String countryIso) {
+        if (ServiceLocator.getInstance().getServiceManager().getPrimaryService() == null) {
+            return new MatrixCursor(countryColumns);
+        }
         Country country = Country.getCountry(
                 ServiceLocator.getInstance().getServiceManager().getPrimaryService().getId(),
                 countryIso);
@@ -353,6 +356,9 @@ public class CatalogContentProvider extends ContentProvider {
     }
 
     private Cursor getNewspaperCountries(String cid) {
+        if (ServiceLocator.getInstance().getServiceManager().getPrimaryService() == null) {
+            return new MatrixCursor(countryColumns);
+        }
         List<Country> countries = Country.getCountries(ServiceLocator.getInstance().getNewspapersToCountriesDbAdapter().getCountries(
                 ServiceLocator.getInstance().getServiceManager().getPrimaryService().getId(),
                 cid));
