@@ -75,13 +75,16 @@ public class CatalogManager {
     }
 
     /**
-     * Not synchronized as a whole: get creates or updates the catalog under the lock, but delete
-     * and removal run outside it. A service never seen before is created and then deleted here.
+     * Not synchronized as a whole: get creates or updates the catalog under the lock, and removal
+     * from the registry takes the lock, but delete runs outside it. A service never seen before is
+     * created and then deleted here.
      */
     public static void remove(Service service) {
         Catalog catalog = get(service);
         catalog.delete();
-        mCatalogs.remove(service.getId());
+        synchronized (CatalogManager.class) {
+            mCatalogs.remove(service.getId());
+        }
         RxBus.getDefault().postEvent(new CatalogRemoved(catalog));
     }
 }
