@@ -305,7 +305,7 @@ data class NewspaperFilter(
                 if (list.size < 6) return BooksFilter(Type.ALL)
                 return BooksFilter(
                     type = Type.valueOf(list[0].split("=").last()),
-                    contributorRole = list[1].split("=").last(),
+                    contributorRole = list[1].split("=").last().takeIf { it != "null" },
                     contributorId = list[2].split("=").last().toIntOrNull(),
                     seriesId = list[3].split("=").last().toIntOrNull(),
                     categoryId = list[4].split("=").last().toIntOrNull(),
