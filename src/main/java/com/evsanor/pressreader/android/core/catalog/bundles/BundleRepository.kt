@@ -213,9 +213,6 @@ class BundleRepository @Inject constructor(internal val context: Context,
         val state = bundles.value
         subscriptions.add(getBundles(service)
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorReturn {
-                    emptyList<Bundle>()
-                }
                 .subscribe(
                         { list ->
                             if (state == bundles.value) {
@@ -263,9 +260,9 @@ class BundleRepository @Inject constructor(internal val context: Context,
 
         subscriptions.add(
                 Single.fromCallable {
-                    // False when the catalog is empty or no bundle lists a cid, so the bundles
-                    // stay Loading until a catalog event runs this again.
-                    if (CatalogManager.get(service).isEmpty || !loadNewspapersForBundlesSync(service, loadedBundles))
+                    // For a non-empty bundle list, false when the catalog is empty or no bundle
+                    // lists a cid, so the bundles stay Loading until a catalog event runs this again.
+                    if (loadedBundles.isNotEmpty() && (CatalogManager.get(service).isEmpty || !loadNewspapersForBundlesSync(service, loadedBundles)))
                         return@fromCallable false
                     else return@fromCallable true
                 }.subscribeOn(Schedulers.computation())
@@ -385,7 +382,7 @@ class BundleRepository @Inject constructor(internal val context: Context,
                                             }.apply {
                                                 // Newspapers are added to the Bundle objects
                                                 // themselves, so these objects are changed in place.
-                                                it.newspapers.addAll(this)
+                                                it.newspapers.addAll(this.filter { n -> it.newspapers.none { e -> e.cid == n.cid } })
                                             }
                                 }
 
@@ -399,7 +396,7 @@ class BundleRepository @Inject constructor(internal val context: Context,
                                             .let {
                                                 sortedNewspapers(it).take(15)
                                             }.apply {
-                                                it.newspapers.addAll(this)
+                                                it.newspapers.addAll(this.filter { n -> it.newspapers.none { e -> e.cid == n.cid } })
                                             }
                                 }
                             }
