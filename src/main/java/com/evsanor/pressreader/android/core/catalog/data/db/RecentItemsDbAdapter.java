@@ -73,7 +73,9 @@ public class RecentItemsDbAdapter {
         } catch (Exception ex) {
             Timber.e(ex);
         } finally {
-            db.endTransaction();
+            if (db != null) {
+                db.endTransaction();
+            }
         }
     }
 
