@@ -411,6 +411,7 @@ class BooksCatalogDbAdapter(private val databaseHelper: DatabaseHelper) : BaseDb
         databaseHelper.database.delete(BOOK_ENTITY_CONTRIBUTOR_TABLE_NAME, null, null)
         databaseHelper.database.delete(BOOK_ENTITY_CONTENT_TABLE_NAME, null, null)
         databaseHelper.database.delete(BOOK_ENTITY_REFERENCE_TABLE_NAME, null, null)
+        databaseHelper.database.delete(BOOKS_CATALOG_CROSS_REFERENCES_TABLE_NAME, null, null)
     }
 
     /**
