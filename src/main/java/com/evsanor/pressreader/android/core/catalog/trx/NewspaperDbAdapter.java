@@ -521,14 +521,14 @@ public class NewspaperDbAdapter extends BaseDbAdapter {
     public List<Language> getLanguages(Long[] services) {
         List<Language> languages = new ArrayList<>();
 
-        // The service filter sits in HAVING after GROUP BY language_iso, so it tests whichever row
-        // SQLite picked for each group, not every row in it.
+        // The service filter sits in WHERE, so every row is tested before grouping by
+        // language_iso.
         Cursor cursor = getRaw(" SELECT " +
                                            Columns.LANGUAGE + ", " +
                                            Columns.LANGUAGE_ISO +
                                            " FROM " + TABLE_NAME +
+                                " WHERE  " + getServicesSelection(services) +
                                " GROUP BY " + Columns.LANGUAGE_ISO + " " +
-                                " HAVING  " + getServicesSelection(services) +
                             " ORDER BY " + Columns.LANGUAGE, null);
 
         if (cursor == null) return languages;
@@ -1671,8 +1671,8 @@ public class NewspaperDbAdapter extends BaseDbAdapter {
                 if(!TextUtils.isEmpty(cid) && !cid.equals(item.getCid())) {
                     Newspaper nightEdition = getNewspaper(cid);
                     // A night edition is attached only when it is strictly newer.
-                    // item.latestIssueDate must be non-null, or after() throws.
-                    if(nightEdition != null && nightEdition.latestIssueDate != null && nightEdition.latestIssueDate.after(item.latestIssueDate)) {
+                    // An item without a latest issue date takes any dated night edition.
+                    if(nightEdition != null && nightEdition.latestIssueDate != null && (item.latestIssueDate == null || nightEdition.latestIssueDate.after(item.latestIssueDate))) {
                         item.nightEdition = nightEdition;
                     }
                 }
