@@ -207,10 +207,10 @@ class AppConfigurationRCUAdapter @Inject constructor(
                 ?.tryParse(openArticleInSeparateFragment)
                 ?.let { openArticleInSeparateFragment = it }
 
-            // Unlike most keys, this uses toInt() directly, so a non-numeric value throws
-            // NumberFormatException here instead of falling back.
+            // Unlike most keys, this parses with toIntOrNull() directly, so a non-numeric value
+            // leaves the current mode untouched.
             params["channel_feed_article_access_mode"]
-                ?.let { AppConfiguration.ChannelFeedAccessMode.valueOf(it.toInt()) }
+                ?.let { it.toIntOrNull()?.let { v -> AppConfiguration.ChannelFeedAccessMode.valueOf(v) } }
                 ?.let { channelFeedArticleAccessMode = it }
 
             params["newsfeed_api_enable_trial"]
@@ -732,9 +732,9 @@ class AppConfigurationRCUAdapter @Inject constructor(
             params["publication_details_supplements_sort"]
                 ?.let { publicationDetailsSupplementsSort = AppConfiguration.PublicationDetailsSupplementsSort.parse(it) }
 
-            // toInt() throws on non-numeric input, unlike the tryParse-based keys around it.
+            // Non-numeric input leaves the current start screen untouched.
             params["default_start_screen"]
-                ?.let { defaultStartScreen = AppConfiguration.DefaultStartScreen.parse(it.toInt()) }
+                ?.toIntOrNull()?.let { defaultStartScreen = AppConfiguration.DefaultStartScreen.parse(it) }
 
             params["home_toolbar_type"]
                 ?.let { homeToolbarType = AppConfiguration.HomeToolbarType.parse(it) }
