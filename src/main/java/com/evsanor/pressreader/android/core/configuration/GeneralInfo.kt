@@ -128,7 +128,7 @@ class GeneralInfo @Inject constructor(private val context: Context) {
             Single.fromCallable<String> { AdvertisingIdClient.getAdvertisingIdInfo(context).id }
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe { id -> aAId = id }
+                    .subscribe({ id -> aAId = id }, { e -> Timber.e(e) })
         }
 
         val pi: PackageInfo? = try {
