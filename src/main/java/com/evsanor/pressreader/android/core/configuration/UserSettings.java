@@ -904,6 +904,9 @@ public class UserSettings {
 			} catch (NumberFormatException e1) {
 				Timber.e(e1);
 				try {
+					if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value)) {
+						throw new NumberFormatException(value);
+					}
 					mpref.edit().putBoolean(key, Boolean.parseBoolean(value)).apply();
 				} catch (NumberFormatException e2) {
 					Timber.e(e2);
