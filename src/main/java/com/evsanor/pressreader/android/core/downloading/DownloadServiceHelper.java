@@ -99,6 +99,7 @@ public class DownloadServiceHelper implements DownloadServiceManager {
                 Timber.e(e);
             }
             mIsBound = false;
+            mService = null;
         }
     }
 
