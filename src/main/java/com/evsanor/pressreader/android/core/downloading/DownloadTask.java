@@ -269,9 +269,9 @@ public class DownloadTask extends ThreadPool.TagedRunnable implements Comparable
                         total = length;
                     else {
                         // For a 206 the body length is only the remainder: with 4000 bytes on disk
-                        // and Content-Length 6000, total is 10000. An unknown length (-1) makes
-                        // total equal the bytes on disk, so the check below reports completion.
-                        total = length == -1 ? currentTotalSize : length + currentTotalSize;
+                        // and Content-Length 6000, total is 10000. An unknown length (-1) keeps
+                        // total unknown (-1), so the body is still read.
+                        total = length == -1 ? -1 : length + currentTotalSize;
                     }
 
                     // file already has the full content length
@@ -348,9 +348,10 @@ public class DownloadTask extends ThreadPool.TagedRunnable implements Comparable
                             (elapsedTime > 0 ? FileUtil.formatBytes(1000 * currentTotalSize / elapsedTime) : "BLINK OF EYE") +
                             "/s from " + url.toString());
 
-                    // A stream that ends early, or a known length that never matches, leaves the
-                    // partial file on disk for a later resume and reports failure.
-                    boolean successDownloaded = (current == total);
+                    // With a known length, a stream that ends early or never matches leaves the
+                    // partial file on disk for a later resume and reports failure. An unknown
+                    // length counts as complete once the stream ends.
+                    boolean successDownloaded = (total == -1 || current == total);
 
                     closeDownload(out, in, con);
 
