@@ -38,6 +38,7 @@ class LoadIssueThumbnailTask(
             if (waitSmallDelay()) return
             if (params.loadOldCachedImage) {
                 val calendar = Calendar.getInstance()
+                val issueDate = params.newspaper.latestIssueDate
                 val file = getThumbnailCacheFile(params)
                 // Older issues are looked up under the same grandparent folder, each inside a
                 // subfolder named after the first character of its cache key.
@@ -51,7 +52,7 @@ class LoadIssueThumbnailTask(
                     if (!isValidTask) break
 
                     val updatedDateParams = params.clone() as LoadIssueThumbnailParams
-                    calendar.time = updatedDateParams.newspaper.latestIssueDate
+                    calendar.time = issueDate
                     calendar.add(Calendar.DAY_OF_MONTH, -i)
                     updatedDateParams.newspaper.latestIssueDate = calendar.time
                     val cachedParams = ImageLoaderManager.getCachekey(updatedDateParams.urlParams)
@@ -68,6 +69,7 @@ class LoadIssueThumbnailTask(
 
                     i++
                 }
+                params.newspaper.latestIssueDate = issueDate
             }
 
             if (isValidTask && isOldCachedImage) {
