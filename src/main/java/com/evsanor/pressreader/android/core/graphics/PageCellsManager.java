@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.evsanor.pressreader.android.core.ThreadPool;
 import com.evsanor.pressreader.android.core.layout.Page;
@@ -319,7 +321,7 @@ public class PageCellsManager {
 			catch (OutOfMemoryError e) {
 				Timber.e(e);
 				// On out-of-memory, every bitmap of this page is freed so later loads have room.
-				recycleBitmaps();
+				new Handler(Looper.getMainLooper()).post(PageCellsManager.this::recycleBitmaps);
 			} 
 			catch (Exception e) {
 				Timber.e(e);
@@ -353,6 +355,7 @@ public class PageCellsManager {
 				byte[] password = Util.retrievePassword(mZipFile);
 				InputStream inputStream = null;
 				OutputStream outputStream = null;
+				File file = null;
 				try {
 					if (password == null)
 						inputStream = new BufferedInputStream(getZipEntryInputStream(mZipFile), BUFFER_SIZE);
@@ -360,7 +363,7 @@ public class PageCellsManager {
 						inputStream = new BufferedRC4InputStream(getZipEntryInputStream(mZipFile), BUFFER_SIZE, password);
 					// getCacheFile() returns null while the type is UNKNOWN and no file exists;
 					// asked again after the entry lookup has fixed the type, it gives a path.
-					final File file = cacheFile == null ? getCacheFile() : cacheFile;
+					file = cacheFile == null ? getCacheFile() : cacheFile;
 					outputStream =  new FileOutputStream(file);
 
 					final byte[] buffer = new byte[BUFFER_SIZE / 8];
@@ -370,6 +373,9 @@ public class PageCellsManager {
 					}
 				} catch (Exception e) {
 					Timber.e(e);
+					if (file != null) {
+						file.delete();
+					}
 				} 
 				finally {
 					if (outputStream != null) {
