@@ -82,9 +82,8 @@ class PdfImageFetcher implements DataFetcher<InputStream> {
                 File temp = ArticleImageUtils.createCachedImageFile(null, mData.getImage(), (int) (scale * 100));
                 if (temp != null && temp.exists()) {
                     result = BitmapFactory.decodeFile(temp.getAbsolutePath());
-                    // decodeFile can return null, and the null bitmap is then passed on as if it
-                    // were ready.
-                    readFromPdf = true;
+                    // decodeFile can return null, in which case the load is reported as failed.
+                    readFromPdf = result != null;
                 } else {
                     Timber.e("Loading image from cache failed");
                 }
