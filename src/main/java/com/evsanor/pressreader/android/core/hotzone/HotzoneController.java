@@ -157,6 +157,7 @@ public class HotzoneController {
     public Disposable registerObserver(final HotzoneObserver observer) {
         try {
             synchronized (mObservable) {
+                boolean hadObservers = mObservable.hasObservers();
                 //noinspection CheckResult
                 Disposable disposable = mObservable.observeOn(AndroidSchedulers.mainThread())
                         .distinctUntilChanged()
@@ -169,7 +170,7 @@ public class HotzoneController {
                 if (disableHotSpots()) {
                     mObservable.onNext(new Pair<>(mLastStatus, changed));
                 } else {
-                    if (!mObservable.hasObservers()) {
+                    if (!hadObservers) {
                         listenForServiceReachability();
                     }
 
@@ -577,7 +578,7 @@ public class HotzoneController {
 
     private void checkForCurrentHotspot() {
         HotspotLocation hotspotLocation = getCurrentHotspot();
-        if (hotspotLocation == null || !mGeofencingScanner.isInsideLocation(hotspotLocation)) {
+        if (hotspotLocation == null || mGeofencingScanner == null || !mGeofencingScanner.isInsideLocation(hotspotLocation)) {
             clearCurrentHotspot();
             setLocationFencingOptout(false, false);
         }
