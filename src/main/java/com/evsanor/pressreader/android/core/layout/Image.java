@@ -137,8 +137,7 @@ public class Image {
             }
 
             // With no issue, a region key is appended straight to the smart flow download URL. If
-            // the issue is null and the region key is null too, the else branch runs and reaches
-            // issue.getId() with a null issue.
+            // the issue is null and the region key is null too, no URL is built from the issue id.
             if (issue == null && mRegionKey != null) {
                 SmartFlowConfig value = (SmartFlowConfig) SmartFlowConfig.getInstance().getValue();
                 if (value != null) {
@@ -152,7 +151,7 @@ public class Image {
                 if (!TextUtils.isEmpty(urlBase)) {
                     if (mRegionKey != null) {
                         mSrcUrl = getUrlFromRegionKey(urlBase, mRegionKey);
-                    } else {
+                    } else if (issue != null) {
                         // For example, with base B, guid G and issue id X this gives
                         // "B?regionguid=G&file=X".
                         mSrcUrl = String.format("%s?regionguid=%s&file=%s",
@@ -294,7 +293,7 @@ public class Image {
             } else {
                 JsonElement text = json.get("Text");
                 if (text != null && !text.isJsonNull()) {
-                    image.mCaption = new TextBlock(caption);
+                    image.mCaption = new TextBlock(text);
                 }
             }
 
@@ -314,7 +313,7 @@ public class Image {
 
             JsonElement url = json.get("Url");
 
-            if (url != null) {
+            if (url != null && !url.isJsonNull()) {
                 image.mSrcUrl = url.getAsString();
             }
             return image;
