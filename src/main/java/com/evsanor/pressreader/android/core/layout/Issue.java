@@ -84,17 +84,18 @@ public class Issue {
         String title = JsonHelper.get(newspaperJo, "name", null);
         String date = JsonHelper.get(json, "date", null);
         String cid = JsonHelper.get(newspaperJo, "cid", null);
-        // The version is read but not stored, so mVersion stays 0 for the new format.
+        // The version is read and stored in the id and in mVersion.
+        int version = 0;
         if (json.has("issueVer")) {
-            JsonHelper.get(json, "issueVer", 0);
+            version = JsonHelper.get(json, "issueVer", 0);
         } else if (json.has("version")) {
-            JsonHelper.get(json, "version", 0);
+            version = JsonHelper.get(json, "version", 0);
         }
         String sourceId = "001001";
         // If parsing fails, the raw date string goes into the id unchanged and the id layout no
         // longer holds.
-        SimpleDateFormat dateFormatSrc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-        SimpleDateFormat dateFormatDst = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        SimpleDateFormat dateFormatSrc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
+        SimpleDateFormat dateFormatDst = new SimpleDateFormat("yyyyMMdd", Locale.US);
         try {
             Date d = dateFormatSrc.parse(date);
             if (d != null) {
@@ -105,8 +106,9 @@ public class Issue {
         }
         // For example, cid "ab12" with date 20240131 gives "ab1220240131" + "000000" + "00" +
         // "001001".
-        String id = String.format(Locale.US, "%s%s%s%02d%s", cid, date, "000000", 0, sourceId);
+        String id = String.format(Locale.US, "%s%s%s%02d%s", cid, date, "000000", version, sourceId);
         Issue issue = new Issue(id, title);
+        issue.mVersion = version;
         issue.mSlug = JsonHelper.getFromKeys(json, null, "slugs.newspaper");
         return parseMastHeads(issue, newspaperJo);
     }
