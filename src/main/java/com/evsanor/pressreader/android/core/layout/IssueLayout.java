@@ -376,6 +376,7 @@ public class IssueLayout {
     public List<Article> getFlatArticlesOrdered() {
         List<Article> result = getFlatArticles();
         if (mIsRightToLeft) {
+            result = new ArrayList<>(result);
             Collections.reverse(result);
         }
         return result;
@@ -383,7 +384,7 @@ public class IssueLayout {
 
     /**
      * Built once and cached; later changes to pages or articles are not reflected until mArticles
-     * is cleared. The RTL reverse in getFlatArticlesOrdered reverses this cached list in place.
+     * is cleared. The RTL reverse in getFlatArticlesOrdered works on a copy of this cached list.
      */
     public List<Article> getFlatArticles() {
         if (mArticles == null) {
