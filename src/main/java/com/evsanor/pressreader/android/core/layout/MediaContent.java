@@ -176,7 +176,7 @@ public class MediaContent {
                                 }
                             }
 
-                            if (mContentItem.mMediaType == MediaContentType.youtube) {
+                            if (mContentItem.mMediaType == MediaContentType.youtube && !Extensions.isNullOrEmpty(youtubeId)) {
                                 mContentItem.mVideoUrl = youtubeId;
                             }
 
@@ -305,7 +305,7 @@ public class MediaContent {
     private static void loadThumbnail(MediaContent mediaContent) {
         if (mediaContent.mThumbnail != null && mediaContent.mXmlPrefix != null) {
             mediaContent.mHighlightBitmap = getImage(mediaContent.mXmlPrefix + mediaContent.mThumbnail);
-        } else {
+        } else if (mediaContent.mMediaType != null) {
             int id = 0;
             switch (mediaContent.mMediaType) {
                 case youtube:
@@ -419,6 +419,8 @@ public class MediaContent {
                 mCurrentResizedBitmap = resize(mOriginalDrawable, defaultWidth, defaultHeight);
             }
         } else {
+            if (mHighlightBitmap == null)
+                return;
             mCurrentResizedBitmap = adjustHighlightSize(mHighlightBitmap, new RectF(place.left, place.top, place.left + defaultWidth, place.top + defaultHeight));
         }
         canvas.drawBitmap(mCurrentResizedBitmap, place.left, place.top, paint);
