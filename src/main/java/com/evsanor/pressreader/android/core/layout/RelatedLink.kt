@@ -19,7 +19,7 @@ data class RelatedLink(
                 rel = if (rel == RelatedLinkRelation.Continuation.value)
                     RelatedLinkRelation.Continuation else RelatedLinkRelation.Unknown,
                 href = JsonHelper.getFromKeys(json, "", "Href", "href"),
-                text = JsonHelper.getFromKeys(json, null, "Text", "text"),
+                text = JsonHelper.getFromKeys(json, "", "Text", "text"),
                 type = JsonHelper.getFromKeys(json, null, "Type", "type"),
                 title = JsonHelper.getFromKeys(json, null, "Title", "title")
             )
