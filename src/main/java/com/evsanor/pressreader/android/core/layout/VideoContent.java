@@ -177,8 +177,8 @@ public class VideoContent extends VideoContentMock {
     @Override
     public boolean onBackPressed(ViewGroup container) {
         // Back only closes players that are forced full screen; inline players leave back handling
-        // to the caller. Assumes mVideo exists whenever mForceFullScreen is true.
-        if (mForceFullScreen && mVideo.isAttached()) {
+        // to the caller. A player that was never created has nothing to close.
+        if (mForceFullScreen && mVideo != null && mVideo.isAttached()) {
             cancelVideoView(container);
             return true;
         }
