@@ -73,6 +73,9 @@ public class WordHighlight {
         String[] queries = query.split(" ");
 
         for (final String q : queries) {
+            if (q.isEmpty()) {
+                continue;
+            }
             final float queryWidth = paint.measureText(q);
 
             // Stops early once the subscriber is gone, returning only what has been built so far.
