@@ -62,8 +62,11 @@ public class LoaderFromDatabase {
                 // keeping its empty list.
                 try {
                     Gson gson = new Gson();
-                    // A null rects column makes Gson return null, so mRects can be null here.
+                    // A null rects column makes Gson return null, so an empty list is put in its place.
                     expunge.mRects = gson.fromJson(c.getString(rectsColumnIndex), ListType);
+                    if (expunge.mRects == null) {
+                        expunge.mRects = new ArrayList<>();
+                    }
                 } catch (Exception e){
                     Timber.e(e);
                 }
