@@ -64,9 +64,9 @@ public class LoaderFromLayoutXml {
             page.mLinks = new ArrayList<>(linkLoader.getLinks());
             linkLoader.reset();
 
-            // If the media loader failed to build for a non-EPUB layout, value is null and this
-            // line throws on the first page end.
-            if (!forEpub && refMediaContentLoader.value.hasContent()) {
+            // If the media loader failed to build for a non-EPUB layout, value is null and media
+            // content is skipped for the page.
+            if (!forEpub && refMediaContentLoader.value != null && refMediaContentLoader.value.hasContent()) {
                 page.mMediaContent = refMediaContentLoader.value.getContent();
                 // add media content to all content set for issue
                 if (mMediaContentList == null)
