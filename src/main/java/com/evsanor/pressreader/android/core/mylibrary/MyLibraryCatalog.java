@@ -22,8 +22,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import javax.inject.Inject;
 import javax.inject.Singleton;
@@ -255,7 +257,7 @@ public class MyLibraryCatalog {
         }
     }
 
-    private long mLastRequestTime;
+    private final Map<String, Long> mLastRequestTimes = new HashMap<>();
 
     /**
      * Sends get-messages to [service], adds an item (and its row) for each message not in the
@@ -263,10 +265,13 @@ public class MyLibraryCatalog {
      */
     private boolean requestMessages(Service service, boolean force) {
         long now = System.currentTimeMillis();
-        if (!force && now - mLastRequestTime < 60_000) {
-            return false;
+        synchronized (mLastRequestTimes) {
+            Long last = mLastRequestTimes.get(service.getName());
+            if (!force && last != null && now - last < 60_000) {
+                return false;
+            }
+            mLastRequestTimes.put(service.getName(), now);
         }
-        mLastRequestTime = now;
         XmlNode response;
         try {
             HttpRequestHelper helper = new HttpRequestHelper("get-messages", false, true);
