@@ -68,7 +68,7 @@ class MyLibraryDocumentItem : MyLibraryItem {
         if (mPagesCount == 0) {
             document
                     .formats
-                    ?.first { it?.pages?.size != 0 }
+                    ?.firstOrNull { it?.pages?.size != 0 }
                     ?.pages
                     ?.size
                     ?.let {
