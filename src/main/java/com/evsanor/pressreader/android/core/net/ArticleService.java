@@ -16,14 +16,15 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ArticleService {
 
     /**
-     * Unbounded process-wide cache of translations; it is never cleared here and is not
-     * synchronized.
+     * Unbounded process-wide cache of translations; it is never cleared here and is safe for
+     * concurrent reads and writes.
      */
-    private static List<TranslatedArticle> translatedArticles = new ArrayList<>();
+    private static List<TranslatedArticle> translatedArticles = new CopyOnWriteArrayList<>();
 
     public static Single<Article> getArticle(Service service, String longArticleId) {
         return new JsonRequestHelper(service, "v1/articles/" + longArticleId)
