@@ -89,7 +89,7 @@ object ClientConfigService {
     @JvmStatic
     fun getThumbnailUrl(service: Service?): Single<String> =
         getThumbnailUrls(service).map { thumbnailUrls ->
-            thumbnailUrls[Random().nextInt(thumbnailUrls.size)]
+            thumbnailUrls.ifEmpty { DEFAULT_THUMBS }.let { it[Random().nextInt(it.size)] }
         }.doOnSuccess(cachedThumbnailUrl::onNext)
 
 
