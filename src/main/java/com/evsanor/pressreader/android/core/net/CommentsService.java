@@ -155,9 +155,9 @@ public class CommentsService {
 
     public static Single<JsonElement> uploadVideo(Service service, String url) {
         VideoInfo videoInfo = VideoResolver.fastResolve(url);
-        // Values go into the form body without encoding; videoInfo must be non-null, since its
-        // fields are read directly.
-        String parameters = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s", url, videoInfo.id, videoInfo.type, videoInfo.previewUrl);
+        // Only the video link is URL encoded; the other values go into the form body as given.
+        // videoInfo must be non-null, since its fields are read directly.
+        String parameters = String.format(Locale.US, "videoUrl=%s&videoId=%s&videoMetaType=%s&previewUrl=%s", URLEncoder.encode(url), videoInfo.id, videoInfo.type, videoInfo.previewUrl);
 
         return new JsonRequestHelper(service, "social/addcommentvideo")
                 .setContentType("application/x-www-form-urlencoded; charset=UTF-8")
