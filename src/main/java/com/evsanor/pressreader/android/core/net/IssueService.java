@@ -62,7 +62,7 @@ public class IssueService {
     public static Single<SmartPopupActionsConfig> getWebConfigForIssue(final String issueId, final MyLibraryItem myLibraryItem, final Service service) {
         return getContentRestrictions(service, issueId).map(root -> {
             // Only the first array element is read. When its issue id differs from the requested
-            // one, the Single emits null rather than failing.
+            // one, the Single fails with an error, since it cannot emit null.
             JsonObject firstRawResult = root.getAsJsonArray().get(0).getAsJsonObject();
             if (firstRawResult.get("issue").getAsString().equals(issueId)) {
                 JsonObject restrictions = firstRawResult.get("restrictions").getAsJsonObject();
@@ -79,7 +79,7 @@ public class IssueService {
                 }
                 return SmartPopupActionsConfig.createInstance(restrictions, myLibraryItem, service);
             }
-            return null;
+            throw new IllegalStateException("No content restrictions for issue " + issueId);
         });
     }
 
