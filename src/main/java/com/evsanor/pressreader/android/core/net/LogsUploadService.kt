@@ -34,7 +34,7 @@ class LogsUploadService {
      * response still leaves it invalid.
      */
     fun uploadLogs(file: File?): Single<String> = if (isAccessTokenValid()) {
-        uploadLogs(accessToken, file)
+        Single.defer { uploadLogs(accessToken, file) }
     } else {
         sendTokenRequest()
           .flatMap {
@@ -64,8 +64,8 @@ class LogsUploadService {
             multipart?.close()
         }
 
-        // This throws from the method itself, not inside the returned Single; inside the flatMap
-        // it still becomes an error.
+        // This throws from the method itself, not inside the returned Single; inside defer or the
+        // flatMap it still becomes an error.
         if (uploadedFileURL.isEmpty())
             throw IOException("Error uploading file")
         return Single.just(uploadedFileURL)
