@@ -19,7 +19,7 @@ class XmlNodeToUpdateAccountStatusCCMapper @Inject constructor() {
             errorCodes = arrayListOf()
         }
         val trim = xmlNode.getChild("status").value
-        if (trim.isEmpty() || !status.status.uppercase(Locale.ENGLISH).startsWith("OK")) {
+        if (trim.isEmpty() || !trim.uppercase(Locale.ENGLISH).startsWith("OK")) {
             val errorCode = xmlNode.getChild("error-code").value
             val errorMessage = xmlNode.getChild("error-message").value
             if (errorCode == null || errorCode.isEmpty() || errorMessage == null || errorMessage.isEmpty()) {
