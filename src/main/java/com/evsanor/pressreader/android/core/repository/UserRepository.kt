@@ -16,6 +16,8 @@ class UserRepository @Inject constructor(val context: Context) {
 
     private val subscriptions = CompositeDisposable()
 
+    private val pendingUserIds = HashSet<String>()
+
     /**
      * Keyed by user id only; the service passed to loadUserIfNeeded is not part of the key, so one
      * cached profile is shared across services.
@@ -45,13 +47,16 @@ class UserRepository @Inject constructor(val context: Context) {
     ) {
         // Published before the request so a second call sees Loading and does not start another.
         userSubject.onNext(Resource.Loading())
+        pendingUserIds.add(userId)
         subscriptions.add(
             UserService
                 .getUser(service, userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
+                    pendingUserIds.remove(userId)
                     userSubject.onNext(Resource.Loaded(it))
                 }, {
+                    pendingUserIds.remove(userId)
                     // Errors are stored in the subject as a Resource, leaving it open for later
                     // reloads.
                     userSubject.onNext(it.toError(context))
@@ -83,7 +88,9 @@ class UserRepository @Inject constructor(val context: Context) {
     }
 
     fun clear() {
-        // Only cancels pending requests; cached profiles remain in the map.
+        // Cancels pending requests and resets their subjects; cached profiles remain in the map.
         subscriptions.clear()
+        pendingUserIds.forEach { userSubject(it)?.onNext(Resource.Uninitialized()) }
+        pendingUserIds.clear()
     }
 }
