@@ -105,7 +105,7 @@ class TranslationLanguages(translationObject: JsonObject) {
 
     class GroupTranslation (translations: Set<Translation>) : Translation("", "") {
         init {
-            availableTranslations = translations.drop(1)
+            availableTranslations = translations
                 .flatMap { it.availableTranslations ?: emptyList() }
                 .distinct()
                 .toMutableList()
