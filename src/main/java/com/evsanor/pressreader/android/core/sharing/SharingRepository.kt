@@ -39,7 +39,7 @@ class SharingRepository @Inject constructor(
      */
     fun share(activity: Activity, service: Service, article: Article): Disposable =
         createDirectLink(activity, service, article, article.issue)
-            .subscribe { directLink ->
+            .subscribe({ directLink ->
                 val shareText = String.format(SHARE_TEMPLATE, article.title?.text ?: "", directLink)
                 // The issue is passed in addition to the article so that the body gets the issue
                 // prefix.
@@ -52,20 +52,20 @@ class SharingRepository @Inject constructor(
 
                 // Analytics fire only after the link succeeds and the chooser is launched.
                 sendAnalyticsShareEvent(article, article.issue)
-            }
+            }, { Timber.e(it) })
 
     /**
      * Share [article] by a system chooser. If [article] is null, share [issue]
      */
     fun share(activity: Activity, service: Service, article: Article?, issue: Issue?, shareText: String): Disposable {
         return createDirectLink(activity, service, article, issue)
-            .subscribe { directLink ->
+            .subscribe({ directLink ->
                 val shareMessage = String.format(SHARE_TEMPLATE, shareText, directLink)
                 // When the article is null, the chooser title falls back to the issue title and
                 // date.
                 startChooser(activity, article, issue, shareMessage)
                 sendAnalyticsShareEvent(article, issue)
-            }
+            }, { Timber.e(it) })
     }
 
     /**
@@ -73,12 +73,12 @@ class SharingRepository @Inject constructor(
      */
     fun share(activity: Activity, service: Service, article: Article?, issue: Issue?, pages: Set<Int>?) =
         createDirectLink(activity, service, article, issue, pages = pages)
-            .subscribe { directLink ->
+            .subscribe({ directLink ->
                 startChooser(activity, article, issue, directLink)
                 // Events are reported by priority: an article first, then an issue, and nothing if
                 // both are null.
                 sendAnalyticsShareEvent(article, issue)
-            }
+            }, { Timber.e(it) })
 
     /**
      * Share just plain text by a system chooser
