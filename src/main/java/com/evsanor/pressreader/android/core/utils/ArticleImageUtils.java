@@ -226,9 +226,9 @@ public class ArticleImageUtils {
                             }
                             if (imageFile.exists() && imageFile.length() > 0) return imageFile;
                         } else {
-                            // When the render call fails, the file is still returned even though
-                            // it may not exist or be empty.
-                            return imageFile;
+                            // When the render call fails, the page archive is used instead.
+                            pageBitmap.recycle();
+                            pageBitmap = null;
                         }
                     } else if (article.getIssue().getMyLibraryItem().getZoomsFile().exists()) {
                         File zoomsFile = article.getIssue().getMyLibraryItem().getZoomsFile();
