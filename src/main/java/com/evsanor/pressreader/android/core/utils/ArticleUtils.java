@@ -175,12 +175,12 @@ public class ArticleUtils {
 
             JSONArray tagsArray = new JSONArray();
             List<Tag> tags = article.getTags();
-            // The tag object itself is put into the array, and the JSONObject passed to toJson is
-            // thrown away.
+            // Each tag is written by toJson into its own JSONObject, which is put into the array.
             for (int i = 0; i < tags.size(); i++) {
                 Tag tag = tags.get(i);
-                tag.toJson(new JSONObject());
-                tagsArray.put(tag);
+                JSONObject tagObject = new JSONObject();
+                tag.toJson(tagObject);
+                tagsArray.put(tagObject);
             }
             JSONObject classification = new JSONObject();
             classification.put("Tags", tagsArray);
