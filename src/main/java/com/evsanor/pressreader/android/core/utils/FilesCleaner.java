@@ -279,10 +279,9 @@ public class FilesCleaner {
                                     }
                                 }
 
-                                // The free-space check measures the volume of the current data
-                                // dir, not the destination. Only top-level files are counted in
-                                // the size.
-                                long availableToNewLocation = DataStorageHelper.getAvailableSpaceBytes(item.getDataDir(false));
+                                // The free-space check measures the volume of the destination data
+                                // dir. Only top-level files are counted in the size.
+                                long availableToNewLocation = DataStorageHelper.getAvailableSpaceBytes(buf.getDataDir(true));
                                 if (availableToNewLocation - sizeInBytes < MIN_STORAGE_SIZE_BYTES) {
                                     Timber.tag(TAG).e("Canceled. Destination storage is full");
                                     return;
@@ -301,9 +300,10 @@ public class FilesCleaner {
                                         } catch (Throwable throwable) {
                                             Timber.e(throwable);
                                             Timber.tag(TAG).e("Failed Move " + file.getAbsolutePath() + " TO " + subfile.getAbsolutePath() + " " + throwable.toString());
+                                            return;
                                         }
-                                        // The source is deleted even when the copy failed.
-                                        file.delete();
+                                        // Sources stay until every copy succeeded; the data dir
+                                        // is deleted below.
                                     }
                                 }
                             }
