@@ -318,7 +318,7 @@ sealed class DeepLinkItem(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readInt() != 0,
-                    parcel.createStringArrayList()
+                    parcel.createStringArrayList() ?: emptyList()
                 )
 
                 override fun newArray(size: Int) = arrayOfNulls<PublicationsCatalog>(size)
