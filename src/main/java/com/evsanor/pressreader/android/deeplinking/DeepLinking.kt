@@ -393,7 +393,7 @@ class DeepLinking @Inject constructor(
                 }
 
                 val matcherIssue = Pattern.compile(REGEX_ISSUE, Pattern.CASE_INSENSITIVE).matcher(path)
-                if (matcherIssue.matches()) {
+                if (matcherIssue.matches() && !Pattern.compile(REGEX_CAMPAIGN, Pattern.CASE_INSENSITIVE).matcher(path).matches()) {
                     return@flatMap resolveIssue(matcherIssue, result)
                 }
 
