@@ -62,13 +62,15 @@ class DeviceManagementViewModel @Inject constructor(context: Context) : ViewMode
 
     private fun loadDeviceList(deviceList: List<AccountDevice>?) {
         viewModelScope.launch(Dispatchers.IO) {
-            // Throws if both the given list and the fetched activations are null, and nothing
-            // catches it here, unlike deactivation.
-            val devices = (deviceList ?: deviceChecker.getActivations())!!
-            // Written from an IO coroutine; deactivation also rewrites this field on another
-            // coroutine.
-            list = devices.map { mapDeviceToUi(it) }
-            processListLoaded()
+            runCatching {
+                // Throws if both the given list and the fetched activations are null; the
+                // failure is reported as an error state, as with deactivation.
+                val devices = (deviceList ?: deviceChecker.getActivations())!!
+                // Written from an IO coroutine; deactivation also rewrites this field on another
+                // coroutine.
+                list = devices.map { mapDeviceToUi(it) }
+                processListLoaded()
+            }.onFailure { processError(it) }
         }
     }
 
