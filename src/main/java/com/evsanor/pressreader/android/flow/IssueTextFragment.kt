@@ -111,7 +111,7 @@ class IssueTextFragment(val item: MyLibraryItem) : FlowFragment() {
 
                 // Only the first article of the page drives the preview and the toolbar text; a
                 // page with no articles changes nothing.
-                page?.mArticles?.get(0)?.let {
+                page?.mArticles?.firstOrNull()?.let {
                     // Not animated, because this is the first placement rather than a move made by
                     // the user.
                     articleChanged(it, false)
@@ -166,7 +166,7 @@ class IssueTextFragment(val item: MyLibraryItem) : FlowFragment() {
                             // new state.
                             newspaper.setIsFavorite(!newspaper.isFavorite)
                             mFavourites.setImageResource(if (newspaper.isFavorite) R.drawable.ic_favorite_white else R.drawable.ic_favorite_empty)
-                        })
+                        }, { throwable: Throwable -> Timber.tag(TAG).e(throwable) })
                 )
             }
         }
