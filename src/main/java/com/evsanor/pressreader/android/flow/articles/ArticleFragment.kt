@@ -509,9 +509,9 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
             return ArticleViewHolder(
                 FrameLayout(parent.context)
                     .apply {
-                        // Each page is sized to the usable screen width instead of the pager
-                        // width, as ViewPager2 pages must fill the pager.
-                        layoutParams = RecyclerView.LayoutParams(GlobalConfiguration.getAppUsableScreenSize(parent.context).x, ViewGroup.LayoutParams.MATCH_PARENT)
+                        // Each page matches the pager width, as ViewPager2 pages must fill the
+                        // pager.
+                        layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                         addView(createArticleDetailsView())
                     }
             )
