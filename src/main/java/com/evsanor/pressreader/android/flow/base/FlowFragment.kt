@@ -387,7 +387,9 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
     }
 
     private fun showFontMenuItem() {
-        mActionWindow.dismiss()
+        if (::mActionWindow.isInitialized) {
+            mActionWindow.dismiss()
+        }
         FontSettingsDialog(requireContext()).show()
     }
 
@@ -455,7 +457,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
             // for initialisation. A window that is open is reopened so it fits the new layout.
             if (::mActionWindow.isInitialized && mActionWindow.isShowing) {
                 mActionWindow.dismiss()
-                showActionMenu()
+                showNavMenu()
             }
 
             view?.run {
