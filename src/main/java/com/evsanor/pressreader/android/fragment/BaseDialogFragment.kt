@@ -198,8 +198,8 @@ abstract class BaseDialogFragment : DialogFragment() {
     protected fun dismissWithResult(resultCode: Int, data: Intent? = null) {
         // The fragment is dismissed before the result is delivered, so the activity handles the
         // result after this dialog is gone.
-        dismissNow()
         val host = activity
+        dismissNow()
         if (requestCode != -1 && host is NavigationActivity) {
             (host as NavigationActivity).onNavigationActivityResult(requestCode, resultCode, data)
         }
@@ -243,6 +243,11 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
+
+    override fun onDestroy() {
+        subscription.clear()
+        super.onDestroy()
+    }
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
