@@ -136,12 +136,12 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Restored here rather than in onCreate, so before the view is created the fresh random
         // ids are still in effect.
-        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId")
+        customTargetInstanceId = savedInstanceState?.getString("customTargetInstanceId") ?: customTargetInstanceId
         if (savedInstanceState != null) {
             // Keeps the constructor's random id when the bundle lacks the key.
             instanceId = savedInstanceState.getString(KEY_INSTANCE_ID) ?: instanceId
         }
-        targetInstanceId = savedInstanceState?.getString(KEY_TARGET_INSTANCE_ID)
+        targetInstanceId = savedInstanceState?.getString(KEY_TARGET_INSTANCE_ID) ?: targetInstanceId
         super.onViewCreated(view, savedInstanceState)
     }
 
