@@ -479,9 +479,12 @@ class HotspotMapFragment : BaseFragment() {
         askLocationPermission()
         searchView?.setSuggestionAdapter(HotSpotSuggestionAdapter(searchView!!))
 
-        // Centres on the user once tiles have loaded, if a location is already known.
+        // Centres on the user once tiles have loaded, if a location is already known and no place
+        // was requested.
         map?.setOnMapLoadedCallback {
-            onMyLocationClicked()
+            if (showUserLocation) {
+                onMyLocationClicked()
+            }
         }
 
     }
@@ -1082,11 +1085,12 @@ class HotspotMapFragment : BaseFragment() {
                 val query = arguments.getString("search")
                 if (query != null && query.isNotEmpty()) {
                     searchView?.setQuery(query, false)
-                    searchPattern = query
                     // With bounds given, the camera move triggers a viewport load that already
                     // uses the pattern, so a separate search runs only without bounds.
                     if (bounds == null) {
                         filterLocations(query)
+                    } else {
+                        searchPattern = query
                     }
                 }
             } finally {
