@@ -114,12 +114,12 @@ public class GeofenceScanner implements GeoHotzoneScanner {
             if (mCache.get(hash) == null) {
                 Timber.tag(TAG).d("loadHotspots | if (mCache.get(hash) == null)");
                 // The query box spans the 3x3 block of cells around the current one. It runs from
-                // the north-west corner of the north-east neighbour to the south-east corner of
-                // the south-west neighbour.
-                GeoHash northEastHash = fullHash.getNorthernNeighbour().getEasternNeighbour();
-                GeoHash quadHash = fullHash.getSouthernNeighbour().getWesternNeighbour();
+                // the north-west corner of the north-west neighbour to the south-east corner of
+                // the south-east neighbour.
+                GeoHash northWestHash = fullHash.getNorthernNeighbour().getWesternNeighbour();
+                GeoHash quadHash = fullHash.getSouthernNeighbour().getEasternNeighbour();
 
-                WGS84Point p1 = northEastHash.getBoundingBox().getNorthWestCorner();
+                WGS84Point p1 = northWestHash.getBoundingBox().getNorthWestCorner();
                 WGS84Point p2 = quadHash.getBoundingBox().getSouthEastCorner();
                 SponsorshipManagerService
                     .GetGeoFencingHotZoneLocations(p1.getLatitude(), p1.getLongitude(), p2.getLatitude(), p2.getLongitude())
