@@ -285,6 +285,12 @@ public class LocalStoreBannerAdapter extends RecyclerViewAdapter<LocalStoreBanne
                         mItems = items;
                         notifyDataSetChanged();
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The current items stay shown when the fetch fails.
+                        throwable.printStackTrace();
+                    }
                 });
         // Kept so the pending fetch is cancelled when the adapter is detached from its
         // RecyclerView.
