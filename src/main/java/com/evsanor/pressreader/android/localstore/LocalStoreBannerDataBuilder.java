@@ -25,13 +25,12 @@ public class LocalStoreBannerDataBuilder {
 
     /**
      * Order of buttons: types (plus books), then free (not in unlimited mode), then countries. The
-     * keyword is cleared on the passed filter itself, since it is not a copy, so the caller's
-     * filter loses its keyword.
+     * keyword is cleared on a copy of the passed filter, so the caller's filter keeps its keyword.
      */
     public static List<LocalStoreFilterAdapter.Item> buildData(boolean isUnlimitedMode, NewspaperFilter filter,
                                                                UserProfileRepository userProfileRepository, boolean isBooksAvailable) {
         List<LocalStoreFilterAdapter.Item> data = new ArrayList<>(3);
-        NewspaperFilter filterForCounters = filter;
+        NewspaperFilter filterForCounters = filter.clone();
         filterForCounters.setFilterKeyword(null);
 
         buildTypes(data, filterForCounters, isBooksAvailable);
