@@ -30,11 +30,12 @@ class DownloadedFilterPanelView : FrameLayout {
     }
 
     /**
-     * Each call adds another subscription to compositeDisposable without removing earlier ones, so
-     * repeated binds keep every previous stream live.
+     * Each call replaces the earlier subscription in compositeDisposable, so only the stream of the
+     * latest bind stays live.
      */
     fun bind(model: DownloadedViewViewModel) {
         this.model = model
+        compositeDisposable.clear()
         // Filtering runs on the io scheduler and only the result is handed back to the main thread
         // for the adapter update.
         compositeDisposable.add(model.items
@@ -53,6 +54,16 @@ class DownloadedFilterPanelView : FrameLayout {
 
     private fun updateData(newItems: MutableList<Item>) {
         findViewById<RecyclerView>(R.id.recycler_view).adapter.run { (this as MyLibraryFilterAdapter).setData(newItems) }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (::model.isInitialized && compositeDisposable.size() == 0) bind(model)
+    }
+
+    override fun onDetachedFromWindow() {
+        compositeDisposable.clear()
+        super.onDetachedFromWindow()
     }
 
     private fun init(context: Context) {
