@@ -55,7 +55,7 @@ class UpdateMyLibraryBookItemsCatalog @Inject constructor(
             }.toList().doOnSuccess { books ->
                 synchronized(lock) {
                     books.forEach { book ->
-                        if (myLibraryCatalog.findItemsByCid(book.cid).isEmpty()) {
+                        if (book.id != 0 && myLibraryCatalog.findItemsByCid(book.cid).isEmpty()) {
                             val pkItem = MyLibraryBookItem(book, null)
                             // Sample flag comes from the remote entry whose bookId equals the
                             // fetched book's id.
