@@ -168,10 +168,10 @@ class DownloadedViewViewModel @Inject constructor(
             }
 
         // Loading is only emitted once both the sponsored-book update and the thumbnail base URL
-        // have completed, so baseUrl is set before any thumbnail view model is built from the
-        // loaded list.
+        // request have completed, so baseUrl is set, when it could be fetched, before any
+        // thumbnail view model is built from the loaded list.
         subscription += updateSponsoredBooks()
-            .zipWith(thumbnailUrl) { _, _ ->
+            .zipWith(thumbnailUrl.onErrorReturnItem("")) { _, _ ->
                 items.onNext(Resource.Loading())
             }.flatMapPublisher {
                 // LATEST keeps only the newest refresh request while a reload is running, so a
@@ -189,9 +189,9 @@ class DownloadedViewViewModel @Inject constructor(
                 }
             }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 items.onNext(Resource.Loaded(it))
-            }
+            }, { })
     }
 
     fun initModel(preferredWidth: Int, totalWidth: Int, totalHeight: Int) {
@@ -213,7 +213,7 @@ class DownloadedViewViewModel @Inject constructor(
         cid?.let { cid ->
             date?.let { date ->
                 items.find {
-                    it.cid == cid && (it as MyLibraryItem).issueDateString == date
+                    it.cid == cid && (it as? MyLibraryItem)?.issueDateString == date
                 }.let { libraryItem ->
                     if (libraryItem == null) {
                         GoToNewOrder(cid, date, true)
