@@ -104,5 +104,5 @@ class DqRequest(
     /**
      * Escapes XML-special characters so values cannot break the markup.
      */
-    private fun encode(text: String?): String = TextUtils.htmlEncode(text)
+    private fun encode(text: String?): String = TextUtils.htmlEncode(text.orEmpty())
 }
