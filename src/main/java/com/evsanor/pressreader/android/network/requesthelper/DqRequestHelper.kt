@@ -56,14 +56,14 @@ class DqRequestHelper(context: Context, private val prHostResolver: HostResolver
     }
 
     /**
-     * Every call shares one client, so the same 30-second timeouts and body-level logging to
+     * Every call shares one client, so the same 30-second timeouts and basic-level logging to
      * fileLogger apply to each request.
      */
     private fun buildHttpClient() = OkHttpClient.Builder()
             .connectTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
             .readTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
             .writeTimeout(TIMEOUT, TimeUnit.MILLISECONDS)
-            .addInterceptor(HttpLoggingInterceptor(fileLogger).setLevel(HttpLoggingInterceptor.Level.BODY))
+            .addInterceptor(HttpLoggingInterceptor(fileLogger).setLevel(HttpLoggingInterceptor.Level.BASIC))
             .build()
 
     /**
@@ -120,6 +120,8 @@ class DqRequestHelper(context: Context, private val prHostResolver: HostResolver
         } catch (e: Exception) {
             Timber.e(e)
             return DqResponse(Error(e))
+        } finally {
+            response.close()
         }
     }
 
