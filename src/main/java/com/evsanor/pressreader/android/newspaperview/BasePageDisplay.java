@@ -77,6 +77,8 @@ public abstract class BasePageDisplay {
     volatile float mPreviewScale = 1.0f;
     volatile Bitmap mPreview;
 
+    private ValueAnimator.AnimatorUpdateListener mHighlightsUpdateListener;
+
     private RectF mDotsMenuRect;
     private Drawable mPageDots;
     private Bitmap mTriangleLeft;
@@ -174,6 +176,14 @@ public abstract class BasePageDisplay {
         // for 1000 ms. Title groups therefore light up in a staggered wave.
         int delay = 500;
 
+        ValueAnimator.AnimatorUpdateListener previousListener = mHighlightsUpdateListener;
+        mHighlightsUpdateListener = animation -> {
+            View view = viewRef.get();
+            if (view != null) {
+                view.postInvalidate();
+            }
+        };
+
         for (ValueAnimator valueAnimator : mHighlightsAnimators) {
             valueAnimator.cancel();
             valueAnimator.setDuration(1000);
@@ -181,14 +191,12 @@ public abstract class BasePageDisplay {
             valueAnimator.setStartDelay(delay);
             delay += 300;
 
-            // A new update listener is added on every call and none is removed. Repeated starts
-            // therefore pile up listeners on the shared static animators.
-            valueAnimator.addUpdateListener(animation -> {
-                View view = viewRef.get();
-                if (view != null) {
-                    view.postInvalidate();
-                }
-            });
+            // Each page display keeps one update listener on the shared static animators and
+            // replaces its previous one on every call.
+            if (previousListener != null) {
+                valueAnimator.removeUpdateListener(previousListener);
+            }
+            valueAnimator.addUpdateListener(mHighlightsUpdateListener);
 
             valueAnimator.start();
         }
@@ -368,6 +376,13 @@ public abstract class BasePageDisplay {
         if (mCommentsBubbles != null) {
             mCommentsBubbles.clear();
             mCommentsBubbles = null;
+        }
+
+        if (mHighlightsUpdateListener != null) {
+            for (ValueAnimator valueAnimator : mHighlightsAnimators) {
+                valueAnimator.removeUpdateListener(mHighlightsUpdateListener);
+            }
+            mHighlightsUpdateListener = null;
         }
 
         mPage = null;
