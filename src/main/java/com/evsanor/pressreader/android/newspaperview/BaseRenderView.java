@@ -233,6 +233,7 @@ public abstract class BaseRenderView extends View {
 
     public RenderViewState getRenderViewState() {
         RenderViewState state = new RenderViewState();
+        if (getDisplayBox() == null) return null;
 
         state.mX = mX;
         state.mY = mY;
@@ -3850,7 +3851,7 @@ public abstract class BaseRenderView extends View {
                 }
                 return preview;
             }).subscribeOn(Schedulers.computation())
-                    .observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(preview -> {
                         if (tileState == null || mPage == null || tileState.mPageNumber != mPage.getNumber() || preview == null)
                             return;
@@ -3869,7 +3870,7 @@ public abstract class BaseRenderView extends View {
                         if (oldPreview != null)
                             oldPreview.recycle();
 
-                    });
+                    }, (e) -> Timber.e(e));
 
         }
 
