@@ -263,8 +263,8 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
             if (mDisplayBox.mRightPage != null && mDisplayBox.mRightPage.mPage != null) {
                 if (mCurrentArticle != null && mCurrentArticle.getPage().getNumber() == mDisplayBox.mRightPage.mPage.getNumber()) {
-                    scale = mCurrentScale * mCurrentPage.getRect().height / mDisplayBox.mRightPage.mPage.getRect().height;
-                    x = mCurrentPage.getRect().width * mCurrentScale + mX
+                    scale = mCurrentScale * mDisplayBox.getNotNullPage().getRect().height / mDisplayBox.mRightPage.mPage.getRect().height;
+                    x = mDisplayBox.getLeftPageWidth() + mX
                             + mDisplayBox.mRightPage.mPage.getRect().x * scale;
                     y = mY + getPaddingTop() + mDisplayBox.mRightPage.mPage.getRect().y * mCurrentScale;
                 }
