@@ -530,7 +530,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
                 return;
             }
         } else {
-            if (getTranslationX() == 0) {
+            if (getTranslationX() == -width) {
                 return;
             }
         }
