@@ -696,10 +696,11 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
 
     override fun onResume() {
         super.onResume()
-        // A migration dialog open before pause is dismissed and built again. showMigrationDialog
-        // returns at once while the field is non-null, so a second dialog is not created here.
+        // A migration dialog open before pause is dismissed and built again. The field is cleared
+        // first, since showMigrationDialog returns at once while it is non-null.
         if (migrationDialog != null) {
             migrationDialog?.dismiss()
+            migrationDialog = null
             showMigrationDialog()
         }
         hotzonePopupPresenter.refresh()
