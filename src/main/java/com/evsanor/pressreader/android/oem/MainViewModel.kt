@@ -289,11 +289,11 @@ class MainViewModel @Inject constructor(
     private fun needToShowSplashByFrequency(): Boolean {
         return when (appConfiguration.oemParams.splashScreenLoginFrequency) {
             AppConfiguration.SplashLoginFrequency.EveryTime -> true
-            // Shows again only while less than splashScreenLoginFrequencyDays days have passed
-            // since the last showing; with 2 days, a showing 1 day ago gives true and one 3 days
-            // ago gives false.
+            // Shows again once at least splashScreenLoginFrequencyDays days have passed
+            // since the last showing; with 2 days, a showing 1 day ago gives false and one 3 days
+            // ago gives true.
             AppConfiguration.SplashLoginFrequency.EveryDay ->
-                System.currentTimeMillis() - userSettings.lastTimeSplashLoginShown < (appConfiguration.oemParams.splashScreenLoginFrequencyDays * android.text.format.DateUtils.DAY_IN_MILLIS)
+                System.currentTimeMillis() - userSettings.lastTimeSplashLoginShown >= (appConfiguration.oemParams.splashScreenLoginFrequencyDays * android.text.format.DateUtils.DAY_IN_MILLIS)
             // Zero means the login splash has never been shown, so it appears exactly once.
             AppConfiguration.SplashLoginFrequency.Once -> userSettings.lastTimeSplashLoginShown == 0L
             AppConfiguration.SplashLoginFrequency.Never -> false
