@@ -36,13 +36,15 @@ class PianoAuthFragment : BaseDialogFragment() {
         container: ViewGroup?,
         savedViewState: Bundle?
     ): View {
-        // Sign-in starts while the view is created. The returned FrameLayout is an empty host that
+        // Sign-in starts when the view is first created. The returned FrameLayout is an empty host that
         // waits for the result.
-        @Suppress("DEPRECATION")
-        startActivityForResult(
-            pianoAuthResult.createIntent(requireActivity(), PianoId.instance.signIn()),
-            PIANO_ID_RESULT_CODE
-        )
+        if (savedViewState == null) {
+            @Suppress("DEPRECATION")
+            startActivityForResult(
+                pianoAuthResult.createIntent(requireActivity(), PianoId.instance.signIn()),
+                PIANO_ID_RESULT_CODE
+            )
+        }
         return FrameLayout(requireContext())
     }
 
