@@ -387,11 +387,13 @@ open class OemCollectionFragment : BaseFragment(), FlowListener {
                     Action { refreshBookmarkedArticlesList(article) },
                     Consumer {
                         refreshBookmarkedArticlesList(article)
-                        Toast.makeText(
-                            requireContext(),
-                            com.evsanor.pressreader.android.oem.R.string.error_network_error,
-                            Toast.LENGTH_SHORT
-                        ).show()
+                        context?.let { ctx ->
+                            Toast.makeText(
+                                ctx,
+                                com.evsanor.pressreader.android.oem.R.string.error_network_error,
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
                     }
                 )
         } else {
