@@ -196,7 +196,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
 
         var vm = viewModel
         toolbarActions.bind(vm)
-        vm.editMode.subscribe { enabled ->
+        disposable.add(vm.editMode.subscribe { enabled ->
             if (enabled) {
                 banner.setMargin(top = banner.context.resources.getDimensionPixelOffset(R.dimen.toolbar_height))
                 toolbarActions.visibility = View.VISIBLE
@@ -204,7 +204,7 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
                 banner.setMargin(top = 0)
                 toolbarActions.visibility = View.GONE
             }
-        }
+        })
 
         if (viewAdapter == null || isReloadForced) {
 
@@ -450,11 +450,13 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
             ).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ refreshBookmarkedArticlesList(article) }) {
                     refreshBookmarkedArticlesList(article)
-                    Toast.makeText(
-                        requireContext(),
-                        R.string.error_network_error,
-                        Toast.LENGTH_SHORT
-                    ).show()
+                    context?.let { ctx ->
+                        Toast.makeText(
+                            ctx,
+                            R.string.error_network_error,
+                            Toast.LENGTH_SHORT
+                        ).show()
+                    }
                 }
         } else {
             ServiceLocator.getInstance().navigationController.openAuthorization(
@@ -538,16 +540,17 @@ class OemMyLibraryFragment : BaseMyLibraryFragment(), ExtendedFlowListener {
     ) {
 
         /**
-         * Top and inline ad rows are skipped for this build, although amountOfBannersInConfig
-         * still counts them.
+         * Top and inline ad rows are skipped for this build, and amountOfBannersInConfig
+         * then counts none of them.
          */
         private val shouldShowAdmobAds = !ServiceLocator.getInstance().appConfiguration.appBuild.isKyoskoymas
 
-        private val amountOfBannersInConfig =
+        private val amountOfBannersInConfig = if (shouldShowAdmobAds) {
             ServiceLocator.getInstance().adsRepository.getAmountOfBannersInConfig(
                 Pair(BannerPlacement.DOWNLOADED, BannerPosition.TOP),
                 Pair(BannerPlacement.DOWNLOADED, BannerPosition.INLINE)
             )
+        } else 0
 
         // 3 fixed cells: downloaded header, downloaded block and bookmarks header, plus the banners
         val fixedCellsBeforeArticles = 3 + amountOfBannersInConfig
