@@ -800,7 +800,7 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
                         )
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe {
+                        .subscribe({
                             if (isFinishing) {
                                 return@subscribe
                             }
@@ -808,7 +808,12 @@ class MoreFragment : BaseFragment(), AvatarUploadView, AccountDetailsFragment.Ac
                                 pd.dismiss()
                             }
                             onPostDeauthorized()
-                        })
+                        }, { error ->
+                            Timber.e(error)
+                            if (!isFinishing && pd.isShowing) {
+                                pd.dismiss()
+                            }
+                        }))
             }
             .setNegativeButton(R.string.btn_no) { dialog: DialogInterface?, _ ->
                 ServiceLocator.getInstance().getAnalyticsTracker().PR_Account_Delete(false)
