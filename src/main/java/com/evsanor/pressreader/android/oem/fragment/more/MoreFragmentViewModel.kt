@@ -21,7 +21,7 @@ class MoreFragmentViewModel @Inject constructor(
     var serviceAddedFlowable: Flowable<Service?>
     var serviceRemovedFlowable: Flowable<Service?>
     /**
-     * Written by setService but never read here; getService reads serviceManager instead.
+     * Written by setService and read by the removal filter; getService reads serviceManager instead.
      */
     private var service: Service?
 
@@ -38,7 +38,7 @@ class MoreFragmentViewModel @Inject constructor(
         // Only removals of the current primary service pass; the removed service itself is emitted
         // because primaryService may already be cleared.
         serviceRemovedFlowable = RxBus.getDefault().observerFor(ServiceRemoved::class.java)
-            .filter { it.service == getService() }
+            .filter { it.service == service }
             .map {
                 setService(null)
                 it.service
