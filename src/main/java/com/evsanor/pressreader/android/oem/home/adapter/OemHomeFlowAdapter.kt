@@ -81,12 +81,13 @@ class OemHomeFlowAdapter(
     var hideRssMenu = false
         set(value) {
             field = value
-            // Index 2 is only an RssHeaderBlock in some layouts; the safe cast makes this a no-op
-            // when another block sits there.
-            if (itemCount > 2) {
-                ((getItemAtPosition(2).data as? RssHeaderBlock)?.let {
+            // The index of the RssHeaderBlock depends on the blocks before it; nothing is done
+            // when no such block is present.
+            val rssIndex = mData.indexOfFirst { it.data is RssHeaderBlock }
+            if (rssIndex >= 0) {
+                ((mData[rssIndex].data as? RssHeaderBlock)?.let {
                     it.hideRssMenu = value
-                    notifyItemChanged(2)
+                    notifyItemChanged(rssIndex)
                 })
             }
         }
