@@ -628,7 +628,7 @@ class OemHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
                     refreshBookmarkedArticlesList(article)
                 }, { ex ->
                     refreshBookmarkedArticlesList(article)
-                    Toast.makeText(requireContext(), R.string.error_network_error, Toast.LENGTH_SHORT).show()
+                    context?.let { Toast.makeText(it, R.string.error_network_error, Toast.LENGTH_SHORT).show() }
                 })
         } else {
             // No primary service, or one that cannot bookmark, leads to authorization instead.
