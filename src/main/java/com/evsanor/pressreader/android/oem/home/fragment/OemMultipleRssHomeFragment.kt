@@ -79,10 +79,10 @@ class OemMultipleRssHomeFragment : BaseOemHomeFragment(), ExtendedFlowListener {
         val tabs: TabLayout = view.findViewById(R.id.tab_layout)
         val pager = view.findViewById<ViewPager>(R.id.pager).apply {
             setOnPageSelectedListener {
-                // Stores the collection under the tab the user settled on, so reloads can restore
-                // it. It reads tabs.selectedTabPosition, which is only valid after
-                // setupWithViewPager below has linked the tabs to the pager.
-                viewModel.setLastSelectedCollection(pagerAdapter.collections?.get(tabs.selectedTabPosition))
+                // Stores the collection under the page the user settled on, so reloads can restore
+                // it. It reads the pager's currentItem, which is already updated when this
+                // listener runs.
+                viewModel.setLastSelectedCollection(pagerAdapter.collections?.get(currentItem))
             }
             adapter = pagerAdapter
         }
