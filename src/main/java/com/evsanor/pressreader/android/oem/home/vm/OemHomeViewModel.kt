@@ -286,18 +286,16 @@ class OemHomeViewModel @Inject constructor(
             }
             .subscribeOn(Schedulers.io())
             .retryWhen { flowable ->
-                flowable.flatMapCompletable { error ->
+                flowable.flatMap { error ->
                     if (error is AuthorizationException) {
-                        // Each AuthorizationException schedules a fresh load() after 1 second,
+                        // Each AuthorizationException retries the load after 1 second,
                         // with no retry limit. Any other error ends the chain and is logged by the
                         // subscriber in init.
-                        Flowable.timer(1000, TimeUnit.MILLISECONDS).flatMapCompletable {
-                            load()
-                        }
+                        Flowable.timer(1000, TimeUnit.MILLISECONDS)
                     } else {
-                        Completable.error(error)
+                        Flowable.error<Long>(error)
                     }
-                }.toFlowable<Any>()
+                }
             }
     }
 
@@ -636,7 +634,7 @@ class OemHomeViewModel @Inject constructor(
             AppConfiguration.PublicationDetailsSupplementsSort.Date -> {
                 // With date sorting, the first publication stays first and only the rest are
                 // ordered by date, with server order breaking ties.
-                listOf(newspapers.first()) + newspapers.drop(1).sortedWith(
+                newspapers.take(1) + newspapers.drop(1).sortedWith(
                     NewspaperDbAdapter.ComparatorDate()
                         .then(NewspaperDbAdapter.ComparatorServerSorting())
                 )
