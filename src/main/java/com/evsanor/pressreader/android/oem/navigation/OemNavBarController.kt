@@ -43,7 +43,7 @@ open class OemNavBarController(
                             navButtonName,
                             context,
                             navigationBar,
-                            navBarItem.title?.let { context.resources.getIdentifier(it.removeStringHubPrefix(), "string", context.packageName) } ?: defaultNavButtonContents.title,
+                            navBarItem.title?.let { context.resources.getIdentifier(it.removeStringHubPrefix(), "string", context.packageName).takeIf { id -> id != 0 } } ?: defaultNavButtonContents.title,
                             navBarItem.icon?.let { navBarConfigMenuItemMapper.getIcon(context, it)?.icon } ?: defaultNavButtonContents.icon.icon,
                             navBarItem.icon?.let { navBarConfigMenuItemMapper.getIcon(context, it)?.iconSelected } ?: defaultNavButtonContents.icon.iconSelected) {
                             // The configured url is passed to the default action along with the
