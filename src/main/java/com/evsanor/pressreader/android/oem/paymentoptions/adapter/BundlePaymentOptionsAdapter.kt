@@ -110,17 +110,17 @@ class BundlePaymentOptionsAdapter(
                 val bundleHolder = holder as BundleViewHolder
                 // Recorded so onViewRecycled can save the nested list state under this bundle.
                 bundleHolder.idObject = item.id
-                cellBinder.bind(bundleHolder, recyclersStates[item], item)
+                cellBinder.bind(bundleHolder, recyclersStates[item.id], item)
             }
             is BundlePaymentOptionsItemView.AllBundleItemView -> {
                 val bundleHolder = holder as BundleViewHolder
                 bundleHolder.idObject = item.id
-                cellBinder.bind(bundleHolder, recyclersStates[item], item)
+                cellBinder.bind(bundleHolder, recyclersStates[item.id], item)
             }
             is BundlePaymentOptionsItemView.TitleSubscriptionItemView -> {
                 val bundleHolder = holder as BundleViewHolder
                 bundleHolder.idObject = item.id
-                cellBinder.bind(bundleHolder, recyclersStates[item], item)
+                cellBinder.bind(bundleHolder, recyclersStates[item.id], item)
             }
             is BundlePaymentOptionsItemView.FlexibleSingleIssueItemView -> {
                 val singleIssueHolder = holder as SingleIssueViewHolder
