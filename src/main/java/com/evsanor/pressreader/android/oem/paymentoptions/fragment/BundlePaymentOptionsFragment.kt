@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.evsanor.pressreader.android.BaseActivity
+import com.evsanor.pressreader.android.core.Error
 import com.evsanor.pressreader.android.core.Loading
 import com.evsanor.pressreader.android.core.Success
 import com.evsanor.pressreader.android.core.catalog.bundles.NewspaperBundleInfo
@@ -181,12 +182,12 @@ class BundlePaymentOptionsFragment : BaseDialogFragment(), NavigationResultCallb
                             .getText(com.evsanor.pressreader.android.accounts.R.string.dlg_processing)
                     )
                 }
-                is Error -> {
+                is Error<*> -> {
                     progressDialog?.hide()
 
                     finish()
 
-                    Toast.makeText(activity, it.message, Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity, (it.error as? Throwable)?.message, Toast.LENGTH_SHORT).show()
                 }
                 is Success<*> -> {
                     // Each restore outcome is acted on before the progress dialog is hidden and
