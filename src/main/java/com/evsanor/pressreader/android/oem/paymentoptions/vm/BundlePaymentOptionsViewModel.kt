@@ -581,12 +581,11 @@ class BundlePaymentOptionsViewModel @Inject constructor(
 
     /**
      * Only when no explicit cids are given does this fall back to the issue response cid.
-     * Otherwise, or when that cid is null, it returns an empty list.
+     * Explicit cids are returned as given, and when the fallback cid is null it returns an empty list.
      */
     private fun getCids(): List<String> {
-        if (bundlePaymentOptions?.cids == null) {
-            getIssueResponseCid()?.let { return listOf(it) }
-        }
+        bundlePaymentOptions?.cids?.let { return it }
+        getIssueResponseCid()?.let { return listOf(it) }
         return emptyList()
     }
 
