@@ -19,6 +19,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CopyOnWriteArraySet
 import javax.inject.Inject
 
 class OemDownloadedViewViewModel @Inject constructor(
@@ -35,8 +37,8 @@ class OemDownloadedViewViewModel @Inject constructor(
     val items = BehaviorSubject.create<List<MyLibraryItem>>()
     val visibleItems = BehaviorSubject.create<Int>()
 
-    private val allItems = mutableListOf<MyLibraryItem>()
-    private val selectedItemList = mutableSetOf<MyLibraryItem>()
+    private val allItems = CopyOnWriteArrayList<MyLibraryItem>()
+    private val selectedItemList = CopyOnWriteArraySet<MyLibraryItem>()
 
     init {
         subscription.add(RxBus.getDefault().observerFor(DownloadEditModeEvent::class.java)
