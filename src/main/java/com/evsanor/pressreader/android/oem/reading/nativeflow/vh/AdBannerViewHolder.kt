@@ -20,10 +20,16 @@ constructor(
         private val advertisementViewBuilder: AdvertisementFramework
 ): FlowItemViewHolder<AdBanner>(itemView) {
 
-    // Adds a new banner view on every bind and never removes the previous one, so a rebound holder
-    // holds one child per bind.
+    private var bannerView: View? = null
+
+    // Removes the banner added by the previous bind and adds a new one, so a rebound holder
+    // holds only the current banner.
     override fun bind(service: Service, model: AdBanner, listener: FlowListener, pdfController: PdfDocumentController?, articlePreviewLayoutManager: ArticlePreviewLayoutManager, mode: FlowMode) {
-        (itemView as ViewGroup).addView(this.advertisementViewBuilder.buildBanner(itemView.context, model.adItem))
+        val wrapper = itemView as ViewGroup
+        bannerView?.let { wrapper.removeView(it) }
+        val banner = this.advertisementViewBuilder.buildBanner(itemView.context, model.adItem)
+        wrapper.addView(banner)
+        bannerView = banner
     }
 
     // Nothing is released here, so banners added in bind stay in the wrapper.
