@@ -26,7 +26,6 @@ constructor(
         articlePreviewLayoutManager: ArticlePreviewLayoutManager,
         mode: FlowMode
     ) {
-        (itemView as ViewGroup).addView(HotspotBannerView(itemView.context))
     }
 
     override fun clean() {
@@ -34,7 +33,7 @@ constructor(
 
     companion object {
         fun create(parent: ViewGroup): HotspotBannerViewHolder {
-            // The item view must be a ViewGroup, because bind casts it to add a child.
+            // The item view is the banner itself, so bind adds nothing to it.
             val view = HotspotBannerView(parent.context)
             return HotspotBannerViewHolder(view)
         }
