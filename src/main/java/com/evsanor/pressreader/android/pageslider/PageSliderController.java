@@ -30,6 +30,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -235,6 +236,10 @@ class PageSliderController {
                     mPagesFile = file;
 
                     removeDummyPagesFromCache();
+                }, throwable -> {
+                    // No archive could be opened for this item, so the previous one is dropped.
+                    FileUtil.closeStream(mPagesFile);
+                    mPagesFile = null;
                 });
     }
 
@@ -273,12 +278,14 @@ class PageSliderController {
                 Timber.e(e);
             } finally {
                 // The zip is closed here only when nobody will receive it. Otherwise ownership
-                // passes to the subscriber in loadPagesFile, which may receive null if no archive
+                // passes to the subscriber in loadPagesFile, which receives an error if no archive
                 // could be opened.
                 if (cancelled || emitter.isDisposed()) {
                     FileUtil.closeStream(zip);
-                } else {
+                } else if (zip != null) {
                     emitter.onSuccess(zip);
+                } else {
+                    emitter.onError(new FileNotFoundException("No pages archive"));
                 }
             }
         }).subscribeOn(Schedulers.io());
