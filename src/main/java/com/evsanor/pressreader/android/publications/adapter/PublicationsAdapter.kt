@@ -313,8 +313,8 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
             is HubItemView.AdBanner -> {
                 val group = holder.itemView as ViewGroup
                 val banner = advertisementViewBuilder.buildBanner(group.context, item.adItem)
-                // Every bind adds another banner to the wrapper, and onViewRecycled never removes
-                // it.
+                // Every bind replaces any banner already in the wrapper with the new one.
+                group.removeAllViews()
                 group.addView(banner)
             }
             is HubItemView.BannerSection -> {
