@@ -27,10 +27,11 @@ class SearchResultsArticlesDataProvider(
                 val allItems = result.items ?: arrayListOf<FlowBlock>()
                 // Items before startOffset were already delivered by an earlier page
                 val newItems = allItems.subList(result.startOffset, allItems.size)
-                // An empty page marks the end, and the pending subject is neither emitted to nor
-                // completed, so the current getData() stream never terminates.
+                // An empty page marks the end, and the pending subject is completed without
+                // emitting, so the current getData() stream terminates.
                 if (newItems.isEmpty()) {
                     isAtEnd = true
+                    newArticlesSubject?.onComplete()
                 } else {
                     // Each getData() call makes its own subject, so this emits one page and
                     // completes; a result arriving with no prior getData() is dropped since the
