@@ -36,9 +36,9 @@ class SearchResultsPublicationsAdapter(
         set(newValue) {
             val previousValue = field
             field = newValue
-            if (previousValue != newValue) {
+            if (previousValue != newValue && super.getItemCount() > 0) {
                 // The loading cell sits at index super.getItemCount(), one past the last real
-                // item, so that index is removed or inserted when hasNextPage flips.
+                // item, so that index is removed or inserted when hasNextPage flips on a non-empty list.
                 if (previousValue) {
                     notifyItemRemoved(super.getItemCount())
                 } else {
