@@ -52,7 +52,7 @@ open class SearchResultsPublicationsItemViewHolder(view: View) : PublicationAdap
                 override fun onNothingSelected(adapterView: AdapterView<*>?) = Unit
 
                 override fun onItemSelected(adapterView: AdapterView<*>?,
-                                            view: View, position: Int, id: Long) {
+                                            view: View?, position: Int, id: Long) {
                     val sorting = adapter.getItem(position)?.sorting
                     if (sorting != null) {
                         // Updating the captured index makes the drop-down highlight follow the new
