@@ -37,8 +37,16 @@ class BookParsingHelper(private val generalInfo: GeneralInfo) {
 
         // Only hrefs not yet cached are decrypted. The search below then runs over every cached
         // chapter, including ones added earlier by getText.
+        // Only an href's first page-list entry counts; it also gives a chapter cached by getText
+        // its position.
+        val positionedHrefs = HashSet<String>()
         for (position in manifest.pageListPositionList) {
-            if (cache[position.href] != null) {
+            if (!positionedHrefs.add(position.href)) {
+                continue
+            }
+            val cachedText = cache[position.href]
+            if (cachedText != null) {
+                cache[position.href] = cachedText.copy(position = position.locations.position)
                 continue
             }
             // The blob is named after the last path segment of the href, without its extension.
@@ -66,7 +74,7 @@ class BookParsingHelper(private val generalInfo: GeneralInfo) {
             val lowerCaseQuery = query.lowercase(Locale.getDefault())
             // Every occurrence is reported, including overlapping ones, because the search resumes
             // one character after each hit rather than after the whole match.
-            while (startIndex != -1) {
+            while (startIndex != -1 && lowerCaseQuery.isNotEmpty()) {
                 startIndex = lowerCaseText.indexOf(lowerCaseQuery, startIndex)
                 if (startIndex != -1) {
                     // Each hit gets a random id, so the same hit has a different id on every
@@ -139,7 +147,8 @@ class BookParsingHelper(private val generalInfo: GeneralInfo) {
                 val startIndex =
                     locations[0].locations?.relativePosition ?: 0
                 val endIndex =
-                    locations[1].locations?.relativePosition ?: 0
+                    if (locations[0].href == locations[1].href) locations[1].locations?.relativePosition ?: 0
+                    else locations[0].resourceSize ?: 0
                 return bookText.text
                     .substring(startIndex, endIndex)
             }
