@@ -106,10 +106,13 @@ class Encryption @Throws(IllegalArgumentException::class) constructor(
             val bos = ByteArrayOutputStream(decrypted.size)
             bos.use {
                 val buf = ByteArray(1024)
-                // If the input is truncated, this loop never reaches finished and does not end,
-                // because inflate keeps returning 0.
+                // If the input is truncated, inflate returns 0 while asking for more input; that is
+                // reported as a DataFormatException.
                 while (!inflater.finished()) {
                     val count = inflater.inflate(buf)
+                    if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+                        throw DataFormatException("Truncated deflate data")
+                    }
                     bos.write(buf, 0, count)
                 }
             }
