@@ -40,6 +40,7 @@ class EncryptionManifest {
         cipherData.getChild("http://www.w3.org/2001/04/xmlenc#", "CipherReference")
             .setStartElementListener { attributes ->
                 uri = attributes.getValue("URI")
+                map[uri] = false
             }
 
         val encryptionProperties =
