@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.publications.books.fragment
 
 import android.content.Context
+import android.util.Log
 
 import com.evsanor.pressreader.android.core.HandlerHolder
 import com.evsanor.pressreader.android.di.ServiceLocator
@@ -22,7 +23,7 @@ private class LocatorOpenHandler(
 ) : (Locator) -> Unit {
     override fun invoke(locator: Locator) {
         // Everything below runs only when opening succeeds; on a non-null throwable nothing is set
-        // up and the progress dialog stays.
+        // up, the progress dialog is dismissed and the error is logged.
         navigator.openPublication(publication, locator, viewSettings) { throwable ->
             if (throwable == null) {
                 fragment.progress?.dismiss()
@@ -93,6 +94,9 @@ private class LocatorOpenHandler(
                         }
                     }
                 }
+            } else {
+                fragment.progress?.dismiss()
+                Log.e("LocatorOpenHandler", "Failed to open publication", throwable)
             }
         }
     }
