@@ -13,7 +13,7 @@ import io.flowpub.androidsdk.publication.Publication
  * Sums textLength over all processed resources; 0 when there are none.
  */
 fun Publication.size() =
-    processedResources?.asSequence()?.map { it.textLength }?.reduce { acc, l -> acc + l }
+    processedResources?.asSequence()?.map { it.textLength }?.sum()
         ?: 0
 
 /**
