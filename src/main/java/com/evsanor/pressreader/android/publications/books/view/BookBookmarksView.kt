@@ -55,9 +55,9 @@ class BookBookmarksView @JvmOverloads constructor(
         val bookmarksAdapter = BookBookmarksAdapter(bookBookmarks.bookmarks, publicationSize, bookReaderLocationCalculator, onClick)
         val swipeToDeleteCallback = SwipeToDeleteCallback(context, R.drawable.ic_delete, R.color.book_reader_swipe_to_delete_background, listener = object : SwipeToDeleteCallback.Listener {
             override fun delete(position: Int) {
-                // The bookmark passed to onDelete is looked up by position in
-                // bookBookmarks.bookmarks, not in the adapter's items.
-                onDelete(bookBookmarks.bookmarks[position])
+                // The bookmark passed to onDelete is looked up by position in the adapter's items,
+                // which track the rows currently shown.
+                onDelete(bookmarksAdapter.items[position])
                 // Copies the adapter list before removing the swiped row, so the removal is never
                 // made in bookBookmarks.bookmarks itself.
                 bookmarksAdapter.items = bookmarksAdapter.items.toMutableList().apply { removeAt(position) }
