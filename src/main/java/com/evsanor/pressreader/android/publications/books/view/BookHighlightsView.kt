@@ -54,8 +54,8 @@ class BookHighlightsView @JvmOverloads constructor(
         val swipeToDeleteCallback = SwipeToDeleteCallback(context, R.drawable.ic_delete, R.color.book_reader_swipe_to_delete_background, listener = object : SwipeToDeleteCallback.Listener {
             override fun delete(position: Int) {
                 // The highlight passed to onDelete is looked up by position in
-                // bookHighlights.highlights, not in the adapter's items.
-                onDelete(bookHighlights.highlights[position])
+                // the adapter's items, not in bookHighlights.highlights.
+                onDelete(highlightsAdapter.items[position])
                 // Copies the adapter list before removing the swiped row, so the removal is never
                 // made in bookHighlights.highlights itself.
                 highlightsAdapter.items = highlightsAdapter.items.toMutableList().apply { removeAt(position) }
