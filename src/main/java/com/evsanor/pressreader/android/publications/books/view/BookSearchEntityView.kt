@@ -49,10 +49,10 @@ class BookSearchEntityView @JvmOverloads constructor(
         // case; the shown snippet is lowercase and starts with three dots.
         val formattedText = "...${text.lowercase(Locale.getDefault()).trim()}"
         val spannableString = SpannableString(formattedText)
-        // indexOf returns -1 when the query is absent, and setSpan then gets a negative start; the
+        // indexOf returns -1 when the query is absent, and then no span is set; the
         // span covers query.length characters from the match.
         val startIndex = spannableString.indexOf(query.lowercase(Locale.getDefault()))
-        spannableString.setSpan(
+        if (startIndex >= 0) spannableString.setSpan(
             BackgroundColorSpan(ContextCompat.getColor(context, R.color.pressreader_main_green)),
             startIndex, startIndex + query.length,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
