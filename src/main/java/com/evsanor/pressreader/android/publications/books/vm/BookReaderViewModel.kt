@@ -160,6 +160,7 @@ class BookReaderViewModel @Inject constructor(
                 val bookFile = openBookDetails.myLibraryBookItem.bookFile
                 // This runs on the main thread after observeOn, so opening the archive and reading
                 // its manifest happen on the UI thread.
+                try {
                 val zipFile = ZipFile(bookFile)
 
                 // The encryption entry is optional; when it is absent the manifest stays null and
@@ -172,8 +173,7 @@ class BookReaderViewModel @Inject constructor(
                     }
 
                 // The manifest entry is read unconditionally; if it is missing, getInputStream or
-                // the JSON parse throws inside the success callback rather than reaching the error
-                // handler above.
+                // the JSON parse throws and the catch below emits Resource.Error.
                 val manifestEntry = zipFile.getEntry("META-INF/manifest.json")
                 val manifestJson = zipFile.getInputStream(manifestEntry)
                     .bufferedReader().use { it.readText() }
@@ -191,6 +191,15 @@ class BookReaderViewModel @Inject constructor(
                         manifest = manifest
                     )
                 )
+                } catch (e: Exception) {
+                    Timber.tag(TAG).e(e.message ?: "")
+                    _bookReaderDetailsLiveData.value = Resource.Error(
+                        e.message ?: ServiceLocator.getInstance().context
+                            .getString(R.string.book_reader_no_content_error_message),
+                        false, errorThrowable = e
+                    )
+                    return@subscribe
+                }
                 // The item is marked opened only after Loaded is posted, and the event tells other
                 // library screens to refresh this item.
                 openBookDetails.myLibraryBookItem.setIsOpened(true)
