@@ -54,7 +54,7 @@ class WebServer(
                     // A manifest.json missing from the zip root is looked up under META-INF
                     // instead.
                     val alternativePath = if (fileName.startsWith("manifest.json")) "META-INF/$fileName" else null
-                    val entry = zip.getEntry(fileName) ?: zip.getEntry(alternativePath)
+                    val entry = zip.getEntry(fileName) ?: alternativePath?.let { zip.getEntry(it) }
 
                     if (entry == null) {
                         // check if entry is published in assets
