@@ -86,7 +86,7 @@ abstract class BasePublicationsFragment : BaseFragment() {
             field = value
             value?.setListener(object : PublicationsToolbar.Listener {
                 override fun onSearchClicked(filter: NewspaperFilter) {
-                    (parentFragment as? Listener)?.onSearchClicked(filter, null)
+                    this@BasePublicationsFragment.onSearchClicked(filter, null)
                 }
             })
         }
