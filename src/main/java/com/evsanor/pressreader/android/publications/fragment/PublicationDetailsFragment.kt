@@ -509,9 +509,10 @@ class PublicationDetailsFragment : BaseFragment() {
                 adapter.bindLatestIssues(latestIssues)
 
                 // A selected date older than the latest issue is opened or scrolled to once the
-                // pager is set. A null latestIssueDate makes before() throw.
+                // pager is set. Nothing happens while latestIssueDate is null.
                 viewModel.selectedDate?.run {
-                    if (this.before(viewModel.newspaper.value?.latestIssueDate)) {
+                    val latestIssueDate = viewModel.newspaper.value?.latestIssueDate
+                    if (latestIssueDate != null && this.before(latestIssueDate)) {
                         onDateSelected(this)
                     }
                 }
