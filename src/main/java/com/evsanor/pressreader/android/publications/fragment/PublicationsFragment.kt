@@ -25,13 +25,14 @@ import timber.log.Timber
 open class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Listener {
 
     /**
-     * Evaluated at construction, so it reflects the arguments and configuration present when the
-     * fragment is created, not later changes.
+     * Evaluated on first use, so it reflects the arguments and configuration present at that
+     * point, not later changes.
      */
-    private val isHomeScreen: Boolean =
-        args.containsKey(ARG_IS_HOME) || !ServiceLocator.getInstance().appConfiguration.showLocalStore()
+    private val isHome: Boolean by lazy {
+        args.getBoolean(ARG_IS_HOME) || !ServiceLocator.getInstance().appConfiguration.showLocalStore()
+    }
 
-    protected open fun isHomeScreen() = isHomeScreen
+    protected open fun isHomeScreen() = isHome
 
     @Inject
     lateinit var viewModelProvider: ViewModelProvider.Factory
@@ -39,7 +40,7 @@ open class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Lis
     private lateinit var viewModel: PublicationsViewModel
 
     // When this fragment is detached, pops back stack entries until every search screen is gone
-    private val routerChangeListener = SimpleFragmentListener().apply {
+    private val routerChangeListener: SimpleFragmentListener = SimpleFragmentListener().apply {
         onDetached { _, fragment ->
             if (fragment == this@PublicationsFragment) {
                 // Counts every search screen on the stack and pops from the top until all of them
@@ -55,6 +56,7 @@ open class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Lis
                         break
                     }
                 }
+                mainRouter?.removeChangeListener(routerChangeListener)
             }
         }
     }
@@ -74,17 +76,19 @@ open class PublicationsFragment : RouterFragment(), BasePublicationsFragment.Lis
         PublicationsControllerComponent.getComponent().inject(this)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Registered once here and removed when this fragment is detached from the main router.
+        mainRouter?.addChangeListener(routerChangeListener)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindView()
-        // Registered here and removed in onDestroyView, so the listener lives only as long as the
-        // view.
-        mainRouter?.addChangeListener(routerChangeListener)
         viewModel.onViewReady()
     }
 
     override fun onDestroyView() {
-        mainRouter?.removeChangeListener(routerChangeListener)
         super.onDestroyView()
     }
 
