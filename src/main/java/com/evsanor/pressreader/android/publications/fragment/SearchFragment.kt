@@ -113,7 +113,7 @@ class SearchFragment : BaseBindingFragment<FragmentSearchBinding>(), SearchPager
     private fun setInitialQuery() =
         args.getString("initial_query").orEmpty()
             .let { query ->
-                if (query.isNotNullNorEmpty())
+                if (query.isNotNullNorEmpty() && viewModel.searchQuery.isNullOrEmpty())
                     binding.searchView.setText(query)
             }
 
