@@ -40,7 +40,7 @@ data class FeaturedDocument(val data: FeaturedContentEntity.Document) :
         // Without a thumbnail the preview URL is empty and the size fields are 0.
         previewUrl = data.thumbnail?.imageId.orEmpty()
         previewWidth = data.thumbnail?.width ?: 0
-        previewHeight = data.thumbnail?.width ?: 0
+        previewHeight = data.thumbnail?.height ?: 0
         // Documents carry no issue date, so the epoch is used as a placeholder.
         issueDate = Date(0)
     }
