@@ -57,7 +57,7 @@ class SearchResultsPublicationsAdapter(
             }
 
             // sorting
-            25 -> {
+            29 -> {
                 parent.layoutInflater.inflate(R.layout.sorting_item, parent, false)
                     .let { SearchResultsPublicationsItemViewHolder(it) }
             }

@@ -65,8 +65,8 @@ open class SearchResultsPublicationsItemViewHolder(view: View) : PublicationAdap
         }
     }
 
-    // 25 is the view type of the search results row
-    fun onViewRecycled() = itemViewType == 25
+    // 29 is the view type of the search results row
+    fun onViewRecycled() = itemViewType == 29
 
     /**
      * Built once per holder from the view's context, in the order Relevance, Alphabet,

@@ -408,7 +408,7 @@ abstract class HubItemView<T : HubItem> private constructor(
 
     class Sorting : HubItemView<HubItem.Sorting>(HubItem.Sorting, Type) {
         companion object {
-            const val Type = 25
+            const val Type = 29
         }
 
         override fun equalsByIds(item: HubItemView<*>): Boolean = type == item.type &&
