@@ -34,9 +34,8 @@ class BrazeRepository @Inject constructor(
             activeContentCards = event.allCards.filterIsInstance<CaptionedImageCard>()
             val filtered = activeContentCards.filter { card -> isForTargetDevice(card.extras) }
 
-            // Impressions are logged for every captioned image card, including those the device
-            // filter dropped.
-            for (card in activeContentCards) {
+            // Impressions are logged only for captioned image cards that pass the device filter.
+            for (card in filtered) {
                 card.logImpression()
             }
 
