@@ -308,6 +308,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
                             // so we send uninitialized resource,
                             // otherwise the user will not be able
                             // to try to reload it again.
+                            resourceSubject.onNext(Resource.Uninitialized())
                             loadCallback(Resource.Uninitialized())
                         } else {
                             existingResource?.let {
@@ -350,6 +351,8 @@ class LatestIssuesRepository @JvmOverloads constructor(
                     // the failure.
                     if (!existingResource.hasData()) {
                         resourceSubject.onNext(it)
+                    } else {
+                        resourceSubject.onNext(existingResource ?: it)
                     }
                     loadCallback(it)
                 }
