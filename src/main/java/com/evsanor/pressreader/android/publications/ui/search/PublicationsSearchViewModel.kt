@@ -101,7 +101,7 @@ class PublicationsSearchViewModel @Inject constructor(
             searchRepository.searchFilter = getFilter()
 
             if (ServiceLocator.getInstance().getServiceReachability().isOfflineAvailable()) {
-                getFilter().service = ServiceLocator.getInstance().getServiceManager().offlineServices.first()
+                searchRepository.searchFilter?.service = ServiceLocator.getInstance().getServiceManager().offlineServices.first()
             }
 
             // Each catalog update switches the filter to the primary service and reruns the
@@ -111,7 +111,7 @@ class PublicationsSearchViewModel @Inject constructor(
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe {
                                 ServiceLocator.getInstance().getServiceManager().primaryService?.let { service ->
-                                    getFilter().service = service
+                                    searchRepository.searchFilter?.service = service
                                     val keyword = getFilter().filterKeyword
                                     if (!keyword.isNullOrEmpty()) {
                                         searchRepository.loadNewspapers(keyword)
@@ -126,12 +126,12 @@ class PublicationsSearchViewModel @Inject constructor(
                     loadParams()
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe {
+                            .subscribe({
                                 val keyword = getFilter().filterKeyword
                                 if (!keyword.isNullOrEmpty()) {
                                     searchRepository.loadNewspapers(keyword)
                                 }
-                            }
+                            }, { })
             )
         }
     }
