@@ -67,7 +67,7 @@ private fun TextView.setMastheadText(title: String?) {
     }
     val maxWidth =
         resources.getDimension(R.dimen.publication_details_masthead_max_width)
-    val titleLength = paint.measureText(title)
+    val titleLength = paint.measureText(title.orEmpty())
     // With an empty title the measured width is 0, so the large size is applied.
     if (titleLength < maxWidth) {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize)
