@@ -185,9 +185,9 @@ class PublicationsFilterView(context: Context, attrs: AttributeSet?) : FrameLayo
     private fun bind(filterTitle: String, decoration: RecyclerView.ItemDecoration?) {
         findViewById<TextView>(R.id.title).text = filterTitle
 
-        //remove the previously added decoration
+        //remove the previously added decorations
         with(findViewById<RecyclerView>(R.id.publications_filter_items_view)) {
-            if (itemDecorationCount > 0) {
+            while (itemDecorationCount > 0) {
                 removeItemDecorationAt(0)
             }
 
