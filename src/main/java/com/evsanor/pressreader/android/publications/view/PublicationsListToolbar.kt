@@ -42,11 +42,11 @@ class PublicationsListToolbar(context: Context, attrs: AttributeSet?) :
 
     @set:JvmName("assignDetailsListener")
     var detailsListener: Listener?
-        get() = listener as Listener
+        get() = listener as? Listener
         set(value) {
-            // The stored listener is cast to Listener. Assigning a null here, or reading the
-            // getter while the base listener is not a Listener, would throw.
-            listener = value as Listener
+            // The stored listener is read back as a Listener only when it is one. Otherwise the
+            // getter returns null.
+            listener = value
         }
 
     fun setDetailsListener(listener: Listener?) {
