@@ -49,6 +49,7 @@ class PublicationsListView : FrameLayout {
     private val subscription = CompositeDisposable()
     var haveIssues = false
     private var listener: Listener? = null
+    private var viewMode: ViewMode = ViewMode.Grid
 
     fun setListener(listener: Listener?) {
         this.listener = listener
@@ -134,6 +135,7 @@ class PublicationsListView : FrameLayout {
         }
         // Reuse the current adapter's data under the new layout; if no PublicationAdapter is set
         // yet, nothing happens and bind creates one later.
+        viewMode = mode
         reloadAdapter(mode)
     }
 
@@ -191,6 +193,9 @@ class PublicationsListView : FrameLayout {
                 haveIssues = this@PublicationsListView.haveIssues
             }.apply {
                 submitList(newspapers)
+            }
+            if (viewMode != ViewMode.Grid) {
+                reloadAdapter(viewMode)
             }
         } else {
             adapter.submitList(newspapers)
