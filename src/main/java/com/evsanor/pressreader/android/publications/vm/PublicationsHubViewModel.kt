@@ -417,8 +417,8 @@ class PublicationsHubViewModel @Inject constructor(
                 },
         )
 
-        // Both the category load and the rebuild run on the io scheduler here; there is no switch
-        // back to the main thread.
+        // The category load runs on the io scheduler; the rebuild switches back to the main
+        // thread.
         subscription.add(
             RxBus.getDefault()
                 .observerFor(PublicationListChanged::class.java)
@@ -430,6 +430,7 @@ class PublicationsHubViewModel @Inject constructor(
                             loadCategories(isBooksAvailable = isBooksAvailable)
                         }
                 }
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     rebuildSections()
                 },
@@ -1084,6 +1085,7 @@ class PublicationsHubViewModel @Inject constructor(
                                 if (!TextUtils.isEmpty(argsLanguage)) {
                                     val languageName = argsLanguage?.trim { it <= ' ' }
                                     val languageObj = Language("", languageName)
+                                    filter.language = languageObj
                                     filter.title = languageObj.name
                                     filter.path =
                                         "language." + languageObj.isoName
