@@ -99,10 +99,12 @@ class PublicationsIssuesViewModel @Inject constructor(
                     }.also {
                         var wasLoaded = false
                         val disposable = CompositeDisposable()
+                        val startedIndices = mutableSetOf<Int>()
                         cids.forEachIndexed { index, cid ->
                             ServiceLocator.getInstance().newspaperProvider.getNewspaper(cid)
                                 ?.services
                                 ?.firstOrNull()?.let { service ->
+                                    startedIndices.add(index)
                                     disposable.add(latestIssuesRepository
                                         .obtainLatestIssuesSubject(Pair(service, cid))
                                         .subscribeOn(Schedulers.io())
@@ -120,18 +122,18 @@ class PublicationsIssuesViewModel @Inject constructor(
                                             }
                                             val searchResultVmRes = fixedRes.copyWith(buildLatestIssuesSearchResult(fixedRes))
                                             if (searchResultVmRes is Resource.Error) {
-                                                // The first error from any cid stops every per-cid
-                                                // stream and publishes that error as the whole
-                                                // result.
-                                                disposable.clear()
+                                                // An error from any cid is published as the whole
+                                                // result; the result is published again once every
+                                                // cid has loaded.
+                                                wasLoaded = false
                                                 (it as MutableLiveData).value = searchResultVmRes
                                             } else {
                                                 // Takes the title from the first newspaper in the
                                                 // result, or an empty string when there is none.
-                                                titles[index] = res.data()?.get(0)?.title ?: ""
+                                                titles[index] = res.data()?.firstOrNull()?.title ?: ""
                                                 latestIssuesLiveDataList[index].value = searchResultVmRes
-                                                // Publish once, when every cid has finished loading
-                                                if (!wasLoaded && latestIssuesLiveDataList.all { it.value is Resource.Loaded}) {
+                                                // Publish once every started cid has finished loading, and again after an error
+                                                if (!wasLoaded && startedIndices.all { i -> latestIssuesLiveDataList[i].value is Resource.Loaded}) {
                                                     wasLoaded = true
                                                     (it as MutableLiveData).value = searchResultVmRes
                                                 }
@@ -140,6 +142,10 @@ class PublicationsIssuesViewModel @Inject constructor(
 
                                 }
                         }
+                    }
+                } else {
+                    searchResult = MutableLiveData<Resource<SearchResultVM>>().apply {
+                        postValue(Resource.Uninitialized())
                     }
                 }
             } else {
@@ -174,9 +180,11 @@ class PublicationsIssuesViewModel @Inject constructor(
                 load()
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         loadNewspapers(filter.filterKeyword)
-                    })
+                    }, {
+                        loadNewspapers(filter.filterKeyword)
+                    }))
         }
     }
 
@@ -251,10 +259,10 @@ class PublicationsIssuesViewModel @Inject constructor(
         latestIssuesRepository.clear()
     }
 
-    // Has no effect in search mode, or when no primary service is available.
+    // Has no effect in search mode, or when the cid has no newspaper service.
     fun onPublicationsEndReached(cid: String) {
         if (!isSearchMode) {
-            ServiceLocator.getInstance().serviceManager.primaryService?.let {
+            ServiceLocator.getInstance().newspaperProvider.getNewspaper(cid)?.services?.firstOrNull()?.let {
                 latestIssuesRepository.loadAllLatestIssues(Pair(it, cid))
             }
         }
