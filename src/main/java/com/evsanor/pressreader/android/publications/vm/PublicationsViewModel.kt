@@ -67,8 +67,9 @@ class PublicationsViewModel @Inject constructor(private val appConfiguration: Ap
         if (catalog != null) {
             if (catalog.isEmpty) {
                 // An empty catalog is still loading, so this waits for the first CatalogReady
-                // event instead of reloading now.
+                // event for this catalog instead of reloading now.
                 val disposable = RxBus.getDefault().observerFor(CatalogReady::class.java)
+                        .filter { it.catalog == catalog }
                         .first(CatalogReady(catalog, emptyList()))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { readyEvent: CatalogReady?, _: Throwable? ->
