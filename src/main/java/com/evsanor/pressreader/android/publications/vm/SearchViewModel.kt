@@ -57,6 +57,7 @@ class SearchViewModel @Inject constructor(
     private var interestRepository: InterestRepository? = null
     private var isBookSearchAvailable: Boolean = false
     private var isShowingDownloadedPublicationsFirst: Boolean? = null
+    private var isInitRequested = false
 
     val isBookSearchEnabled = MutableLiveData<Boolean>(null)
     val currentResultTab = MutableLiveData<SearchPagerAdapter.Tab?>()
@@ -123,10 +124,10 @@ class SearchViewModel @Inject constructor(
     val savedViewStates: MutableMap<String, Parcelable?> = mutableMapOf()
 
     fun init(isShowingDownloadedPublicationsFirst: Boolean) {
-        // Guards against running init twice, e.g. on re-creation of the view; the field only
-        // becomes non-null in postInit, so calls made before the books check answers still pass
-        // this check.
-        if (this.isShowingDownloadedPublicationsFirst == null) {
+        // Guards against running init twice, e.g. on re-creation of the view; the flag is set as
+        // soon as the books check starts, so calls made before it answers are ignored too.
+        if (this.isShowingDownloadedPublicationsFirst == null && !isInitRequested) {
+            isInitRequested = true
             booksRepository.isBooksAvailable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
