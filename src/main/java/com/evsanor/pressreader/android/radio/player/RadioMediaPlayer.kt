@@ -47,7 +47,7 @@ class RadioMediaPlayer(private val handler: Handler) : RadioPlayer, MediaPlayer.
         mediaPlayer?.setOnErrorListener { mp, what, extra ->
             when {
                 // Both unknown-error cases reset the player and return false, which lets the
-                // platform also call onCompletion; the 107 message is queued first so onCompletion
+                // platform also call onCompletion; the error message is queued first so onCompletion
                 // can skip sending 102.
                 what == MediaPlayer.MEDIA_ERROR_UNKNOWN && extra == -1 -> {
                     mp.reset()
@@ -157,6 +157,7 @@ class RadioMediaPlayer(private val handler: Handler) : RadioPlayer, MediaPlayer.
         } catch (e: Throwable) {
             Timber.e(e)
         }
+        mediaPlayer = null
     }
 
     override fun seekTo(position: Long) {
@@ -230,7 +231,7 @@ class RadioMediaPlayer(private val handler: Handler) : RadioPlayer, MediaPlayer.
 
     override fun onCompletion(mp: MediaPlayer) {
         // Do not run completion if error was generated
-        if (!handler.hasMessages(107)) {
+        if (!handler.hasMessages(107) && !handler.hasMessages(101)) {
             handler.sendMessage(Message.obtain(null, 102))
         }
     }
