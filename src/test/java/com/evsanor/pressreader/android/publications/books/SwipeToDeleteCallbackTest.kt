@@ -8,9 +8,12 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.evsanor.pressreader.android.core.configuration.AppConfiguration
+import com.evsanor.pressreader.android.core.model.BookBookmarks
 import com.evsanor.pressreader.android.core.model.BookHighlights
+import com.evsanor.pressreader.android.core.model.BookSingleBookmark
 import com.evsanor.pressreader.android.core.model.BookSingleHighlight
 import com.evsanor.pressreader.android.core.model.BookSingleLocation
+import com.evsanor.pressreader.android.publications.books.view.BookBookmarksView
 import com.evsanor.pressreader.android.publications.books.view.BookHighlightsView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,6 +53,28 @@ class SwipeToDeleteCallbackTest {
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(View.GONE, list.visibility)
+    }
+
+    @Test
+    fun swipingTwoRowsAwayDeletesEachOfThem() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val highlights = BookHighlightsView(activity)
+        activity.setContentView(highlights)
+        val deleted = mutableListOf<String>()
+        highlights.bind(BookHighlights(1, listOf(highlight("h1"), highlight("h2"))), 1000, BookReaderLocationCalculator(AppConfiguration(activity)), {}) { deleted += it.id }
+        shadowOf(Looper.getMainLooper()).idle()
+        val highlightList = highlights.findViewById<RecyclerView>(R.id.highlights_recycler_view)
+        swipe(highlightList, toRight = false)
+        swipe(highlightList, toRight = false)
+
+        val bookmarks = BookBookmarksView(activity)
+        activity.setContentView(bookmarks)
+        bookmarks.bind(BookBookmarks(1, listOf("b1", "b2").map { BookSingleBookmark(it, "A line $it", "3", Date(0), location, location) }), 1000, BookReaderLocationCalculator(AppConfiguration(activity)), {}) { deleted += it.title }
+        shadowOf(Looper.getMainLooper()).idle()
+        val bookmarkList = bookmarks.findViewById<RecyclerView>(R.id.bookmarks_recycler_view)
+        swipe(bookmarkList, toRight = false)
+        swipe(bookmarkList, toRight = false)
+        assertEquals(listOf("h1", "h2", "b1", "b2"), deleted)
     }
 
     private fun swipe(list: RecyclerView, toRight: Boolean) {
