@@ -2,6 +2,10 @@ package com.evsanor.pressreader.android.deeplinking
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.accounts.authorization.fragments.AuthorizationFragment
 import com.evsanor.pressreader.android.campaigns.CampaignFragment
@@ -106,6 +110,26 @@ class DeepLinkingTest {
 
         val library = ServiceLocator.getInstance().myLibraryCatalog
         ReaderStart.await("the gift in My Library") { library.findItem("10012026121100000000001001") != null }
+    }
+
+    /**
+     * The campaign's web link (https, path /campaign/<id>, as Main receives it) opens that campaign, not a publication
+     * looked up by the id. The campaign closes once its gift is ordered, so its screen is kept as it opens.
+     */
+    @Test
+    fun aCampaignsWebLinkShowsItsOffer() {
+        val controller = MainStart.startMain()
+        val main = controller.get()
+        var campaign: View? = null
+        main.supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f is CampaignFragment) campaign = v
+            }
+        }, true)
+        controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://therecord.example/campaign/301")))
+        ReaderStart.await("the campaign's offer") {
+            campaign?.findViewById<TextView>(R.id.userCustom1)?.text.toString() == "Follow The Morning Ledger and read this issue as our gift"
+        }
     }
 
     /** A link with a gift token (manage-gifted-access) lets the device read the issue the token gives. */
