@@ -42,6 +42,8 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import timber.log.Timber;
+
 /**
  * Adapter for the horizontal row of filter buttons (types, free, countries) shown above the local
  * store. Each item binds a title, an optional icon and a click that passes the item to the
@@ -289,7 +291,7 @@ public class LocalStoreBannerAdapter extends RecyclerViewAdapter<LocalStoreBanne
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // The current items stay shown when the fetch fails.
-                        throwable.printStackTrace();
+                        Timber.e(throwable);
                     }
                 });
         // Kept so the pending fetch is cancelled when the adapter is detached from its

@@ -456,10 +456,10 @@ public class MediaContent {
         ReadableByteChannel rbc = null;
         FileOutputStream fos = null;
         FileChannel fc = null;
+        File cacheFile = new File(ServiceLocator.getInstance().getContext().getCacheDir(), name.replace("/", "_"));
         try {
             is = url.openStream();
             rbc = Channels.newChannel(is);
-            File cacheFile = new File(ServiceLocator.getInstance().getContext().getCacheDir(), name.replace("/", "_"));
             fos = new FileOutputStream(cacheFile);
             fc = fos.getChannel();
 
@@ -472,7 +472,7 @@ public class MediaContent {
             b.flip();
         } catch (IOException ex) {
             Timber.e(ex);
-            new File(ServiceLocator.getInstance().getContext().getCacheDir(), name.replace("/", "_")).delete();
+            cacheFile.delete();
         } finally {
             FileUtil.closeStream(is);
             FileUtil.closeStream(rbc);

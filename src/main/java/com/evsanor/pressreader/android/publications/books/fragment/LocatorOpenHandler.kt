@@ -1,7 +1,6 @@
 package com.evsanor.pressreader.android.publications.books.fragment
 
 import android.content.Context
-import android.util.Log
 
 import com.evsanor.pressreader.android.core.HandlerHolder
 import com.evsanor.pressreader.android.di.ServiceLocator
@@ -13,6 +12,7 @@ import io.flowpub.androidsdk.navigator.ReadingMode
 import io.flowpub.androidsdk.navigator.ViewSettings
 import io.flowpub.androidsdk.publication.Locator
 import io.flowpub.androidsdk.publication.Publication
+import timber.log.Timber
 
 private class LocatorOpenHandler(
     private val navigator: Navigator,
@@ -96,7 +96,7 @@ private class LocatorOpenHandler(
                 }
             } else {
                 fragment.progress?.dismiss()
-                Log.e("LocatorOpenHandler", "Failed to open publication", throwable)
+                Timber.e(throwable)
             }
         }
     }
