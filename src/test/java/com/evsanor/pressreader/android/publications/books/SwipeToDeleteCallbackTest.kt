@@ -39,42 +39,36 @@ class SwipeToDeleteCallbackTest {
         val view = BookHighlightsView(activity)
         activity.setContentView(view)
         val deleted = mutableListOf<String>()
-        view.bind(BookHighlights(1, listOf(highlight("h1"))), 1000, BookReaderLocationCalculator(AppConfiguration(activity)), {}) { deleted += it.id }
+        view.bind(BookHighlights(1, listOf(highlight("h1"), highlight("h2"))), 1000, BookReaderLocationCalculator(AppConfiguration(activity)), {}) { deleted += it.id }
         val list = view.findViewById<RecyclerView>(R.id.highlights_recycler_view)
         val empty = view.findViewById<View>(R.id.empty_highlights_text_view)
         shadowOf(Looper.getMainLooper()).idle()
 
         swipe(list, toRight = true)
         assertEquals(emptyList<String>(), deleted)
-        assertEquals(1, list.adapter!!.itemCount)
+        assertEquals(2, list.adapter!!.itemCount)
 
+        // the second swipe deletes the row that has moved up, not the first one again
         swipe(list, toRight = false)
-        assertEquals(listOf("h1"), deleted)
+        swipe(list, toRight = false)
+        assertEquals(listOf("h1", "h2"), deleted)
         assertEquals(0, list.adapter!!.itemCount)
         assertEquals(View.VISIBLE, empty.visibility)
         assertEquals(View.GONE, list.visibility)
     }
 
     @Test
-    fun swipingTwoRowsAwayDeletesEachOfThem() {
+    fun swipingTwoBookmarksAwayDeletesEachOfThem() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val highlights = BookHighlightsView(activity)
-        activity.setContentView(highlights)
-        val deleted = mutableListOf<String>()
-        highlights.bind(BookHighlights(1, listOf(highlight("h1"), highlight("h2"))), 1000, BookReaderLocationCalculator(AppConfiguration(activity)), {}) { deleted += it.id }
-        shadowOf(Looper.getMainLooper()).idle()
-        val highlightList = highlights.findViewById<RecyclerView>(R.id.highlights_recycler_view)
-        swipe(highlightList, toRight = false)
-        swipe(highlightList, toRight = false)
-
         val bookmarks = BookBookmarksView(activity)
         activity.setContentView(bookmarks)
+        val deleted = mutableListOf<String>()
         bookmarks.bind(BookBookmarks(1, listOf("b1", "b2").map { BookSingleBookmark(it, "A line $it", "3", Date(0), location, location) }), 1000, BookReaderLocationCalculator(AppConfiguration(activity)), {}) { deleted += it.title }
         shadowOf(Looper.getMainLooper()).idle()
         val bookmarkList = bookmarks.findViewById<RecyclerView>(R.id.bookmarks_recycler_view)
         swipe(bookmarkList, toRight = false)
         swipe(bookmarkList, toRight = false)
-        assertEquals(listOf("h1", "h2", "b1", "b2"), deleted)
+        assertEquals(listOf("b1", "b2"), deleted)
     }
 
     private fun swipe(list: RecyclerView, toRight: Boolean) {
