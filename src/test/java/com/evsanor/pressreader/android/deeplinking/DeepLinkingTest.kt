@@ -109,7 +109,8 @@ class DeepLinkingTest {
         ReaderStart.await("the campaign's offer") { offer() == "Follow The Morning Ledger and read this issue as our gift" }
 
         val library = ServiceLocator.getInstance().myLibraryCatalog
-        ReaderStart.await("the gift in My Library") { library.findItem("10012026121100000000001001") != null }
+        // Its download too, so that none of it runs on into the next test.
+        ReaderStart.await("the gift downloaded in My Library") { library.findItem("10012026121100000000001001")?.isReady == true }
     }
 
     /**
