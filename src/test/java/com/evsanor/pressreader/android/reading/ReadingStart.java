@@ -26,7 +26,12 @@ public final class ReadingStart {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ServiceLocator.getInstance().getOrderHelper(activity).setIssue(cid, day, service).confirmOrder();
         MyLibraryCatalog catalog = ServiceLocator.getInstance().getMyLibraryCatalog();
-        ReaderStart.await("the issue's download", () -> catalog.findItem(cid, day) != null && catalog.findItem(cid, day).isReady());
+        try {
+            ReaderStart.await("the issue's download", () -> catalog.findItem(cid, day) != null && catalog.findItem(cid, day).isReady());
+        } catch (AssertionError e) {
+            MyLibraryItem item = catalog.findItem(cid, day);
+            throw new AssertionError(e.getMessage() + (item == null ? ": no library item" : ": item state 0x" + Integer.toHexString(item.getState())), e);
+        }
         return catalog.findItem(cid, day);
     }
 
