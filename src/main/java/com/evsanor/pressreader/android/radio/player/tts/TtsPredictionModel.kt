@@ -171,7 +171,7 @@ class TtsPredictionModel {
 
                 if (sentenceIndex + steps > 0) {
                     if (abs(target - (totalTimePlayed - previousStep)) < abs(target - (totalTimePlayed - sum))) {
-                        steps -= 1
+                        steps += 1
                     }
                 }
             }
