@@ -190,7 +190,7 @@ class IssueRadioDataProvider(
     override fun getLanguage(): String {
         // An explicit language always wins; before initialization an empty string is returned
         // instead of reading issue.
-        return language ?: if (isInitialized.get()) issue.languageIso!! else ""
+        return language ?: if (isInitialized.get()) issue.languageIso ?: "" else ""
     }
 
     override fun getSections(): List<RadioSection>? {
