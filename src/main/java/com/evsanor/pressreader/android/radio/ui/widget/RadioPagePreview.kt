@@ -213,6 +213,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
             if (oldArticleRect == null) {
                 pagePreviewFog.setImageBitmap(bitmap)
             } else {
+                pagePreviewFog.setImageBitmap(bitmap)
                 highlightMoveAnimator = ValueAnimator.ofObject(
                         HighlightMovementEvaluator(
                                 pagePreviewFog,
