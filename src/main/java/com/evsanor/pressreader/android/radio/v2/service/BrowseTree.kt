@@ -117,7 +117,9 @@ class BrowseTree(
                     "/" -> {
                         onReadyListeners[mediaId] = performAction
                     }
-                    in staticMediaId -> Unit
+                    in staticMediaId -> {
+                        onReadyListeners[mediaId] = performAction
+                    }
                     else -> {
                         onReadyListeners[mediaId] = performAction
                         loadMediaIdDetails(mediaId)
@@ -196,6 +198,7 @@ class BrowseTree(
             }, {
                 Timber.e(it)
                 fabricCrashReportService.sendHandledException(it)
+                setState(ID_TOP_STORIES, STATE_ERROR)
             })
         )
     }
@@ -243,6 +246,7 @@ class BrowseTree(
                 }, {
                     Timber.e(it)
                     fabricCrashReportService.sendHandledException(it)
+                    setState("/", STATE_ERROR)
                 })
         )
     }
@@ -251,7 +255,7 @@ class BrowseTree(
         states[mediaId] = state
         if (state == STATE_INITIALIZED || state == STATE_ERROR) {
             synchronized(onReadyListeners) {
-                onReadyListeners[mediaId]?.invoke(state == STATE_INITIALIZED)
+                onReadyListeners.remove(mediaId)?.invoke(state == STATE_INITIALIZED)
             }
         }
     }
