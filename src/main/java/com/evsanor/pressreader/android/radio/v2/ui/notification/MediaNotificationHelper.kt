@@ -55,7 +55,7 @@ internal object MediaNotificationHelper {
             // Apply the media style template
             setStyle(
                 MediaStyle()
-                    .setShowActionsInCompactView(2)
+                    .setShowActionsInCompactView(0, 1, 2)
                     .setMediaSession(mediaSession.sessionToken)
                     .setShowCancelButton(true)
                     .setCancelButtonIntent(
