@@ -25,8 +25,12 @@ fun tryGetMediaDuration(url: String, durationObtained: (Long) -> Unit): Disposab
         }
 
         val metadataRetriever = MediaMetadataRetriever()
-        metadataRetriever.setDataSource(url, hashMapOf<String, String>())
-        val duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        val duration = try {
+            metadataRetriever.setDataSource(url, hashMapOf<String, String>())
+            metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+        } finally {
+            metadataRetriever.release()
+        }
 
         return@fromCallable duration?.toLong()
     }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).retryWhen(RetryWithDelay(3, 5000)).subscribe { duration, _ ->
