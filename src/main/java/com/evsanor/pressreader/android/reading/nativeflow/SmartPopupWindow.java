@@ -64,6 +64,7 @@ import com.evsanor.pressreader.android.view.listview.PageSetListItem;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -84,6 +85,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
 
     public static final int REQUEST_CODE_AUTHORISE = 20004;
     private CompositeDisposable mSubscription;
+    private Disposable mServiceAddedSubscription;
 
     @Inject
     CollectionsDataService mCollectionsService;
@@ -151,7 +153,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
         // When a service is added, usually after the authorization screen, the service it replaced
         // is swapped for the new one; otherwise the primary service is used. The deferred actions
         // stored in fusedEvents then run against that updated service.
-        RxBus.getDefault().observerFor(ServiceAdded.class)
+        mServiceAddedSubscription = RxBus.getDefault().observerFor(ServiceAdded.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(serviceAdded -> {
                     // A replacement is matched by service name, so a service re-added under the
@@ -387,6 +389,9 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
                                                             .subscribe(() -> {
                                                                 dismiss();
                                                                 pd.dismiss();
+                                                            }, e -> {
+                                                                pd.dismiss();
+                                                                Timber.e(e);
                                                             }));
                                                 }));
                                     }
@@ -784,6 +789,9 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
     @Override
     public void destroy() {
         mListener = null;
+        if (mServiceAddedSubscription != null) {
+            mServiceAddedSubscription.dispose();
+        }
     }
 
     /**
