@@ -28,6 +28,7 @@ public abstract class AbstractDataProvider extends DataProvider {
     @Override
     public void reset() {
         tailToken = "0";
+        atEnd = false;
     }
 
 }

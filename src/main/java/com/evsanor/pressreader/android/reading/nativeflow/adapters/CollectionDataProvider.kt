@@ -71,7 +71,7 @@ open class CollectionDataProvider @JvmOverloads constructor(
                     val items = jsonObj.get("Items")
                     if (items.isJsonArray) {
                         val itemsArray = items.asJsonArray
-                        // An empty page is the only thing that sets atEnd, and reset never clears
+                        // An empty page is the only thing that sets atEnd, and reset clears
                         // it.
                         if (itemsArray.size() == 0) {
                             atEnd = true
@@ -103,6 +103,7 @@ open class CollectionDataProvider @JvmOverloads constructor(
 
     override fun reset() {
         _tailToken = ""
+        atEnd = false
     }
 
     override fun isAtEnd(): Boolean {

@@ -27,7 +27,7 @@ class MyPublicationFeedDataProvider(service: Service?) : DataProvider(service) {
     }
 
     override fun reset() {
-        // Unlike CollectionDataProvider, reset also clears atEnd, so paging starts over.
+        // Reset also clears atEnd, so paging starts over.
         atEnd = false
         tailToken = ""
     }
