@@ -241,10 +241,9 @@ public abstract class DataProvider {
                 : createBaseGetItemsRequest(ids, params)
                 .observeOn(Schedulers.computation())
                 .map(json -> {
-                    // A response with no "Articles" key fails here with a null pointer exception
-                    // and fails the whole Single, not just the missing items.
+                    // A response with no "Articles" key leaves the items as they are.
                     JsonElement articlesJson = json.getAsJsonObject().get("Articles");
-                    if (articlesJson.isJsonArray()) {
+                    if (articlesJson != null && articlesJson.isJsonArray()) {
                         JsonArray articlesArray = articlesJson.getAsJsonArray();
                         if (articlesArray.size() > 0) {
                             HashMap<String, JsonElement> articlesMap = new HashMap<>(articlesArray.size());
@@ -304,7 +303,7 @@ public abstract class DataProvider {
         return createBaseGetItemsRequest(ids, getItemsRequestParams()).map(jsonElement -> {
             JsonElement articlesJson = jsonElement.getAsJsonObject().get("Articles");
             List<Article> similarStories = new ArrayList<>();
-            if (articlesJson.isJsonArray()) {
+            if (articlesJson != null && articlesJson.isJsonArray()) {
                 JsonArray articles = articlesJson.getAsJsonArray();
                 for (JsonElement item : articles) {
                     try {
@@ -347,7 +346,7 @@ public abstract class DataProvider {
         return !ids.isEmpty() && NetworkConnectionManager.isNetworkAvailable() ? createBaseGetItemsRequest(ids, getItemsRequestParams())
                 .map(json -> {
                     JsonElement articlesJson = json.getAsJsonObject().get("Articles");
-                    if (articlesJson.isJsonArray()) {
+                    if (articlesJson != null && articlesJson.isJsonArray()) {
                         JsonArray articlesArray = articlesJson.getAsJsonArray();
 
                         // The raw related-story JSON is reported with dir 1 before parsing, so the

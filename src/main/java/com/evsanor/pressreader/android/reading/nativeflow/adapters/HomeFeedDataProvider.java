@@ -266,7 +266,7 @@ public class HomeFeedDataProvider extends TwoWayDataProvider {
                         final JsonElement articles = responseItems.getAsJsonObject().get("Articles");
                         // A missing or non-array "Articles" leaves the items as they are instead
                         // of failing.
-                        if (articles.isJsonArray()) {
+                        if (articles != null && articles.isJsonArray()) {
                             JsonArray articlesArray = articles.getAsJsonArray();
                             if (articlesArray.size() > 0) {
                                 HashMap<String, JsonElement> articlesMap = new HashMap<>(articlesArray.size());
