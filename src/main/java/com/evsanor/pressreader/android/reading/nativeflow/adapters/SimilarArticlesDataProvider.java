@@ -57,9 +57,9 @@ public class SimilarArticlesDataProvider extends AbstractDataProvider implements
                             // only for the very first page.
                             boolean isFirstPage = mSkipItems == 0;
 
-                            // The skip grows by one more than the page size; for example, after a
-                            // first page of 20 items the next request skips 21.
-                            mSkipItems += (articles.size() + 1);
+                            // The skip grows by the page size; for example, after a
+                            // first page of 20 items the next request skips 20.
+                            mSkipItems += articles.size();
 
                             return convertToFlowObjectList(articles).doOnSuccess(flowBlocks -> {
                                 // the first page starts with a compact card of the source article
