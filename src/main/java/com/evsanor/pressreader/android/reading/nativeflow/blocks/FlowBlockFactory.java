@@ -43,14 +43,15 @@ public class FlowBlockFactory {
         switch(type) {
             case ND_TYPE_ARTICLE:
                 return createArticleBlock(json, is2lpItem);
-            // Bookmarked pages are built only when online; offline they fall through to the
-            // recommended check and then to the final exception.
+            // Bookmarked pages are built only when online; offline they end in the final
+            // exception.
             case ND_TYPE_BOOKMARKPAGES:
                 {
                     if (NetworkConnectionManager.isNetworkAvailable())
                         return createPageSetBlock(JsonHelper.keysToLowerCase(json));
                 }
-                // offline bookmarked pages fall through to the recommended check
+                // offline bookmarked pages go on to the final exception
+                break;
             case ND_TYPE_RECOMMENDED:
                 {
                     // Recommended blocks exist only once onboarding state is set; otherwise this
