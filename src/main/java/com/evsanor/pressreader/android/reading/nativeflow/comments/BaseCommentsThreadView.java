@@ -122,13 +122,13 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
         mSlideLeftInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_left_in);
         mSlideLeftOutAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_left_out);
 
-        // mCommentsThread is dereferenced with no null check, so this event must not arrive before
-        // the first showArticle load has succeeded.
+        // mCommentsThread may still be null here if the first showArticle load has not succeeded.
         mSubscription.add(RxBus.getDefault().observerFor(OfflineCommentsPostedEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(offlineCommentsPostedEvent -> {
                     mService = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
-                    mCommentsThread.setService(mService);
+                    if (mCommentsThread != null)
+                        mCommentsThread.setService(mService);
                     showArticle(mService, mArticle, mJumpToPostId);
                 }));
 
@@ -137,8 +137,8 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
                 .subscribe(added-> {
                     // Keeps the added service only when it replaces the one this view is using,
                     // matched by name; any other addition falls back to the primary service.
-                    // mService must already be set, or the name comparison throws.
-                    if (added.getServiceFrom() != null &&
+                    // If mService is not set yet, the primary service is used.
+                    if (added.getServiceFrom() != null && mService != null &&
                             added.getServiceFrom().name.equals(mService.name)) {
                         setService(added.getService());
                     } else {
@@ -150,11 +150,12 @@ public abstract class BaseCommentsThreadView extends FrameLayout {
     protected abstract int getContentView();
 
     /**
-     * The thread must already be loaded, because its service is updated together with mService.
+     * If the thread is already loaded, its service is updated together with mService.
      */
     protected void setService(Service service) {
         mService = service;
-        mCommentsThread.setService(mService);
+        if (mCommentsThread != null)
+            mCommentsThread.setService(mService);
     }
 
 
