@@ -28,7 +28,7 @@ class SocialDataService @Inject constructor() {
                 vote,
                 ServiceLocator.getInstance().serviceManager.primaryService
             )
-        } else if (!isNetworkAvailable && article.voteUser != vote) {
+        } else if (article.voteUser != vote) {
             Completable.fromAction {
                 val offlineAction = VoteArticleAction(article.baseLongArticleId, vote)
                 val action = OfflineActionsDataProvider.loadOfflineAction(offlineAction, service) as? VoteArticleAction
