@@ -73,7 +73,7 @@ public class BookmarkedPage {
         // Bitmap height keeps the page's aspect ratio scaled from the adjusted size. Example: page
         // width 1000 on page 2 gives an adjusted height of 0.48×height.
         mBitmapWidth = ImageSizeResolver.findNearestByWidth(getAdjustedPageWidth());
-        float ratio = 1f * mPageWidth / mBitmapWidth;
+        float ratio = 1f * mBitmapWidth / getAdjustedPageWidth();
         mBitmapHeight = (int) (ratio * getAdjustedPageHeight());
     }
 
