@@ -148,8 +148,8 @@ public class HomeFeedSection implements Parcelable {
                 // localized text.
                 mTitle = mName;
 
-                // Throws if a section of one of these other types has no name.
-                switch (mName) {
+                // A section of one of these other types without a name keeps a null title.
+                switch (mName != null ? mName : "") {
                     case "Recommended":
                         mTitle = context.getString(R.string.recommended);
                         mSubTitle = context.getString(R.string.newsfeed_recommended_card_subtitle);
@@ -234,8 +234,7 @@ public class HomeFeedSection implements Parcelable {
     @Override
     public int hashCode() {
         int result = mType;
-        result = 31 * result + (mTitle != null ? mTitle.hashCode() : 0);
-        result = 31 * result + (mSubTitle != null ? mSubTitle.hashCode() : 0);
+        result = 31 * result + (mName != null ? mName.hashCode() : 0);
         result = 31 * result + (mLocale != null ? mLocale.hashCode() : 0);
         return result;
     }
