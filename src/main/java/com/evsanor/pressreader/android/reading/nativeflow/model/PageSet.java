@@ -38,9 +38,9 @@ public class PageSet {
         mId = json.get("id").getAsString();
         mIssue = json.get("issue").getAsString();
         JsonArray pages = json.get("pages").getAsJsonArray();
-        // An empty pages array leaves mPages null, and then the page methods below throw.
+        // An empty pages array gives an empty set of pages.
+        mPages = new HashSet<Integer>();
         if (pages.size() > 0) {
-            mPages = new HashSet<Integer>();
             for (int i = 0; i < pages.size(); i++) {
                 mPages.add(pages.get(i).getAsInt());
             }
@@ -65,8 +65,8 @@ public class PageSet {
         if (obj instanceof PageSet) {
             PageSet ps = (PageSet) obj;
             // Two page sets are equal when they have the same issue and the same page numbers, in
-            // any order. The id is ignored. Throws if the other set has no issue.
-            if (ps.mIssue.equals(mIssue) && mPages != null && ps.mPages != null) {
+            // any order. The id is ignored. A set without an issue equals no other set.
+            if (ps.mIssue != null && ps.mIssue.equals(mIssue) && mPages != null && ps.mPages != null) {
                 return isTheSamePages(ps.mPages);
             }
         }
