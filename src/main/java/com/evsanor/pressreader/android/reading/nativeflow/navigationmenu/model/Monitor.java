@@ -8,6 +8,7 @@ import com.evsanor.pressreader.android.core.catalog.Newspaper;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.utils.json.JsonHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,12 +36,14 @@ public class Monitor implements CommonSeeAllListItem {
     }
 
     /**
-     * Leaves the newspaper and language lists null, so buildSubTitle throws for monitors made with
-     * this constructor.
+     * Leaves the newspaper and language lists empty, so buildSubTitle omits them for monitors made
+     * with this constructor.
      */
     public Monitor(long id, String title) {
         mId = id;
         mTitle = title;
+        mNewspapers = new ArrayList<>();
+        mLanguages = new ArrayList<>();
     }
 
     @Override
