@@ -159,10 +159,14 @@ public class OfflineActionsDataProvider {
 
                         for (OfflineAction action : createCollectionActions) {
                             CreateCollectionAction createCollectionAction = (CreateCollectionAction) action;
-                            // This blocks until the server replies. An error here throws out of
-                            // the subscriber, which leaves mIsUpdating set to true.
-                            JsonElement element = CollectionsService.createCollection(currentService, createCollectionAction.getTitle(), createCollectionAction.isPublic()).blockingGet();
-                            offlineCollectionIds.put(String.valueOf(createCollectionAction.getId()), JsonHelper.getAsString(element.getAsJsonObject(), "id"));
+                            // This blocks until the server replies. An error here is logged and
+                            // the collection is skipped.
+                            try {
+                                JsonElement element = CollectionsService.createCollection(currentService, createCollectionAction.getTitle(), createCollectionAction.isPublic()).blockingGet();
+                                offlineCollectionIds.put(String.valueOf(createCollectionAction.getId()), JsonHelper.getAsString(element.getAsJsonObject(), "id"));
+                            } catch (RuntimeException e) {
+                                Timber.e(e);
+                            }
                         }
 
                         OfflineActionDbAdapter.delete(currentService, OfflineAction.TYPE_CREATE_COLLECTION);
