@@ -294,9 +294,10 @@ public class OfflineActionsDataProvider {
     public static OfflineAction loadOfflineAction(OfflineAction action, Service service) {
         Cursor cursor = OfflineActionDbAdapter.load(service, action);
 
-        // A null result means no stored row exists. A cursor that is open but empty is not closed
-        // on this path.
+        // A null result means no stored row exists. An open but empty cursor is closed here.
         if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null)
+                cursor.close();
             action = null;
         } else {
             action = newOfflineActionFromCursor(action.getType(), cursor);

@@ -92,8 +92,8 @@ public class OfflineActionDbAdapter extends BaseDbAdapter {
         Cursor c = getRaw(query, new String[]{String.valueOf(service.getId()), String.valueOf(action.getType()), action.onItem()});
         if (c != null && c.moveToFirst()) {
             final int idIndex = c.getColumnIndex(Columns.ID);
-            // The cursor is closed only on this path; when no row or no column is found it is
-            // returned without being closed.
+            // The cursor is closed here once the id is read; when no row or no column is found it
+            // is closed below.
             if (idIndex >= 0) {
                 try {
                     return c.getLong(idIndex);
@@ -103,6 +103,8 @@ public class OfflineActionDbAdapter extends BaseDbAdapter {
             }
         }
 
+        if (c != null)
+            c.close();
         return -1L;
     }
 
