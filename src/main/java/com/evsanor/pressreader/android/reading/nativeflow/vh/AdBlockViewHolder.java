@@ -97,8 +97,8 @@ public class AdBlockViewHolder extends FlowItemViewHolder<AdBlock> {
     }
 
     /**
-     * The icon flips at once, before the server answers. If the request fails, mIsFavorite keeps
-     * the new value while the newspaper keeps the old one, and no error handler is attached.
+     * The icon flips at once, before the server answers. If the request fails, mIsFavorite and
+     * the icon return to the newspaper's value.
      */
     private void changeFavorite() {
         mIsFavorite = !mNewspaper.isFavorite();
@@ -107,6 +107,10 @@ public class AdBlockViewHolder extends FlowItemViewHolder<AdBlock> {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     mNewspaper.setIsFavorite(mIsFavorite);
+                    updateFavorite();
+                }, e -> {
+                    Timber.tag(TAG).e(e);
+                    mIsFavorite = mNewspaper.isFavorite();
                     updateFavorite();
                 }));
         // Updates the UI right away; the subscribe callback updates it again after the change is
