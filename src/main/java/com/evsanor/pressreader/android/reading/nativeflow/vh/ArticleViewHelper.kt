@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions.bitmapTransform
-import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.catalog.MastheadInfo
@@ -108,11 +108,15 @@ object ArticleViewHelper {
             // and no icon is set.
             textView.text = issueTitle
 
-            Glide.with(context)
+            Glide.with(textView)
                 .asBitmap()
                 .load(mastheadUrl)
-                .into(object : CustomTarget<Bitmap>() {
-                    override fun onLoadCleared(placeholder: Drawable?) {}
+                .into(object : CustomViewTarget<TextView, Bitmap>(textView) {
+                    override fun onLoadFailed(errorDrawable: Drawable?) {}
+
+                    override fun onResourceCleared(placeholder: Drawable?) {
+                        textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+                    }
 
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
 
@@ -132,6 +136,7 @@ object ArticleViewHelper {
                 })
 
         } else {
+            Glide.with(textView).clear(textView)
             textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
             textView.text = issueTitle
         }
