@@ -583,10 +583,11 @@ open class ArticleViewHolder protected constructor(
     private fun extendWithMetaBar(section: HomeFeedSection?) {
         // If the same section is already bound to socialBody, rebuilding is skipped. The tag
         // records what the body currently shows.
-        if (socialBody == null || (section != null && section == socialBody.tag)) return
-
-        socialBody.tag = section
-        socialBody.removeAllViews()
+        if (socialBody == null) return
+        if (section == null || section != socialBody.tag) {
+            socialBody.tag = section
+            socialBody.removeAllViews()
+        }
         socialBody.visibility = View.GONE
 
         if (section != null && !section.isDisplayable) {
@@ -602,9 +603,9 @@ open class ArticleViewHolder protected constructor(
         flowType: FlowMode,
         onFlowAction: FlowListener,
     ) {
-        // The tag is compared the same way, so an unchanged SocialInfo does not rebuild the
-        // comment or bookmark views. A null value always falls through and clears the body.
-        if (socialBody == null || (socialData != null && socialData == socialBody.tag)) return
+        // The body and header are rebuilt on every bind, since bindBase hides them. A null value
+        // clears the body.
+        if (socialBody == null) return
 
         socialBody.tag = socialData
         socialBody.removeAllViews()
@@ -714,6 +715,7 @@ open class ArticleViewHolder protected constructor(
 
             val bookmark = bookmarks.getFirstBookmark()
             bindBookmarkedComment(bookmarkedComment, bookmark)
+            commentAdded.value = true
         }
 
         // The collections list decides whether the card keeps its social info row on the next
