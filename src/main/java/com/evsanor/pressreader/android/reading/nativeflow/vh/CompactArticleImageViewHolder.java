@@ -95,7 +95,7 @@ public class CompactArticleImageViewHolder extends ArticleViewHolder {
 
     @Override
     protected void bindImage(PdfDocumentController pdfDocumentController, ArticlePreviewLayoutManager layoutManager, Image image) {
-        if (mIsImageStretchable) {
+        if (mIsImageStretchable && mTextContentWidth > 0) {
             StaticLayout layout = new StaticLayout(getTitle().getText(),
                     getTitle().getPaint(),
                     mTextContentWidth,
