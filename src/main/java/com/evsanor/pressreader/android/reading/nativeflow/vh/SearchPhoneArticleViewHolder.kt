@@ -34,6 +34,7 @@ class SearchPhoneArticleViewHolder private constructor(itemView: View) : Article
 
     private var textContentWidth = 0
     private var onDescriptionLayoutChangeListener : View.OnLayoutChangeListener? = null
+    private var onDescriptionAttachStateChangeListener : View.OnAttachStateChangeListener? = null
 
     private val isImageStretchable = true
 
@@ -167,6 +168,7 @@ class SearchPhoneArticleViewHolder private constructor(itemView: View) : Article
 
             // Tracking the last bounds makes the listener act only when the bounds really change.
             // Its own requestLayout calls would otherwise retrigger it without end.
+            onDescriptionLayoutChangeListener?.let { old -> it.removeOnLayoutChangeListener(old) }
             var descriptionLayoutState = ArticleViewHolder.LayoutState()
             onDescriptionLayoutChangeListener = View.OnLayoutChangeListener { _, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                 val state = ArticleViewHolder.LayoutState(left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom)
@@ -184,18 +186,20 @@ class SearchPhoneArticleViewHolder private constructor(itemView: View) : Article
                 }
             }
 
-            // A new listener is added on every bind. The previous one is removed only when the
-            // view detaches.
+            // A new listener is added on every bind, after the previous one is removed. The current
+            // one is also removed when the view detaches.
             it.addOnLayoutChangeListener(onDescriptionLayoutChangeListener)
 
-            it.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            onDescriptionAttachStateChangeListener?.let { old -> it.removeOnAttachStateChangeListener(old) }
+            onDescriptionAttachStateChangeListener = object : View.OnAttachStateChangeListener {
                 override fun onViewDetachedFromWindow(v: View) {
                     description?.removeOnLayoutChangeListener(onDescriptionLayoutChangeListener)
                 }
 
                 override fun onViewAttachedToWindow(v: View) {
                 }
-            })
+            }
+            it.addOnAttachStateChangeListener(onDescriptionAttachStateChangeListener)
         }
 
     }
