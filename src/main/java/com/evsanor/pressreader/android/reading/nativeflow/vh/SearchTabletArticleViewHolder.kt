@@ -39,6 +39,7 @@ class SearchTabletArticleViewHolder private constructor(itemView: View) : Articl
 
     private var onTitleLayoutChangeListener : View.OnLayoutChangeListener? = null
     private var onDescriptionLayoutChangeListener : View.OnLayoutChangeListener? = null
+    private var titleAttachStateChangeListener : View.OnAttachStateChangeListener? = null
 
     override fun calculatePreviewImageLayout(
         maxWidth: Int,
@@ -110,7 +111,8 @@ class SearchTabletArticleViewHolder private constructor(itemView: View) : Articl
     }
 
     private fun attachTitleListeners() {
-        title.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+        titleAttachStateChangeListener?.let { title.removeOnAttachStateChangeListener(it) }
+        titleAttachStateChangeListener = object : View.OnAttachStateChangeListener {
             override fun onViewDetachedFromWindow(v: View) {
                 title.removeOnLayoutChangeListener(onTitleLayoutChangeListener)
                 description?.removeOnLayoutChangeListener(onDescriptionLayoutChangeListener)
@@ -118,7 +120,7 @@ class SearchTabletArticleViewHolder private constructor(itemView: View) : Articl
 
             override fun onViewAttachedToWindow(v: View) {
             }
-        })
+        }.also { title.addOnAttachStateChangeListener(it) }
 
         // MAX_LINES is set after the listener is attached. The first layout then caps the title,
         // and the change is reported to the listener.
