@@ -25,7 +25,7 @@ class FourArticlesTwoWithImagesTwoNoImages(itemView: View) : FlowItemViewHolder<
 
     /**
      * Requires at least four ArticleCardView entries. Every slot reads its config from
-     * model.articles[0], so only the first entry's config affects how the cards are bound here.
+     * its own entry in model.articles, so each entry's config affects how its card is bound here.
      */
     override fun bind(
         service: Service,
@@ -40,20 +40,19 @@ class FourArticlesTwoWithImagesTwoNoImages(itemView: View) : FlowItemViewHolder<
             ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article,
                     (model.articles[0] as ArticleCardView).config)
         }
-        // The article comes from index 1 while the config comes from index 0. The two indexes
-        // differ, so changing one does not change the other.
+        // The article and the config both come from index 1.
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
             ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article,
-                    (model.articles[0] as ArticleCardView).config)
+                    (model.articles[1] as ArticleCardView).config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
             // The two lower slots pass 10 as the extra integer, unlike the two upper slots.
             ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article, 10,
-                    (model.articles[0] as ArticleCardView).config)
+                    (model.articles[2] as ArticleCardView).config)
         }
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
             ArticleViewHelper.bindArticle(listener, it, (model.articles[3] as ArticleCardView).article, 10,
-                    (model.articles[0] as ArticleCardView).config)
+                    (model.articles[3] as ArticleCardView).config)
         }
     }
 
