@@ -156,6 +156,10 @@ public class AnimatedPagePreview extends FrameLayout {
 
                         mPreviewContainer1.post(() -> {
                             mPreview2.setImageDrawable(newImage);
+                            if (getVisibility() == GONE) {
+                                changePreviewVisibility(VISIBLE, 500, 0f, 1f);
+                            }
+                            mPreviewContainer1.setVisibility(View.VISIBLE);
                             mPreviewContainer1.startAnimation(animationOut);
                             mPreviewContainer2.startAnimation(animationIn);
                         });
