@@ -72,12 +72,12 @@ public class ArticlePreviewLayoutManager {
             float aspectRatio = image.getRect().width * 1.0f / image.getRect().height;
             float height = image.getRect().height * scale;
             // An image must keep its scaled height within the larger of maxWidth and maxHeight,
-            // need no more than 7x upscaling, and be less than 4:1 wide. Of those, the aspect
-            // ratio closest to 0.67 wins, unless the current best falls well short of the slot
+            // need no more than 7x upscaling, and be less than 4:1 wide. Of those, the height to
+            // width ratio closest to 0.67 wins, unless the current best falls well short of the slot
             // height.
             if (height <= imageTargetSize && scale <= MAX_SCALE && aspectRatio < MAX_ASPECT_RATIO
                     && (res == null ||
-                    Math.abs(aspectRatio - TOPIMAGE_TARGET_FACTOR) < Math.abs(bestAspectRatio - TOPIMAGE_TARGET_FACTOR) ||
+                    Math.abs(1.0f / aspectRatio - TOPIMAGE_TARGET_FACTOR) < Math.abs(1.0f / bestAspectRatio - TOPIMAGE_TARGET_FACTOR) ||
                     height < targetSize.y && (targetSize.y / (res.height * bestScale)) < 0.6f)) {
                 res = image.getRect();
                 bestScale = scale;
