@@ -214,6 +214,7 @@ class ArticleToolsBlock @JvmOverloads constructor(
         if (!config.features.isBookmarksEnabled) {
             bookmarkButton.visibility = GONE
         } else if (actionsConfig.bookmarks) {
+            bookmarkButton.visibility = VISIBLE
             bookmarkButton.isEnabled = actionsConfig.bookmarks && isNetworkAvailable
         } else {
             bookmarkButton.visibility = GONE
@@ -258,6 +259,8 @@ class ArticleToolsBlock @JvmOverloads constructor(
         buttonsVisible += if (!isOnlineFeed) 1 else 0
         if (buttonsVisible == 0) {
             moreButton.visibility = GONE
+        } else {
+            moreButton.visibility = VISIBLE
         }
         // The spacers are rebuilt on every call, so old ones are stripped first. Otherwise each
         // rebind would add another set and the buttons would drift apart.
