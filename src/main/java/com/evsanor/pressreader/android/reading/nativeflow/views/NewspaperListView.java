@@ -203,7 +203,10 @@ public class NewspaperListView extends RecyclerViewEx {
                 NewspaperInfo info = new NewspaperInfo();
                 // The position is read at click time, not at bind time, because the row can be
                 // rebound to another item.
-                Newspaper newspaper = items.get(holder.getAdapterPosition());
+                int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION)
+                    return;
+                Newspaper newspaper = items.get(position);
                 info.cid = newspaper.getCid();
                 info.date = newspaper.latestIssueDate;
                 if (mFlowListener != null)
