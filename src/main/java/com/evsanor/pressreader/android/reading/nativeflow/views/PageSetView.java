@@ -226,6 +226,8 @@ public class PageSetView extends FrameLayout {
         @Override
         public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
             // Only the first page of a set gets the name and date label.
+            holder.clean();
+            holder.frame.removeAllViews();
             holder.image = addPageView(mBookmarkedPages.get(position), false, position == 0, mArticlePreviewLayoutManager, holder.frame);
         }
 
