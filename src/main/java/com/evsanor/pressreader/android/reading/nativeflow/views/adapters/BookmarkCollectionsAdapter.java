@@ -204,18 +204,29 @@ public class BookmarkCollectionsAdapter extends RecyclerViewAdapter {
 	}
 
 	/**
-	 * Renumbers the remaining collections from the first row after the header, without counting
-	 * the shared label row. The removed item is notified at the position it had at its last bind.
+	 * Renumbers the remaining collections from the first row after the header, skipping the
+	 * shared label row. The removed item is notified at the position it had at its last bind.
 	 */
 	public void onItemRemoved(Collection collection) {
-		mCollections.remove(collection);
+		boolean hadSharedCollections = mHasSharedCollections;
+		if (mCollections.remove(collection) && (collection.getType() == 2 || collection.isAllCollection())) {
+			--mUserCollectionsSize;
+		}
+		mHasSharedCollections = mCollections.size() > mUserCollectionsSize;
 
 		int position = getPagesViewOffset() + 1;
 		for (Collection c : mCollections) {
+			if (mHasSharedCollections && position == 1 + mUserCollectionsSize + getPagesViewOffset()) {
+				position++;
+			}
 			c.setPosition(position++);
 		}
 		
-		notifyItemRemoved(collection.getPosition());
+		if (hadSharedCollections != mHasSharedCollections) {
+			notifyDataSetChanged();
+		} else {
+			notifyItemRemoved(collection.getPosition());
+		}
 	}
 
 	public void clear() {
@@ -322,7 +333,7 @@ public class BookmarkCollectionsAdapter extends RecyclerViewAdapter {
 
 			mName.setText(collection.getName());
 			mAmount.setText(collection.getCount());
-			mSelection.setChecked(mLocallyCheckedCollections.contains(collection) || (collection.isReadLater() && mPreCheckReadLater));
+			mSelection.setChecked(mLocallyCheckedCollections.contains(collection));
 
 			// Hides the divider on the first type 3 item that follows a type 2 item, where the
 			// shared label already separates the groups.
@@ -345,6 +356,7 @@ public class BookmarkCollectionsAdapter extends RecyclerViewAdapter {
                 // The delete icon shows only for type 2 collections. The "more" icon stays visible
                 // for every editable collection.
                 mDeleteIcon.setVisibility(collection.getType() == 2 ? View.VISIBLE : View.GONE);
+                mMoreIcon.setVisibility(View.VISIBLE);
 				mDeleteIcon.setOnClickListener(v ->
                         RxBus.getDefault().postEvent(CollectionsEvent.deleteCollectionEvent(collection)));
 				mMoreIcon.setOnClickListener(v -> {
