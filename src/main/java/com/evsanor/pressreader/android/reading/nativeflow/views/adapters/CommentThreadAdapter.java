@@ -545,7 +545,7 @@ public class CommentThreadAdapter extends RecyclerViewAdapter {
                 @Override
                 public void onClick(View v) {
                     final ContextActionPopupDialog dialog = new ContextActionPopupDialog(v.getContext(), getActions());
-                    dialog.setOnItemClickListener((parent, view, position, id) ->{
+                    dialog.setOnItemClickListener((parent, view, itemPosition, id) ->{
                         // The item id matches the SparseArray key from getActions, not the visible
                         // row. Removing share at key 0 therefore leaves the other ids unchanged.
                         switch ((int)id) {
