@@ -120,6 +120,7 @@ public class FlowAdapter extends PaginationLoadingAdapter<FlowItemViewHolder> {
         if (!isRemoteCheckPublications) {
             clearDataOnReload();
         } else {
+            mUnusedBlocks.clear();
             mProvider.resetData();
             mProvider.reset();
         }
@@ -128,7 +129,6 @@ public class FlowAdapter extends PaginationLoadingAdapter<FlowItemViewHolder> {
 
     protected void clearData() {
         mData.clear();
-        mUnusedBlocks.clear();
     }
 
     public void reloadAndDo(Runnable run, boolean isRemoteCheck) {
@@ -339,13 +339,14 @@ public class FlowAdapter extends PaginationLoadingAdapter<FlowItemViewHolder> {
                 // Set so removeLoadingCellIfNeeded will actually remove the trailing loading cell.
                 setLoading(true);
                 removeLoadingCellIfNeeded();
+                int insertStart = mData.size();
                 for (int i = startIndex; i < blocks.size(); i++) {
                     mData.add(blocks.get(i));
                 }
+                // The insert range starts at the size after the loading cell was removed and covers
+                // every row appended after it; a manual loading cell notifies its own insert.
+                notifyItemRangeInserted(insertStart, mData.size() - insertStart);
                 addManualLoadingCell();
-                // The insert range starts at the old size, startIndex + cachedSize, and covers
-                // every row appended after it, including a manual loading cell.
-                notifyItemRangeInserted(startIndex + cachedSize, mData.size() - startIndex - cachedSize);
                 setLoading(false);
             }
         }
@@ -749,6 +750,7 @@ public class FlowAdapter extends PaginationLoadingAdapter<FlowItemViewHolder> {
         mProviderSubscription.clear();
         setLoading(false);
         clearData();
+        mUnusedBlocks.clear();
         mProvider.resetData();
         mProvider.reset();
         notifyDataSetChanged();
