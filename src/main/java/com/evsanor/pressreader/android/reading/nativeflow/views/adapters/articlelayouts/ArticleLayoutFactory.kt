@@ -86,7 +86,7 @@ class ArticleLayoutFactory(val context: Context, viewPort: Point, val orientatio
                     if (!defaultLayout.isNullOrEmpty()) {
                         // A saved layout list is replayed first; it advances i by the number of
                         // articles it consumed.
-                        i += restoreLayout(result, data, defaultLayout)
+                        i += restoreLayout(result, data.subList(i, articleBlocks), defaultLayout)
                     }
 
                     if (i < articleBlocks) {
@@ -151,7 +151,7 @@ class ArticleLayoutFactory(val context: Context, viewPort: Point, val orientatio
 
     /**
      * Returns how many articles were consumed; when a saved type is unknown or no longer
-     * validates, it returns the full data size.
+     * validates, it returns the count consumed so far.
      */
     private fun restoreLayout(result: MutableList<ViewFlowBlock>, data: List<FlowBlock>, defaultLayout: List<Int>): Int {
         val dataCopy = LinkedList(data)
@@ -169,9 +169,9 @@ class ArticleLayoutFactory(val context: Context, viewPort: Point, val orientatio
                         //something went wrong, building fallback layout, serve to the user some layout anyway
                         result.addAll(elements)
                         // The already restored elements are kept and an empty build advances the
-                        // round-robin index; the remaining data is reported as unused.
+                        // round-robin index; the remaining data is laid out by the caller.
                         buildLayout(result, orientation, ArrayList(), dataCopy, null, false)
-                        return copySize
+                        return layoutPointer
                     }
 
             // Stops early if the data runs out, so a block can hold fewer than elementsNeeded
