@@ -188,11 +188,11 @@ public class LocalFtsSearchDbAdapter {
             stat.total++;
             if (issue != null && issue.getIssueId().equals(issueId)) {
                 stat.issue++;
-                // This assumes issue ids are at least four characters long; a shorter id makes
-                // substring throw.
-                if (issue.getCid().equals(issueId.substring(0, 4))) {
-                    stat.cid++;
-                }
+            }
+            // This assumes issue ids are at least four characters long; a shorter id makes
+            // substring throw.
+            if (issue != null && issue.getCid().equals(issueId.substring(0, 4))) {
+                stat.cid++;
             }
         }
         return stat;
