@@ -506,9 +506,9 @@ public class SearchViewSuggestionAdapter extends SearchAdapter {
         // Uses Locale.US so the issue date always uses ASCII digits in yyyyMMdd form, for example
         // 20240305.
         final SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.US);
-        // This assumes latestIssueDate is set. It is reached only for titles that have no
-        // supplements.
-        final String issueDate = sdf.format(newspaper.latestIssueDate);
+        // latestIssueDate may be missing, in which case no issue date is passed. It is reached
+        // only for titles that have no supplements.
+        final String issueDate = newspaper.latestIssueDate != null ? sdf.format(newspaper.latestIssueDate) : null;
         ServiceLocator.getInstance().getNavigationController().openNewOrder(getDialogRouter(), newspaper.getCid(), null, issueDate, 511);
     }
 
