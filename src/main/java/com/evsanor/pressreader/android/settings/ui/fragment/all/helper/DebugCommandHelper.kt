@@ -22,14 +22,14 @@ class DebugCommandHelper @Inject constructor(
     }
 
     /**
-     * Commands are matched against the whole string; any command with no matching branch is
-     * ignored.
+     * Commands are matched against the whole string, except set commands, which are matched by
+     * their first word; any command with no matching branch is ignored.
      */
     fun handleCommand(
         command: String,
         resetActivation: () -> Unit
     ) {
-        when (command) {
+        when (if (command.startsWith("$SET ")) SET else command) {
             DEBUG_RATE -> {
                 settingsRepository.debugRate()
             }
@@ -40,10 +40,11 @@ class DebugCommandHelper @Inject constructor(
             OPEN_DEVICE_MANAGEMENT -> {
                 navigationController.openDeviceManagement(NavigationController.getMainRouter(context), null)
             }
-            // This branch runs only when the command equals "set" exactly, so the split yields a
-            // single element.
+            // This branch runs for "set" followed by a key and a value; a set command without
+            // both is ignored.
             SET -> {
                 val args: Array<String> = command.split("\\s+".toRegex()).toTypedArray()
+                if (args.size < 3) return
                 if (args[1] == SUBSCRIPTION_COUNTRY) {
                     settingsRepository.setSubscriptionCountry(args[2])
                 } else {
