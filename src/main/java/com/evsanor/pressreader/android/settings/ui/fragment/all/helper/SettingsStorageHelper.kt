@@ -11,7 +11,7 @@ import java.io.File
 import javax.inject.Inject
 
 /**
- * Builds the storage choices shown in settings, one row per selection state.
+ * Builds the storage choices shown in settings, one row per storage.
  */
 class SettingsStorageHelper @Inject constructor(
     private val context: Context,
@@ -72,13 +72,11 @@ class SettingsStorageHelper @Inject constructor(
             )
         }
 
-        // Keeps only the first item for each selection state
-        val itemSets = HashSet<Boolean>()
-        // Because only the first row per selection value survives, the result has at most two
-        // rows: the first unselected and the first selected.
+        // Keeps only the first item for each storage, compared by StorageFileInfo.equals (paths
+        // overlap), not in a hashed set, since its hashCode differs for equal entries.
         val uniqueList: MutableList<CommonListItem> = ArrayList()
         for (o in items) {
-            if (itemSets.add(o.selected)) {
+            if (uniqueList.none { it.tag == o.tag }) {
                 uniqueList.add(o)
             }
         }
