@@ -68,6 +68,8 @@ public class OAuthAuthorizationDialog extends Dialog {
 
     private Runnable trackPageOnHitCallback;
 
+    private volatile String mPageUrl;
+
     public OAuthAuthorizationDialog(Context context, String url, Listener listener) {
         super(context, R.style.Theme_Pressreader_Light_Dialog_NoActionBar);
 
@@ -96,6 +98,15 @@ public class OAuthAuthorizationDialog extends Dialog {
         if (window != null) window.setBackgroundDrawableResource(R.color.transparent);
 
         addContentView(initView(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    private boolean isBridgeOriginAllowed() {
+        String pageUrl = mPageUrl;
+        if (pageUrl == null) return false;
+        Uri page = Uri.parse(pageUrl);
+        Uri start = Uri.parse(mUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(start.getHost())
+                && TextUtils.equals(page.getScheme(), start.getScheme());
     }
 
     private void setVisibility(int visibility) {
@@ -164,6 +175,7 @@ public class OAuthAuthorizationDialog extends Dialog {
          */
         @JavascriptInterface
         public void setAuthState(String data) {
+            if (!isBridgeOriginAllowed()) return;
             authData = data;
         }
 
@@ -172,6 +184,7 @@ public class OAuthAuthorizationDialog extends Dialog {
          */
         @JavascriptInterface
         public String getAuthState() {
+            if (!isBridgeOriginAllowed()) return null;
             return authData;
         }
 
@@ -182,6 +195,7 @@ public class OAuthAuthorizationDialog extends Dialog {
          */
         @JavascriptInterface
         public void closeWindow(String deepLink) {
+            if (!TextUtils.isEmpty(deepLink) && !isBridgeOriginAllowed()) return;
             if (!TextUtils.isEmpty(deepLink)) {
                 mHandler.post(() -> {
                     processDeeplink(deepLink);
@@ -197,6 +211,7 @@ public class OAuthAuthorizationDialog extends Dialog {
          */
         @JavascriptInterface
         public void openUrlInExternalBrowser(String targetUrl) {
+            if (!isBridgeOriginAllowed()) return;
             mHandler.post(() -> {
                 try {
                     Intent in = new Intent(Intent.ACTION_VIEW);
@@ -221,6 +236,7 @@ public class OAuthAuthorizationDialog extends Dialog {
          */
         @JavascriptInterface
         public void openAppView(String targetPage, String deepLink) {
+            if (!isBridgeOriginAllowed()) return;
             mHandler.post(() -> {
 
                 if (!TextUtils.isEmpty(deepLink)) {
@@ -403,6 +419,7 @@ public class OAuthAuthorizationDialog extends Dialog {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             Timber.tag("PDAuthorization").d("onPageStarted: " + url);
+            mPageUrl = url;
 
             super.onPageStarted(view, url, favicon);
             if (mActive) mSpinner.show();
