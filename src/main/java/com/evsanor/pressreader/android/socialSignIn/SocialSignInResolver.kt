@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.socialSignIn
 
 import android.view.View
 import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration
-import com.evsanor.pressreader.android.utils.extensions.pixelToDp
+import com.evsanor.pressreader.android.utils.extensions.dpToPixel
 
 class SocialSignInResolver {
 
@@ -18,9 +18,9 @@ class SocialSignInResolver {
     private fun handleRoehamptonIssue(webView: View) {
         if (GlobalConfiguration.isTablet()) {
             webView.apply {
-                // Converts 500 through pixelToDp and assigns the result as the layout height;
+                // Converts 500dp to pixels and assigns the result as the layout height;
                 // requestLayout makes the new height take effect.
-                layoutParams.height = context.pixelToDp(500)
+                layoutParams.height = context.dpToPixel(500).toInt()
                 requestLayout()
             }
         }
