@@ -417,9 +417,12 @@ open class NewOrderViewModel @Inject constructor(
                 .subscribeOn(Schedulers.computation())
                 .toCompletable()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     onObsSubscribed()
-                }
+                }, { e ->
+                    Timber.e(e)
+                    setEffect(Effect.HideProgressDialog)
+                })
         } else {
             Completable.complete()
                 .subscribeEmpty()
@@ -1199,7 +1202,12 @@ open class NewOrderViewModel @Inject constructor(
                 orderModel.mResult.service, newspaper.cid, newspaper.isFavorite)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { subscribePublicationFavoritesChanged() }
+            .subscribe({ subscribePublicationFavoritesChanged() }, { e ->
+                Timber.e(e)
+                newspaper.setIsFavorite(!isFavorite)
+                setState(viewState.value.copy(isFavoriteCheck = !isFavorite))
+                subscribePublicationFavoritesChanged()
+            })
     }
 
     /**
