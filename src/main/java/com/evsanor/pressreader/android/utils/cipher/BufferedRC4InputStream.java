@@ -16,9 +16,9 @@ public class BufferedRC4InputStream extends BufferedInputStream {
 	public synchronized int read(byte buffer[], int offset, int byteCount) throws IOException {
 		int result = super.read(buffer, offset, byteCount);
 		if (result > 0) {
-			byte decrypted[] = new byte[byteCount];
-			mRC4Cipher.decrypt(buffer, offset, decrypted, 0, byteCount);
-			System.arraycopy(decrypted, 0, buffer, offset, byteCount);
+			byte decrypted[] = new byte[result];
+			mRC4Cipher.decrypt(buffer, offset, decrypted, 0, result);
+			System.arraycopy(decrypted, 0, buffer, offset, result);
 		}
 		return result;
 	}
