@@ -278,7 +278,9 @@ public final class FileUtil {
                 filename = entry.getName();
                 File localFile = new File(destinationFolder, filename);
 
-                if (!localFile.getCanonicalPath().startsWith(destinationFolder.getCanonicalPath())) {
+                String destinationPath = destinationFolder.getCanonicalPath();
+                String localPath = localFile.getCanonicalPath();
+                if (!localPath.equals(destinationPath) && !localPath.startsWith(destinationPath + File.separator)) {
                     throw new SecurityException("Zip Path Traversal Vulnerability");
                 }
 
@@ -307,6 +309,7 @@ public final class FileUtil {
                     outputStream.flush();
                 } catch (IOException e) {
                     Timber.e(e);
+                    throw e;
                 } finally {
                     closeStream(inputStream);
                     closeStream(stream);
@@ -322,7 +325,7 @@ public final class FileUtil {
             StringBuilder rootFolderName = new StringBuilder();
             rootFolderName.append(destinationFolder.getAbsolutePath());
             rootFolderName.append(File.separatorChar);
-            rootFolderName.append(zipFileToUnzip.getAbsolutePath().substring(0, zipFileToUnzip.getAbsolutePath().lastIndexOf(".zip")));
+            rootFolderName.append(zipFileToUnzip.getAbsolutePath().substring(destinationFolder.getAbsolutePath().length() + 1, zipFileToUnzip.getAbsolutePath().lastIndexOf(".zip")));
             FileUtil.unzip(zipFileToUnzip, new File(rootFolderName.toString()), null, false, emitter);
         }
     }
