@@ -203,7 +203,7 @@ public class Extensions {
     public static Date getDateAttrValue(String strVal) {
         try {
             return formatter.parse(strVal);
-        } catch (ParseException e) {
+        } catch (ParseException | NullPointerException e) {
             //Do nothing and return current date
             return new Date();
         }
