@@ -13,13 +13,14 @@ private const val BLUR_RADIUS = 25f
 
 fun Bitmap.blur(context: Context): Bitmap {
     // Blurs a copy of the bitmap, and the receiver is never changed.
-    val out = Bitmap.createBitmap(this)
+    val out = copy(Bitmap.Config.ARGB_8888, true)
 
     val rs = RenderScript.create(context)
 
     val intrinsicBlur = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs))
 
-    var inAllocation = Allocation.createFromBitmap(rs, this)
+    val sourceAllocation = Allocation.createFromBitmap(rs, this)
+    var inAllocation = sourceAllocation
     val outAllocation = Allocation.createFromBitmap(rs, out)
     // Runs 11 passes, because the range 0..10 includes both ends. From the second pass on, the
     // input is the previous output, which deepens the blur.
@@ -33,6 +34,10 @@ fun Bitmap.blur(context: Context): Bitmap {
         // Input and output now share one allocation.
         inAllocation = outAllocation
     }
+    sourceAllocation.destroy()
+    outAllocation.destroy()
+    intrinsicBlur.destroy()
+    rs.destroy()
     return out
 }
 
