@@ -17,7 +17,7 @@ fun String.setIframeWidthToPercentage(width: Int): String {
         val heightInt = oldHeight.filter(Char::isDigit).toInt()
         val elementHeight  =
             if (!oldWidth.contains('%')) {
-                (widthInt.toFloat() / heightInt).toInt() * width
+                (heightInt.toFloat() / widthInt * width).toInt()
             } else {
                 // A percentage width leaves the height number as it was.
                 heightInt
