@@ -57,8 +57,10 @@ open class FeaturedDocumentThumbnailView(
         }
 
         with(findViewById<ImageView>(R.id.thumbnail)) {
-            layoutParams.width = model.pageWidth
-            layoutParams.height = model.pageHeight
+            if (!isThumbnailSizeExplicit) {
+                layoutParams.width = model.pageWidth
+                layoutParams.height = model.pageHeight
+            }
 
             setBackgroundResource(R.drawable.publications_placholder)
             setImageDrawable(ThumbnailView.logoDrawable)
