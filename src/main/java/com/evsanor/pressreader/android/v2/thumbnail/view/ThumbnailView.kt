@@ -174,10 +174,10 @@ open class ThumbnailView(context: Context, attrs: AttributeSet?) : FrameLayout(c
         author.visibility = if (showAuthor) View.VISIBLE else View.GONE
 
         if (isVisibleTitle) {
-            if (showTitle) {
-                title.text = model.title
-            } else if (replaceTitleWithDate) {
+            if (showDate && replaceTitleWithDate) {
                 title.text = model.getDateFormatted(context)
+            } else if (showTitle) {
+                title.text = model.title
             }
             title.maxLines = if (showSingleLineTitle) 1 else 2
             textParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
