@@ -143,7 +143,7 @@ class DefaultFeaturedContentRepository(
             .mapResult { featuredPublicationsDto ->
                 featuredPublicationsDto.items?.map { it.data.toEntity() } ?: listOf()
             }.onEach { result ->
-                cachedRecommendedPublications = result.getOrNull() ?: listOf()
+                result.getOrNull()?.let { cachedRecommendedPublications = it }
             }
 
     override suspend fun getDocument(id: Int) =
