@@ -63,18 +63,25 @@ public class ArticleText extends LinearLayout {
 
 	private void clearSelection(TextView view) {
 		CharSequence cs = view.getText();
-		// Only the first background span is removed, which matches selectText adding exactly one
-		// span per view.
+		int selectionColor = getResources().getColor(R.color.grey_10);
+		// Every selection span is removed, since select all can highlight a view more than once;
+		// other background spans, such as search highlights, are kept.
 		if (cs instanceof SpannableString) {
 			SpannableString content = (SpannableString) cs;
 			BackgroundColorSpan[] spans = content.getSpans(0, cs.length(),
 					BackgroundColorSpan.class);
-			if (spans.length > 0) {
-				content.removeSpan(spans[0]);
+			for (BackgroundColorSpan span : spans) {
+				if (span.getBackgroundColor() == selectionColor)
+					content.removeSpan(span);
 			}
 		} else {
-			// Replacing non-spannable text with a plain string drops any styling the view had.
-			view.setText(cs.toString());
+			// Non-spannable text is copied into a spannable so its other styling is kept.
+			SpannableString content = new SpannableString(cs);
+			for (BackgroundColorSpan span : content.getSpans(0, cs.length(), BackgroundColorSpan.class)) {
+				if (span.getBackgroundColor() == selectionColor)
+					content.removeSpan(span);
+			}
+			view.setText(content);
 		}
 		mHasSelection = false;
 	}
@@ -136,7 +143,9 @@ public class ArticleText extends LinearLayout {
 						selectAll();
 						// After select all, the popup switches to a two-item menu with its own
 						// listener, so positions 0 and 1 now mean copy and share.
-						popupDialog.setActions(new String[] { getString(R.string.menu_copy), getString(R.string.btn_share) });
+						popupDialog.setActions(actions.length > 2
+								? new String[] { getString(R.string.menu_copy), getString(R.string.btn_share) }
+								: new String[] { getString(R.string.menu_copy) });
 						popupDialog.setOnItemClickListener((parent1, view1, position1, id1) -> {
 							switch (position1) {
 								case 0:
