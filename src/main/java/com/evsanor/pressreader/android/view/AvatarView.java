@@ -148,6 +148,7 @@ public class AvatarView extends RelativeLayout {
         String shortName = getAuthorShortNickName(author);
         if (drawableId != -1) {
             showPlaceholder(shortName);
+            mUrl = null;
 
             if (mRequestManager != null) {
                 mRequestManager.clear(avatar);
