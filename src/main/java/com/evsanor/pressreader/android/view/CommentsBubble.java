@@ -50,7 +50,7 @@ public class CommentsBubble {
         mArticle = article;
         mCount = article.getCommentsCount();
         TextBlock header = mArticle.getTitle(false);
-        // mRect stays null when the title has no rects, and equals then throws. Only the first
+        // mRect stays null when the title has no rects. Only the first
         // rect is used.
         if (header.getRects() != null && header.getRects().size() > 0) {
             mRect = new RectF(((LayoutRect) header.getRects().get(0)).getRect());
@@ -134,7 +134,8 @@ public class CommentsBubble {
     public boolean equals(Object o) {
         // Bubbles are equal when their title rects are equal, whatever their count.
         if (o instanceof CommentsBubble) {
-            return mRect.equals(((CommentsBubble) o).mRect);
+            RectF other = ((CommentsBubble) o).mRect;
+            return mRect == null ? other == null : mRect.equals(other);
         }
         return false;
     }
