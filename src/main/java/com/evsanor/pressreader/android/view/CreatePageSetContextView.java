@@ -66,6 +66,7 @@ public class CreatePageSetContextView extends FrameLayout {
     private TextView mTitle;
     private Issue mIssue;
     private int mPage;
+    private Set<Integer> mSelectedPages;
     private PageSet mPageSet;
     private Listener mListener;
     private Service mService;
@@ -84,6 +85,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
         mIssue = issue;
         mPage = page;
+        mSelectedPages = new HashSet<>(Collections.singletonList(mPage));
         mPageSet = pageSet;
         mListener = listener;
         mService = service;
@@ -116,7 +118,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
         // Both requests must succeed. The combining function fills in each page set's collection
         // names and its earliest bookmark date, then the rows are rebuilt on the main thread for
-        // the initial page.
+        // the current page selection.
         mSubscription.add(Single.zip(PageSetService.getPageSetsCollections(mService, pages),
                 CollectionsService.getCollections(mService), (pageSetsCollections, collectionsElement) -> {
                     mListener.onCollectionsLoaded(collectionsElement);
@@ -151,7 +153,7 @@ public class CreatePageSetContextView extends FrameLayout {
 
                     return pageSetsCollections;
                 }).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(element -> syncPageSets(new HashSet<>(Collections.singletonList(mPage))),
+                .subscribe(element -> syncPageSets(mSelectedPages),
                         throwable -> Timber.e(throwable)));
     }
 
@@ -172,6 +174,7 @@ public class CreatePageSetContextView extends FrameLayout {
             mListActions.setAdapter(mPageSetActionsAdapter);
         } else {
             mPagesView.setListener(set -> {
+                mSelectedPages = set;
                 syncPageSets(set);
                 syncState(set);
 
