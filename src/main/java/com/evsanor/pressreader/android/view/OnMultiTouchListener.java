@@ -67,10 +67,9 @@ public class OnMultiTouchListener implements View.OnTouchListener {
         public boolean onTouch(MotionEvent event) {
             mTouchPointerCount = event.getPointerCount();
 
-            // getAction without masking equals ACTION_POINTER_DOWN only when pointer index 0 goes
-            // down. A second finger carries a different index, so a pinch often does not start
-            // here.
-            if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+            // The masked action equals ACTION_POINTER_DOWN whichever pointer index goes down, so
+            // a second finger starts a pinch here.
+            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
                 if (mTouchPointerCount > 1) {
                     mIsFlingInProgress = true;
                     mInitialDistance = getDistance(event);
