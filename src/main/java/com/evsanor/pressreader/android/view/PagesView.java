@@ -187,6 +187,7 @@ public class PagesView extends RecyclerViewEx implements IssuePagesView {
         public class PageViewHolder extends ViewHolderCleanable {
 
             private SelectableViewPage mImage;
+            private Disposable mLoad;
 
             public PageViewHolder(View itemView) {
                 super(itemView);
@@ -242,7 +243,11 @@ public class PagesView extends RecyclerViewEx implements IssuePagesView {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            SelectableViewPage page = preBindPage((PageViewHolder) holder, position);
+            PageViewHolder pageHolder = (PageViewHolder) holder;
+            if (pageHolder.mLoad != null) {
+                mSubscription.remove(pageHolder.mLoad);
+            }
+            SelectableViewPage page = preBindPage(pageHolder, position);
             final int pageNumber = position + 1;
             Disposable s = Single
                     .fromCallable(() -> {
@@ -269,9 +274,10 @@ public class PagesView extends RecyclerViewEx implements IssuePagesView {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(page::setImageBitmap);
 
-            // Loads for recycled holders are not cancelled per holder; clean() disposes all of
+            // A rebound holder's earlier load is cancelled above; clean() disposes all of
             // them at once.
             mSubscription.add(s);
+            pageHolder.mLoad = s;
         }
 
         @Override
