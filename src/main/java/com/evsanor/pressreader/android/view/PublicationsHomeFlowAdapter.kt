@@ -215,14 +215,11 @@ class PublicationsHomeFlowAdapter(
         flowBlocks: MutableList<FlowBlock>,
         result: ObservableEmitter<MutableList<FlowBlock>>
     ) {
-        // Blocks the calling thread for one second before each retry; loadNewspapers comes
-        // straight back here while there is no preferred service, so the retries repeat with no
-        // upper bound.
-        Thread.sleep(1000)
         // Clears the cached result so the next loadForFilterIfNeeded call fetches again instead of
         // handing back the same failed resource.
         filteredNewspaperRepository.clear()
-        loadNewspapers(flowBlocks, result)
+        // The blocks are emitted without publications so the load finishes.
+        result.onNext(flowBlocks)
     }
 
     private fun addInterestsBlock(flowBlocks: MutableList<FlowBlock>): MutableList<FlowBlock> {
