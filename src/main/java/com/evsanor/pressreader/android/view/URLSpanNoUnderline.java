@@ -17,7 +17,7 @@ public class URLSpanNoUnderline extends URLSpan {
     public static Spannable format(Spannable spannable) {
         URLSpan[] employees = spannable.getSpans(0, spannable.length(), URLSpan.class);
         for (URLSpan employee : employees) {
-            URLSpanNoUnderline noUnderline = new URLSpanNoUnderline(spannable.toString());
+            URLSpanNoUnderline noUnderline = new URLSpanNoUnderline(employee.getURL());
             spannable.setSpan(noUnderline, spannable.getSpanStart(employee), spannable.getSpanEnd(employee), 0);
         }
         return spannable;
