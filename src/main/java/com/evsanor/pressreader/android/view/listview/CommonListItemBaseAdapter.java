@@ -142,8 +142,7 @@ public class CommonListItemBaseAdapter extends BaseAdapter {
                         holder.getImage().setImageResource(item.mIcon);
                     }
 
-                    // A custom bitmap clears the filter, but the tint step below sets a filter
-                    // again in every case.
+                    // A custom bitmap clears the filter, and the tint step below skips it.
                     if (item.mCustomDrawable != null) {
                         holder.getImage().clearColorFilter();
                     }
@@ -154,9 +153,9 @@ public class CommonListItemBaseAdapter extends BaseAdapter {
 
                     // Custom tint applies only while enabled; disabled rows always use the overlay
                     // colour.
-                    if (item.mIconTintColor != 0 && item.getEnabled()) {
+                    if (item.mCustomDrawable == null && item.mIconTintColor != 0 && item.getEnabled()) {
                         holder.getImage().setColorFilter(ContextCompat.getColor(mContext, item.mIconTintColor));
-                    } else {
+                    } else if (item.mCustomDrawable == null) {
                         holder.getImage().setColorFilter(ContextCompat.getColor(mContext, item.getEnabled() ? R.color.colorOnSecondary : R.color.colorOverlays));
                     }
                 }
@@ -176,14 +175,20 @@ public class CommonListItemBaseAdapter extends BaseAdapter {
                     holder.getImageRightParent().setVisibility(iconRight != 0 ? View.VISIBLE : View.GONE);
                     if (item.mListenerRightImage != null) {
                         // The listener captures this position, so it is re-set on each bind; when
-                        // null, a reused view keeps its old listener.
+                        // null, a reused view's old listener is removed.
                         holder.getImageRightParent().setOnClickListener(v -> item.mListenerRightImage.onClick(v, item, position));
+                    } else {
+                        holder.getImageRightParent().setOnClickListener(null);
+                        holder.getImageRightParent().setClickable(false);
                     }
                 }
             }
 
             if (item.mListener != null) {
                 vi.setOnClickListener(v -> item.mListener.onClick(v, item, position));
+            } else {
+                vi.setOnClickListener(null);
+                vi.setClickable(false);
             }
 
             if (item.mAction != null) {
