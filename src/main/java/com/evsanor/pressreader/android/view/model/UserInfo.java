@@ -95,8 +95,7 @@ public class UserInfo implements Parcelable {
     }
 
     /**
-     * Copies every field except mUserProfileId, so a copy made here returns null from
-     * getUserProfileId.
+     * Copies every field.
      */
     public UserInfo(UserInfo userInfo) {
         this.mEmail = userInfo.mEmail;
@@ -108,6 +107,7 @@ public class UserInfo implements Parcelable {
         this.mEnablePromotional = userInfo.mEnablePromotional;
         this.mEnableNewsDigest = userInfo.mEnableNewsDigest;
         this.mEnAccountNumber = userInfo.mEnAccountNumber;
+        this.mUserProfileId = userInfo.mUserProfileId;
     }
 
     /**
