@@ -53,6 +53,7 @@ public abstract class PaginationAdapter<T, VH extends RecyclerView.ViewHolder> e
             mLoadMoreSubscription.dispose();
         }
         mLoadMoreSubscription = null;
+        setLoading(false);
     }
 
     @Override
@@ -70,10 +71,14 @@ public abstract class PaginationAdapter<T, VH extends RecyclerView.ViewHolder> e
         }
         mLoadMoreSubscription = loadData()
                 .observeOn(AndroidSchedulers.mainThread())
-                .onErrorComplete()
                 .subscribe(() -> {
                     setLoading(false);
                     notifyDataSetChanged();
+                    if (mOnDataLoadedListener != null) {
+                        mOnDataLoadedListener.onDataLoaded();
+                    }
+                }, throwable -> {
+                    setLoading(false);
                     if (mOnDataLoadedListener != null) {
                         mOnDataLoadedListener.onDataLoaded();
                     }
