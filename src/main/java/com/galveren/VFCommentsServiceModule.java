@@ -76,8 +76,7 @@ public class VFCommentsServiceModule extends ReactContextBaseJavaModule {
                                 return;
                             }
 
-                            // Any exception while building the array is swallowed, which also
-                            // leaves the promise unsettled.
+                            // Any exception while building the array rejects the promise.
                             try {
                                 ArrayList<TrendingResponse.TrendingResultResponse> trending = trendingResponse.getTrending();
                                 WritableArray dataToSend = new WritableNativeArray();
@@ -101,7 +100,7 @@ public class VFCommentsServiceModule extends ReactContextBaseJavaModule {
 
                                 promise.resolve(dataToSend);
                             } catch (Exception e) {
-
+                                promise.reject(e);
                             }
                         }
 
