@@ -38,6 +38,7 @@ import com.dorvolia.src.view.VFButton;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -70,6 +71,8 @@ public class VFNewCommentsViewManager extends ViewGroupManager<FrameLayout> impl
     private String articleUrl;
     private String articleThumbnailUrl;
 
+    private final Map<Integer, Choreographer.FrameCallback> frameCallbacks = new HashMap<>();
+
     public VFNewCommentsViewManager(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
     }
@@ -81,6 +84,12 @@ public class VFNewCommentsViewManager extends ViewGroupManager<FrameLayout> impl
     @Override
     public FrameLayout createViewInstance(ThemedReactContext reactContext) {
         return new FrameLayout(reactContext);
+    }
+
+    @Override
+    public void onDropViewInstance(@NonNull FrameLayout view) {
+        stopLayoutLoop(view.getId());
+        super.onDropViewInstance(view);
     }
 
     @Override
@@ -115,6 +124,7 @@ public class VFNewCommentsViewManager extends ViewGroupManager<FrameLayout> impl
      * happens.
      */
     public void destroyFragment(int reactNativeTag) {
+        stopLayoutLoop(reactNativeTag);
         // The cast assumes the current activity is a FragmentActivity and not null.
         FragmentActivity activity = (FragmentActivity)reactContext.getCurrentActivity();
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(reactNativeTag));
@@ -190,7 +200,7 @@ public class VFNewCommentsViewManager extends ViewGroupManager<FrameLayout> impl
 
     @ReactProp(name = "darkMode")
     public void setDarkMode(FrameLayout root, Boolean darkMode) {
-        this.darkMode = darkMode;
+        this.darkMode = darkMode != null && darkMode;
     }
 
     @ReactProp(name = "content")
@@ -235,11 +245,12 @@ public class VFNewCommentsViewManager extends ViewGroupManager<FrameLayout> impl
 
 
     /**
-     * Re-posts itself every frame with no exit condition, so measurement and layout keep running
-     * for the view's lifetime.
+     * Re-posts itself every frame until the fragment is destroyed, the view is dropped or the loop
+     * is started again for the same view.
      */
     public void setupLayout(View view) {
-        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+        stopLayoutLoop(view.getId());
+        Choreographer.FrameCallback callback = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
                 // React Native lays out its own views, so the native fragment's views are measured
@@ -248,7 +259,16 @@ public class VFNewCommentsViewManager extends ViewGroupManager<FrameLayout> impl
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
                 Choreographer.getInstance().postFrameCallback(this);
             }
-        });
+        };
+        frameCallbacks.put(view.getId(), callback);
+        Choreographer.getInstance().postFrameCallback(callback);
+    }
+
+    private void stopLayoutLoop(int viewId) {
+        Choreographer.FrameCallback callback = frameCallbacks.remove(viewId);
+        if (callback != null) {
+            Choreographer.getInstance().removeFrameCallback(callback);
+        }
     }
     public void manuallyLayoutChildren(View view) {
         // The width is always the full display width, not the parent's width; the height keeps the
