@@ -50,6 +50,7 @@ import com.dorvolia.src.model.local.VFTheme;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -80,6 +81,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     private Integer firstAdPosition = 2;
     private Integer adInterval = 6;
     private List<String> authorIds = new ArrayList<>();
+    private final Map<Integer, Choreographer.FrameCallback> frameCallbacks = new HashMap<>();
 
     /**
      * Height in dp taken from the style prop; it is converted to pixels in manuallyLayoutChildren.
@@ -100,6 +102,12 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     @Override
     public FrameLayout createViewInstance(@NonNull ThemedReactContext reactContext) {
         return new FrameLayout(reactContext);
+    }
+
+    @Override
+    public void onDropViewInstance(@NonNull FrameLayout view) {
+        stopLayout(view.getId());
+        super.onDropViewInstance(view);
     }
 
     /**
@@ -149,6 +157,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
      * commitNow removes it at once instead of on a later frame.
      */
     public void destroyFragment(int viewId) {
+        stopLayout(viewId);
         // Assumes the current activity is a FragmentActivity; a null activity or another type
         // throws here.
         FragmentActivity activity = (FragmentActivity) this.reactContext.getCurrentActivity();
@@ -221,8 +230,8 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     @ReactPropGroup(names = {"width", "height"}, customType = "Style")
     public void setStyle(FrameLayout view, int index, Integer value) {
         if (index == 1) {
-            // Unboxing throws if the height style arrives as null.
-            this.propHeight = value;
+            // A null height style resets the height to 0.
+            this.propHeight = value != null ? value : 0;
         }
     }
 
@@ -275,7 +284,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
 
     @ReactProp(name = "darkMode")
     public void setDarkMode(FrameLayout view, Boolean darkMode) {
-        this.darkMode = darkMode;
+        this.darkMode = darkMode != null && darkMode;
     }
 
     @ReactProp(name = "articleUrl")
@@ -315,11 +324,12 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
 
     /**
      * React Native does not lay out native children it did not create, so this measures and lays
-     * out the view on every frame. The callback posts itself again and never stops, even after the
-     * fragment is destroyed.
+     * out the view on every frame. The callback posts itself again until the fragment is destroyed
+     * or the view is dropped.
      */
     public void setupLayout(View view) {
-        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+        stopLayout(view.getId());
+        Choreographer.FrameCallback callback = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
@@ -328,7 +338,16 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
                 Choreographer.getInstance().postFrameCallback(this);
             }
-        });
+        };
+        frameCallbacks.put(view.getId(), callback);
+        Choreographer.getInstance().postFrameCallback(callback);
+    }
+
+    private void stopLayout(int viewId) {
+        Choreographer.FrameCallback callback = frameCallbacks.remove(viewId);
+        if (callback != null) {
+            Choreographer.getInstance().removeFrameCallback(callback);
+        }
     }
 
     /**
@@ -356,7 +375,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
      */
     private AdSize getAdSize(String adSizeString) {
         AdSize adSize;
-        switch (adSizeString) {
+        switch (adSizeString == null ? "" : adSizeString) {
             case "banner":
                 adSize = AdSize.BANNER;
                 break;
@@ -424,12 +443,12 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
 
     @Override
     public int getFirstAdPosition(VFFragment fragment) {
-        return firstAdPosition;
+        return firstAdPosition != null ? firstAdPosition : 2;
     }
 
     @Override
     public int getAdInterval(VFFragment fragment) {
-        return adInterval;
+        return adInterval != null ? adInterval : 6;
     }
 
     /**
