@@ -34,6 +34,7 @@ import com.dorvolia.src.model.local.VFProfilePresentationType;
 import com.dorvolia.src.model.local.VFSettings;
 import com.dorvolia.src.model.local.VFTheme;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
@@ -54,6 +55,8 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
     private String containerId;
     private String authSource;
 
+    private final Map<Integer, Choreographer.FrameCallback> layoutCallbacks = new HashMap<>();
+
     public VFUserProfileViewManager(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
     }
@@ -68,6 +71,12 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
     @Override
     public FrameLayout createViewInstance(@NonNull ThemedReactContext reactContext) {
         return new FrameLayout(reactContext);
+    }
+
+    @Override
+    public void onDropViewInstance(@NonNull FrameLayout view) {
+        stopLayoutLoop(view.getId());
+        super.onDropViewInstance(view);
     }
 
     public final int COMMAND_CREATE = 1;
@@ -100,6 +109,7 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
      * Unlike the preview manager, this uses commit, so the removal runs asynchronously.
      */
     public void destroyFragment(int viewId) {
+        stopLayoutLoop(viewId);
         FragmentActivity activity = (FragmentActivity) this.reactContext.getCurrentActivity();
         Fragment target = activity.getSupportFragmentManager().findFragmentByTag(String.valueOf(viewId));
         if(target != null) {
@@ -114,7 +124,7 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
     public void createFragment(FrameLayout frameLayout, int reactNativeViewId) {
         ViewGroup parentView = frameLayout.findViewById(reactNativeViewId);
 
-        // Starts the self-reposting frame layout loop, which is never cancelled.
+        // Starts the self-reposting frame layout loop, which stops on destroy or drop.
         setupLayout(parentView);
 
         VFColors vfColors = new VFColors(
@@ -152,7 +162,7 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
 
     @ReactProp(name = "darkMode")
     public void setDarkMode(FrameLayout view, Boolean darkMode) {
-        this.darkMode = darkMode;
+        this.darkMode = darkMode != null && darkMode;
     }
 
     @ReactProp(name = "userUUID")
@@ -178,17 +188,28 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
 
     /**
      * Forces measure and layout on every frame because React Native does not lay out these native
-     * children. The callback reposts itself indefinitely.
+     * children. The callback reposts itself until the fragment is destroyed, the view is dropped or
+     * the loop is started again for the same view.
      */
     public void setupLayout(View view) {
-        Choreographer.getInstance().postFrameCallback(new Choreographer.FrameCallback() {
+        stopLayoutLoop(view.getId());
+        Choreographer.FrameCallback callback = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
                 manuallyLayoutChildren(view);
                 view.getViewTreeObserver().dispatchOnGlobalLayout();
                 Choreographer.getInstance().postFrameCallback(this);
             }
-        });
+        };
+        layoutCallbacks.put(view.getId(), callback);
+        Choreographer.getInstance().postFrameCallback(callback);
+    }
+
+    private void stopLayoutLoop(int viewId) {
+        Choreographer.FrameCallback callback = layoutCallbacks.remove(viewId);
+        if (callback != null) {
+            Choreographer.getInstance().removeFrameCallback(callback);
+        }
     }
 
     public void manuallyLayoutChildren(View view) {
