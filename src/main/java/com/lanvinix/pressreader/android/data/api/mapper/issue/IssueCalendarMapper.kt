@@ -17,7 +17,7 @@ class IssueCalendarMapper @Inject constructor(
      * SimpleDateFormat is not thread-safe, and this one instance is shared by every map call on
      * this mapper.
      */
-    private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     override fun map(from: Pair<IssueCalendarResponseDto, String>): List<IssueCalendarEntity> {
         return from.first.items.map {
