@@ -108,8 +108,8 @@ class CatalogBooksDataRepository @Inject constructor(
     // Loads the next page and reports whether a continuation token remains for further pages.
     override suspend fun tryToLoadMore(category: PublicationCategoryType.BooksCategory): Result<Boolean> {
         return getBooks(category)
-            .catch { emit(emptyList()) }
             .map { Result.success(category.apiParams.continuationToken.isNotNullNorEmpty()) }
+            .catch { emit(Result.failure(it)) }
             .first()
     }
 
