@@ -34,7 +34,7 @@ class CatalogIssuesDataRepository @Inject constructor(
      * The date is sent to the remote source as yyyyMMdd text, e.g. 20240307. SimpleDateFormat is
      * not thread-safe, and this one instance is shared by all calls.
      */
-    private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.getDefault())
+    private val issueDateFormat = SimpleDateFormat("yyyyMMdd", Locale.US)
 
     override fun getLatestIssues(cid: String): Flow<Result<List<IssueCalendarEntity>>> =
         remoteDataSource.getLatestIssue(cid).mapResult {
