@@ -208,9 +208,9 @@ fun PublicationCategorySection(
             // placeholder never triggers a page load.
             item {
                 // The checks run in priority order. An empty list shows the skeleton placeholder
-                // even while loading or after an error, so the retry control appears only once at
-                // least one item exists.
-                if (publicationState.value.isEmpty()) {
+                // even while loading, but not after an error, so the retry control can appear
+                // before any item exists.
+                if (publicationState.value.isEmpty() && !pagingState.value.isError) {
                     CategoryProgressPlaceholder(
                         itemCount = catalogSettings.placeholderItemCount,
                         isFeatured = isFeatured
