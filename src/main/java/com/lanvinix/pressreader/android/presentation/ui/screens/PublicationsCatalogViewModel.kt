@@ -183,6 +183,7 @@ class PublicationsCatalogViewModel @Inject constructor(
                         )
                     }
                 }
+                ?: currentPagingState.update { it.copy(isLoading = false) }
         }
     }
 
