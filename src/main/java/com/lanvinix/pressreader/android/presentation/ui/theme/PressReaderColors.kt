@@ -43,7 +43,7 @@ data class PressReaderColors(
      * reach Material3 components.
      */
     fun toMaterial3Color(): ColorScheme {
-        return if (isLight) darkColorScheme(
+        return if (isLight) lightColorScheme(
             primary = colorPrimary,
             onPrimary = colorOnPrimary,
             secondary = colorSecondary,
@@ -53,7 +53,7 @@ data class PressReaderColors(
             surface = colorSurface,
             onSurface = colorOnSurface,
             error = colorError,
-        ) else lightColorScheme(
+        ) else darkColorScheme(
             primary = colorPrimary,
             onPrimary = colorOnPrimary,
             secondary = colorSecondary,
