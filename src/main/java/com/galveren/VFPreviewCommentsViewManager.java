@@ -106,7 +106,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
 
     @Override
     public void onDropViewInstance(@NonNull FrameLayout view) {
-        stopLayout(view.getId());
+        stopLayoutLoop(view.getId());
         super.onDropViewInstance(view);
     }
 
@@ -157,7 +157,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
      * commitNow removes it at once instead of on a later frame.
      */
     public void destroyFragment(int viewId) {
-        stopLayout(viewId);
+        stopLayoutLoop(viewId);
         // Assumes the current activity is a FragmentActivity; a null activity or another type
         // throws here.
         FragmentActivity activity = (FragmentActivity) this.reactContext.getCurrentActivity();
@@ -328,7 +328,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
      * or the view is dropped.
      */
     public void setupLayout(View view) {
-        stopLayout(view.getId());
+        stopLayoutLoop(view.getId());
         Choreographer.FrameCallback callback = new Choreographer.FrameCallback() {
             @Override
             public void doFrame(long frameTimeNanos) {
@@ -343,7 +343,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
         Choreographer.getInstance().postFrameCallback(callback);
     }
 
-    private void stopLayout(int viewId) {
+    private void stopLayoutLoop(int viewId) {
         Choreographer.FrameCallback callback = frameCallbacks.remove(viewId);
         if (callback != null) {
             Choreographer.getInstance().removeFrameCallback(callback);

@@ -55,7 +55,7 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
     private String containerId;
     private String authSource;
 
-    private final Map<Integer, Choreographer.FrameCallback> layoutCallbacks = new HashMap<>();
+    private final Map<Integer, Choreographer.FrameCallback> frameCallbacks = new HashMap<>();
 
     public VFUserProfileViewManager(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
@@ -201,12 +201,12 @@ public class VFUserProfileViewManager extends ViewGroupManager<FrameLayout> impl
                 Choreographer.getInstance().postFrameCallback(this);
             }
         };
-        layoutCallbacks.put(view.getId(), callback);
+        frameCallbacks.put(view.getId(), callback);
         Choreographer.getInstance().postFrameCallback(callback);
     }
 
     private void stopLayoutLoop(int viewId) {
-        Choreographer.FrameCallback callback = layoutCallbacks.remove(viewId);
+        Choreographer.FrameCallback callback = frameCallbacks.remove(viewId);
         if (callback != null) {
             Choreographer.getInstance().removeFrameCallback(callback);
         }
