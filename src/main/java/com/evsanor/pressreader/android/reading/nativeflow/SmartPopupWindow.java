@@ -297,8 +297,8 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
      * offered.
      */
     @Override
-    public void showPageViewPopup(int x, int y, int pageNumber, boolean torYou, boolean shareVisible, boolean darkVisible) {
-        showArticlePopup(null, null, true, torYou, shareVisible, x, y, pageNumber, darkVisible, false, false);
+    public void showPageViewPopup(int x, int y, int pageNumber, boolean includeSetting, boolean shareVisible, boolean bookmarksDialogEnabled) {
+        showArticlePopup(null, null, true, includeSetting, shareVisible, x, y, pageNumber, bookmarksDialogEnabled, false, false);
     }
 
     /**
@@ -324,8 +324,8 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
      * collection, listen, share, copy, font size, vote, settings. Each item appears only when its
      * action flag in mActionsConfig and its input are both present.
      */
-    private void showArticlePopup(final Article article, final PageSet pageSet, boolean torYou, boolean textViewTip,
-                                  boolean shareVisible, int x, int y, int pageNumber, boolean darkVisible,
+    private void showArticlePopup(final Article article, final PageSet pageSet, boolean showListen, boolean showSettings,
+                                  boolean shareVisible, int x, int y, int pageNumber, boolean bookmarksDialogEnabled,
                                   boolean showFontSize, boolean showTranslate) {
         // The popup is not shown while its activity is missing or finishing, because showing a
         // window then would fail.
@@ -477,7 +477,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
             items.add(option);
         }
 
-        if (mActionsConfig.listening && torYou) {
+        if (mActionsConfig.listening && showListen) {
             CommonListItem listen = new CommonListItem(0, R.drawable.ic_volume_up_black_24dp, res.getString(R.string.btn_listen), null,
                     (view1, item, position) -> {
                         dismiss();
@@ -547,7 +547,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
             items.add(new VoteListItem(article));
         }
 
-        if (textViewTip) {
+        if (showSettings) {
             int iconId = ContextUtilsKt.resolveAttributeResourceId(mContext, R.attr.icToolbarSettings, R.drawable.ic_settings_black_24dp);
             items.add(new CommonListItem(0, iconId, res.getString(R.string.main_settings), null,
                     (v, item, position) -> {
@@ -556,7 +556,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
                     }));
         }
 
-        showListPopup(items, x, y, pageNumber, pageSet, article, darkVisible);
+        showListPopup(items, x, y, pageNumber, pageSet, article, bookmarksDialogEnabled);
 
         // Votes are requested for the article while online. The response itself is not used here.
         if (article != null && NetworkConnectionManager.isNetworkAvailable()) {
@@ -707,11 +707,11 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
     }
 
     /**
-     * The torYou parameter receives darkVisible from showArticlePopup. It only matters for the
+     * The bookmarksDialogEnabled parameter receives bookmarksDialogEnabled from showArticlePopup. It only matters for the
      * page set view.
      */
     private void showListPopup(List<CommonListItem> items, int x, int y, int pageNumber, PageSet pageSet, Article article,
-                               boolean torYou) {
+                               boolean bookmarksDialogEnabled) {
         Activity activity = NavigationController.getActivity(mContext);
         if (activity == null || activity.isFinishing()) {
             return;
@@ -749,7 +749,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
                 public void onCollectionsLoaded(JsonElement collections) {
                     mCollectionsList = collections;
                 }
-            }, mService, torYou && mAppConfiguration.getFeatures().isBookmarksDialogEnabled());
+            }, mService, bookmarksDialogEnabled && mAppConfiguration.getFeatures().isBookmarksDialogEnabled());
             setContentView(cpscv);
         } else {
             ListView listView = new ListView(mContext);
