@@ -203,7 +203,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
     }
 
     @Override
-    public void showComments(final Article article, String commentReaction) {
+    public void showComments(final Article article, String commentKey) {
         CommentsThreadView commentThread = new CommentsThreadView(new ContextThemeWrapper(mContext, R.style.Theme_Pressreader_Light_DarkActionBar), null);
         setContentView(commentThread);
 
@@ -236,7 +236,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
         }
         showAtLocation((View) NavigationController.getActivity(mContext).findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
 
-        commentThread.showArticle(mService, article, commentReaction);
+        commentThread.showArticle(mService, article, commentKey);
         ServiceLocator.getInstance().getAnalyticsTracker().PR_Comments(getActivityContext(), article);
     }
 
@@ -315,8 +315,8 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
      * decide whether font size and translate appear.
      */
     @Override
-    public void showMorePopup(boolean resources, boolean threadedSettings) {
-        showArticlePopup(null, null, false, false, false, 0, 0, 0, false, resources, threadedSettings);
+    public void showMorePopup(boolean allowManageFontSize, boolean allowTranslate) {
+        showArticlePopup(null, null, false, false, false, 0, 0, 0, false, allowManageFontSize, allowTranslate);
     }
 
     /**
