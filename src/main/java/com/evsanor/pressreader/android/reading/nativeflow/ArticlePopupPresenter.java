@@ -485,7 +485,7 @@ public class ArticlePopupPresenter {
         }
 
         // Unboxing fails with a NullPointerException if the controller's current value is null.
-        return (Boolean) ServiceLocator.getInstance().getTranslationController().isTranslationEnabled().getValue();
+        return ServiceLocator.getInstance().getTranslationController().isTranslationEnabled().getValue();
     }
 
     public void setService(Service service) {

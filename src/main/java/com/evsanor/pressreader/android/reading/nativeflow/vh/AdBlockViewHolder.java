@@ -310,7 +310,7 @@ public class AdBlockViewHolder extends FlowItemViewHolder<AdBlock> {
     public void applyParallaxEffect(int offset) {
         // Moves the list at half the scroll offset. It only moves when nothing is stored yet (-1)
         // or the new offset is smaller, so the shift never grows.
-        final int fOffset = (int) (offset / 2);
+        final int fOffset = offset / 2;
         if (getParallaxEffect() == -1 || getParallaxEffect() > fOffset) {
             setParallaxEffect(fOffset);
             mNewspaperListView.setTranslationX(fOffset);
