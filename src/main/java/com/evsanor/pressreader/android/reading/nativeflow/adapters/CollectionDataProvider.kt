@@ -119,8 +119,7 @@ open class CollectionDataProvider @JvmOverloads constructor(
      * image from the layout manager, and it is preloaded.
      */
     override fun onDataReady(result: List<FlowBlock>): Observable<List<FlowBlock>> {
-        val superResult = super.onDataReady(result)
-        return superResult.flatMap {
+        return super.onDataReady(result).flatMap {
             if (!NetworkConnectionManager.isNetworkAvailable())
                 Observable.just(it)
             else Observable.fromCallable {

@@ -189,8 +189,7 @@ public class HomeFeedSection implements Parcelable {
                 // branch.
                 if (locale.indexOf('-') > 0) {
                     String[] parts = locale.split("-");
-                    Locale localeObj = new Locale(parts[0], parts[1]);
-                    return localeObj.getDisplayCountry();
+                    return new Locale(parts[0], parts[1]).getDisplayCountry();
                 } else {
                     return new Locale(locale).getDisplayName();
                 }
