@@ -48,8 +48,7 @@ public class MonitorDataProvider extends AbstractDataProvider {
                             atEnd = true;
 
                             List<FlowBlock> stub = new ArrayList<>();
-                            EndOfStreamView endOfStreamView = new EndOfStreamView();
-                            stub.add(endOfStreamView);
+                            stub.add(new EndOfStreamView());
                             return Single.just(stub);
                         } else {
                             // The token is advanced only when a non-empty page arrives; a response

@@ -66,8 +66,7 @@ public class ProfileFeedDataProvider extends AbstractDataProvider {
                             atEnd = true;
 
                             List<FlowBlock> stub = new ArrayList<>();
-                            EndOfStreamView endOfStreamView = new EndOfStreamView();
-                            stub.add(endOfStreamView);
+                            stub.add(new EndOfStreamView());
                             return Single.just(stub);
                         } else {
                             // The token only advances on a non-empty page; a missing "Token"

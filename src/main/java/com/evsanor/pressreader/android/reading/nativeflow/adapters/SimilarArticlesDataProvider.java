@@ -48,8 +48,7 @@ public class SimilarArticlesDataProvider extends AbstractDataProvider implements
                             atEnd = true;
 
                             List<FlowBlock> stub = new ArrayList<>();
-                            EndOfStreamView endOfStreamView = new EndOfStreamView();
-                            stub.add(endOfStreamView);
+                            stub.add(new EndOfStreamView());
                             return Single.just(stub);
                         } else {
 
