@@ -78,12 +78,12 @@ public class SmallArticleViewHolder extends ArticleViewHolder {
                     Layout.Alignment.ALIGN_NORMAL,
                     1f, 1f,
                     true);
-            int maxTitleLines = Math.min(4, titleLayout.getLineCount());
+            int maxTitleLines = Math.min(MAX_LINES, titleLayout.getLineCount());
             getTitle().setMaxLines(maxTitleLines);
             if (getDescription() != null) {
                 // The description gets whatever remains of four lines. A title of four or more
                 // lines leaves zero and hides the description entirely.
-                int maxDescriptionLines = Math.max(0, 4 - titleLayout.getLineCount());
+                int maxDescriptionLines = Math.max(0, MAX_LINES - titleLayout.getLineCount());
                 getDescription().setVisibility(maxDescriptionLines <= 0 ? View.GONE : View.VISIBLE);
                 getDescription().setMaxLines(maxDescriptionLines);
                 getDescription().setText(previewView.getArticle().getPreviewText());
