@@ -252,7 +252,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 30001: image picked for the comment being written
-        if (requestCode == 30001 && data != null && data.getData() != null) {
+        if (requestCode == AddCommentView.PICK_IMAGE_ATTACHMENT && data != null && data.getData() != null) {
             // Picked images are attached only while a comment is being written. On the list page
             // the result is ignored.
             if (isOnAddCommentPage()) {
