@@ -283,7 +283,7 @@ public class CommentsThreadView extends BaseCommentsThreadView {
         // open to other handlers.
         if (super.handleIncomingMessage(msg)) return true;
         switch (msg.what) {
-            case 200001: // comments changed
+            case MSG_COMMENT_POSTED: // comments changed
                 mBackButton.setVisibility(View.VISIBLE);
                 // A finished post or edit returns to the list, and the count is pushed to the
                 // article and the listener.
@@ -292,19 +292,19 @@ public class CommentsThreadView extends BaseCommentsThreadView {
                 mArticle.setCommentsCount(mCommentsThread.commentCount());
                 mListener.updateCommentsCount(mArticle);
                 break;
-            case 100000: // vote
+            case MSG_ARTICLE_VOTED: // vote
                 voteForArticle(msg.arg1);
                 break;
-            case 100003: // reply
+            case MSG_POST_REPLY: // reply
                 showPostView((Comment) msg.obj);
                 break;
-            case 200002: // posting enabled
+            case MSG_COMMENT_POST_ENABLED: // posting enabled
                 mAddComment.setEnabled(true);
                 break;
-            case 200003: // posting disabled
+            case MSG_COMMENT_POST_DISABLED: // posting disabled
                 mAddComment.setEnabled(false);
                 break;
-            case 100004: // edit
+            case MSG_POST_EDIT: // edit
                 showPostViewEdit((Comment) msg.obj);
                 break;
             default:

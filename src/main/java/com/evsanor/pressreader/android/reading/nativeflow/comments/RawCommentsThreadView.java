@@ -227,24 +227,24 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     protected boolean handleIncomingMessage(Message msg) {
         if (super.handleIncomingMessage(msg)) return true;
         switch (msg.what) {
-            case 200001: // comments changed
+            case MSG_COMMENT_POSTED: // comments changed
                 // Rebuilds the preview and count, stores the new count on the article, then closes
                 // the posting flow.
                 onCommentsThreadReady();
                 mArticle.setCommentsCount(mCommentsThread.commentCount());
                 mListener.hidePostComment();
                 break;
-            case 100003: // reply
-                mListener.requestPostComment((Comment) msg.obj, 100003);
+            case MSG_POST_REPLY: // reply
+                mListener.requestPostComment((Comment) msg.obj, MSG_POST_REPLY);
                 break;
-            case 200002: // posting enabled
+            case MSG_COMMENT_POST_ENABLED: // posting enabled
                 mAddComment.setEnabled(true);
                 break;
-            case 200003: // posting disabled
+            case MSG_COMMENT_POST_DISABLED: // posting disabled
                 mAddComment.setEnabled(false);
                 break;
-            case 100004: // edit
-                mListener.requestPostComment((Comment) msg.obj, 100004);
+            case MSG_POST_EDIT: // edit
+                mListener.requestPostComment((Comment) msg.obj, MSG_POST_EDIT);
             default:
                 break;
         }
@@ -289,9 +289,9 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
         // Message type 100004 prepares an edit and 100003 prepares a reply. A null comment leaves
         // the page for a fresh comment.
         if (customComment != null) {
-            if (messageType == 100004) {
+            if (messageType == MSG_POST_EDIT) {
                 mAddCommentView.prepareEditPostView(customComment);
-            } else if (messageType == 100003) {
+            } else if (messageType == MSG_POST_REPLY) {
                 mAddCommentView.preparePostView(customComment);
             }
         }
