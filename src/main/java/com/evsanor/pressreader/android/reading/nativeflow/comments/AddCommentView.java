@@ -106,7 +106,7 @@ public class AddCommentView extends FrameLayout {
                 // handler gets one code while the text is non-empty and another once it becomes
                 // empty.
                 if (mHandler != null)
-                    mHandler.sendEmptyMessage(editable.length() > 0 ? 200002 : 200003);
+                    mHandler.sendEmptyMessage(editable.length() > 0 ? BaseCommentsThreadView.MSG_COMMENT_POST_ENABLED : BaseCommentsThreadView.MSG_COMMENT_POST_DISABLED);
             }
         });
 
@@ -247,12 +247,12 @@ public class AddCommentView extends FrameLayout {
      * request on success and on failure.
      */
     public void uploadVideo(String link) {
-        mHandler.sendEmptyMessage(200004);
+        mHandler.sendEmptyMessage(BaseCommentsThreadView.MSG_SHOW_PROGRESS);
 
         mSubscritions.add(CommentsService.uploadVideo(mCommentsThread.getService(), link)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
-                    mHandler.sendEmptyMessage(200005);
+                    mHandler.sendEmptyMessage(BaseCommentsThreadView.MSG_HIDE_PROGRESS);
                     CommentAttachment attachment = new CommentAttachment(response.getAsJsonObject());
                     mAttachments.add(attachment);
                     mAttachmentList.setVisibility(mAttachments.size() > 0 ? VISIBLE : GONE);
@@ -265,7 +265,7 @@ public class AddCommentView extends FrameLayout {
                     Glide.with(preview.getContext()).load(VideoResolver.fastResolve(link).previewUrl).into(preview);
                 }, error -> {
                     Timber.e(error);
-                    mHandler.sendEmptyMessage(200005);
+                    mHandler.sendEmptyMessage(BaseCommentsThreadView.MSG_HIDE_PROGRESS);
                 }));
     }
 
@@ -304,24 +304,24 @@ public class AddCommentView extends FrameLayout {
         if (mCommentsThread == null)
             return;
 
-        mHandler.sendEmptyMessage(200004);
+        mHandler.sendEmptyMessage(BaseCommentsThreadView.MSG_SHOW_PROGRESS);
         mSubscritions.add(mCommentService.postComment(mCommentsThread.getService(), mIsEditMode, mCommentsThread, mParentComment, mCommentText.getText().toString(), mAttachments)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // On success the thread is re-initialised from the response before the
                     // completion code is sent. Handlers can then read the updated thread.
-                    mHandler.sendEmptyMessage(200005);
+                    mHandler.sendEmptyMessage(BaseCommentsThreadView.MSG_HIDE_PROGRESS);
 
                     mCommentsThread.init(response);
-                    mHandler.sendEmptyMessage(200001);
+                    mHandler.sendEmptyMessage(BaseCommentsThreadView.MSG_COMMENT_POSTED);
                 }, error -> {
                     Timber.e(error);
-                    mHandler.sendEmptyMessage(200005);
+                    mHandler.sendEmptyMessage(BaseCommentsThreadView.MSG_HIDE_PROGRESS);
 
                     // On failure the Throwable travels in msg.obj, so the handler can report its
                     // details.
                     Message msg = new Message();
-                    msg.what = 500001;
+                    msg.what = BaseCommentsThreadView.MSG_ERROR;
                     msg.obj = error;
                     mHandler.sendMessage(msg);
                 }));
