@@ -33,7 +33,7 @@ public class MonitorDataProvider extends AbstractDataProvider {
     @Override
     protected Observable<List<FlowBlock>> getData() {
         // The request is retried up to three more times before the error reaches the subscriber.
-        return HomeFeedService.getMonitorArticles(mService, tailToken, mMonitor.getId(), 20)
+        return HomeFeedService.getMonitorArticles(mService, tailToken, mMonitor.getId(), PAGE_SIZE)
             .retry(3)
             .observeOn(Schedulers.computation())
             .flatMap(jsonElement -> {

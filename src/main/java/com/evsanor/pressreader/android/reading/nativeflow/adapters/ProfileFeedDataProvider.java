@@ -52,7 +52,7 @@ public class ProfileFeedDataProvider extends AbstractDataProvider {
 
     @Override
     protected Observable<List<FlowBlock>> getData() {
-        return UserService.getFeed(mProfile.profileId, null, mEnableProfileVerification, tailToken, 20)
+        return UserService.getFeed(mProfile.profileId, null, mEnableProfileVerification, tailToken, PAGE_SIZE)
             .retry(3)
             .observeOn(Schedulers.computation())
             .flatMap(jsonElement -> {

@@ -35,7 +35,7 @@ public class SimilarArticlesDataProvider extends AbstractDataProvider implements
 
     @Override
     protected Observable<List<FlowBlock>> getData() {
-        return HomeFeedService.getSimilarArticles(mService, mSkipItems, 20, mArticle.getLongArticleId())
+        return HomeFeedService.getSimilarArticles(mService, mSkipItems, PAGE_SIZE, mArticle.getLongArticleId())
             .retry(3)
             .observeOn(Schedulers.computation())
             .flatMap(jsonElement -> {
