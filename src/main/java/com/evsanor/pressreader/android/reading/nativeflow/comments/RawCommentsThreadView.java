@@ -147,7 +147,7 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
                     } else {
                         // view type 3: empty thread placeholder
                         CommentThreadAdapter.BaseCommentViewHolder holder =
-                                (CommentThreadAdapter.BaseCommentViewHolder) mCommentThreadAdapter.onCreateViewHolder(mCommentsList, 3);
+                                (CommentThreadAdapter.BaseCommentViewHolder) mCommentThreadAdapter.onCreateViewHolder(mCommentsList, CommentThreadAdapter.TYPE_BE_FIRST);
                         emitter.onNext(new Pair<>(0, holder));
                     }
                 })
@@ -215,12 +215,12 @@ public class RawCommentsThreadView extends BaseCommentsThreadView {
     // view type 0: comment
     private CommentThreadAdapter.BaseCommentViewHolder createCommentViewHolderInstance() {
         return (CommentThreadAdapter.CommentViewHolder)
-                mCommentThreadAdapter.onCreateViewHolder(mCommentsList, 0);
+                mCommentThreadAdapter.onCreateViewHolder(mCommentsList, CommentThreadAdapter.TYPE_COMMENT);
     }
 
     // view type 2: "show more" item
     private CommentThreadAdapter.BaseCommentViewHolder createShowMoreHolderInstance() {
-        return (CommentThreadAdapter.BaseCommentViewHolder) mCommentThreadAdapter.onCreateViewHolder(mCommentsList, 2);
+        return (CommentThreadAdapter.BaseCommentViewHolder) mCommentThreadAdapter.onCreateViewHolder(mCommentsList, CommentThreadAdapter.TYPE_SHOW_MORE);
     }
 
     @Override
