@@ -422,9 +422,9 @@ public class ArticlePopupPresenter {
         getPageController().openRadio(getDialogRouter(), args, -1);
     }
 
-    public void showComments(Article article, String paidTopicToken, boolean isTextView) {
+    public void showComments(Article article, String postId, boolean isTextView) {
         ServiceLocator.getInstance().getAnalyticsTracker().PR_Comments(NavigationController.getActivity(context), article);
-        getPageController().openComments(context, article, paidTopicToken, isTextView, this::onUpdateArticleCommentsCount);
+        getPageController().openComments(context, article, postId, isTextView, this::onUpdateArticleCommentsCount);
     }
 
     /**
