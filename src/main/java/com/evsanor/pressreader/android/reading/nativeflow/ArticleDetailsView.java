@@ -952,8 +952,8 @@ public class ArticleDetailsView extends ArticleLayoutBase implements Translatabl
     private void createCommentsView(Service service) {
         mCommentsView = new RawCommentsThreadView(getContext(), null, new RawCommentsThreadView.Listener() {
             @Override
-            public void requestPostComment(Comment comment, int commentCount) {
-                mListener.showAddCommentView(mCommentsView.initAddCommentView(comment, commentCount));
+            public void requestPostComment(Comment comment, int messageType) {
+                mListener.showAddCommentView(mCommentsView.initAddCommentView(comment, messageType));
             }
 
             @Override
