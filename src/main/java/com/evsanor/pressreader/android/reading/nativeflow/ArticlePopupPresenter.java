@@ -325,7 +325,7 @@ public class ArticlePopupPresenter {
         }
         SmartPopupListener smartPopupListener = new SmartPopupListener() {
             @Override
-            public void onArticleBookmarked(String issue_Id, String article_artId) {
+            public void onArticleBookmarked(String articleId, String bookmarkId) {
             }
 
             @Override
