@@ -65,9 +65,9 @@ abstract class PublicationAdapter(
         return when (viewType) {
             // Every item bound by casting to ThumbnailView must report one of these types.
             // Otherwise the cast in onBindViewHolder fails.
-            4, 21, 22, 23, 26 -> createPublicationView(parent)
-            27 -> createCoBrandingView(parent)
-            16 -> createLoadingCell(parent)
+            HubItemView.Publication.Type, HubItemView.FeaturedContentNewspaper.Type, HubItemView.FeaturedContentDocument.Type, HubItemView.FeaturedContentPlaceholder.Type, HubItemView.Book.Type -> createPublicationView(parent)
+            HubItemView.CoBranding.Type -> createCoBrandingView(parent)
+            HubItemView.Loader.Type -> createLoadingCell(parent)
             else -> throw IllegalArgumentException("PublicationAdapter.createView invalid viewType $viewType")
         }
     }

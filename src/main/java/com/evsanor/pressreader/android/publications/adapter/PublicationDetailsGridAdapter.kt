@@ -42,8 +42,8 @@ open class PublicationDetailsGridAdapter(
     override fun createView(parent: ViewGroup, viewType: Int): View {
         return when (viewType) {
             // Types 14 and 15 are header rows. All other types go to the base mapping.
-            14 -> parent.getLayoutInflater().inflate(R.layout.publication_details_autodownload, parent, false)
-            15 -> parent.getLayoutInflater().inflate(R.layout.publication_details_service_selection, parent, false)
+            HubItemView.AutoDownloadHeader.Type -> parent.getLayoutInflater().inflate(R.layout.publication_details_autodownload, parent, false)
+            HubItemView.ServiceSelectionHeader.Type -> parent.getLayoutInflater().inflate(R.layout.publication_details_service_selection, parent, false)
             else -> super.createView(parent, viewType)
         }
     }

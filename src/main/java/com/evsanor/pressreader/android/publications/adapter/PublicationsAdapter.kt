@@ -120,29 +120,29 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val view: ViewGroup
         when (viewType) {
-            2 -> {
+            HubItemView.PublicationsSection.Type -> {
                 view = PublicationsSectionView(parent.context, null)
                 view.itemsRecycler.isNestedScrollingEnabled = false
             }
-            1 -> {
+            HubItemView.FeaturedPublications.Type -> {
                 view = PublicationsFeaturedView(parent.context, null)
                 view.itemsRecycler.isNestedScrollingEnabled = false
             }
-            6 -> {
+            HubItemView.Filters.Type -> {
                 view = FilterButtonsView(parent.context, null)
                 view.setNestedScrollingEnabled(false)
             }
-            7 -> {
+            HubItemView.Categories.Type -> {
                 view = CategoriesView(parent.context, null)
                 view.setNestedScrollingEnabled(false)
             }
-            24 -> {
+            HubItemView.FeaturedPublicationsHeader.Type -> {
                 view = FeaturedPublicationsHeaderView(parent.context, null)
                 // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the row fills the list's width
                 // and wraps its content's height.
                 view.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
             }
-            18 -> {
+            HubItemView.BannerSection.Type -> {
                 view = BannersView(parent.context, null)
                 view.setListener(object : BannersView.Listener {
                     override fun onBookBannerClicked() {
@@ -157,22 +157,22 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                     }
                 })
             }
-            3 -> {
+            HubItemView.PublicationsRow.Type -> {
                 view = PublicationsRowView(parent.context, null)
                 view.setLayoutParams(RecyclerView.LayoutParams(-1, -2))
             }
-            13 -> {
+            HubItemView.Books.Type -> {
                 view = BooksRowView(parent.context, null).apply {
                     isNestedScrollingEnabled = false
                     layoutParams = RecyclerView.LayoutParams(-1, -2)
                 }
             }
-            25 -> view = AdWrapper(parent.context)
-            20 -> {
+            HubItemView.AdBanner.Type -> view = AdWrapper(parent.context)
+            HubItemView.FeaturedContentRow.Type -> {
                 view = PublicationsFeaturedView(parent.context, null, true)
                 view.itemsRecycler.isNestedScrollingEnabled = false
             }
-            27 -> view = CoBrandingBannerView(parent.context).apply {
+            HubItemView.CoBranding.Type -> view = CoBrandingBannerView(parent.context).apply {
                 layoutParams = (RecyclerView.LayoutParams(-1, -2)).apply {
                     // 16dp is turned into pixels for the current density and used as both the left
                     // and right margin.
@@ -180,7 +180,7 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
                     setMargins(horizontalMargin, 0, horizontalMargin, 0)
                 }
             }
-            28 -> view = HotspotBannerView(parent.context)
+            HubItemView.HotspotBanner.Type -> view = HotspotBannerView(parent.context)
             else -> {
                 view = PublicationsHeaderView(parent.context, null)
                 view.setLayoutParams(RecyclerView.LayoutParams(-1, -2))

@@ -51,19 +51,19 @@ class SearchResultsPublicationsAdapter(
         return when (viewType) {
 
             // publication
-            4 -> {
+            HubItemView.Publication.Type -> {
                 parent.context.createPublicationView()
                     .let { SearchResultsPublicationsItemViewHolder(it) }
             }
 
             // sorting
-            29 -> {
+            HubItemView.Sorting.Type -> {
                 parent.layoutInflater.inflate(R.layout.sorting_item, parent, false)
                     .let { SearchResultsPublicationsItemViewHolder(it) }
             }
 
             // loading
-            16 -> parent.layoutInflater.inflate(R.layout.pr_loading_cell, parent, false)
+            HubItemView.Loader.Type -> parent.layoutInflater.inflate(R.layout.pr_loading_cell, parent, false)
                 .let { SearchResultsPublicationsItemViewHolder(it) }
             else -> throw IllegalArgumentException("SearchResultsPublicationsAdapter.createView invalid viewType $viewType")
         }
@@ -103,7 +103,7 @@ class SearchResultsPublicationsAdapter(
     override fun getItemViewType(position: Int): Int {
         // Only the loading position has no item, so viewType 16 here must match the loading branch
         // in onCreateViewHolder.
-        return getItemOrNull(position)?.type ?: 16
+        return getItemOrNull(position)?.type ?: HubItemView.Loader.Type
     }
 
     private fun getItemOrNull(position: Int): HubItemView<*>? {
