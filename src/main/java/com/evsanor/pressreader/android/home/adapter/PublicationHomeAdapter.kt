@@ -34,7 +34,7 @@ class PublicationHomeAdapter(baseUrl: String, pageSize: Point,
 
     override fun createView(parent: ViewGroup, viewType: Int): View {
         // 17 is the "more" cell type
-        if (viewType == 17) {
+        if (viewType == HubItemView.Calendar.Type) {
             val moreView = MoreView(parent.context, null)
             moreView.findViewById<View>(R.id.thumbnail).apply {
                 layoutParams.width = pageSize.x

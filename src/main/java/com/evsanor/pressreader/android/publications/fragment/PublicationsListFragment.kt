@@ -223,7 +223,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
             // items of type 16 are dropped from the current list
             val newItems = publicationsListView?.itemsRecycler?.adapter.let {
                 (it as? PublicationAdapter)?.currentList?.filter {
-                    (it as HubItemView).type != 16
+                    (it as HubItemView).type != HubItemView.Loader.Type
                 }
             } ?: arrayListOf()
             // The header is only added when the first kept item is not already a CoBranding entry,
@@ -276,7 +276,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
             // items of type 16 are dropped from the current list
             val newItems = publicationsListView?.itemsRecycler?.adapter.let {
                 (it as? PublicationAdapter)?.currentList?.filter {
-                    (it as HubItemView).type != 16
+                    (it as HubItemView).type != HubItemView.Loader.Type
                 }
             } ?: arrayListOf()
 

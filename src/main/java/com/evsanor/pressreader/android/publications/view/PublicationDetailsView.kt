@@ -64,11 +64,11 @@ class PublicationDetailsView @JvmOverloads constructor(context: Context, attrs: 
                 // Header view types take the full row
                 override fun getSpanSize(position: Int): Int {
                     val viewType = itemsRecycler.adapter?.getItemViewType(position)
-                    val isOnlyOneColumn = (viewType == 14) || (viewType == 15)
+                    val isOnlyOneColumn = (viewType == HubItemView.AutoDownloadHeader.Type) || (viewType == HubItemView.ServiceSelectionHeader.Type)
                     // View type 16 spans the full row only under the paged adapter; other adapters
                     // lay it out as a single cell.
                     val isPagedVersion = (itemsRecycler.adapter as? PublicationDetailsGridPagedAdapter)?.let {
-                        viewType == 16
+                        viewType == HubItemView.Loader.Type
                     } ?: false
                     return if (isOnlyOneColumn || isPagedVersion) columnCount else 1
                 }
