@@ -89,7 +89,7 @@ class PublicationsHomeView @JvmOverloads constructor(
         // With the empty view disabled, the recycler stays visible even when there are no
         // newspapers.
         if (isEmptyViewEnabled) {
-            (itemsRecycler as View).visibility = if (!emptyMode) VISIBLE else GONE
+            itemsRecycler.visibility = if (!emptyMode) VISIBLE else GONE
             findViewById<View>(R.id.publications_carousel_empty_view).visibility =
                 if (!emptyMode) GONE else VISIBLE
             if (emptyMode) {

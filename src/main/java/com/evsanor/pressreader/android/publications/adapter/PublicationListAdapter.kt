@@ -13,7 +13,6 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.view.PublicationListItemView
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
 import com.evsanor.pressreader.android.v2.thumbnail.vm.ListViewVM
-import com.evsanor.pressreader.android.v2.thumbnail.vm.ThumbnailViewVM
 
 import io.reactivex.disposables.CompositeDisposable
 
@@ -49,7 +48,7 @@ class PublicationListAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val item = getItem(position)
         if (item is HubItemView.Publication) {
-            (holder.itemView as PublicationListItemView).bind(createPublicationVM(item.firstItem().newspaper) as ThumbnailViewVM)
+            (holder.itemView as PublicationListItemView).bind(createPublicationVM(item.firstItem().newspaper))
         } else {
             super.onBindViewHolder(holder, position)
         }

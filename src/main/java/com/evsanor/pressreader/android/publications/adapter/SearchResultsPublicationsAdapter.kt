@@ -15,7 +15,6 @@ import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.thumbnail.vm.PublicationNewspaperVM
 import com.evsanor.pressreader.android.publications.vm.SearchViewModel
 import com.evsanor.pressreader.android.v2.thumbnail.view.ThumbnailView
-import com.evsanor.pressreader.android.v2.thumbnail.vm.ThumbnailViewVM
 import io.reactivex.disposables.CompositeDisposable
 
 class SearchResultsPublicationsAdapter(
@@ -77,7 +76,7 @@ class SearchResultsPublicationsAdapter(
                 }
                 is HubItemView.Publication -> {
                     (holder.itemView as ThumbnailView)
-                        .bind(item.firstItem().newspaper.createPublicationVM() as ThumbnailViewVM)
+                        .bind(item.firstItem().newspaper.createPublicationVM())
                 }
             }
         }
