@@ -103,13 +103,11 @@ class PublicationsAdapter(private val publicationsViewModel: PublicationsHubView
     }
 
     override fun getItemViewType(position: Int): Int {
-        val item = getItem(position)
-        return item.type
+        return getItem(position).type
     }
 
     fun getItemAt(position: Int): HubItemView<*> {
-        val item = getItem(position)
-        return item
+        return getItem(position)
     }
 
     /**

@@ -30,8 +30,7 @@ class PublicationsIssuesAdapter(
         parent: ViewGroup,
         viewType: Int
     ): PublicationsIssuesItemViewHolder {
-        val view = PublicationsIssuesItemViewHolder.createView(parent)
-        return PublicationsIssuesItemViewHolder(view)
+        return PublicationsIssuesItemViewHolder(PublicationsIssuesItemViewHolder.createView(parent))
     }
 
     override fun onBindViewHolder(holder: PublicationsIssuesItemViewHolder, position: Int) {

@@ -42,8 +42,7 @@ class SearchResultsInterestsAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val cell = createInterestCell(parent)
-        return ViewHolder(cell)
+        return ViewHolder(createInterestCell(parent))
     }
 
     private fun createInterestCell(parent: ViewGroup): SearchResultsInterestCell {

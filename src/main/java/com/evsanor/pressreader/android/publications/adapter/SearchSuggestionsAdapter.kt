@@ -107,8 +107,7 @@ class SearchSuggestionsAdapter(
                 }, parent, false))
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        val it = getItem(position)
-        holder.bind(it)
+        holder.bind(getItem(position))
     }
 
     /**
