@@ -596,8 +596,7 @@ public class SearchView extends RelativeLayout {
     }
 
     private void setSuggestionSearchAdapter() {
-        SearchViewSuggestionAdapter adapter = new SearchViewSuggestionAdapter(this);
-        setSuggestionAdapter(adapter);
+        setSuggestionAdapter(new SearchViewSuggestionAdapter(this));
     }
 
     /**

@@ -141,8 +141,7 @@ class LatestIssuesRepository @JvmOverloads constructor(
                 loadLatestIssues(key, loadCallback, isFirstPage = true)
                 // This holds the Loading state, because loadLatestIssues sets it before working
                 // asynchronously.
-                val newValue = resourceSubject.value
-                return newValue
+                return resourceSubject.value
             }
         }
 

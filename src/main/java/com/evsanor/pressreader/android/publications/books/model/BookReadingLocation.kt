@@ -21,8 +21,7 @@ data class BookReadingLocation(
             if (timestamp.isEmpty()) {
                 return ""
             }
-            val date = timestamp.toDate(TIMESTAMP_FORMAT)
-            return date?.formatDate() ?: ""
+            return timestamp.toDate(TIMESTAMP_FORMAT)?.formatDate() ?: ""
         }
 
     /**
@@ -33,8 +32,7 @@ data class BookReadingLocation(
             if (timestamp.isEmpty()) {
                 return ""
             }
-            val date = timestamp.toDate(TIMESTAMP_FORMAT)
-            return date?.formatTime() ?: ""
+            return timestamp.toDate(TIMESTAMP_FORMAT)?.formatTime() ?: ""
         }
 
     companion object {
