@@ -1205,13 +1205,13 @@ abstract class NavigationController(
 
     fun openCollections(routerFragment: RouterFragment?, args: Bundle?) {
         val extra = args ?: Bundle()
-        val channelsFragment = fragmentFactory.createCollectionsFragment(extra)
+        val collectionsFragment = fragmentFactory.createCollectionsFragment(extra)
         if (GlobalConfiguration.isTablet()) {
             routerFragment?.childFragmentManager?.let { manager ->
-                channelsFragment.show(manager, "EditPersonalInfoFragment")
+                collectionsFragment.show(manager, "EditPersonalInfoFragment")
             }
         } else {
-            routerFragment?.add(channelsFragment)
+            routerFragment?.add(collectionsFragment)
         }
     }
 
