@@ -498,7 +498,7 @@ public class SearchViewSuggestionAdapter extends SearchAdapter {
         final Intent intent = new Intent();
         intent.putExtra("search_text", newspaper.getTitle());
         intent.putExtra("issue_cid", newspaper.getCid());
-        intent.putExtra("requestForResult", 511);
+        intent.putExtra("requestForResult", SearchController.CODE_SEARCH_NEWSPAPER);
         ServiceLocator.getInstance().getNavigationController().openLocalStore(getRouter(), intent);
     }
 
@@ -509,7 +509,7 @@ public class SearchViewSuggestionAdapter extends SearchAdapter {
         // latestIssueDate may be missing, in which case no issue date is passed. It is reached
         // only for titles that have no supplements.
         final String issueDate = newspaper.latestIssueDate != null ? sdf.format(newspaper.latestIssueDate) : null;
-        ServiceLocator.getInstance().getNavigationController().openNewOrder(getDialogRouter(), newspaper.getCid(), null, issueDate, 511);
+        ServiceLocator.getInstance().getNavigationController().openNewOrder(getDialogRouter(), newspaper.getCid(), null, issueDate, SearchController.CODE_SEARCH_NEWSPAPER);
     }
 
     private void openSource(final Newspaper item) {
