@@ -692,7 +692,7 @@ class PublicationsHubViewModel @Inject constructor(
 
         // The callback rebuilds every section once featured books arrive. The first pass may find
         // no books and add nothing for this section.
-        booksRepository.loadFeatureBooksIfNeeded(20) {
+        booksRepository.loadFeatureBooksIfNeeded(BOOKS_ITEM_LIMIT) {
             rebuildSections()
         }
         val books = (booksRepository.featuredBooks.data() as? BookPagedResult)?.booksOrEmpty
@@ -700,7 +700,7 @@ class PublicationsHubViewModel @Inject constructor(
 
         // Exactly 20 books, the same count requested above, is taken to mean more pages exist, so
         // a Loader item is appended. A full last page of exactly 20 also shows the Loader.
-        val hasMore = books.size == 20
+        val hasMore = books.size == BOOKS_ITEM_LIMIT
 
         val items = if (books.isNotEmpty())
             books.map(HubItem::SingleBook)
@@ -1913,7 +1913,7 @@ class PublicationsHubViewModel @Inject constructor(
             )
             // Requests a page of 20 featured books starting at continuationToken; a null token
             // requests the first page.
-            val disposable = booksRepository.getBooks(filter, continuationToken, 20)
+            val disposable = booksRepository.getBooks(filter, continuationToken, BOOKS_ITEM_LIMIT)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LoadMoreBooksOnNext(data, this), LoadMoreBooksOnError)
