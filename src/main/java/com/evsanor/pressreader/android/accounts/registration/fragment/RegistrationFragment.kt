@@ -182,7 +182,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             if (error is ResponseException &&
                 error.responseErrorCode == 617
             ) {
-                val message = (error as ResponseException).message ?: ""
+                val message = error.message ?: ""
                 // For code 617 the alert's dismissal closes the whole dialog instead of leaving
                 // the form open for another attempt.
                 showErrorAlertDialog(0, { finish() }, message)

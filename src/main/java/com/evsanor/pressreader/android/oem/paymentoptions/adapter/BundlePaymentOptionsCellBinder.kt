@@ -69,8 +69,8 @@ class BundlePaymentOptionsCellBinder(var baseUrl: String) {
         cell.list.bind(itemView.newspapers.toHubItemViewPublications(), baseUrl, cellState)
 
         val bundles = itemView.items
-        val monthsToPrices = itemView.monthsToPrices.value as List<Pair<Int, Float>>
-        val lowestPrice = itemView.lowestPrice.value as Pair<Int, Float>
+        val monthsToPrices = itemView.monthsToPrices.value
+        val lowestPrice = itemView.lowestPrice.value
 
         bindBundles(bundles, monthsToPrices, lowestPrice, cell, ctx)
     }
