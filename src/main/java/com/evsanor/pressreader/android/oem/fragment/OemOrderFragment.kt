@@ -78,8 +78,7 @@ class OemOrderFragment(bundle: Bundle? = null) : BaseFragment(bundle) {
     companion object {
         fun newInstance(args: Bundle?): OemOrderFragment {
             // The arguments go through the constructor: cid and issueDate are read from them at construction.
-            val fragment = OemOrderFragment(args)
-            return fragment
+            return OemOrderFragment(args)
         }
     }
 

@@ -91,6 +91,5 @@ class KyMNavigationController(
  * A new SimpleDateFormat per call, so no formatter is shared between threads.
  */
 private fun Date.format(format: String): String {
-    val formatter = SimpleDateFormat(format, Locale.US)
-    return formatter.format(this)
+    return SimpleDateFormat(format, Locale.US).format(this)
 }

@@ -42,8 +42,7 @@ constructor(
             // the banner into it.
             val view = AdWrapper(parent.context)
 
-            val holder = AdBannerViewHolder(view, advertisementViewBuilder)
-            return holder
+            return AdBannerViewHolder(view, advertisementViewBuilder)
         }
     }
 }
