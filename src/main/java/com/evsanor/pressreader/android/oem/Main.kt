@@ -1087,7 +1087,7 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
 
     private fun onOnboardingFinished(resultCode: Int, data: Intent?): Boolean {
         val destination = data?.getStringExtra("DESTINATION_SCREEN_KEY")
-        val skipped = resultCode == 2
+        val skipped = resultCode == NavigationController.RESULT_SKIP
         viewModel.onOnboardingFinished(skipped, destination)
         return false
     }

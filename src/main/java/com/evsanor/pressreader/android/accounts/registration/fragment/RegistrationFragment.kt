@@ -180,7 +180,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             hideProgressDialog()
             // Error code 617 closes the registration dialog after the message
             if (error is ResponseException &&
-                error.responseErrorCode == 617
+                error.responseErrorCode == ResponseException.RESPONSE_CODE_VERIFY_EMAIL
             ) {
                 val message = error.message ?: ""
                 // For code 617 the alert's dismissal closes the whole dialog instead of leaving

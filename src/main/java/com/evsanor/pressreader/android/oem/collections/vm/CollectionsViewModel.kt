@@ -163,7 +163,7 @@ class CollectionsViewModel @Inject constructor(
             val collection = Collection(collectionJson)
             // Type-2 collections are kept except the home one. In multiple-RSS layout every
             // collection is kept, including the home one.
-            if ((collection.type == 2 &&
+            if ((collection.type == Collection.TYPE_USER &&
                         collection.id != topStoriesCid) ||
                 AppConfiguration.HomeLayoutMode.isMultipleRSS(oemParams().homeLayoutMode)
             ) {
