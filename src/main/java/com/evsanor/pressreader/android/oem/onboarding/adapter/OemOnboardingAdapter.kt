@@ -79,7 +79,7 @@ class OemOnboardingAdapter(private val cellBinder: PublicationCellBinder) :
                 setPadding(cellPadding, cellVerticalPadding, cellPadding, cellVerticalPadding)
                 // Disabling clipping lets cell content draw into the padding area.
                 clipToPadding = false
-                layoutParams = RecyclerView.LayoutParams(-1, -2)
+                layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
         }
     }
