@@ -61,11 +61,11 @@ class ChannelsAdapter : PRListAdapter<ChannelCellViewInfo, ChannelsAdapter.ItemV
         val layoutInflater = parent.getLayoutInflater()
 
         return when (viewType) {
-            1 -> {
+            ChannelsItemView.NewspaperItemView.Type -> {
                 val view = layoutInflater.inflate(R.layout.oem_channels_newspaper_cell, parent, false)
                 NewspaperViewHolder(view)
             }
-            2 -> {
+            ChannelsItemView.HeaderItemView.Type -> {
                 val view = layoutInflater.inflate(R.layout.oem_channels_header_cell, parent, false)
                 HeaderViewHolder(view)
             }

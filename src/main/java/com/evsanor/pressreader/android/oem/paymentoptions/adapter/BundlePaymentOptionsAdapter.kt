@@ -67,29 +67,29 @@ class BundlePaymentOptionsAdapter(
         val layoutInflater = parent.layoutInflater
         return when (viewType) {
             // Bundle, all-bundle and title subscription cells
-            1,
-            2,
-            3 -> {
+            BundlePaymentOptionsItemView.BundleItemView.Type,
+            BundlePaymentOptionsItemView.TitleSubscriptionItemView.Type,
+            BundlePaymentOptionsItemView.AllBundleItemView.Type -> {
                 BundleViewHolder(
                     layoutInflater.inflate(R.layout.oem_payment_options_bundle_cell, parent, false)
                 )
             }
-            4 -> {
+            BundlePaymentOptionsItemView.FlexibleSingleIssueItemView.Type -> {
                 SingleIssueViewHolder(
                     layoutInflater.inflate(R.layout.oem_payment_options_single_issue_cell, parent, false)
                 )
             }
-            7 -> {
+            BundlePaymentOptionsItemView.SingleIssueItemView.Type -> {
                 SingleIssueViewHolder(
                     layoutInflater.inflate(R.layout.oem_payment_options_single_issue_cell, parent, false)
                 )
             }
-            5 -> {
+            BundlePaymentOptionsItemView.PrivacyPolicyItemView.Type -> {
                 PrivacyPolicyViewHolder(
                     layoutInflater.inflate(R.layout.oem_payment_options_privacy_policy, parent, false)
                 )
             }
-            6 -> {
+            BundlePaymentOptionsItemView.RestorePurchasesItemView.Type -> {
                 RestorePurchasesViewHolder(
                     layoutInflater.inflate(R.layout.oem_payment_options_restore_purchases, parent, false)
                 )
