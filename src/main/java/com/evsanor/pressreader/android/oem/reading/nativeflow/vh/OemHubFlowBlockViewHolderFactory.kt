@@ -41,10 +41,10 @@ abstract class OemHubFlowBlockViewHolderFactory :  FlowBlockViewHolderFactory() 
         // Each number here must match the type reported by its block, for example 18 for
         // RssHeaderBlock and 1002 to 1004 for the ND_ types.
         return when(viewType) {
-            15 -> PublicationHeaderBlockViewHolder.create(parent)
-            1 -> SectionHeaderBlockViewHolder.create(parent)
-            18 -> RssHeaderBlockViewHolder.create(parent)
-            -2 -> {
+            FlowBlock.TYPE_PUBLICATION_SECTION_HEADER -> PublicationHeaderBlockViewHolder.create(parent)
+            FlowBlock.TYPE_SECTION -> SectionHeaderBlockViewHolder.create(parent)
+            FlowBlock.TYPE_RSS_SECTION -> RssHeaderBlockViewHolder.create(parent)
+            FlowBlock.TYPE_LOADING -> {
                 // The base factory builds this holder first; only its height is changed
                 // afterwards.
                 val holder = super.createViewHolder(parent, viewType)
@@ -58,7 +58,7 @@ abstract class OemHubFlowBlockViewHolderFactory :  FlowBlockViewHolderFactory() 
 
                 return holder
             }
-            16 -> return PublicationBlockViewHolder(
+            FlowBlock.TYPE_PUBLICATION_SECTION -> return PublicationBlockViewHolder(
                     PublicationsHomeView(
                             parent.context,
                             null
@@ -74,8 +74,8 @@ abstract class OemHubFlowBlockViewHolderFactory :  FlowBlockViewHolderFactory() 
                         })
                     }
             )
-            26 -> AdBannerViewHolder.create(parent, advertisementViewBuilder)
-            28 -> HotspotBannerViewHolder.create(parent)
+            FlowBlock.TYPE_ADBANNER -> AdBannerViewHolder.create(parent, advertisementViewBuilder)
+            FlowBlock.TYPE_HOTSPOT_BANNER -> HotspotBannerViewHolder.create(parent)
             ND_TYPE_DOWNLOADED -> return DownloadedBlockViewHolder(DownloadedView(parent.context))
             ND_TYPE_NO_BOOKMARKS -> return NoBookmarksBlockViewHolder.create(parent)
             ND_TYPE_EMPTY_FEED -> return EmptyFeedViewHolder.create(parent)
