@@ -1029,7 +1029,7 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
                 }
                 // Result code 2 means the user skipped sign-up; onOnboardingFinished reads the
                 // same 2 as a skip.
-                2 -> {
+                NavigationController.RESULT_SKIP -> {
                     viewModel.onUserSkippedSigningUp()
                 }
             }
