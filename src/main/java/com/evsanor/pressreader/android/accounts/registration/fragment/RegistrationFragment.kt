@@ -397,10 +397,10 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
     }
 
     /**
-     * need is the success flag: it selects RESULT_OK or RESULT_CANCELED and is reported as the
+     * succeeded is the success flag: it selects RESULT_OK or RESULT_CANCELED and is reported as the
      * "registration" fragment result.
      */
-    private fun finishRegistration(need: Boolean, askEmailConsent: Boolean = true) {
+    private fun finishRegistration(succeeded: Boolean, askEmailConsent: Boolean = true) {
         val getIssuesResult = arguments?.getParcelable<GetIssuesResponse>("get_issues_result")
 
         hideProgressDialog()
@@ -410,10 +410,10 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
         // however the dialog then closes.
         routerFragment?.setFragmentResult(
             "registration",
-            bundleOf("registration_result" to need)
+            bundleOf("registration_result" to succeeded)
         )
 
-        val code = if (need) Activity.RESULT_OK else Activity.RESULT_CANCELED
+        val code = if (succeeded) Activity.RESULT_OK else Activity.RESULT_CANCELED
         // Branch order matters: the trial banner wins over return-to-payment, which wins over
         // request-for-result; request-for-result never asks for email consent.
         when {
@@ -433,7 +433,7 @@ class RegistrationFragment : BaseDialogBindingFragment<CreateAccountBinding>(),
             // The confirmation path is taken only when no issues result was passed in and the skip
             // button is hidden; it does not set a dismiss result itself.
             getIssuesResult == null && viewModel.isSkipButtonShown.not() -> {
-                showConfirmation(need)
+                showConfirmation(succeeded)
             }
 
             else -> {
