@@ -43,8 +43,8 @@ class OemArkansasSplashScreenFragment : BaseFragment() {
             root.viewTreeObserver.addOnPreDrawListener {
                 // The width is used where a height might be expected, so this centring relies on
                 // the gradient's width.
-                val temp = gradientBackground.width
-                gradientBackground.y = logo.y + logo2.y + logo2.height / 2 - temp / 2
+                val gradientWidth = gradientBackground.width
+                gradientBackground.y = logo.y + logo2.y + logo2.height / 2 - gradientWidth / 2
                 true
             }
         }
