@@ -393,11 +393,11 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                                     // The favourite button is enabled only when there are no
                                     // offline services. The click handler checks the same captured
                                     // value.
-                                    final boolean offlineSession = getServiceManager().getOfflineServices().isEmpty();
-                                    mFavourites.setEnabled(offlineSession);
-                                    mFavourites.setColorFilter(ContextCompat.getColor(NewspaperView.this, offlineSession ? R.color.colorOnSecondary : R.color.colorControlNormal));
+                                    final boolean noOfflineServices = getServiceManager().getOfflineServices().isEmpty();
+                                    mFavourites.setEnabled(noOfflineServices);
+                                    mFavourites.setColorFilter(ContextCompat.getColor(NewspaperView.this, noOfflineServices ? R.color.colorOnSecondary : R.color.colorControlNormal));
                                     mFavourites.setOnClickListener(v -> {
-                                        if (offlineSession) {
+                                        if (noOfflineServices) {
                                             changeFavorite();
                                             syncFavouritesIcon();
                                         }
