@@ -249,17 +249,17 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
             }
 
             if (article != null) {
-                int art = article.getPage().getNumber();
-                if (art > 1 && !isSinglePageView()) {
+                int pageNumber = article.getPage().getNumber();
+                if (pageNumber > 1 && !isSinglePageView()) {
                     // In double-page mode the view is keyed by the left page of a spread, which is
                     // even. Page 5 becomes 4 and page 4 stays 4. Page 1 is kept as is because the
                     // cover is shown alone.
-                    art -= art % 2;
+                    pageNumber -= pageNumber % 2;
                 }
                 // In double-page mode the page is reassigned even when unchanged, so the item's
                 // stored page always matches the rounded spread page.
-                if (art != mPageNumber || !isSinglePageView()) {
-                    mPageNumber = art;
+                if (pageNumber != mPageNumber || !isSinglePageView()) {
+                    mPageNumber = pageNumber;
                     mItem.setCurrentPageNumber(mPageNumber);
                 }
             }
