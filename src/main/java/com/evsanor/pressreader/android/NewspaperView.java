@@ -1436,8 +1436,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                 switch (resultCode) {
                     case RESULT_CANCELED:
                         if (data != null) {
-                            final int pageNumberResult = data.getIntExtra("page_number", mPageNumber);
-                            int pageNumber2 = pageNumberResult;
+                            int pageNumber2 = data.getIntExtra("page_number", mPageNumber);
                             // Same spread rounding as for links: a returned page 7 lands on the
                             // 6/7 spread, while page 1 is left alone.
                             if (pageNumber2 > 1 && !isSinglePageView()) {
