@@ -356,8 +356,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     public static float convertDpToPixel(float dp, Context context){
         Resources resources = context.getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = dp * (metrics.densityDpi / 160f);
-        return px;
+        return dp * (metrics.densityDpi / 160f);
     }
 
     public void manuallyLayoutChildren(View view) {

@@ -38,8 +38,7 @@ public class SessionRequestInterceptor implements Interceptor {
         }
 
         Request request  = requestBuilder.build();
-        Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
 
     }
 }

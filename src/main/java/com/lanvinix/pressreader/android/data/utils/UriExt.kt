@@ -16,8 +16,7 @@ fun getThumbnailUri(rootUrl: String?, key: String, page: Int? = null): String? =
     val builder = Uri.parse(it).buildUpon()
     builder.appendQueryParameter(URL_FILE_QUERY, key)
     page?.let { n -> builder.appendQueryParameter(URL_PAGE_QUERY, n.toString()) }
-    val uri = builder.toString()
-    uri
+    builder.toString()
 }
 
 /**
@@ -45,6 +44,5 @@ fun getMastheadUri(rootUrl: String?, height: Int? = null, imageId: String?, enco
                 builder.appendQueryParameter(URL_HEIGHT_QUERY, MIN_MASTHEAD_HEIGHT)
             }
             builder.appendQueryParameter(URL_ENCODING_QUERY, encoding)
-            val uri = builder.toString()
-            uri
+            builder.toString()
         }
