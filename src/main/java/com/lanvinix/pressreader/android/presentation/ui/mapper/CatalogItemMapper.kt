@@ -27,8 +27,8 @@ class CatalogItemMapper @Inject constructor(
      */
     override fun map(from: CatalogEntity): CatalogListItem = when(from) {
         is CatalogRootItemCategoryEntity -> publicationButtonMapper.map(from)
-        is PublicationEntity -> publicationItemMapper.map(from) as CatalogListItem
-        is BookEntity -> bookItemMapper.map(from) as CatalogListItem
+        is PublicationEntity -> publicationItemMapper.map(from)
+        is BookEntity -> bookItemMapper.map(from)
         else -> throw NotImplementedError()
     }
 }
