@@ -129,7 +129,7 @@ public class PdfDocumentController {
                                 if (Math.abs(range.getProgress() - progress) >= 5) {
                                     range.setProgress(progress);
                                     DownloadEvent chunkEvent = new DownloadEvent(mItem,
-                                            128, range);
+                                            MyLibraryItem.STATE_HAS_PDF, range);
                                     chunkEvent.completed = false;
                                     try {
                                         RxBus.getDefault().postEvent(chunkEvent);
@@ -155,7 +155,7 @@ public class PdfDocumentController {
                                     getDocument(range.getFrom());
                                     try {
                                         RxBus.getDefault().postEvent(new DownloadEvent(mItem,
-                                                128, range));
+                                                MyLibraryItem.STATE_HAS_PDF, range));
                                     } catch (Throwable ex) {
                                         Timber.e(ex);
                                         ServiceLocator.getInstance().getCrashReportService().sendHandledException(ex);
@@ -186,7 +186,7 @@ public class PdfDocumentController {
         // A completion event with no tag means the whole file finished, so chunks are no longer
         // needed and their files are deleted. A -1 state rebuilds the ranges only if they have
         // been cleared and no full document exists.
-        if (event.item.equals(mItem) && event.state == 128 && event.tag == null) {
+        if (event.item.equals(mItem) && event.state == MyLibraryItem.STATE_HAS_PDF && event.tag == null) {
             if (mItem.checkPdfFileConsistency()) {
                 stopChunkDownloads(true);
             }

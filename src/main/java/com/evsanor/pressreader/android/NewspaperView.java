@@ -624,11 +624,11 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
             return;
         }
         switch (downloadCompleteEvent.state) {
-            case 8:
+            case MyLibraryItem.STATE_HAS_LAYOUT:
                 doLoadLayout(true);
                 return;
-            case 16:
-            case 128:
+            case MyLibraryItem.STATE_HAS_PAGES:
+            case MyLibraryItem.STATE_HAS_PDF:
                 runOnUiThread(() -> {
                     if (!isFinishing()) {
                         if (mNewspaperView != null && mItem.getLayout() != null) {
@@ -654,7 +654,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                             // State 128 always redraws. For other states the page is redrawn only
                             // if the current page or a neighbour is still missing from the PDF
                             // controller.
-                            boolean redrawCurrentPage = downloadCompleteEvent.state == 128;
+                            boolean redrawCurrentPage = downloadCompleteEvent.state == MyLibraryItem.STATE_HAS_PDF;
                             if (!redrawCurrentPage && mController != null) {
                                 // Scans the window current-1..current+1, clamped to 1..pagesCount.
                                 // On page 1 of a 10-page issue it checks pages 1 and 2; on page 10
@@ -673,7 +673,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                             if (redrawCurrentPage) {
                                 forceUpdateCurrentPage();
                             }
-                            if (downloadCompleteEvent.state == 128) {
+                            if (downloadCompleteEvent.state == MyLibraryItem.STATE_HAS_PDF) {
                                 generateThumbnails();
                             }
                         }
