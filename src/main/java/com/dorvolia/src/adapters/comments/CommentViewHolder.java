@@ -1218,11 +1218,11 @@ public class CommentViewHolder extends RecyclerView.ViewHolder {
             }
         });
         
-        boolean marginTop = (commentContent.getLevel() == 0 && commentContent.getChildren().size() == 0);
+        boolean topLevelWithoutReplies = (commentContent.getLevel() == 0 && commentContent.getChildren().size() == 0);
         // The left inset is in dp, but the top padding is 8 raw pixels, applied only when there is
         // no replying-to header.
-        commentText.setPadding((int)(marginTop ? AndroidUtils.convertDpToPixel(6, context) : AndroidUtils.convertDpToPixel(52, context)), commentContent.getReplyingTo() != null ? 0 : 8, 0, 0);
-        commentActions.setPadding((int)(marginTop ? AndroidUtils.convertDpToPixel(6, context) : AndroidUtils.convertDpToPixel(52, context)), 0, 0, 0);
+        commentText.setPadding((int)(topLevelWithoutReplies ? AndroidUtils.convertDpToPixel(6, context) : AndroidUtils.convertDpToPixel(52, context)), commentContent.getReplyingTo() != null ? 0 : 8, 0, 0);
+        commentActions.setPadding((int)(topLevelWithoutReplies ? AndroidUtils.convertDpToPixel(6, context) : AndroidUtils.convertDpToPixel(52, context)), 0, 0, 0);
         
         if (customUIInterface != null){
             customUIInterface.customizeView(settings.colors.theme, VFCustomViewType.commentCellCommentText, commentText);
