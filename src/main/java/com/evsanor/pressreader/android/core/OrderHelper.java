@@ -931,8 +931,8 @@ public class OrderHelper {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.US);
             // Rebuilds the full issue id as the cid followed by the date as yyyyMMdd. This is the
             // same layout that setIssue(String, Service) parses.
-            String kuku = mResult.mCid + formatter.format(mResult.getSelectedDate().date);
-            Issue issue = new Issue(kuku, "");
+            String issueId = mResult.mCid + formatter.format(mResult.getSelectedDate().date);
+            Issue issue = new Issue(issueId, "");
             mCustomAnalytics.get().download(issue);
         }
     }
