@@ -139,7 +139,7 @@ public class Image {
             // With no issue, a region key is appended straight to the smart flow download URL. If
             // the issue is null and the region key is null too, no URL is built from the issue id.
             if (issue == null && mRegionKey != null) {
-                SmartFlowConfig value = (SmartFlowConfig) SmartFlowConfig.getInstance().getValue();
+                SmartFlowConfig value = SmartFlowConfig.getInstance().getValue();
                 if (value != null) {
                     mSrcUrl = value.getDownloadUrl() + mRegionKey;
                 }
@@ -201,7 +201,7 @@ public class Image {
         if (ServiceLocator.getInstance().getServiceReachability().isOnlineServicesEnabled()) {
             service = ServiceLocator.getInstance().getServiceManager().getPrimaryService();
         }
-        return (service != null) ? (String) ClientConfigService.getThumbnailUrl(service).blockingGet() : null;
+        return (service != null) ? ClientConfigService.getThumbnailUrl(service).blockingGet() : null;
     }
 
     /**

@@ -269,7 +269,7 @@ public class Issue {
             public String provideBaseUrl() {
                 if (NetworkConnectionManager.isNetworkAvailable()
                         && service != null) {
-                    return (String) ClientConfigService.getThumbnailUrl(service).blockingGet();
+                    return ClientConfigService.getThumbnailUrl(service).blockingGet();
                 }
                 return null;
             }
