@@ -996,8 +996,8 @@ public class Article implements Cloneable {
 		for (Image i : images) {
 			if (i.getRect() != null) {
 				float maxAspectRatio = i.getMaxImageAspectRatio();
-				if ((float)maxAspectRatio != 0
-						&& !((float)maxAspectRatio > 7)) {
+				if (maxAspectRatio != 0
+						&& !(maxAspectRatio > 7)) {
 
 					int scaledImageHeight = (int)(1.0f * i.getRect().height * screenSize.x / i.getRect().width);
 
@@ -1021,8 +1021,8 @@ public class Article implements Cloneable {
 		for (Image i : images) {
 			if (i.getRect() != null) {
 				float maxAspectRatio = i.getMaxImageAspectRatio();
-				if ((float) maxAspectRatio != 0
-						&& !((float)maxAspectRatio > 7)) {
+				if (maxAspectRatio != 0
+						&& !(maxAspectRatio > 7)) {
 
 					if (i.getRect().width > maxWidth) {
 						maxWidth = i.getRect().width;

@@ -410,7 +410,7 @@ public class MediaContent {
     protected void drawView(Canvas canvas, Paint paint, float scaleFactorW, RectF place) {
         int widthKoef = mRect.width / mRect.height;
         int minWidth = 1 != widthKoef ? MEDIA_RECT_MIN_WIDTH : mRect.width;
-        int minHeight = 1 != widthKoef ? (int) MEDIA_RECT_MIN_HEIGHT : mRect.height;
+        int minHeight = 1 != widthKoef ? MEDIA_RECT_MIN_HEIGHT : mRect.height;
         int defaultHeight = (int) (minHeight * scaleFactorW);
         int defaultWidth = (int) (minWidth * scaleFactorW);
 
