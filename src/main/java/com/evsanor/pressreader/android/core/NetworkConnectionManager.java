@@ -210,8 +210,7 @@ public class NetworkConnectionManager {
             macId = TextUtils.join("", parts);
         }
         try {
-            BigInteger bi = new BigInteger(macId.replace(":", ""), 16);
-            return bi;
+            return new BigInteger(macId.replace(":", ""), 16);
         } catch (Throwable e) {
             Timber.e(e);
             // Null on empty input or when the text is not valid hex.
