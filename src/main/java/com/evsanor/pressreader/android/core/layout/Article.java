@@ -720,8 +720,7 @@ public class Article implements Cloneable {
      * part.
      */
     private Article getBaseArticle() {
-        List<Article> articles = buildLinkedArticlesList(true);
-        return articles.get(0);
+        return buildLinkedArticlesList(true).get(0);
     }
 
 	/**

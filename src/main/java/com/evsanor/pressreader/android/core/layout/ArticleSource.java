@@ -52,8 +52,7 @@ public class ArticleSource {
      * SimpleDateFormat is not thread-safe.
      */
     public String getCreatedString(String format, Locale locale) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, locale);
-        return simpleDateFormat.format(created);
+        return new SimpleDateFormat(format, locale).format(created);
     }
 
     public String getIconUrl() {

@@ -200,8 +200,7 @@ public class Issue {
     }
 
     public String getDateString(String format, Locale locale) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, locale);
-        return simpleDateFormat.format(mDate);
+        return new SimpleDateFormat(format, locale).format(mDate);
     }
 
     public static String getDateStringFromIssue(String issueId) {

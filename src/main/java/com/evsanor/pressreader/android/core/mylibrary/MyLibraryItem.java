@@ -929,8 +929,7 @@ public class MyLibraryItem implements Cloneable, NewspaperIssueDescription {
         if (getDataDir(false) == null) {
             return false;
         }
-        File pdfFile = getPdfFile();
-        return pdfFile.exists();
+        return getPdfFile().exists();
     }
 
     protected void updateDownloadProgress(int progress, boolean finished) {
