@@ -113,7 +113,7 @@ public class AuthService {
             try {
                 // the request URL carries the auth ticket, so it is not logged
                 Timber.tag(TAG).d("auth [RQ]");
-                if (conn.getResponseCode() == 200) {
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     StringBuilder sb = new StringBuilder();
                     try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                         String line;

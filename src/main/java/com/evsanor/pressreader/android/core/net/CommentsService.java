@@ -138,7 +138,7 @@ public class CommentsService {
             multipart.addFilePart("fileToUpload", "photo" + System.currentTimeMillis() + ".jpg", inputStream, uploadListener);
 
             HttpURLConnection conn = multipart.getConnection();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 return new JsonParser().parse(FileUtil.readStream(conn.getInputStream()).toString()).getAsJsonObject();
             }
         } catch (Exception e) {

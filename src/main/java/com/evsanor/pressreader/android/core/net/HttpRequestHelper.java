@@ -574,7 +574,7 @@ public class HttpRequestHelper {
             connection = createGETConnection(url);
             // Only HTTP 200 saves the file; any other status or failure deletes the target so no
             // partial file is left.
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = connection.getInputStream();
                 FileUtil.streamToFile(inputStream, saveTo.getAbsolutePath());
                 if (service != null)

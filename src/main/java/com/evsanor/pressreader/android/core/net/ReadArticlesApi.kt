@@ -94,7 +94,7 @@ class ReadArticlesApi @Inject constructor(private val reachability: ServiceReach
         private const val CONNECTION_READ_TIMEOUT = 30000
 
         fun okResponseCode(type: Int): Int {
-            return if (type == 4) 200 else RESPONSE_CODE_NO_CONTENT
+            return if (type == 4) HttpURLConnection.HTTP_OK else RESPONSE_CODE_NO_CONTENT
         }
     }
 }
