@@ -73,7 +73,7 @@ public class MyLibraryItemDownloader {
 
     protected final List<DownloadJob> mDownloadJobs = new ArrayList<>(5);
     private DownloadJob pagesJob = new DownloadJob(
-            0x10,
+            MyLibraryItem.STATE_HAS_PAGES,
             true,
             5,
             34
@@ -86,7 +86,7 @@ public class MyLibraryItemDownloader {
     };
 
     private DownloadJob pagesSmallJob = new DownloadJob(
-            0x800,
+            MyLibraryItem.STATE_HAS_SMALL_PAGES,
             true,
             5,
             2
@@ -99,7 +99,7 @@ public class MyLibraryItemDownloader {
     };
 
     private DownloadJob zoomJob = new DownloadJob(
-            0x20,
+            MyLibraryItem.STATE_HAS_ZOOMS,
             true,
             1,
             60
@@ -112,7 +112,7 @@ public class MyLibraryItemDownloader {
     };
 
     private DownloadJob indexJob = new DownloadJob(
-            0x200,
+            MyLibraryItem.STATE_HAS_INDEX,
             true,
             5,
             3
@@ -130,7 +130,7 @@ public class MyLibraryItemDownloader {
     };
 
     private DownloadJob pdfJob = new DownloadJob(
-            0x80,
+            MyLibraryItem.STATE_HAS_PDF,
             false,
             1,
             60
@@ -149,7 +149,7 @@ public class MyLibraryItemDownloader {
     };
 
     private DownloadJob layoutJob = new DownloadJob(
-            0x8,
+            MyLibraryItem.STATE_HAS_LAYOUT,
             true,
             10,
             1
@@ -213,7 +213,7 @@ public class MyLibraryItemDownloader {
 
                     // The thumbnail and masthead are fetched even for advice items and on metered
                     // networks. Only the full issue jobs are subject to the checks below.
-                    if ((getState() & 0x4) == 0) {
+                    if ((getState() & MyLibraryItem.STATE_HAS_THUMBNAIL) == 0) {
                         startThumbnailDownloadTask();
                         startMastHeadTask();
                     }
@@ -230,7 +230,7 @@ public class MyLibraryItemDownloader {
                     // filled. A job is added only once. If its part is already done or it has no
                     // URLs, the job is stopped and removed.
                     synchronized (mDownloadJobs) {
-                        if ((getState() & 0x8) == 0 && mItem.mEnableSmart) {
+                        if ((getState() & MyLibraryItem.STATE_HAS_LAYOUT) == 0 && mItem.mEnableSmart) {
                             // When smart layout is enabled but no layout URLs were given, a fake
                             // layout is created and the layout is marked done, so the item is not
                             // left waiting for it.
@@ -238,7 +238,7 @@ public class MyLibraryItemDownloader {
                                 stopAndRemoveJob(layoutJob);
                                 mItem.createFakeLayout();
 
-                                mItem.mState.set(getState() | 0x8);
+                                mItem.mState.set(getState() | MyLibraryItem.STATE_HAS_LAYOUT);
                                 mItem.updateState();
                             } else {
                                 if (!mDownloadJobs.contains(layoutJob)) {
@@ -248,26 +248,26 @@ public class MyLibraryItemDownloader {
                         } else {
                             stopAndRemoveJob(layoutJob);
                             mItem.mState.set(getState() |
-                                    0x400);
+                                    MyLibraryItem.STATE_TEXT_SEARCH_READY);
                             mItem.updateState();
                             mItem.updateDownloadProgress(getProgress(), false);
                         }
 
-                        if ((getState() & 0x200) == 0 && mItem.mEnableSmart) {
+                        if ((getState() & MyLibraryItem.STATE_HAS_INDEX) == 0 && mItem.mEnableSmart) {
                             if (!indexJob.mUrls.isEmpty()) {
                                 if (!mDownloadJobs.contains(indexJob)) {
                                     mDownloadJobs.add(indexJob);
                                 }
                             } else {
                                 stopAndRemoveJob(indexJob);
-                                mItem.mState.set(getState() | 0x200);
+                                mItem.mState.set(getState() | MyLibraryItem.STATE_HAS_INDEX);
                                 mItem.updateState();
                             }
                         } else {
                             stopAndRemoveJob(indexJob);
                         }
 
-                        if ((getState() & 0x800) == 0 && !pagesSmallJob.mUrls
+                        if ((getState() & MyLibraryItem.STATE_HAS_SMALL_PAGES) == 0 && !pagesSmallJob.mUrls
                                 .isEmpty()) {
                             if (!mDownloadJobs.contains(pagesSmallJob)) {
                                 mDownloadJobs.add(pagesSmallJob);
@@ -276,7 +276,7 @@ public class MyLibraryItemDownloader {
                             stopAndRemoveJob(pagesSmallJob);
                         }
 
-                        if ((getState() & 0x10) == 0 && !pagesJob.mUrls.isEmpty()) {
+                        if ((getState() & MyLibraryItem.STATE_HAS_PAGES) == 0 && !pagesJob.mUrls.isEmpty()) {
                             if (!mDownloadJobs.contains(pagesJob)) {
                                 mDownloadJobs.add(pagesJob);
                             }
@@ -287,7 +287,7 @@ public class MyLibraryItemDownloader {
                         // The PDF and zoom downloads are alternatives: the PDF is used when the
                         // device supports it, and zooms are used otherwise.
                         if (PdfDocument.isPDFSupported()) {
-                            if ((getState() & 0x80) == 0 && !pdfJob.mUrls.isEmpty()) {
+                            if ((getState() & MyLibraryItem.STATE_HAS_PDF) == 0 && !pdfJob.mUrls.isEmpty()) {
                                 if (!mDownloadJobs.contains(pdfJob)) {
                                     mDownloadJobs.add(pdfJob);
                                 }
@@ -295,7 +295,7 @@ public class MyLibraryItemDownloader {
                                 stopAndRemoveJob(pdfJob);
                             }
                         } else {
-                            if ((getState() & 0x20) == 0 && !zoomJob.mUrls.isEmpty()) {
+                            if ((getState() & MyLibraryItem.STATE_HAS_ZOOMS) == 0 && !zoomJob.mUrls.isEmpty()) {
                                 if (!mDownloadJobs.contains(zoomJob)) {
                                     mDownloadJobs.add(zoomJob);
                                 }
@@ -446,7 +446,7 @@ public class MyLibraryItemDownloader {
                                 }
                             }
 
-                            mItem.mState.getAndAccumulate(0x4, (state, bit) -> state | bit);
+                            mItem.mState.getAndAccumulate(MyLibraryItem.STATE_HAS_THUMBNAIL, (state, bit) -> state | bit);
                             mItem.updateState();
                             mItem.updateDownloadProgress(getProgress(), true);
                             mThumbnailDownloadTask.set(null);
@@ -464,7 +464,7 @@ public class MyLibraryItemDownloader {
     }
 
     private void startSearchIndexing() {
-        mItem.mState.getAndAccumulate(0x400, (state, bit) -> state | bit);
+        mItem.mState.getAndAccumulate(MyLibraryItem.STATE_TEXT_SEARCH_READY, (state, bit) -> state | bit);
         mItem.updateState();
 
         ThreadPool.TagedRunnable searchRunnable = new ThreadPool.TagedRunnable("MylibraryItemDownloader searchRunnable") {
@@ -802,7 +802,7 @@ public class MyLibraryItemDownloader {
         final LoaderFromLicenseXml pagesLoader;
         // Page data is parsed from the license only while state bit 0x40 is clear. Bit 0x40 is set
         // further down once pages have been loaded, so later license fetches skip this step.
-        if ((mItem.getState() & 0x40) == 0) {
+        if ((mItem.getState() & MyLibraryItem.STATE_HAS_PAGES_INFO) == 0) {
             pagesLoader = IssueLayout.getPagesLoaderFromLicenseXml(
                     mItem, "http://tempuri.org/",
                     root.getChild("http://tempuri.org/", "DocumentInfo")
@@ -873,7 +873,7 @@ public class MyLibraryItemDownloader {
         mItem.updateDownloadedDate();
 
         if (pagesLoader != null && pagesLoader.getCount() > 0) {
-            mItem.mState.set(mItem.getState() | 0x40);
+            mItem.mState.set(mItem.getState() | MyLibraryItem.STATE_HAS_PAGES_INFO);
             mItem.updateState();
         }
 
