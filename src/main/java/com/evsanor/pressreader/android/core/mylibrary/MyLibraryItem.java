@@ -1423,8 +1423,8 @@ public class MyLibraryItem implements Cloneable, NewspaperIssueDescription {
         return mSharingDisabled;
     }
 
-    public void setSharingDisabled(boolean enabled) {
-        mSharingDisabled = enabled;
+    public void setSharingDisabled(boolean disabled) {
+        mSharingDisabled = disabled;
     }
 
     public String getAdditionalRawData() {
