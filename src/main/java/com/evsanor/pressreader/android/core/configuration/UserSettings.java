@@ -1071,8 +1071,8 @@ public class UserSettings {
 		return mprefState.contains(ONBOARDING_STATE);
 	}
 
-	public void setOnboardingState(boolean token) {
-		mprefState.edit().putBoolean(ONBOARDING_STATE, token).apply();
+	public void setOnboardingState(boolean state) {
+		mprefState.edit().putBoolean(ONBOARDING_STATE, state).apply();
 	}
 
 	public boolean getOnboardingState() {
