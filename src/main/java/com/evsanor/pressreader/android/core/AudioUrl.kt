@@ -12,8 +12,8 @@ object AudioUrl {
 
         val locales = Locale.getAvailableLocales()
         val appLocale = Locale.getDefault().country
-        val curiousNewspaperLocale = languageISO.equals(original, ignoreCase = true)
-        val publicationCountry = if (!curiousNewspaperLocale) {
+        val isOriginalLanguage = languageISO.equals(original, ignoreCase = true)
+        val publicationCountry = if (!isOriginalLanguage) {
             // A locale matches only when its string is exactly the language plus the device
             // country, such as "fr_CA".
             val matchedLocale = locales.find { it.toString() == languageISO + "_" + appLocale }
