@@ -15,10 +15,10 @@ public class URLSpanNoUnderline extends URLSpan {
     }
 
     public static Spannable format(Spannable spannable) {
-        URLSpan[] employees = spannable.getSpans(0, spannable.length(), URLSpan.class);
-        for (URLSpan employee : employees) {
-            URLSpanNoUnderline noUnderline = new URLSpanNoUnderline(employee.getURL());
-            spannable.setSpan(noUnderline, spannable.getSpanStart(employee), spannable.getSpanEnd(employee), 0);
+        URLSpan[] spans = spannable.getSpans(0, spannable.length(), URLSpan.class);
+        for (URLSpan span : spans) {
+            URLSpanNoUnderline noUnderline = new URLSpanNoUnderline(span.getURL());
+            spannable.setSpan(noUnderline, spannable.getSpanStart(span), spannable.getSpanEnd(span), 0);
         }
         return spannable;
     }
