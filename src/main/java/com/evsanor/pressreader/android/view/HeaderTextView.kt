@@ -33,10 +33,10 @@ class HeaderTextView(context: Context, attrs: AttributeSet?, defStyleAttr: Int) 
         val textWidth = layout.getLineMax(0).toInt()
         // Both lines sit at the vertical centre of the view, not at the text baseline.
         val cy = height / 2
-        val xRight = paddingLeft.toFloat()
-        val xLeft = (width - paddingRight).toFloat()
-        canvas.drawLine(xRight, cy.toFloat(), (width / 2 - textWidth / 2 - padding).toFloat(), cy.toFloat(), linePaint)
-        canvas.drawLine((width / 2 + padding + textWidth / 2).toFloat(), cy.toFloat(), xLeft, cy.toFloat(), linePaint)
+        val xLeft = paddingLeft.toFloat()
+        val xRight = (width - paddingRight).toFloat()
+        canvas.drawLine(xLeft, cy.toFloat(), (width / 2 - textWidth / 2 - padding).toFloat(), cy.toFloat(), linePaint)
+        canvas.drawLine((width / 2 + padding + textWidth / 2).toFloat(), cy.toFloat(), xRight, cy.toFloat(), linePaint)
         canvas.save()
     }
 }
