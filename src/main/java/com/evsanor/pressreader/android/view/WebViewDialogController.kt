@@ -123,12 +123,12 @@ class WebViewDialogController(private val activity: Activity) {
         }
 
         val intent = PendingIntent.getActivity(activity, TRIAL_ID, trialIntent, PendingIntentUtils.immutableFlag)
-        val iconBitmap = ResourcesCompat.getColor(activity.resources,  R.color.pressreader_main_green, null)
+        val iconColor = ResourcesCompat.getColor(activity.resources,  R.color.pressreader_main_green, null)
         val notification = NotificationCompat.Builder(activity, "com.evsanor.pressreader.android.channel")
             .setContentTitle(contentTitle)
             .setContentText(contentText)
             .setSmallIcon(R.drawable.logo_statusbar)
-            .setColor(iconBitmap)
+            .setColor(iconColor)
             .setContentIntent(intent)
             .setAutoCancel(true)
             .setOnlyAlertOnce(true)
