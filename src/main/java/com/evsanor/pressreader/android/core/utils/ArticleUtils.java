@@ -230,9 +230,9 @@ public class ArticleUtils {
      * Copy text with a copyright footer to the clipboard
      */
     public static void copyClipData(String bodyText) {
-        String flavor = "\n\n" + getFooter(ServiceLocator.getInstance().getContext().getString(R.string.copyright_send_by_article),
+        String footer = "\n\n" + getFooter(ServiceLocator.getInstance().getContext().getString(R.string.copyright_send_by_article),
                 ServiceLocator.getInstance().getContext().getString(R.string.copyright_receipt_article));
-        String body = bodyText + flavor;
+        String body = bodyText + footer;
 
         Context context = ServiceLocator.getInstance().getContext();
         ClipboardUtilityKt.copyTextToClipboardWithToast(context, context.getString(R.string.copied_to_clipboard), body,
