@@ -50,8 +50,8 @@ object LogPacker {
                 }
             }
         }
-        val sunsetDir = DataStorageHelper.getCacheDir("logs")
-        val packedFile = File(sunsetDir, "Logs " + Date())
+        val logsCacheDir = DataStorageHelper.getCacheDir("logs")
+        val packedFile = File(logsCacheDir, "Logs " + Date())
         try {
             LoggerEncyptor().encrypt(
                 file,
