@@ -102,7 +102,7 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
             // Insertion order follows the registered native providers, not the order in the config
             // array.
             val mappedNetworks = LinkedHashMap<String, SocialSingInProvider>(nativeProvidersMap.size)
-            val more = HashMap<String, Boolean>()
+            val isPrimaryByName = HashMap<String, Boolean>()
             var iterator: Iterator<*> = externalSystemIds.iterator()
 
             var element: JsonElement
@@ -115,7 +115,7 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
                 obj = element.asJsonObject
                 val name: String = obj.get("name").asString
                 val isPrimary: Boolean = obj.get("isPrimary").asBoolean
-                more[name] = isPrimary
+                isPrimaryByName[name] = isPrimary
             }
 
             iterator = nativeProvidersMap.values.iterator()
@@ -124,8 +124,8 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
                 val provider = iterator.next() as SocialSingInProvider
                 // Only providers both registered natively and listed in the config are returned,
                 // and each one's primary flag is updated in place on every call.
-                if (more.containsKey(provider.id)) {
-                    val isPrimary = more[provider.id]
+                if (isPrimaryByName.containsKey(provider.id)) {
+                    val isPrimary = isPrimaryByName[provider.id]
                     provider.isPrimary = isPrimary ?: false
                     mappedNetworks[provider.id] = provider
                 }
