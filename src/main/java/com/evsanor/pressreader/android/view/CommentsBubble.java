@@ -12,7 +12,6 @@ import android.text.TextPaint;
 import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration;
 import com.evsanor.pressreader.android.core.layout.Article;
-import com.evsanor.pressreader.android.core.layout.LayoutRect;
 import com.evsanor.pressreader.android.core.layout.TextBlock;
 import com.evsanor.pressreader.android.di.ServiceLocator;
 
@@ -53,7 +52,7 @@ public class CommentsBubble {
         // mRect stays null when the title has no rects. Only the first
         // rect is used.
         if (header.getRects() != null && header.getRects().size() > 0) {
-            mRect = new RectF(((LayoutRect) header.getRects().get(0)).getRect());
+            mRect = new RectF(header.getRects().get(0).getRect());
         }
     }
 
