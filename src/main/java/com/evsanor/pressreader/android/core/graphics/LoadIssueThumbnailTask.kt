@@ -55,9 +55,9 @@ class LoadIssueThumbnailTask(
                     calendar.time = issueDate
                     calendar.add(Calendar.DAY_OF_MONTH, -i)
                     updatedDateParams.newspaper.latestIssueDate = calendar.time
-                    val cachedParams = ImageLoaderManager.getCachekey(updatedDateParams.urlParams)
-                    val folder = File("${countryFolder?.absolutePath}/${cachedParams[0]}")
-                    val file1 = File(folder, cachedParams)
+                    val cacheKey = ImageLoaderManager.getCachekey(updatedDateParams.urlParams)
+                    val folder = File("${countryFolder?.absolutePath}/${cacheKey[0]}")
+                    val file1 = File(folder, cacheKey)
                     bitmap = getThumbnailCached(file1)
                     if (bitmap != null) {
                         // Only a hit for an earlier day counts as old, so the current thumbnail is
