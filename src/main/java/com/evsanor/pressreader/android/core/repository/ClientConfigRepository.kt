@@ -181,14 +181,13 @@ class ClientConfigRepository @Inject constructor(private val context: Context, v
 
     private fun loadOnlineConfig(): Disposable {
         val single = ClientConfigService.loadClientConfig()
-        val subscribe = single.subscribe({ config, _ ->
+        return single.subscribe({ config, _ ->
             if (config != null) {
                 onlineLoaded = true
                 data.onNext(config)
                 saveCacheConfig(config)
             }
         })
-        return subscribe
     }
 
     enum class AuthType {
