@@ -193,12 +193,12 @@ public class ArticleUtils {
                     // This blocks until the custom analytics configuration for the issue resolves.
                     List<AnalyticProfile> profiles = ServiceLocator.getInstance().getCustomAnalytics().getConfiguration(article.getIssue()).blockingGet();
                     if (!profiles.isEmpty()) {
-                        JSONArray vmpsArray = new JSONArray();
+                        JSONArray profilesArray = new JSONArray();
                         for (AnalyticProfile profile : profiles) {
-                            vmpsArray.put(toJSONElement(profile));
+                            profilesArray.put(toJSONElement(profile));
                         }
-                        if (vmpsArray.length() > 0) {
-                            result.put("AnalyticProfiles", vmpsArray);
+                        if (profilesArray.length() > 0) {
+                            result.put("AnalyticProfiles", profilesArray);
                         }
                     }
                 }
