@@ -300,9 +300,9 @@ public class ArticleUtils {
         return ((service != null) && service.isRegisteredUser()) || appConfiguration.getOemParams().isFreeApp() || appConfiguration.getAppMode().isSdkMode();
     }
 
-    private static String getFooter(String param1, String param2) {
+    private static String getFooter(String sentText, String receiptText) {
         return (ServiceLocator.getInstance().getContext().getResources().getString(R.string.copyright) +
-                ServiceLocator.getInstance().getContext().getResources().getString(R.string.copyright_address)).replace("$YEAR", "" + Calendar.getInstance().get(Calendar.YEAR)).replace("$SENT", param1).replace("$RECEIPT", param2);
+                ServiceLocator.getInstance().getContext().getResources().getString(R.string.copyright_address)).replace("$YEAR", "" + Calendar.getInstance().get(Calendar.YEAR)).replace("$SENT", sentText).replace("$RECEIPT", receiptText);
     }
 
     /**
