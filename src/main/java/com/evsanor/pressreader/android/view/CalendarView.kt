@@ -401,8 +401,8 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
         val realDayNameFormat = SimpleDateFormat("EEEE", Locale.getDefault())
         val daysMap = Hashtable<String, String>()
         val abbrDays = dfs.shortWeekdays
-        val leftDays = dfs.weekdays
-        for (i in leftDays.indices) {
+        val weekDays = dfs.weekdays
+        for (i in weekDays.indices) {
             val date = Date(startDate + i * DateUtils.DAY_IN_MILLIS)
             daysMap.put(
                 realDayNameFormat.format(date),
@@ -410,18 +410,18 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             )
         }
         // Use the narrow day name when it is shorter than the short one
-        for (i in leftDays.indices) {
-            val leftDay = leftDays[i]
-            if (!TextUtils.isEmpty(leftDay)) {
-                val d = daysMap[leftDay]
-                if (daysMap.containsKey(leftDay) && d != null && d.length < abbrDays[i].length) {
-                    leftDays[i] = d
+        for (i in weekDays.indices) {
+            val weekDay = weekDays[i]
+            if (!TextUtils.isEmpty(weekDay)) {
+                val d = daysMap[weekDay]
+                if (daysMap.containsKey(weekDay) && d != null && d.length < abbrDays[i].length) {
+                    weekDays[i] = d
                 } else {
-                    leftDays[i] = abbrDays[i].uppercase(Locale.getDefault())
+                    weekDays[i] = abbrDays[i].uppercase(Locale.getDefault())
                 }
             }
         }
-        return leftDays
+        return weekDays
     }
 
     private fun createCalendarItemSmall(
