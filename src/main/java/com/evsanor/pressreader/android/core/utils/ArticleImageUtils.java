@@ -98,7 +98,7 @@ public class ArticleImageUtils {
                     // edge does not give a negative origin.
                     if (pdfDocumentController.getDocument(page.getNumber())
                             .renderPageSliceToBitmap(bitmap, page.getNumber(), Math.max(0, (int) ((imageView.getRect().x + 2) * k)), Math.max(0, (int) ((imageView.getRect().y + 2) * k))
-                                    , (int) (imageView.getRect().width - 4), (int) (imageView.getRect().height - 4)
+                                    , imageView.getRect().width - 4, imageView.getRect().height - 4
                                     , k, k)) {
                         FileOutputStream fos = new FileOutputStream(resFile);
                         try {
