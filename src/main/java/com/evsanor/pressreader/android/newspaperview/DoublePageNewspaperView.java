@@ -172,11 +172,11 @@ public class DoublePageNewspaperView extends BaseRenderView {
         if (page.getNumber() != pageEvenNum) {
             if (isRightToLeftOrientation()) {
                 if (!page.isLastPages()) {
-                    page = (Page) page.getLayout().getPages().get(pageEvenNum - 1);
+                    page = page.getLayout().getPages().get(pageEvenNum - 1);
                 }
             } else {
                 if (!page.isFirstPage()) {
-                    page = (Page) page.getLayout().getPages().get(pageEvenNum - 1);
+                    page = page.getLayout().getPages().get(pageEvenNum - 1);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
 
         mCurrentScale = mDisplayBox.getDefaultScale(mIsFitWidth);
 
-        mX = adjustFirstPageDx(((DoublePageDisplay) mDisplayBox).getCenterDx());
+        mX = adjustFirstPageDx(mDisplayBox.getCenterDx());
 
         mY = 0;
 
@@ -374,7 +374,7 @@ public class DoublePageNewspaperView extends BaseRenderView {
                 // against the panel on the right. Left to right, it is centred.
                 float endBoundary = mIsRightToLeftOrientation
                         ? getViewWidth() - mDisplayBox.getPageViewWidth() - FIRST_PAGE_PANEL_WIDTH
-                        : ((DoublePageDisplay) mDisplayBox).getCenterDx();
+                        : mDisplayBox.getCenterDx();
                 if (mX - endBoundary < 0){
                     mX = endBoundary;
                 }
