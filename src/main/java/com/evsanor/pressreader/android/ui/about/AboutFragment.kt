@@ -158,7 +158,7 @@ class AboutFragment : BaseBindingFragment<FragmentAboutBinding>() {
     }
 
     private fun openUrl(url: String?) {
-        pageController.launchExternalWebViewer(activity as Context?, url)
+        pageController.launchExternalWebViewer(activity, url)
     }
 
     override fun onAttach(context: Context) {
