@@ -56,8 +56,7 @@ class SettingsDataRepository @Inject constructor(
      * while the newsfeed is now off.
      */
     override fun getCurrentStartScreenOption(): Int {
-        val i = userSettings.startScreen
-        return startScreenValues.indexOf(i)
+        return startScreenValues.indexOf(userSettings.startScreen)
     }
 
 
@@ -65,8 +64,7 @@ class SettingsDataRepository @Inject constructor(
      * Same lookup as getCurrentStartScreenOption, with the same -1 when nothing matches.
      */
     override fun getCurrentScreenPosition(): Int {
-        val screen = userSettings.startScreen
-        return startScreenValues.indexOf(screen)
+        return startScreenValues.indexOf(userSettings.startScreen)
     }
 
     /**
