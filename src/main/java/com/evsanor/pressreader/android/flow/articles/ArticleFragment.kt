@@ -285,13 +285,11 @@ class ArticleFragment : BaseBindingFragment<FragmentArticleviewBinding>(), Trans
     }
 
     private fun canOpenPrevArticle(articlePosition: Int): Boolean {
-        val canOpenNext = if(isRightToLeft) canOpenNextArticleToRight(articlePosition) else canOpenNextArticleToLeft(articlePosition)
-        return canOpenNext
+        return if(isRightToLeft) canOpenNextArticleToRight(articlePosition) else canOpenNextArticleToLeft(articlePosition)
     }
 
     private fun canOpenNextArticle(articlePosition: Int): Boolean {
-        val canOpenNext = if(isRightToLeft) canOpenNextArticleToLeft(articlePosition) else canOpenNextArticleToRight(articlePosition)
-        return canOpenNext
+        return if(isRightToLeft) canOpenNextArticleToLeft(articlePosition) else canOpenNextArticleToRight(articlePosition)
     }
 
     /**
