@@ -2,7 +2,6 @@ package com.evsanor.pressreader.android.newspaperview;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -456,8 +455,7 @@ public class NewspaperViewNavigationPanel extends LinearLayout {
             return sWidth;
         }
 
-        Point point = GlobalConfiguration.getRealScreenSize(getContext());
-        return point.x;
+        return GlobalConfiguration.getRealScreenSize(getContext()).x;
     }
 
     /**
