@@ -102,8 +102,7 @@ open class RadioPagePreview(context: Context) : FrameLayout(context, null) {
         pagePreview.setImageBitmap(null)
 
         val theRadioPage = issue?.let { radio ->
-            val pageIndex = currentPage
-            radio.getPage(pageIndex)
+            radio.getPage(currentPage)
         }
 
         if (theRadioPage == null) return
