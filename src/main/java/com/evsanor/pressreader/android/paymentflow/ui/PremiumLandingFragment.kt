@@ -457,8 +457,7 @@ class PremiumLandingFragment : BaseDialogBindingFragment<FragmentPremiumLandingB
 
     private fun bindToolbar() {
         with(binding.toolbar) {
-            val drawableRes = R.drawable.ic_close_white
-            setNavigationIcon(drawableRes)
+            setNavigationIcon(R.drawable.ic_close_white)
             setNavigationOnClickListener {
                 finish()
             }
