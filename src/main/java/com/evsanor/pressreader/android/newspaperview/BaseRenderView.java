@@ -2496,7 +2496,7 @@ public abstract class BaseRenderView extends View {
             dx = _dx;
             dy = _dy;
             lastInterpolatedTime = 0;
-            setDuration(500);
+            setDuration(SCROLL_ANIMATION_DURATION);
         }
 
 
