@@ -134,7 +134,7 @@ public abstract class BasePageDisplay {
 
             // Comment bubbles and title highlights are shown only with the action bar visible or
             // the full-screen highlight setting on. Other region types are always drawable.
-            return !(item instanceof CommentsBubble || (item instanceof HighlightItem && ((HighlightItem) item).getType() == 0));
+            return !(item instanceof CommentsBubble || (item instanceof HighlightItem && ((HighlightItem) item).getType() == HighlightItem.TYPE_ARTICLE));
         } catch (NullPointerException npe) {
             Timber.e(npe);
             return false;
@@ -249,13 +249,13 @@ public abstract class BasePageDisplay {
                                     currentRect.right = Math.max(currentRect.right, rect.x + rect.width);
                                     currentRect.left = Math.min(currentRect.left, rect.x);
                                 } else {
-                                    mHighlightItems.add(new HighlightItem(new RectF(currentRect), 1, link));
+                                    mHighlightItems.add(new HighlightItem(new RectF(currentRect), HighlightItem.TYPE_LINK, link));
                                     currentRect = rect.getRect();
                                 }
                             }
 
                             if (currentRect != null) {
-                                mHighlightItems.add(new HighlightItem(new RectF(currentRect), 1, link));
+                                mHighlightItems.add(new HighlightItem(new RectF(currentRect), HighlightItem.TYPE_LINK, link));
                             }
                         }
                     }
@@ -265,17 +265,17 @@ public abstract class BasePageDisplay {
                     for (Article article : mPage.getArticles()) {
                         if (article.getPageLinkTo() != null) {
                             if (article.getPageLinkTo().getRect() != null)
-                                mHighlightItems.add(new HighlightItem(article.getPageLinkTo().getRect().getRectF(1), 1, article.getPageLinkTo()));
+                                mHighlightItems.add(new HighlightItem(article.getPageLinkTo().getRect().getRectF(1), HighlightItem.TYPE_LINK, article.getPageLinkTo()));
                         }
 
                         if (article.getArticleLinkFrom() != null) {
                             if (article.getArticleLinkFrom().getRect() != null)
-                                mHighlightItems.add(new HighlightItem(article.getArticleLinkFrom().getRect().getRectF(1), 1, article.getArticleLinkFrom()));
+                                mHighlightItems.add(new HighlightItem(article.getArticleLinkFrom().getRect().getRectF(1), HighlightItem.TYPE_LINK, article.getArticleLinkFrom()));
                         }
 
                         if (article.getArticleLinkTo() != null) {
                             if (article.getArticleLinkTo().getRect() != null)
-                                mHighlightItems.add(new HighlightItem(article.getArticleLinkTo().getRect().getRectF(1), 1, article.getArticleLinkTo()));
+                                mHighlightItems.add(new HighlightItem(article.getArticleLinkTo().getRect().getRectF(1), HighlightItem.TYPE_LINK, article.getArticleLinkTo()));
                         }
 
                         TextBlock textBlock = article.getTitle(false);
@@ -285,7 +285,7 @@ public abstract class BasePageDisplay {
                                 for (LayoutRect rect : rects) {
                                     // Title highlights have type 0. canDrawItem hides type 0 when
                                     // the action bar is hidden and full-screen highlights are off.
-                                    mHighlightItems.add(new HighlightItem(new RectF(rect.getRect()), 0, article));
+                                    mHighlightItems.add(new HighlightItem(new RectF(rect.getRect()), HighlightItem.TYPE_ARTICLE, article));
                                 }
                             }
                         }
@@ -299,7 +299,7 @@ public abstract class BasePageDisplay {
                     List<MediaContent> mediaContent = mPage.getMediaContent();
                     if (mediaContent != null) {
                         for (MediaContent content : mediaContent) {
-                            mHighlightItems.add(new HighlightItem(new RectF(content.getLayout().getRect()), 3, content));
+                            mHighlightItems.add(new HighlightItem(new RectF(content.getLayout().getRect()), HighlightItem.TYPE_MEDIA_CONTENT, content));
                         }
                     }
                 }
@@ -454,7 +454,7 @@ public abstract class BasePageDisplay {
 
                         // Types 1 and 3 (links and media) always use the first animator, so they
                         // animate together regardless of how many titles precede them.
-                        if (type == 1 || type == 3) {
+                        if (type == HighlightItem.TYPE_LINK || type == HighlightItem.TYPE_MEDIA_CONTENT) {
                             valueIndex = 0;
                         } else {
                             if (HIGHLIGHTS_ANIMATION_BY_GROUPS) {

@@ -499,7 +499,7 @@ public abstract class BaseRenderView extends View {
         }
         final List<RectF> rectFS = pageDisplay.mPageIndex.filter(this, page, searchText);
         if (rectFS == null || rectFS.isEmpty()) return;
-        HighlightItem item = new HighlightItem(2);
+        HighlightItem item = new HighlightItem(HighlightItem.TYPE_SEARCH);
 
         for (RectF rectF : rectFS) {
             rectF = new RectF(rectF.left * scale + offsetX, rectF.top * scale + offsetY, rectF.right * scale + offsetX, rectF.bottom * scale + offsetY);
