@@ -272,10 +272,10 @@ class TtsPredictionModel {
         for (word in tokens.words) {
             value += when {
                 (word == "<paragraph_pause>") -> {
-                    250
+                    TtsPlayer.PARAGRAPH_DELAY
                 }
                 (word == "<article_pause>") -> {
-                    2000
+                    TtsPlayer.ARTICLE_DELAY
                 }
                 (word.toDoubleOrNull() != null || word.toIntOrNull() != null) -> {
                     currentRanges[10]
