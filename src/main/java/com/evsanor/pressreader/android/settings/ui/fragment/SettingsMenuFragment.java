@@ -84,12 +84,12 @@ public class SettingsMenuFragment extends BaseFragment {
     protected void setItemLabel(int position, TextView title) {
         // Item ids without a case leave the label as inflated from the layout.
         switch (SettingsFragment.Companion.getMenuItems()[position]) {
-            case 1: title.setText(R.string.general); break;
-            case 2: title.setText(R.string.reading); break;
-            case 3: title.setText(R.string.hotspots); break;
-            case 4: title.setText(R.string.information); break;
-            case 5: title.setText(R.string.for_publishers); break;
-            case 6: title.setText("DEBUG MODE"); break;
+            case SettingsFragment.GENERAL: title.setText(R.string.general); break;
+            case SettingsFragment.READING: title.setText(R.string.reading); break;
+            case SettingsFragment.HOTSPOTS: title.setText(R.string.hotspots); break;
+            case SettingsFragment.INFORMATION: title.setText(R.string.information); break;
+            case SettingsFragment.PUBLISHERS: title.setText(R.string.for_publishers); break;
+            case SettingsFragment.DEBUG: title.setText("DEBUG MODE"); break;
         }
     }
 
