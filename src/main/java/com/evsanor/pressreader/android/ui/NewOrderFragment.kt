@@ -1305,7 +1305,7 @@ class NewOrderFragment : BaseBindingFragment<OrderBinding>() {
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
-                hotzoneController.requestFencing(activity, 22001, null)
+                hotzoneController.requestFencing(activity, HotzoneController.REQUEST_CODE_ENABLE_LOCATION, null)
             }
         }
     }

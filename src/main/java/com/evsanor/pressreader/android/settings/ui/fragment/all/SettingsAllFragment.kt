@@ -168,7 +168,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
             // so both paths issue the same fencing request.
             ServiceLocator.getInstance().hotzoneController.requestFencing(
                 requireActivity(),
-                22001,
+                HotzoneController.REQUEST_CODE_ENABLE_LOCATION,
                 null
             )
         } else {
@@ -389,7 +389,7 @@ class SettingsAllFragment : BaseBindingFragment<FragmentSettinsAllBinding>() {
                                 // The callback resyncs the switch with the stored state after the
                                 // request finishes, covering the case where fencing could not be
                                 // enabled.
-                                hotzoneController.requestFencing(activity, 22001) {
+                                hotzoneController.requestFencing(activity, HotzoneController.REQUEST_CODE_ENABLE_LOCATION) {
                                     itemLocation.setCheckedSilently(viewModel.isLocationAddOnEnabled)
                                 }
                             }
