@@ -194,7 +194,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
                         // This value is the first completely visible position, not the last; an
                         // article counts as the "max visible" one only when its card is the first
                         // item fully on screen.
-                        val lastVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
+                        val firstCompletelyVisibleItem = layoutManager.findFirstCompletelyVisibleItemPosition()
                         var firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                         val lastItem = layoutManager.findLastVisibleItemPosition()
                         // Skips work when nothing is laid out or when the visible range matches
@@ -237,7 +237,7 @@ abstract class FlowFragment : BaseFragment(), TranslatableView, FlowFragmentCont
 
                                         val article: Article = (data.data as ArticleCardView).article
                                         visibleArticles.add(article)
-                                        maxVisibleArticle = if (lastVisibleItem == firstVisibleItem) {
+                                        maxVisibleArticle = if (firstCompletelyVisibleItem == firstVisibleItem) {
                                             article
                                         } else {
                                             maxVisibleArticle
