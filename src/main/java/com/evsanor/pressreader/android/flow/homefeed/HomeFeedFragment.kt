@@ -356,9 +356,9 @@ open class HomeFeedFragment : FlowFragment() {
             val firstVisiblePosition = layoutManager.findFirstVisibleItemPosition()
             val firstArticle = if (firstVisiblePosition != RecyclerView.NO_POSITION)
                 adapter.getArticleFromLayout(firstVisiblePosition) else null
-            val lastArticleId = if (firstArticle != null) firstArticle.mLongArticleId else ""
+            val firstArticleId = if (firstArticle != null) firstArticle.mLongArticleId else ""
             bundle.putInt(KEY_HOME_FEED_SCROLL_POSITION, firstVisiblePosition)
-            bundle.putString(KEY_HOME_FEED_SCROLL_ARTICLE_ID, lastArticleId)
+            bundle.putString(KEY_HOME_FEED_SCROLL_ARTICLE_ID, firstArticleId)
             val view = if (firstVisiblePosition != RecyclerView.NO_POSITION)
                 layoutManager.findViewByPosition(firstVisiblePosition) else null
             // The offset is written only when the view is found. A missing key reads back as 0 in
