@@ -32,9 +32,9 @@ public class LocalStoreMainRepository  {
      * Keyed by filter, so lookups rely on the filter's equals and hashCode, and a filter changed
      * after being used as a key may no longer be found.
      */
-    private final LruCache<NewspaperFilter, List<LocalStoreFilterAdapter.Item>> mCache1;
-    private final LruCache<NewspaperFilter, List<Newspaper>> mCache2;
-    private final LruCache<NewspaperFilter, List<Category>> mCache3;
+    private final LruCache<NewspaperFilter, List<LocalStoreFilterAdapter.Item>> mFilterButtonsCache;
+    private final LruCache<NewspaperFilter, List<Newspaper>> mNewspapersCache;
+    private final LruCache<NewspaperFilter, List<Category>> mCategoriesCache;
     private BooksRepository booksRepository = null;
 
     private static final NewspaperFilter EMPTY = NewspaperFilterKt.createEmptyFilter();
@@ -57,9 +57,9 @@ public class LocalStoreMainRepository  {
         mNewspaperProvider = newspaperProvider;
         mUserProfileRepository = userProfileRepository;
 
-        mCache1 = new LruCache<>(1);
-        mCache2 = new LruCache<>(30);
-        mCache3 = new LruCache<>(30);
+        mFilterButtonsCache = new LruCache<>(1);
+        mNewspapersCache = new LruCache<>(30);
+        mCategoriesCache = new LruCache<>(30);
 
         // Any favorite change drops the cached favorites list so the next load reads it again.
         RxBus.getDefault().observerFor(PublicationFavoriteChanged.class)
@@ -74,25 +74,25 @@ public class LocalStoreMainRepository  {
      * the others.
      */
     public void evictAll() {
-        synchronized (mCache1) {
+        synchronized (mFilterButtonsCache) {
             try {
-                mCache1.evictAll();
+                mFilterButtonsCache.evictAll();
             } catch (Throwable e) {
                 Timber.e(e);
             }
         }
 
-        synchronized (mCache2) {
+        synchronized (mNewspapersCache) {
             try {
-                mCache2.evictAll();
+                mNewspapersCache.evictAll();
             } catch (Throwable e) {
                 Timber.e(e);
             }
         }
 
-        synchronized (mCache3) {
+        synchronized (mCategoriesCache) {
             try {
-                mCache3.evictAll();
+                mCategoriesCache.evictAll();
             } catch (Throwable e) {
                 Timber.e(e);
             }
@@ -103,17 +103,17 @@ public class LocalStoreMainRepository  {
      * Drops one filter from the button and newspaper caches; the category cache is left as is.
      */
     public void evict(NewspaperFilter filter) {
-        synchronized (mCache1) {
+        synchronized (mFilterButtonsCache) {
             try {
-                mCache1.remove(filter);
+                mFilterButtonsCache.remove(filter);
             } catch (Throwable e) {
                 Timber.e(e);
             }
         }
 
-        synchronized (mCache2) {
+        synchronized (mNewspapersCache) {
             try {
-                mCache2.remove(filter);
+                mNewspapersCache.remove(filter);
             } catch (Throwable e) {
                 Timber.e(e);
             }
@@ -125,9 +125,9 @@ public class LocalStoreMainRepository  {
      * never served from the cache.
      */
     public List<LocalStoreFilterAdapter.Item> getFilterButtons(boolean showAllNewspapersForHubLocation, NewspaperFilter filter, boolean openFilterToCheckAvailability) {
-        synchronized (mCache1) {
+        synchronized (mFilterButtonsCache) {
             List<LocalStoreFilterAdapter.Item> filterButtons = null;
-            filterButtons = mCache1.get(filter);
+            filterButtons = mFilterButtonsCache.get(filter);
             if (filterButtons == null || filterButtons.isEmpty()) {
                 filterButtons = LocalStoreBannerDataBuilder.buildData(
                         showAllNewspapersForHubLocation,
@@ -138,10 +138,10 @@ public class LocalStoreMainRepository  {
                 try {
                     // If the put fails with IllegalStateException, the entry is removed so no
                     // partial state stays behind, and the freshly built list is still returned.
-                    mCache1.put(filter, filterButtons);
+                    mFilterButtonsCache.put(filter, filterButtons);
                 } catch (IllegalStateException e) {
                     Timber.e(e);
-                    mCache1.remove(filter);
+                    mFilterButtonsCache.remove(filter);
                 }
             }
 
@@ -155,7 +155,7 @@ public class LocalStoreMainRepository  {
      * filters that differ only in them map to the same entry.
      */
     public List<Newspaper> loadNewspapers(NewspaperFilter filter) {
-        synchronized (mCache2) {
+        synchronized (mNewspapersCache) {
             List<Newspaper> newspapers = null;
             filter.setSkipSupplements(true);
             filter.setColumns(NewspaperDbAdapter.LOCALSTORE_COLUMNS);
@@ -167,14 +167,14 @@ public class LocalStoreMainRepository  {
             }
 
             // An empty cached list counts as a miss and triggers a new query.
-            newspapers = mCache2.get(filter);
+            newspapers = mNewspapersCache.get(filter);
             if (newspapers == null || newspapers.isEmpty()) {
                 newspapers = mNewspaperProvider.filter(filter);
                 try {
-                    mCache2.put(filter, newspapers);
+                    mNewspapersCache.put(filter, newspapers);
                 } catch (IllegalStateException e) {
                     Timber.e(e);
-                    mCache2.remove(filter);
+                    mNewspapersCache.remove(filter);
                 }
             }
 
@@ -184,17 +184,17 @@ public class LocalStoreMainRepository  {
     }
 
     public List<Category> getAllCategories() {
-        synchronized (mCache3) {
+        synchronized (mCategoriesCache) {
             // Categories are always cached under the single empty filter, so at most one entry is
             // used.
-            List<Category> categories = mCache3.get(EMPTY);
+            List<Category> categories = mCategoriesCache.get(EMPTY);
             if (categories == null || categories.isEmpty()) {
                 categories = mNewspaperProvider.getCategories(EMPTY);
                 try {
-                    mCache3.put(EMPTY, categories);
+                    mCategoriesCache.put(EMPTY, categories);
                 } catch (IllegalStateException e) {
                     Timber.e(e);
-                    mCache3.remove(EMPTY);
+                    mCategoriesCache.remove(EMPTY);
                 }
             }
             return categories != null ? new ArrayList<>(categories) : null;
