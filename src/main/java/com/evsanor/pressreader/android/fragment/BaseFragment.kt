@@ -87,7 +87,7 @@ abstract class BaseFragment(args: Bundle? = null) : Fragment() {
             // itself is never returned even if it is a router, and null means no router above.
             while (fragment!!.parentFragment != null) {
                 fragment = fragment.parentFragment
-                if (fragment as Fragment? is RouterFragment) {
+                if (fragment is RouterFragment) {
                     return fragment as RouterFragment?
                 }
             }
