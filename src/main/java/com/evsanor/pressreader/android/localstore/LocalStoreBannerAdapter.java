@@ -171,7 +171,7 @@ public class LocalStoreBannerAdapter extends RecyclerViewAdapter<LocalStoreBanne
             }
             // The +1 keeps the truncated float width from being a pixel short, which would force
             // an extra wrap.
-            title.getLayoutParams().width = (int) (realMaxCharsInLine + 1);
+            title.getLayoutParams().width = realMaxCharsInLine + 1;
             if (!GlobalConfiguration.isTablet() && words.length > 1) {
                 // Multi-word names on phones get at least two lines so they can break at a space
                 // rather than be cut off.

@@ -11,7 +11,7 @@ class PageSliderPages {
     /**
      * Read once when the class loads, so a later change of resources does not update it.
      */
-    public static final int padding = (int) ServiceLocator.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.slider_item_padding);
+    public static final int padding = ServiceLocator.getInstance().getContext().getResources().getDimensionPixelSize(R.dimen.slider_item_padding);
     public Page page, pageNext;
     public int viewWidth, viewWidthRight, extraPadding;
 
