@@ -354,8 +354,7 @@ class DeepLinking @Inject constructor(
     private fun searchIntent(
         uri: Uri
     ): DeepLinkItem.Search {
-        val query = uri.getQueryParameter(ARG_COMMAND_TERM).orEmpty()
-        return DeepLinkItem.Search(query)
+        return DeepLinkItem.Search(uri.getQueryParameter(ARG_COMMAND_TERM).orEmpty())
     }
 
     private fun convertHttpsLink(deepCommandUri: Uri): Single<Uri> {

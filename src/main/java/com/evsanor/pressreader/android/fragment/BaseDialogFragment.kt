@@ -140,8 +140,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      */
     val requestCode: Int
         get() {
-            val args = arguments
-            return args?.getInt("requestForResult", -1) ?: -1
+            return arguments?.getInt("requestForResult", -1) ?: -1
         }
 
     protected val pageController: NavigationController

@@ -14,8 +14,7 @@ import com.evsanor.pressreader.android.navigation.NavigationBarController
 class CollectionFragment : BaseFragment()
 {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedViewState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_home, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_home, container, false)
     }
 
 
