@@ -60,8 +60,7 @@ class FeaturedDocumentViewVM(
             width = minWidth
         }
         // The last argument false turns filtering off, so scaling is faster but coarser.
-        val scaletBitmap = Bitmap.createScaledBitmap(bitmap, width, height, false)
-        return scaletBitmap.clipToHeightAndRound()
+        return Bitmap.createScaledBitmap(bitmap, width, height, false).clipToHeightAndRound()
     }
 
     override fun handleClick(context: Context, view: View, allowDirectOpen: Boolean) {

@@ -22,7 +22,6 @@ class ListViewVM(
      * clipping.
      */
     override fun adjustBitmap(bitmap: Bitmap): Bitmap {
-        val scaletBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height)
-        return scaletBitmap.clipToHeightAndRound()
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height).clipToHeightAndRound()
     }
 }

@@ -23,7 +23,6 @@ class PlaceholderViewVM(
      * Copies the whole bitmap unscaled, then clips and rounds it as in ListViewVM.
      */
     override fun adjustBitmap(bitmap: Bitmap): Bitmap {
-        val scaletBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height)
-        return scaletBitmap.clipToHeightAndRound()
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height).clipToHeightAndRound()
     }
 }
