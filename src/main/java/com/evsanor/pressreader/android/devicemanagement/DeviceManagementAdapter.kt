@@ -78,8 +78,7 @@ class DeviceManagementAdapter() : ListAdapter<UiAccountDevice, DeviceManagementA
     }
 
     override fun onBindViewHolder(holder: DeviceViewHolder, position: Int) {
-        val device = getItem(position)
-        holder.bind(device)
+        holder.bind(getItem(position))
     }
 
 

@@ -297,8 +297,7 @@ public class PageSliderView extends RelativeLayout {
 
     @Override
     protected void onAttachedToWindow() {
-        Context ctx = getContext();
-        ctx.registerComponentCallbacks(mComponentCallbacks);
+        getContext().registerComponentCallbacks(mComponentCallbacks);
         super.onAttachedToWindow();
     }
 
@@ -308,8 +307,7 @@ public class PageSliderView extends RelativeLayout {
      */
     @Override
     protected void onDetachedFromWindow() {
-        Context ctx = getContext();
-        ctx.unregisterComponentCallbacks(mComponentCallbacks);
+        getContext().unregisterComponentCallbacks(mComponentCallbacks);
 
         mPageSliderController.clear();
 

@@ -229,8 +229,7 @@ class DownloadedNewspaperViewVM(
      */
     private fun select() {
         if (newspaper is MyLibraryItem) {
-            val bus = RxBus.getDefault()
-            bus.postEvent(MyLibraryItemSelectedEvent(newspaper as MyLibraryItem, !isSelected()))
+            RxBus.getDefault().postEvent(MyLibraryItemSelectedEvent(newspaper as MyLibraryItem, !isSelected()))
         }
     }
 
