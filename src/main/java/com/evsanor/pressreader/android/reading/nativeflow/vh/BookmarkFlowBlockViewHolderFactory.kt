@@ -3,8 +3,10 @@ package com.evsanor.pressreader.android.reading.nativeflow.vh
 import android.view.ViewGroup
 
 import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock
 import com.evsanor.pressreader.android.reading.nativeflow.vh.articlelayouts.threeColumn.BookmarkOneImageViewHolder
 import com.evsanor.pressreader.android.reading.nativeflow.vh.articlelayouts.threeColumn.BookmarkViewHolder
+import com.evsanor.pressreader.android.reading.nativeflow.vm.ArticleViewBlock
 
 class BookmarkFlowBlockViewHolderFactory {
 
@@ -27,7 +29,7 @@ class BookmarkFlowBlockViewHolderFactory {
     class PhoneBookmarkFlowBlockViewHolderFactory : FlowBlockViewHolderFactory() {
 
         override fun createViewHolder(parent: ViewGroup?, viewType: Int): FlowItemViewHolder<*> {
-            if (viewType == 1) {
+            if (viewType == FlowBlock.TYPE_SECTION) {
                 return SectionHeaderBlockViewHolder.create(parent)
             }
             // On phones, article types keep the base factory's holder and are only switched into
@@ -36,13 +38,13 @@ class BookmarkFlowBlockViewHolderFactory {
 
             // Article view types are shown in their bookmarked state
             when (viewType) {
-                2,
-                101,
-                102,
-                103,
-                104,
-                105,
-                106 -> viewHolder.bindBookmarked()
+                FlowBlock.TYPE_ARTICLE,
+                ArticleViewBlock.TYPE_ARTICLE_ANCHOR,
+                ArticleViewBlock.TYPE_ARTICLE_SMALL,
+                ArticleViewBlock.TYPE_ARTICLE_COMPACT,
+                ArticleViewBlock.TYPE_ARTICLE_COMPACT_IMAGE,
+                ArticleViewBlock.TYPE_ARTICLE_INVERT,
+                ArticleViewBlock.TYPE_ARTICLE_INNER -> viewHolder.bindBookmarked()
             }
 
             return viewHolder
@@ -52,34 +54,34 @@ class BookmarkFlowBlockViewHolderFactory {
     class TabletBookmarkFlowBlockViewHolderFactory : FlowBlockViewHolderFactory() {
 
         override fun createViewHolder(parent: ViewGroup?, viewType: Int): FlowItemViewHolder<*> {
-            if (viewType == 1) {
+            if (viewType == FlowBlock.TYPE_SECTION) {
                 return SectionHeaderBlockViewHolder.create(parent)
             }
 
             // Type 8 gets BookmarksPageSetViewHolder only on tablets. The phone factory leaves it
             // to the base factory.
-            if (viewType == 8) {
+            if (viewType == FlowBlock.TYPE_BOOKMARKED_PAGE_SET) {
                 return BookmarksPageSetViewHolder.create(parent)
             }
 
             // Tablets replace the base holder for these types. 104 uses the one-image layout and
             // the rest use the plain bookmark layout, all in bookmarked state.
             when (viewType) {
-                2,
-                101,
-                102,
-                103 -> {
+                FlowBlock.TYPE_ARTICLE,
+                ArticleViewBlock.TYPE_ARTICLE_ANCHOR,
+                ArticleViewBlock.TYPE_ARTICLE_SMALL,
+                ArticleViewBlock.TYPE_ARTICLE_COMPACT -> {
                     val bookmarkViewHolder = BookmarkViewHolder.create(parent)
                     bookmarkViewHolder.bindBookmarked()
                     return bookmarkViewHolder
                 }
-                105,
-                106 -> {
+                ArticleViewBlock.TYPE_ARTICLE_INVERT,
+                ArticleViewBlock.TYPE_ARTICLE_INNER -> {
                     val bookmarkViewHolder = BookmarkViewHolder.create(parent)
                     bookmarkViewHolder.bindBookmarked()
                     return bookmarkViewHolder
                 }
-                104 -> {
+                ArticleViewBlock.TYPE_ARTICLE_COMPACT_IMAGE -> {
                     val bookmarkViewHolder = BookmarkOneImageViewHolder.create(parent)
                     bookmarkViewHolder.bindBookmarked()
                     return bookmarkViewHolder
