@@ -10,6 +10,7 @@ import com.evsanor.pressreader.android.di.ServiceLocator;
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView;
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.EndOfStreamView;
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock;
+import com.evsanor.pressreader.android.reading.nativeflow.vm.ArticleViewBlock;
 
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -73,7 +74,7 @@ public class SimilarArticlesDataProvider extends AbstractDataProvider implements
                                     // The header card spans two columns and uses its own view
                                     // type.
                                     headerView.setSpanSize(2);
-                                    headerView.setPreferredViewType(101);
+                                    headerView.setPreferredViewType(ArticleViewBlock.TYPE_ARTICLE_ANCHOR);
                                     flowBlocks.add(0, headerView);
                                 }
                             });
