@@ -32,6 +32,7 @@ import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration;
 import com.evsanor.pressreader.android.core.graphics.glide.PRLibraryGlideModule;
 import com.evsanor.pressreader.android.core.layout.Image;
 import com.evsanor.pressreader.android.di.ServiceLocator;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.BaseCommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.model.Comment;
 import com.evsanor.pressreader.android.reading.nativeflow.model.CommentAttachment;
 import com.evsanor.pressreader.android.reading.nativeflow.model.CommentImage;
@@ -194,12 +195,12 @@ public class CommentThreadAdapter extends RecyclerViewAdapter {
                 // Clicking a vote already cast does nothing; the vote cannot be taken back from
                 // here. arg1 carries +1 or -1.
                 if (mCommentsThread.getCurrentArticleVote() != 1) {
-                    mHandler.sendMessage(mHandler.obtainMessage(100000, 1, 0));
+                    mHandler.sendMessage(mHandler.obtainMessage(BaseCommentsThreadView.MSG_ARTICLE_VOTED, 1, 0));
                 }
             });
             ((ViewGroup)mVoteDown.getParent()).setOnClickListener(v -> {
                 if (mCommentsThread.getCurrentArticleVote() != -1) {
-                    mHandler.sendMessage(mHandler.obtainMessage(100000, -1, 0));
+                    mHandler.sendMessage(mHandler.obtainMessage(BaseCommentsThreadView.MSG_ARTICLE_VOTED, -1, 0));
                 }
             });
 
@@ -530,16 +531,16 @@ public class CommentThreadAdapter extends RecyclerViewAdapter {
             // 100001: comment vote message
             ((View)mVoteUp.getParent()).setOnClickListener((v) -> {
                 if (comment.getCurrentVote() != 1)
-                    handler.sendMessage(handler.obtainMessage(100001, new CommentInfo(comment, 1, position + 1)));
+                    handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_POST_VOTED, new CommentInfo(comment, 1, position + 1)));
             });
 
             ((View)mVoteDown.getParent()).setOnClickListener((v) -> {
                 if (comment.getCurrentVote() != -1)
-                    handler.sendMessage(handler.obtainMessage(100001, new CommentInfo(comment, -1, position + 1)));
+                    handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_POST_VOTED, new CommentInfo(comment, -1, position + 1)));
             });
 
             // 100003: reply message
-            mReply.setOnClickListener((v) -> handler.sendMessage(handler.obtainMessage(100003, comment)));
+            mReply.setOnClickListener((v) -> handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_POST_REPLY, comment)));
 
             mContextMenu.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -551,23 +552,23 @@ public class CommentThreadAdapter extends RecyclerViewAdapter {
                         switch ((int)id) {
                             case 0:
                                 // share
-                                handler.sendMessage(handler.obtainMessage(100005, comment));
+                                handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_COPY_URL_LINK, comment));
                                 break;
                             case 1:
                                 // copy
-                                handler.sendMessage(handler.obtainMessage(100008, comment));
+                                handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_COPY, comment));
                                 break;
                             case 2:
                                 // edit
-                                handler.sendMessage(handler.obtainMessage(100004, comment));
+                                handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_POST_EDIT, comment));
                                 break;
                             case 3:
                                 // delete
-                                handler.sendMessage(handler.obtainMessage(100002, new CommentInfo(comment, 0, position+1)));
+                                handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_POST_DELETE, new CommentInfo(comment, 0, position+1)));
                                 break;
                             case 4:
                                 // report
-                                handler.sendMessage(handler.obtainMessage(100009, comment));
+                                handler.sendMessage(handler.obtainMessage(BaseCommentsThreadView.MSG_REPORT, comment));
                                 break;
                         }
                     });
