@@ -41,6 +41,7 @@ import com.evsanor.pressreader.android.navigation.NavigationController;
 import com.evsanor.pressreader.android.reading.SmartPopup;
 import com.evsanor.pressreader.android.reading.SmartPopupActionsConfig;
 import com.evsanor.pressreader.android.reading.SmartPopupListener;
+import com.evsanor.pressreader.android.reading.nativeflow.comments.AddCommentView;
 import com.evsanor.pressreader.android.reading.nativeflow.comments.CommentsThreadView;
 import com.evsanor.pressreader.android.reading.nativeflow.dataservice.CollectionsDataService;
 import com.evsanor.pressreader.android.reading.nativeflow.dialog.BookmarkCollectionsDialog;
@@ -194,7 +195,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
             if (resultCode == Activity.RESULT_CANCELED) {
                 fusedEvents.removeEvent(ServiceAdded.class);
             }
-        } else if (requestCode == 30001) {
+        } else if (requestCode == AddCommentView.PICK_IMAGE_ATTACHMENT) {
             // image picked for a comment
             if (data != null && data.getData() != null && getContentView() instanceof CommentsThreadView) {
                 ((CommentsThreadView) getContentView()).uploadImage(data.getData());
