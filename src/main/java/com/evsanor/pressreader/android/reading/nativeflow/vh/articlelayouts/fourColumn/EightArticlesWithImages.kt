@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -25,8 +24,7 @@ class EightArticlesWithImages(itemView: View) : FlowItemViewHolder<CompositeArti
 
     /**
      * Slot N always takes model.articles[N-1], so the list must hold at least eight entries, each
-     * an ArticleCardView. A shorter list throws IndexOutOfBoundsException and any other entry type
-     * throws ClassCastException. Extra entries are ignored.
+     * an ArticleCardView. A shorter list throws IndexOutOfBoundsException. Extra entries are ignored.
      */
     override fun bind(
         service: Service,
@@ -43,32 +41,32 @@ class EightArticlesWithImages(itemView: View) : FlowItemViewHolder<CompositeArti
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[0] as ArticleCardView).article,
-                (model.articles[0] as ArticleCardView).config
+                model.articles[0].article,
+                model.articles[0].config
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[1] as ArticleCardView).article,
-                (model.articles[1] as ArticleCardView).config
+                model.articles[1].article,
+                model.articles[1].config
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[2] as ArticleCardView).article,
-                (model.articles[2] as ArticleCardView).config
+                model.articles[2].article,
+                model.articles[2].config
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[3] as ArticleCardView).article,
-                (model.articles[3] as ArticleCardView).config
+                model.articles[3].article,
+                model.articles[3].config
             )
         }
 
@@ -78,32 +76,32 @@ class EightArticlesWithImages(itemView: View) : FlowItemViewHolder<CompositeArti
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[4] as ArticleCardView).article,
-                (model.articles[4] as ArticleCardView).config
+                model.articles[4].article,
+                model.articles[4].config
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article6)?.let {
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[5] as ArticleCardView).article,
-                (model.articles[5] as ArticleCardView).config
+                model.articles[5].article,
+                model.articles[5].config
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article7)?.let {
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[6] as ArticleCardView).article,
-                (model.articles[6] as ArticleCardView).config
+                model.articles[6].article,
+                model.articles[6].config
             )
         }
         itemView.findViewById<ViewGroup>(R.id.article8)?.let {
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[7] as ArticleCardView).article,
-                (model.articles[7] as ArticleCardView).config
+                model.articles[7].article,
+                model.articles[7].config
             )
         }
     }

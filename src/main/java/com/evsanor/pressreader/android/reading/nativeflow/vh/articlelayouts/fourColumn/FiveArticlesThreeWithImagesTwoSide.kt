@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -38,22 +37,22 @@ class FiveArticlesThreeWithImagesTwoSide(itemView: View) : FlowItemViewHolder<Co
         // Slots article1 to article3 pass 10 as the extra argument. Changing it here affects only
         // these three slots.
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article, 10, (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article, 10, model.articles[0].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article, 10, (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article, 10, model.articles[1].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article, 10, (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[2].article, 10, model.articles[2].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
             // From this slot on, the overload without the extra integer is used, so these cards
             // get that overload's default handling.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[3] as ArticleCardView).article, (model.articles[3] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[3].article, model.articles[3].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article5)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[4] as ArticleCardView).article, (model.articles[4] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[4].article, model.articles[4].config)
         }
 
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -37,22 +36,22 @@ class FourArticlesTwoWithImagesTwoNoImages(itemView: View) : FlowItemViewHolder<
     ) {
 
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article,
-                    (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article,
+                    model.articles[0].config)
         }
         // The article and the config both come from index 1.
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article,
-                    (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article,
+                    model.articles[1].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
             // The two lower slots pass 10 as the extra integer, unlike the two upper slots.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article, 10,
-                    (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[2].article, 10,
+                    model.articles[2].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[3] as ArticleCardView).article, 10,
-                    (model.articles[3] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[3].article, 10,
+                    model.articles[3].config)
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -31,23 +30,22 @@ class FourArticlesWithImages(itemView: View) : FlowItemViewHolder<CompositeArtic
     ) {
         // Slots bind by position: articles[0] goes to article1 and so on, so reordering the list
         // reorders the cards. A slot missing from the layout is skipped, but its entry is still
-        // read and cast.
+        // read.
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
-            // The unchecked cast throws ClassCastException if the entry is another card type, and
-            // indexing throws IndexOutOfBoundsException on a shorter list.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article, config = (model.articles[0] as ArticleCardView).config)
+            // Indexing throws IndexOutOfBoundsException on a shorter list.
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article, config = model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article, config = (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article, config = model.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article, config = (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[2].article, config = model.articles[2].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[3] as ArticleCardView).article, config = (model.articles[3] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[3].article, config = model.articles[3].config)
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -32,29 +31,29 @@ class SixArticlesNoImages(itemView: View) : FlowItemViewHolder<CompositeArticles
         // The first two slots pass 9 as an extra positional argument to bindArticle, while slots
         // three to six leave it at its default, so the top pair renders differently from the rest.
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article, 9, config = (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article, 9, config = model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article, 9, config = (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article, 9, config = model.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
             // From here on the fourth argument is omitted, and bindArticle's default applies;
             // adding a number here changes only this slot.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article,config = (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[2].article,config = model.articles[2].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article4)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[3] as ArticleCardView).article,config = (model.articles[3] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[3].article,config = model.articles[3].config)
         }
         // Slots five and six exist only in this layout, so the layout file must define article5
-        // and article6 for them to show; if absent, the entries are still read and cast.
+        // and article6 for them to show; if absent, the entries are still read.
         itemView.findViewById<ViewGroup>(R.id.article5)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[4] as ArticleCardView).article,config = (model.articles[4] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[4].article,config = model.articles[4].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article6)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[5] as ArticleCardView).article,config = (model.articles[5] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[5].article,config = model.articles[5].config)
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -32,17 +31,17 @@ class ThreeArticlesCenterImageTwoSide(itemView: View) : FlowItemViewHolder<Compo
         // Only the first slot passes 8 as the extra positional argument; the other two take
         // bindArticle's default.
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article, 8, config = (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article, 8, config = model.articles[0].config)
         }
 
         // Entry order decides placement: articles[1] and articles[2] always fill article2 and
         // article3.
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article, config = (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article, config = model.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article, config = (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[2].article, config = model.articles[2].config)
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -18,7 +17,7 @@ import ep.odyssey.PdfDocumentController
 
 /**
  * Three-card variant in a single row; needs at least three ArticleCardView entries, and indexing
- * or casting fails otherwise.
+ * fails otherwise.
  */
 class ThreeArticlesCenterImageTwoSideOneRow(itemView: View) : FlowItemViewHolder<CompositeArticlesBlock>(itemView) {
     override fun bind(
@@ -32,17 +31,17 @@ class ThreeArticlesCenterImageTwoSideOneRow(itemView: View) : FlowItemViewHolder
         // Here the first slot uses bindArticle's default, while the two following slots pass 5,
         // the reverse of the non-row variant.
         itemView.findViewById<ViewGroup>(R.id.article1)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article,config = (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article,config = model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let {
             // 5 is passed positionally, so it fills whichever parameter follows the article in
             // bindArticle's signature.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article, 5, config = (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article, 5, config = model.articles[1].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article3)?.let {
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[2] as ArticleCardView).article, 5, config = (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[2].article, 5, config = model.articles[2].config)
         }
     }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -31,16 +30,15 @@ class ThreeArticlesNoImage2SideWithImage(itemView: View):FlowItemViewHolder<Comp
         itemView.findViewById<ViewGroup>(R.id.article1)?.let{
             // Only the first slot passes an explicit extra argument (11); the other two use the
             // overload without it.
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[0] as ArticleCardView).article, 11, (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[0].article, 11, model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let{
-            // Indexing is positional: fewer than three articles throws IndexOutOfBoundsException,
-            // and a non-ArticleCardView entry throws ClassCastException.
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[1] as ArticleCardView).article, (model.articles[1] as ArticleCardView).config)
+            // Indexing is positional: fewer than three articles throws IndexOutOfBoundsException.
+            ArticleViewHelper.bindArticle(listener,it,model.articles[1].article, model.articles[1].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let{
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[2] as ArticleCardView).article, (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[2].article, model.articles[2].config)
         }
 
     }

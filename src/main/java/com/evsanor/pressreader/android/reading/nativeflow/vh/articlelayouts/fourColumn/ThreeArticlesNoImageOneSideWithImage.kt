@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -30,15 +29,15 @@ class ThreeArticlesNoImageOneSideWithImage(itemView: View) : FlowItemViewHolder<
         itemView.findViewById<ViewGroup>(R.id.article1)?.let{
             // First slot passes 11's neighbour value 12 and the second 14; these differ per layout
             // class, so copy them with the layout, not across classes.
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[0] as ArticleCardView).article, 12, (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[0].article, 12, model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let{
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[1] as ArticleCardView).article, 14, (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[1].article, 14, model.articles[1].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let{
             // The third slot uses the overload without the extra argument.
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[2] as ArticleCardView).article, (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[2].article, model.articles[2].config)
         }
 
     }

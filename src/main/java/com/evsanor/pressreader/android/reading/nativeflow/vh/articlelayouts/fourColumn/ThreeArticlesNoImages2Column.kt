@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -29,16 +28,16 @@ class ThreeArticlesNoImages2Column(itemView: View) : FlowItemViewHolder<Composit
         itemView.findViewById<ViewGroup>(R.id.article1)?.let{
             // Only the lead article gets the explicit extra argument, here 9; slots two and three
             // use the shorter overload.
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[0] as ArticleCardView).article, 9, (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[0].article, 9, model.articles[0].config)
         }
 
         // Fewer than two or three articles throws IndexOutOfBoundsException rather than leaving
         // the slot empty.
         itemView.findViewById<ViewGroup>(R.id.article2)?.let{
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[1] as ArticleCardView).article, (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[1].article, model.articles[1].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let{
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[2] as ArticleCardView).article, (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[2].article, model.articles[2].config)
         }
 
     }

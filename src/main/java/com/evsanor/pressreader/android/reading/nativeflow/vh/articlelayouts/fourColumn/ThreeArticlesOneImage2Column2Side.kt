@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -36,9 +35,9 @@ class ThreeArticlesOneImage2Column2Side(itemView: View) : FlowItemViewHolder<Com
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[0] as ArticleCardView).article,
+                model.articles[0].article,
                 10,
-                (model.articles[0] as ArticleCardView).config
+                model.articles[0].config
             )
         }
 
@@ -48,8 +47,8 @@ class ThreeArticlesOneImage2Column2Side(itemView: View) : FlowItemViewHolder<Com
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[1] as ArticleCardView).article,
-                (model.articles[1] as ArticleCardView).config
+                model.articles[1].article,
+                model.articles[1].config
             )
         }
         // A list shorter than three throws here instead of hiding the slot, unlike
@@ -58,8 +57,8 @@ class ThreeArticlesOneImage2Column2Side(itemView: View) : FlowItemViewHolder<Com
             ArticleViewHelper.bindArticle(
                 listener,
                 it,
-                (model.articles[2] as ArticleCardView).article,
-                (model.articles[2] as ArticleCardView).config
+                model.articles[2].article,
+                model.articles[2].config
             )
         }
 

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -29,15 +28,15 @@ class ThreeArticlesOneImage2Side(itemView: View) : FlowItemViewHolder<CompositeA
         itemView.findViewById<ViewGroup>(R.id.article1)?.let{
             // The lead article passes 9 as the extra argument; the same value is used by
             // ThreeArticlesNoImages2Column.
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[0] as ArticleCardView).article, 9, (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[0].article, 9, model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.let{
             // Articles two and three use the overload without the extra argument.
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[1] as ArticleCardView).article, (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[1].article, model.articles[1].config)
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let{
-            ArticleViewHelper.bindArticle(listener,it,(model.articles[2] as ArticleCardView).article, (model.articles[2] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener,it,model.articles[2].article, model.articles[2].config)
         }
 
     }

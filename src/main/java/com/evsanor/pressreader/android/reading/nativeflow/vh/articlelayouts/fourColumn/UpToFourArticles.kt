@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -33,7 +32,7 @@ class UpToFourArticles(itemView: View):FlowItemViewHolder<CompositeArticlesBlock
                 val dataAddded = model.articles.size > index
                 if(dataAddded)
                     // Every slot passes 5 as the extra argument.
-                    ArticleViewHelper.bindArticle(listener,it,(model.articles[index] as ArticleCardView).article, 5, (model.articles[index] as ArticleCardView).config)
+                    ArticleViewHelper.bindArticle(listener,it,model.articles[index].article, 5, model.articles[index].config)
                 // INVISIBLE, not GONE, keeps empty slots' space so the grid keeps its shape;
                 // visibility is reset every bind so recycled views show again.
                 it.visibility = if(dataAddded) View.VISIBLE else View.INVISIBLE
