@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -35,8 +34,7 @@ class OneArticleOneImage(itemView: View) : FlowItemViewHolder<CompositeArticlesB
     }
 
     /**
-     * An empty articles list throws IndexOutOfBoundsException, and a first entry of another type
-     * throws ClassCastException.
+     * An empty articles list throws IndexOutOfBoundsException.
      */
     override fun bind(
         service: Service,
@@ -51,9 +49,9 @@ class OneArticleOneImage(itemView: View) : FlowItemViewHolder<CompositeArticlesB
             ArticleViewHelper.bindArticle(
                 listener,
                 article,
-                (model.articles[0] as ArticleCardView).article,
+                model.articles[0].article,
                 maxLines = 10,
-                config = (model.articles[0] as ArticleCardView).config
+                config = model.articles[0].config
             );
         }
     }

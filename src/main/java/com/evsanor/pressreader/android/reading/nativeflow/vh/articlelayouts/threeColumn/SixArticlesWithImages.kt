@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -57,40 +56,40 @@ class SixArticlesWithImages(itemView: View) : FlowItemViewHolder<CompositeArticl
             ArticleViewHelper.bindArticle(
                 listener,
                 article,
-                (model.articles[0] as ArticleCardView).article,
-                config = (model.articles[0] as ArticleCardView).config
+                model.articles[0].article,
+                config = model.articles[0].config
             );
         }
         itemView.findViewById<ViewGroup>(R.id.article2)?.let { article ->
             ArticleViewHelper.bindArticle(
                 listener,
                 article,
-                (model.articles[1] as ArticleCardView).article,
-                config = (model.articles[1] as ArticleCardView).config
+                model.articles[1].article,
+                config = model.articles[1].config
             );
         }
         itemView.findViewById<ViewGroup>(R.id.article3)?.let { article ->
             ArticleViewHelper.bindArticle(
                 listener,
                 article,
-                (model.articles[2] as ArticleCardView).article,
-                config = (model.articles[2] as ArticleCardView).config
+                model.articles[2].article,
+                config = model.articles[2].config
             );
         }
         itemView.findViewById<ViewGroup>(R.id.article4)?.let { article ->
             ArticleViewHelper.bindArticle(
                 listener,
                 article,
-                (model.articles[3] as ArticleCardView).article,
-                config = (model.articles[3] as ArticleCardView).config
+                model.articles[3].article,
+                config = model.articles[3].config
             );
         }
         itemView.findViewById<ViewGroup>(R.id.article5)?.let { article ->
             ArticleViewHelper.bindArticle(
                 listener,
                 article,
-                (model.articles[4] as ArticleCardView).article,
-                config = (model.articles[4] as ArticleCardView).config
+                model.articles[4].article,
+                config = model.articles[4].config
             );
         }
         // Index 5 is the highest read, so a list of five entries fails here after the first five
@@ -99,8 +98,8 @@ class SixArticlesWithImages(itemView: View) : FlowItemViewHolder<CompositeArticl
             ArticleViewHelper.bindArticle(
                 listener,
                 article,
-                (model.articles[5] as ArticleCardView).article,
-                config = (model.articles[5] as ArticleCardView).config
+                model.articles[5].article,
+                config = model.articles[5].config
             );
         }
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -34,17 +33,17 @@ class TwoArticlesLeftImage(itemView: View) : FlowItemViewHolder<CompositeArticle
         mode: FlowMode
     ) {
         itemView.findViewById<ViewGroup>(R.id.article1)?.also {
-            // A missing article1 view skips this card silently. The model lookup and cast still
-            // run only when the view exists.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article,
-                (model.articles[0] as ArticleCardView).config)
+            // A missing article1 view skips this card silently. The model lookup still
+            // runs only when the view exists.
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article,
+                model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.also {
             // Only the second card gets the extra numeric argument; the first uses the overload
             // without it.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article,
-                5, (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article,
+                5, model.articles[1].config)
         }
     }
 

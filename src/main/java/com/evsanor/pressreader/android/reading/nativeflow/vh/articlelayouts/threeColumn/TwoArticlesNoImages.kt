@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -17,8 +16,8 @@ import com.evsanor.pressreader.android.reading.nativeflow.views.ArticlePreviewLa
 import ep.odyssey.PdfDocumentController
 
 /**
- * View holder for a composite block of two article cards with no images. Index access and casts
- * assume at least two ArticleCardView entries; fewer entries or another block type throws during
+ * View holder for a composite block of two article cards with no images. Index access
+ * assumes at least two ArticleCardView entries; fewer entries or another block type throws during
  * bind.
  */
 class TwoArticlesNoImages(itemView: View) : FlowItemViewHolder<CompositeArticlesBlock>(itemView) {
@@ -37,15 +36,15 @@ class TwoArticlesNoImages(itemView: View) : FlowItemViewHolder<CompositeArticles
         itemView.findViewById<ViewGroup>(R.id.article1)?.also {
             // When article1 is absent from the layout, the first article is never bound and no
             // error is raised.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article,
-                (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article,
+                model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.also {
             // Only the second card gets the extra numeric argument, here 4, where the left-image
             // layout passes 5.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article,
-                4, (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article,
+                4, model.articles[1].config)
         }
     }
 

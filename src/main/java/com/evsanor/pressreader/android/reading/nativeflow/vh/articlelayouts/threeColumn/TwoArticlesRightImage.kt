@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -36,14 +35,14 @@ class TwoArticlesRightImage(itemView: View) : FlowItemViewHolder<CompositeArticl
         itemView.findViewById<ViewGroup>(R.id.article1)?.also {
             // Unlike the other two-article layouts, the first card here receives the extra numeric
             // argument, 10, while the second uses the plain overload.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[0] as ArticleCardView).article,
-                10, (model.articles[0] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[0].article,
+                10, model.articles[0].config)
         }
 
         itemView.findViewById<ViewGroup>(R.id.article2)?.also {
             // A missing article2 view leaves the second article unbound without failing.
-            ArticleViewHelper.bindArticle(listener, it, (model.articles[1] as ArticleCardView).article,
-                (model.articles[1] as ArticleCardView).config)
+            ArticleViewHelper.bindArticle(listener, it, model.articles[1].article,
+                model.articles[1].config)
         }
     }
 

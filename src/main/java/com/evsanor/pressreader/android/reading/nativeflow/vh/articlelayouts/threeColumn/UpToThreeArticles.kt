@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
-import com.evsanor.pressreader.android.reading.nativeflow.blocks.ArticleCardView
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.CompositeArticlesBlock
 import com.evsanor.pressreader.android.reading.nativeflow.flows.FlowListener
 import com.evsanor.pressreader.android.reading.nativeflow.vh.ArticleViewHelper
@@ -39,12 +38,12 @@ class UpToThreeArticles(itemView: View) : FlowItemViewHolder<CompositeArticlesBl
                 // With two articles, indexes 0 and 1 are bound and slot 2 is hidden.
                 val hasContent = model.articles.size > index
                 if (hasContent) {
-                    // Every present entry must still be an ArticleCardView, or the cast throws.
+                    // Every present entry must still be an ArticleCardView.
                     ArticleViewHelper.bindArticle(
                         listener,
                         it,
-                        (model.articles[index] as ArticleCardView).article,
-                        (model.articles[index] as ArticleCardView).config
+                        model.articles[index].article,
+                        model.articles[index].config
                     )
                 }
                 // Visibility is set on every bind, not only when hiding, because a recycled holder
