@@ -42,13 +42,9 @@ class BookSearchResultAdapter(
         return bookSearchResult.result.size
     }
 
-    /**
-     * The cast to BookSearchEntity means every element of result must be that type. Any other
-     * element throws ClassCastException while the row is bound.
-     */
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as BookSearchEntityView).bind(
-            bookSearchResult.result[position] as BookSearchEntity,
+            bookSearchResult.result[position],
             publication,
             bookSearchResult.query,
             bookSearchResult.publicationSize,
