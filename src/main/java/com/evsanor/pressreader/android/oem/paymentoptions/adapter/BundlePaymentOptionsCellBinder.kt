@@ -55,10 +55,10 @@ class BundlePaymentOptionsCellBinder(var baseUrl: String) {
         cell.list.bind(itemView.newspapers.toHubItemViewPublications(), baseUrl, cellState)
 
         val bundles = itemView.items
-        // The casts assume the lazily computed values hold (months, price) pairs, with the same
+        // This assumes the lazily computed values hold (months, price) pairs, with the same
         // order and length as the bundles sorted in bindBundles.
-        val monthsToPrices = itemView.monthsToPrices.value as List<Pair<Int, Float>>
-        val lowestPrice = itemView.lowestPrice.value as Pair<Int, Float>
+        val monthsToPrices = itemView.monthsToPrices.value
+        val lowestPrice = itemView.lowestPrice.value
 
         bindBundles(bundles, monthsToPrices, lowestPrice, cell, ctx)
     }
