@@ -421,9 +421,9 @@ public class HotzoneController {
                 return true;
             }
 
-            // The literal request code 125 selects the geofencing permission request before the
+            // The geofencing request code selects the geofencing permission request before the
             // plain fine-location request.
-            if (permissionRequestCode == 125) {
+            if (permissionRequestCode == PermissionHelper.REQUEST_CODE_ASK_GEOFENCING_PERMISSIONS) {
                 if (PermissionHelper.INSTANCE.askGeofencingPermission(activity)) {
                     return true;
                 }

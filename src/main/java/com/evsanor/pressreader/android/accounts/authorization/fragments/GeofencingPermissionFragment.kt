@@ -14,6 +14,7 @@ import com.evsanor.pressreader.android.core.configuration.GlobalConfiguration
 import com.evsanor.pressreader.android.core.configuration.UserSettings
 import com.evsanor.pressreader.android.core.hotzone.HotzoneController
 import com.evsanor.pressreader.android.fragment.BaseDialogBindingFragment
+import com.evsanor.pressreader.android.permissions.PermissionHelper
 import com.evsanor.pressreader.android.view.LinearViewBuilder
 import javax.inject.Inject
 
@@ -55,7 +56,7 @@ class GeofencingPermissionFragment:
                 R.string.onboarding_continue,
                 viewId = ViewCompat.generateViewId(),
                 listener =  {
-                    hotzoneController.requestFencing(activity, 125, null)
+                    hotzoneController.requestFencing(activity, PermissionHelper.REQUEST_CODE_ASK_GEOFENCING_PERMISSIONS, null)
                     dismiss()
                 }
             )
