@@ -130,6 +130,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.navigationmenu.Newspap
 import com.evsanor.pressreader.android.reading.nativeflow.views.toc.view.TocPopup;
 import com.evsanor.pressreader.android.reading.nativeflow.views.toc.vm.TocVM;
 import com.evsanor.pressreader.android.rx.RxBus;
+import com.evsanor.pressreader.android.search.SearchController;
 import com.evsanor.pressreader.android.tooltips.ToolTipView;
 import com.evsanor.pressreader.android.tooltips.ToolTipsDialog;
 import com.evsanor.pressreader.android.util.ContextExtKt;
@@ -1509,7 +1510,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                         break;
                 }
                 break;
-            case 511:
+            case SearchController.CODE_SEARCH_NEWSPAPER:
                 if (RESULT_OK == resultCode) {
                     finish();
                 }
