@@ -101,10 +101,10 @@ class PublicationsListView : FrameLayout {
                             val viewType = itemsRecycler
                                 .adapter
                                 ?.getItemViewType(position)
-                            // Group header (16) and "view all" (27) cells span the whole row
-                            val isInUserGroupHeader = viewType == 16
-                            val isInUserGroupViewAll = viewType == 27
-                            return if (isInUserGroupHeader || isInUserGroupViewAll) {
+                            // Loading and co-branding cells span the whole row
+                            val isLoader = viewType == HubItemView.Loader.Type
+                            val isCoBranding = viewType == HubItemView.CoBranding.Type
+                            return if (isLoader || isCoBranding) {
                                 columnCount
                             } else {
                                 1
