@@ -230,10 +230,10 @@ private fun BooksScreen(
                                 // The paging state is fetched or created per category type, so
                                 // sections sharing a type share one paging flow.
                                 val pagingState = getOrCreatePagingState(section.type).collectAsStateWithLifecycle()
-                                // The retry affordance is shown only when the loaded items
+                                // The "See all" link is shown only when the loaded items
                                 // outnumber the placeholder count; with a placeholder count of 6,
-                                // a category holding 6 or fewer items gets isShowTry false.
-                                val isShowTry = uiState.catalogSettings.placeholderItemCount < categoryItems.value.size
+                                // a category holding 6 or fewer items gets showSeeAll false.
+                                val showSeeAll = uiState.catalogSettings.placeholderItemCount < categoryItems.value.size
                                 PublicationCategorySection(
                                     section,
                                     uiState.catalogSettings,
@@ -244,7 +244,7 @@ private fun BooksScreen(
                                     getOrCreatePublicationDownloadState = { _, _ -> MutableStateFlow(IssueDownloadState.None) },
                                     publicationState = categoryItems,
                                     pagingState = pagingState,
-                                    showSeeAll = isShowTry
+                                    showSeeAll = showSeeAll
                                 )
                                 // Load the category the first time it is shown without any items
                                 LaunchedEffect(Unit) {
