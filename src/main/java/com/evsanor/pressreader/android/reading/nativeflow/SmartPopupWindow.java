@@ -708,7 +708,7 @@ public class SmartPopupWindow extends PopupWindowEx implements SmartPopup, Servi
     }
 
     /**
-     * The bookmarksDialogEnabled parameter receives bookmarksDialogEnabled from showArticlePopup. It only matters for the
+     * The bookmarksDialogEnabled flag is passed on from showArticlePopup. It only matters for the
      * page set view.
      */
     private void showListPopup(List<CommonListItem> items, int x, int y, int pageNumber, PageSet pageSet, Article article,
