@@ -2,6 +2,7 @@ package com.evsanor.pressreader.android.oem.reading.nativeflow.blocks
 
 import com.evsanor.pressreader.android.oem.publications.vm.OemDownloadedViewViewModel
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock
+import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
 
 class DownloadedBlock(val vmmodel: OemDownloadedViewViewModel) : FlowBlock {
 
@@ -17,7 +18,7 @@ class DownloadedBlock(val vmmodel: OemDownloadedViewViewModel) : FlowBlock {
      * no DownloadedBlockViewHolder.
      */
     override val type: Int
-        get() = 1002
+        get() = OemHubFlowBlockViewHolderFactory.ND_TYPE_DOWNLOADED
 
     override val token: Nothing?
         get() = null

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem.reading.nativeflow.blocks
 
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock
+import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
 
 class EmptyFeedBlock : FlowBlock {
 
@@ -12,7 +13,7 @@ class EmptyFeedBlock : FlowBlock {
      * empty-feed holder is created.
      */
     override val type: Int
-        get() = 1004
+        get() = OemHubFlowBlockViewHolderFactory.ND_TYPE_EMPTY_FEED
 
     override val token: Nothing?
         get() = null

@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.oem.reading.nativeflow.blocks
 
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock
+import com.evsanor.pressreader.android.oem.reading.nativeflow.vh.OemHubFlowBlockViewHolderFactory
 
 class NoBookmarksBlock : FlowBlock {
 
@@ -12,7 +13,7 @@ class NoBookmarksBlock : FlowBlock {
      * no-bookmarks holder is created.
      */
     override val type: Int
-        get() = 1003
+        get() = OemHubFlowBlockViewHolderFactory.ND_TYPE_NO_BOOKMARKS
 
     override val token: Nothing?
         get() = null
