@@ -8,6 +8,6 @@ class AdBanner(val adItem: AdItem) : FlowBlock {
      * Id comes from the ad item's hash, so equal items give equal ids; Int widened to Long.
      */
     override val itemId get() = adItem.hashCode().toLong()
-    override val type get() = 26
+    override val type get() = FlowBlock.TYPE_ADBANNER
     override val token: String? = null
 }

@@ -37,7 +37,7 @@ class ArticleCardView : FlowBlock {
     var config: Config? = null
 
     val pageNumber get() = article.page.number
-    override val type get() = 2
+    override val type get() = FlowBlock.TYPE_ARTICLE
 
     constructor(article: Article) {
         this.article = article

@@ -6,7 +6,7 @@ class BannersBlock : FlowBlock {
    */
   override val itemId = hashCode().toLong()
 
-  override val type = 17
+  override val type = FlowBlock.TYPE_BANNERS_CAROUSEL
 
   override val token: Nothing? = null
 }

@@ -7,7 +7,7 @@ class CampaignGiftBlock(
     override val token: String
 ) : FlowBlock {
     override val type: Int
-        get() = 7
+        get() = FlowBlock.TYPE_CAMPAIGN_GIFT
 
     override val itemId: Long
         get() = data.mCampaignId.hashCode().toLong()

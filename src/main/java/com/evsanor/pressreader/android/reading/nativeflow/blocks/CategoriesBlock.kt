@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.publications.model.HubItem
 
 class CategoriesBlock(val data: List<HubItem.Category>, val imageUrl: String?) : FlowBlock{
     override val type: Int
-        get() = 23
+        get() = FlowBlock.TYPE_CATEGORIES_SECTION
     /**
      * Identity hash, so each instance gets its own id and a rebuilt list never matches the old
      * one.

@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.blocks
 
 class EmptyResultView : FlowBlock {
     override val type: Int
-        get() = 5
+        get() = FlowBlock.TYPE_SEARCH_NOTHING
 
     /**
      * Fixed id: only one empty-result row is expected per list.

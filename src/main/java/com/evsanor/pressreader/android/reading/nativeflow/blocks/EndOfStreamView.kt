@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.blocks
 
 class EndOfStreamView : FlowBlock {
     override val type: Int
-        get() = 6
+        get() = FlowBlock.TYPE_END_OF_STREAM
 
     /**
      * Fixed id matching the type, so the end marker keeps one id.

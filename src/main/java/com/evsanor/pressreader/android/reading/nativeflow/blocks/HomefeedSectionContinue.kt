@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.HomeFeedSection
 
 class HomefeedSectionContinue(val homeFeedSection: HomeFeedSection) : FlowBlock {
     override val type: Int
-        get() = 11
+        get() = FlowBlock.TYPE_SECTION_HOMEFEED_CONTINUE
 
     /**
      * Identity hash; two continue blocks for the same section still get different ids.

@@ -6,5 +6,5 @@ class HomefeedSectionView(
     val homeFeedSection: HomeFeedSection
 ) : SectionView(homeFeedSection.title, 0) {
     override val type: Int
-        get() = 10
+        get() = FlowBlock.TYPE_SECTION_HOMEFEED
 }

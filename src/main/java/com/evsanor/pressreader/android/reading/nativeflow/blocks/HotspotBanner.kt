@@ -2,7 +2,7 @@ package com.evsanor.pressreader.android.reading.nativeflow.blocks
 
 class HotspotBanner : FlowBlock {
     override val type: Int
-        get() = 28
+        get() = FlowBlock.TYPE_HOTSPOT_BANNER
 
     /**
      * Identity hash, so every banner instance counts as a new item.

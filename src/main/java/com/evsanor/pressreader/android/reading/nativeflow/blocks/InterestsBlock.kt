@@ -5,7 +5,7 @@ import com.evsanor.pressreader.android.core.onboarding.model.Interest
 class InterestsBlock(val interests: List<Interest>) : FlowBlock {
 
     override val type: Int
-        get() = 25
+        get() = FlowBlock.TYPE_INTERESTS_SECTION
 
     /**
      * Identity hash; the same interests list in a new instance is a new item.

@@ -9,5 +9,5 @@ class InterestsHeaderBlock(
      * Overrides the header type 1, so it renders apart from plain headers.
      */
     override val type: Int
-        get() = 24
+        get() = FlowBlock.TYPE_INTERESTS_SECTION_HEADER
 }

@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.home.model.PublicationData
 
 class PublicationBlock(val data: PublicationData) : FlowBlock {
     override val type: Int
-        get() = 16
+        get() = FlowBlock.TYPE_PUBLICATION_SECTION
 
     /**
      * Identity hash, so equal publication data in new instances still differ.

@@ -13,5 +13,5 @@ class PublicationHeaderBlock(
      * Type 15 sets publication headers apart from the shared header type 1.
      */
     override val type: Int
-        get() = 15
+        get() = FlowBlock.TYPE_PUBLICATION_SECTION_HEADER
 }

@@ -18,7 +18,7 @@ class RecommendedBlock(json: JsonObject) : FlowBlock {
     }
 
     override val type: Int
-        get() = 14
+        get() = FlowBlock.TYPE_RECOMMENDED
 
     override val itemId: Long
         get() = this.hashCode().toLong()

@@ -6,7 +6,7 @@ open class SectionHeaderBlock(val sectionType: SectionType) : FlowBlock {
      * Shared with SectionView; subclasses override it to get their own layouts.
      */
     override val type: Int
-        get() = 1
+        get() = FlowBlock.TYPE_SECTION
 
     override val itemId: Long
         get() = this.hashCode().toLong()

@@ -1,5 +1,6 @@
 package com.evsanor.pressreader.android.oem.reading.nativeflow.blocks
 
+import com.evsanor.pressreader.android.reading.nativeflow.blocks.FlowBlock
 import com.evsanor.pressreader.android.reading.nativeflow.blocks.SectionHeaderBlock
 
 class RssHeaderBlock(
@@ -11,5 +12,5 @@ class RssHeaderBlock(
      * through viewType 18.
      */
     override val type: Int
-        get() = 18
+        get() = FlowBlock.TYPE_RSS_SECTION
 }
