@@ -651,7 +651,7 @@ open class FlowRouterFragment : RouterFragment() {
         // Request code 30001 is the image-pick result for a comment; only then, and only with a
         // non-null data URI, is the image handed to the AddCommentView found in the top fragment's
         // view. The popup presenter sees every result first.
-        if (requestCode == 30001 && data != null && data.data != null) {
+        if (requestCode == AddCommentView.PICK_IMAGE_ATTACHMENT && data != null && data.data != null) {
             val fragment = topBaseFragment
 
             val view = fragment?.view?.findViewById<View>(R.id.add_comment_view)
