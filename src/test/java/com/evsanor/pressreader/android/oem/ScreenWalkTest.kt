@@ -51,18 +51,19 @@ class ScreenWalkTest {
             check("prompt")
             tap(find(prompt) { it is TextView && it.text.toString() == main.getString(answer) } ?: continue)
         }
-        val tabs = main.findViewById<ViewGroup>(R.id.navigation_bar)
+        val tabs = main.findViewById<ViewGroup>(R.id.navigation_bar)!!
         assertEquals("tabs", 4, tabs.childCount)
         ReaderStart.await("the home screen") { main.mainRouter?.topBaseFragment is OemHomeFragment }
         check("home")
         for (i in 1 until tabs.childCount) {
             tap(tabs.getChildAt(i))
-            if (i == 1) ReaderStart.await("the catalog's rows") { main.findViewById<RecyclerView>(R.id.publications_sections).childCount > 0 }
+            if (i == 1) ReaderStart.await("the catalog's rows") { main.findViewById<RecyclerView>(R.id.publications_sections)!!.childCount > 0 }
             check("tab $i")
         }
         for (item in intArrayOf(R.string.sign_in, R.string.more_settings)) {
             tap(find(main.window.decorView) { it is TextView && it.text.toString() == main.getString(item) }!!)
             check(main.getString(item))
+            @Suppress("DEPRECATION") // Main handles the back key in onBackPressed
             main.onBackPressed()
             settle()
         }
@@ -107,7 +108,7 @@ class ScreenWalkTest {
         }
         if (dialog != null) visit(dialog, null) else {
             visit(main.mainRouter!!.topFragment!!.requireView(), null)
-            visit(main.findViewById(R.id.navigation_bar), null)
+            visit(main.findViewById<View>(R.id.navigation_bar)!!, null)
         }
         assertEquals("$screen: unusable controls", emptyList<String>(), faults)
     }
