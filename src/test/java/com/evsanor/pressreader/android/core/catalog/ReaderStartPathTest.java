@@ -50,6 +50,17 @@ public class ReaderStartPathTest {
     }
 
     @Test
+    public void aDeleteDuringTheLoadRunsWhenTheLoadEnds() throws Exception {
+        Service service = ReaderStart.registered();
+        Catalog catalog = new Catalog(service, true);
+        assertTrue(catalog.isUpdating());
+
+        catalog.delete();
+
+        ReaderStart.await("the deferred delete", () -> !catalog.isUpdating() && catalog.isEmpty());
+    }
+
+    @Test
     public void signInWithAWrongPasswordIsRefused() throws Exception {
         ServiceLocator locator = ReaderStart.startSdk();
         try {
