@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -61,6 +62,17 @@ public class PageViewTest {
         ReaderStart.await("the text flow's articles", () -> flow.adapter.getItemCount() > 1);
         ArticleCardView card = (ArticleCardView) flow.adapter.getItemAtPosition(1).getData();
         assertEquals("La bourse de Paris termine en hausse", card.getArticle().getTitle().getText());
+    }
+
+    /** J32: the page slider names a section over its first page, here the cover, which has no page before it. */
+    @Test
+    public void pageSliderNamesTheSectionOverItsFirstPage() throws Exception {
+        NewspaperView view = ReadingStart.open(ReadingStart.downloaded(ReaderStart.registered(), "2002", "2026-12-11"));
+        View thumbnails = view.findViewById(R.id.pageSliderCompact);
+        ReaderStart.await("the first page's label", () -> thumbnails.findViewById(R.id.txt_section) != null);
+        TextView label = thumbnails.findViewById(R.id.txt_section);
+        assertEquals("Economie", label.getText().toString());
+        assertEquals(View.VISIBLE, label.getVisibility());
     }
 
     /** J33/J34: the user taps an article's card in the text flow; the article view shows its title, text and the stand-in's picture. */
