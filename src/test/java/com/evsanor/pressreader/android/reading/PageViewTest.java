@@ -1,6 +1,7 @@
 package com.evsanor.pressreader.android.reading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alletia.ReaderStart;
 import com.evsanor.pressreader.android.NewspaperView;
 import com.evsanor.pressreader.android.R;
+import com.evsanor.pressreader.android.core.NetworkConnectionManager;
 import com.evsanor.pressreader.android.flow.TextViewFeedFragment;
 import com.evsanor.pressreader.android.flow.articles.ArticleFragment;
 import com.evsanor.pressreader.android.fragment.ArticleDetailsTest;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The page view (J32) and its text flow (J33) of an issue downloaded from the stand-in, without the native PDF renderer. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,5 +100,22 @@ public class PageViewTest {
         assertTrue(text, text.contains("La bourse de Paris termine en hausse"));
         assertTrue(text, text.contains("Le CAC 40 a gagne 1,2 % vendredi, porte par les valeurs bancaires."));
         assertTrue(text, text.contains("La corbeille du palais Brongniart"));
+    }
+
+    /** J33: the text flow's view is destroyed (the flow kept, as on a back stack); a connectivity change no longer tints its old translate button. */
+    @Test
+    public void textFlowsDestroyedViewIsNotTintedOnAConnectivityChange() throws Exception {
+        NewspaperView view = ReadingStart.open(ReadingStart.downloaded(ReaderStart.registered(), "2002", "2026-12-11"));
+        view.findViewById(R.id.tools_switch_to_sf).performClick();
+        ReaderStart.await("the text flow", () -> view.getMainRouter().getTopBaseFragment() instanceof TextViewFeedFragment
+                && view.getMainRouter().getTopBaseFragment().getView() != null);
+        TextViewFeedFragment flow = (TextViewFeedFragment) view.getMainRouter().getTopBaseFragment();
+        ImageView translate = flow.requireView().findViewById(R.id.tools_translate);
+        flow.getParentFragmentManager().beginTransaction().detach(flow).commitNow();
+        translate.clearColorFilter();
+
+        NetworkConnectionManager.sendReconnect();
+        ShadowLooper.idleMainLooper();
+        assertNull(translate.getColorFilter());
     }
 }
