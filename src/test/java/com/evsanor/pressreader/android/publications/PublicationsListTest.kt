@@ -5,12 +5,15 @@ import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createEmptyFilter
+import com.evsanor.pressreader.android.core.hotzone.HotzoneController
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.publications.fragment.PublicationsListFragment
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.vm.PublicationsListViewModel
+import io.reactivex.disposables.Disposable
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,5 +40,25 @@ class PublicationsListTest {
 
         assertEquals(listOf("Le Quotidien du Soir"), titlesListedFor(createEmptyFilter().apply { country = provider.getNewspaper("2002").country }))
         assertEquals(listOf("The Morning Ledger"), titlesListedFor(createEmptyFilter().apply { filterKeyword = "ledger" }))
+    }
+
+    /** The list's view is destroyed and made again (as on a back stack), then destroyed: no hotzone observer of its view is left. */
+    @Test
+    fun aDestroyedListViewLeavesNoHotzoneObserver() {
+        CatalogStart.startReader()
+        val locator = ServiceLocator.getInstance()
+        val fragment = CatalogStart.show(locator.navigationController.fragmentFactory
+            .createPublicationsListFragment(createEmptyFilter(), false, true, false) as PublicationsListFragment)
+        val observers = mutableListOf<Disposable>()
+        fragment.hotzoneController = object : HotzoneController(locator.context, locator.serviceReachability, locator.appConfiguration,
+            locator.userSettings, locator.userNotification, dagger.Lazy { locator.appConfigurationOnlineRepository }) {
+            override fun registerObserver(observer: HotzoneController.HotzoneObserver): Disposable =
+                super.registerObserver(observer).also { observers.add(it) }
+        }
+        val fragments = fragment.parentFragmentManager
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        fragments.beginTransaction().detach(fragment).commitNow()
+        assertTrue(observers.single().isDisposed)
     }
 }
