@@ -119,7 +119,7 @@ public class SmartPopupWindow extends Dialog implements ServiceReachability.List
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         mWebView.addJavascriptInterface(new Jwindow(), "jwindow");
 
