@@ -20,8 +20,8 @@ class SocialInfoBookmark constructor(context: Context) : LinearLayout(context) {
 
         val inflater = LayoutInflater.from(context)
 
-        // Inflated without a parent, so the layout params from the XML root are not applied here.
-        val root = inflater.inflate(R.layout.article_socialinfo_bookmark, null)
+        // Inflated into this layout, so the XML root is attached here with its layout params.
+        val root = inflater.inflate(R.layout.article_socialinfo_bookmark, this)
 
         imgAvatar = root.findViewById(R.id.avatar)
         txtUsername = root.findViewById(R.id.username)
