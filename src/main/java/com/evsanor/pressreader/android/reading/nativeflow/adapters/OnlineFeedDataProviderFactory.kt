@@ -22,9 +22,10 @@ class OnlineFeedDataProviderFactory {
             val processor = OemArticlePostProcessor(context)
 
             // With NewsFeedAPIMode.None and no primary service, provider keeps its previous value;
-            // on the very first build that is still null, so addArticlePostProcessor would fail.
+            // on the very first build (still null while the companion initializes) it gets an empty
+            // provider without a service.
             if (configuration.oemParams.newsFeedApi == AppConfiguration.NewsFeedAPIMode.None) {
-                if (primaryService != null) {
+                if (primaryService != null || provider == null) {
                     provider = EmptyDataProvider(primaryService)
                 }
             } else {
