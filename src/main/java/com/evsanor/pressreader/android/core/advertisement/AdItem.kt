@@ -36,7 +36,7 @@ sealed class AdItem(
                             interstitialBetween = attributes.getValue("interstitialBetween").toInt(),
                             interstitialPerSession = attributes.getValue("interstitialPerSession").toInt(),
                             interstitialSizes = attributes.getValue("interstitialSizes").split(',').map {
-                                it.split(*charArrayOf()).let { sizes ->
+                                it.split('x').let { sizes ->
                                     sizes[0].toInt() to sizes[1].toInt()
                                 }
                             }
@@ -79,7 +79,7 @@ sealed class AdItem(
                             interstitialBetween = attributes.get("interstitialBetween").asInt,
                             interstitialPerSession = attributes.get("interstitialPerSession").asInt,
                             interstitialSizes = attributes.get("interstitialSizes").asString.split(',').map {
-                                it.split(*charArrayOf()).let { sizes ->
+                                it.split('x').let { sizes ->
                                     sizes[0].toInt() to sizes[1].toInt()
                                 }
                             }
@@ -136,7 +136,7 @@ sealed class AdItem(
             jsonObject.addProperty("interstitialBetween", interstitialBetween)
             jsonObject.addProperty("interstitialPerSession", interstitialPerSession)
             jsonObject.addProperty("interstitialSizes", interstitialSizes.joinToString(separator = ",") { (width, height) ->
-                "$width$height"
+                "${width}x$height"
             })
 
             return jsonObject
