@@ -63,8 +63,8 @@ public class IssueDateInfo implements Parcelable {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         IssueDateInfo that = (IssueDateInfo) o;
-        // Equality uses only cid and date, while hashCode also mixes in issueVersion and
-        // expungeVersion. Equal objects with different versions therefore hash differently.
+        // Equality and hashCode use only cid and date; issueVersion and expungeVersion are
+        // ignored by both.
         if (!Objects.equals(cid, that.cid)) return false;
         return Objects.equals(date, that.date);
     }
@@ -73,8 +73,6 @@ public class IssueDateInfo implements Parcelable {
     public int hashCode() {
         int result = cid != null ? cid.hashCode() : 0;
         result = 31 * result + (date != null ? date.hashCode() : 0);
-        result = 31 * result + issueVersion;
-        result = 31 * result + (expungeVersion != null ? expungeVersion.hashCode() : 0);
         return result;
     }
 
