@@ -352,16 +352,16 @@ public class Catalog {
     }
 
     /**
-     * Disposing first cancels subscriptions, so a pending load never delivers. If a load was
-     * flagged, only the deferred delete is recorded; the load's success handler calls delete()
-     * again.
+     * If a load was flagged, only the deferred delete is recorded and the load is left to run;
+     * its success handler calls delete() again. Otherwise subscriptions are disposed first, so a
+     * pending refresh never delivers.
      */
     public void delete() {
-        mCompositeDisposable.dispose();
         if (mIsUpdating) {
             mIsDeletePending = true;
             return;
         }
+        mCompositeDisposable.dispose();
 
         mIsDeleted = true;
         mIsDeletePending = false;
