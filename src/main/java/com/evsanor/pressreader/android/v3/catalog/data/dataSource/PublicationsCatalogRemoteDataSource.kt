@@ -22,11 +22,11 @@ class PublicationsCatalogRemoteDataSource @Inject constructor(
         publicationsCatalogServices.getRootCatalog(
             url = getUrl(PATH_NAVIGATION_GROUPS),
             accessToken = accessTokenProvider.getAccessToken(),
-            root = mapOf(
-                QUERY_ROOT to "publicationTypes",
-                QUERY_ROOT to "countries",
-                QUERY_ROOT to "languages",
-                QUERY_ROOT to "BaseContentCatalog",
+            root = listOf(
+                "publicationTypes",
+                "countries",
+                "languages",
+                "BaseContentCatalog",
             )
         )
     }
@@ -51,7 +51,5 @@ class PublicationsCatalogRemoteDataSource @Inject constructor(
          */
         private const val PATH_NAVIGATION_GROUPS = "catalog/navigationgroups"
         private const val PATH_RECENTLY_READ = "user/getlatestreadissues"
-
-        private const val QUERY_ROOT = "root"
     }
 }
