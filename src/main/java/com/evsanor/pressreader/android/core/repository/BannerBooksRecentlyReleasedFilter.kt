@@ -6,14 +6,14 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 
 /**
- * Keeps recently released books only when fewer than the needed amount; otherwise emits an empty
- * page.
+ * Keeps recently released books only when there are at least the needed amount; otherwise emits
+ * an empty page.
  */
 internal class BannerBooksRecentlyReleasedFilter(
     private val booksAmountNeeded: Int
 ) : (BookPagedResult) -> SingleSource<BookPagedResult> {
     override fun invoke(recentlyReleased: BookPagedResult) =
-        if ((recentlyReleased.items?.size ?: 0) < booksAmountNeeded) {
+        if ((recentlyReleased.items?.size ?: 0) >= booksAmountNeeded) {
             Single.just(recentlyReleased)
         } else {
             Single.just(BookPagedResult())
