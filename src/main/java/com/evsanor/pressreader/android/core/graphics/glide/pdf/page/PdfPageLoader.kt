@@ -10,13 +10,16 @@ class PdfPageLoader : ModelLoader<PdfPageLoaderModel, InputStream> {
     override fun handles(pdfImageLoaderModel: PdfPageLoaderModel) = true
 
     /**
-     * The cache key is the page object itself, so cache hits depend on how that type defines
-     * equality and hashing.
+     * The cache key is the page object with the model's scaling mode, so cache hits depend on how
+     * the page defines equality and hashing, and each scaling of a page is cached on its own.
      */
     override fun buildLoadData(
         model: PdfPageLoaderModel,
         width: Int,
         height: Int,
         options: Options
-    ) = ModelLoader.LoadData(ObjectKey(model.mPage), PdfPageFetcher(model, width, height))
+    ) = ModelLoader.LoadData(
+        ObjectKey(Triple(model.mPage, model.mIsScaledProportinally, model.mIsScaledByWidthOnly)),
+        PdfPageFetcher(model, width, height)
+    )
 }
