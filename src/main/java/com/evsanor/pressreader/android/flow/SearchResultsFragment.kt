@@ -2,7 +2,9 @@ package com.evsanor.pressreader.android.flow
 
 import android.content.Context
 import android.os.Bundle
+import android.os.Parcelable
 import android.view.View
+import androidx.core.os.bundleOf
 import com.evsanor.pressreader.android.core.Service
 import com.evsanor.pressreader.android.core.analytics.AnalyticsTracker
 import com.evsanor.pressreader.android.di.ServiceLocator
@@ -11,15 +13,25 @@ import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
 import com.evsanor.pressreader.android.reading.nativeflow.adapters.SearchDataProvider
 import com.evsanor.pressreader.android.reading.nativeflow.views.adapters.FlowAdapter
 import com.evsanor.pressreader.android.search.SearchParams
+import org.json.JSONObject
 
 /**
- * The service and search params come in through the constructor, not a Bundle, so they are lost if
- * the system recreates this fragment.
+ * The service and search params are kept in the arguments (the params as their JSON), so the
+ * system can recreate this fragment through its no-argument constructor with the same search.
  */
-class SearchResultsFragment (
-    val service: Service?,
-    val params: SearchParams
-) : FlowFragment() {
+class SearchResultsFragment() : FlowFragment() {
+
+    companion object {
+        const val ARG_SERVICE = "arg_service"
+        const val ARG_PARAMS = "arg_params"
+    }
+
+    constructor(service: Service?, params: SearchParams) : this() {
+        arguments = bundleOf(ARG_SERVICE to service, ARG_PARAMS to params.toString())
+    }
+
+    val service: Service? by lazy { args.getParcelable<Parcelable>(ARG_SERVICE) as? Service }
+    val params: SearchParams by lazy { SearchParams().extend(JSONObject(args.getString(ARG_PARAMS) ?: "{}")) }
 
     override var mode: FlowMode = FlowMode.Search
 
