@@ -78,6 +78,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     }
     private var lastLoadTime: Long = 0
     private var webContentType: WebContentType? = null
+    private var bannerView: View? = null
 
     private val compositeDisposable = CompositeDisposable()
     internal val gson: Gson = GsonBuilder().create()
@@ -210,6 +211,9 @@ class KyMWebViewerLayout @JvmOverloads constructor(
     }
 
     private fun showWebContent(webContent: WebContent) {
+        // The banner of an earlier load goes, so only the banner of the content shown stays.
+        bannerView?.let { removeView(it) }
+        bannerView = null
         webContentType?.let {
             if (webContent.admob == 1) {
                 val placement = pageTypeToBannerPlacement(it)
@@ -222,6 +226,7 @@ class KyMWebViewerLayout @JvmOverloads constructor(
                         )
                         // Index 0 puts the banner above the web view inside this layout.
                         addView(bannerView, 0)
+                        this.bannerView = bannerView
                     }
                 }
             }
