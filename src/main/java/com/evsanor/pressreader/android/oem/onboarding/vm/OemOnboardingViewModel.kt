@@ -245,14 +245,15 @@ class OemOnboardingViewModel @Inject constructor(
 
         val filter = createFavoritesFilter(mutableListOf(service))
         // On load, the server's favorites replace the local selection entirely, so any taps made
-        // before the favorites arrived are overwritten.
+        // before the favorites arrived are overwritten. A failed load keeps the selection, and
+        // the list is rebuilt either way so it leaves the Loading state.
         val result = filteredNewspapers.loadForFilterIfNeeded(filter) {
             it.data()?.let { favorites ->
                 selectedNewspapers.clear()
                 selectedNewspapers.addAll(favorites)
                 updateContinueState()
-                rebuildSections()
             }
+            rebuildSections()
         }
         return result
     }
