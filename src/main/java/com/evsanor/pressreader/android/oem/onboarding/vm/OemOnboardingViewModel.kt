@@ -523,7 +523,9 @@ class OemOnboardingViewModel @Inject constructor(
         filteredNewspapers.clear()
         categoriesRepository.clear()
         subscribedNewspapers.clear()
-        searchRepository.clear()
+        // Only the running search stops: clear would end the search for good, and Try again
+        // runs this too. onCleared clears the search repository itself.
+        searchRepository.cancelSearchIfNeeded()
     }
 
     private fun updateContinueState() {
