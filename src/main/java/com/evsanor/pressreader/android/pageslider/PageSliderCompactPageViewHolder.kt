@@ -19,12 +19,12 @@ internal class PageSliderCompactPageViewHolder(view: View) : PageSliderPageViewH
 			} else {
 				page.prevPage
 			}
-			// The label stays visible only when that preceding neighbour shares the section;
-			// otherwise it is hidden but keeps its space.
+			// The label shows only where the section begins, when that preceding neighbour is
+			// missing or in another section; otherwise it is hidden but keeps its space.
 			if (samePage != null && samePage.section == page.section) {
-				textView.visibility = View.VISIBLE
-			} else {
 				textView.visibility = View.INVISIBLE
+			} else {
+				textView.visibility = View.VISIBLE
 			}
 		}
 	}
