@@ -97,7 +97,7 @@ class RadioViewModel @Inject constructor(
         compositeDisposable.add(
             RxBus.getDefault().observerFor(DataProviderEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
-                .delay(500, TimeUnit.MILLISECONDS)
+                .delay(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe { processDataProviderEvent(it) }
         )
     }
