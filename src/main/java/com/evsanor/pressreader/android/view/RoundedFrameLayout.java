@@ -97,6 +97,7 @@ public class RoundedFrameLayout extends FrameLayout {
 
     public void setCornerRadius(float cornerRadius, RoundedDrawer.Mode unitType) {
         getRoundedDrawer().setCornerRadius(cornerRadius, unitType);
+        invalidateOutline();
         invalidate();
     }
 
@@ -122,6 +123,7 @@ public class RoundedFrameLayout extends FrameLayout {
     public void setRoundEnabled(boolean roundEnabled) {
         if (this.roundEnabled != roundEnabled) {
             this.roundEnabled = roundEnabled;
+            invalidateOutline();
             invalidate();
         }
     }
