@@ -280,7 +280,7 @@ fun PublicationsCategoryScreen(
     val gridState: LazyGridState = rememberLazyGridState()
 
     // True once the last item of the list is visible in the grid
-    val doFetchNextPage by remember {
+    val doFetchNextPage by remember(uiState.items) {
         // Compares the last visible grid index with the last index of uiState.items. An empty list
         // yields false, so no page load is requested before any items exist.
         derivedStateOf {
