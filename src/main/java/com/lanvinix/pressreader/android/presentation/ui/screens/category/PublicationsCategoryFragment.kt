@@ -414,7 +414,7 @@ fun PublicationsCategoryScreen(
                 } else if (pagingState.isError) {
                     PublicationItemError(
                         onRetryClick = {
-                            reloadCategory(uiState.items.size)
+                            reloadCategory(uiState.items.lastIndex)
                         }
                     )
                 }
