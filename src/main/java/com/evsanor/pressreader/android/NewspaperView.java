@@ -2329,6 +2329,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
         latestIssuesRepository.clear();
         mCommentsSubscription.clear();
         subscriptions.clear();
+        mHotzoneController.onUnregisterObserver();
         HandlerHolder.getHandler().removeCallbacks(mAutoHideRunnable);
         if (mToolTipsDialog != null) {
             mToolTipsDialog.clean();
@@ -3447,7 +3448,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
         // id.
         notificationManager.cancel(mItem.getIssueId().hashCode());
 
-        mHotzoneController.registerObserver(pair -> {
+        subscriptions.add(mHotzoneController.registerObserver(pair -> {
             Status hotspotAccess = (Status) pair.first;
             if (showHotspotAccessExpiredDialog(hotspotAccess)) {
                 new AlertDialog.Builder(this)
@@ -3460,7 +3461,7 @@ public class NewspaperView extends BaseActivity implements NavigationActivity {
                         })
                         .show();
             }
-        });
+        }));
     }
 
     private boolean canHideToolbar() {
