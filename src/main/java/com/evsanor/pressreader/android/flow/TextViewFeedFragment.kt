@@ -288,9 +288,9 @@ class TextViewFeedFragment : FlowFragment() {
             showMoreActionDialog(it)
         }
 
-        NetworkConnectionManager.subscribe { isAvailable ->
+        subscription.add(NetworkConnectionManager.subscribe { isAvailable ->
             setIconAvailabilityTint(isAvailable, toolTranslateBtn!!);
-        }
+        })
 
         collapsingToolbarLayout.contentScrim = null
         collapsingToolbarLayout.statusBarScrim = null
