@@ -88,6 +88,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        hotzoneController.onUnregisterObserver()
 
         // Dropped so list callbacks do not reach a destroyed view; hotSpotFloatingButton is not
         // cleared here.
@@ -158,7 +159,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
         }
 
         hotSpotFloatingButton = view.findViewById(R.id.hotSpot)
-        hotzoneController.registerObserver {
+        subscription.add(hotzoneController.registerObserver {
             // Only acts on updates whose second flag is true and only in smart edition mode;
             // status 1 hides the banner and any other status shows it.
             if (it.second && appConfiguration.appMode.isSmartEdition){
@@ -170,7 +171,7 @@ class PublicationsListFragment : BasePublicationsFragment() {
 
                 hotSpotFloatingButton?.initResource(it.first)
             }
-        }
+        })
         // Seeds the button with the last known status, so it is not blank until the next update.
         hotSpotFloatingButton?.initResource(hotzoneController.lastStatus)
     }
