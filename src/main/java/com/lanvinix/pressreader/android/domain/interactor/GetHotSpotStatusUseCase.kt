@@ -19,13 +19,18 @@ class GetHotSpotStatusUseCase @Inject constructor(private val hotzoneController:
      */
     operator fun invoke(): Flow<Status> {
         return Observable.create<Status> { emitter ->
-            hotzoneController.registerObserver {
+            val hotzoneDisposable = hotzoneController.registerObserver {
                 emitter.onNext(it.first)
             }
-            // Neither registration is removed when the flow is cancelled, and the Observable never
+            // Both registrations are removed when the flow is cancelled; the Observable never
             // completes.
-            NetworkConnectionManager.subscribe {
+            val networkDisposable = NetworkConnectionManager.subscribe {
                 emitter.onNext(hotzoneController.lastStatus)
+            }
+            emitter.setCancellable {
+                hotzoneDisposable.dispose()
+                networkDisposable.dispose()
+                hotzoneController.onUnregisterObserver()
             }
         }.asFlow()
     }
