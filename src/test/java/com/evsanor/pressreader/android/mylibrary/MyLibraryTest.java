@@ -17,7 +17,9 @@ import com.evsanor.pressreader.android.R;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryCatalog;
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem;
 import com.evsanor.pressreader.android.core.net.HttpRequestHelper;
+import com.evsanor.pressreader.android.core.repository.FakeBooksRepository;
 import com.evsanor.pressreader.android.di.ServiceLocator;
+import com.evsanor.pressreader.android.mylibrary.domain.DeleteMyLibraryItemsUseCase;
 import com.evsanor.pressreader.android.navigation.NavigationBarController;
 import com.evsanor.pressreader.android.navigation.NavigationController;
 import com.evsanor.pressreader.android.oem.Main;
@@ -35,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -99,5 +103,28 @@ public class MyLibraryTest {
         for (XmlNode message : messages.getResponseNode().getChild("messages").getChildren()) {
             assertNotEquals(ISSUE_ID, message.getAttribute("issue-id"));
         }
+    }
+
+    @Test
+    public void theLibraryThumbnailTakesTheShapeOfTheIssuesFirstPage() throws Exception {
+        ReaderStart.registered();
+        ServiceLocator locator = ServiceLocator.getInstance();
+        MyLibraryItem issue = new MyLibraryItem();
+        issue.setWidth(1000); // its first page, half again as tall as wide
+        issue.setHeight(1500);
+        MyLibraryCatalog catalog = new MyLibraryCatalog(locator.getServiceManager()) {
+            @Override
+            public synchronized List<MyLibraryItem> getItems() {
+                return new ArrayList<>(Collections.singletonList(issue));
+            }
+        };
+        OemDownloadedViewViewModel library = new OemDownloadedViewViewModel(catalog, locator.getServiceManager(),
+                new DeleteMyLibraryItemsUseCase(new FakeBooksRepository()));
+
+        library.initModel(200, 1080, 1920); // as DownloadedView.bind gives its thumbnail width and the screen size
+        ReaderStart.await("My Library listed", () -> library.getItems().getValue() != null);
+
+        assertEquals(200, library.pageSize().x);
+        assertEquals(300, library.pageSize().y);
     }
 }
