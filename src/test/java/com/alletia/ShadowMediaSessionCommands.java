@@ -14,16 +14,18 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Consumer;
 
 /**
- * A media controller's custom command (MediaController.sendCommand) reaches its session through the system's media
- * session service, which Robolectric leaves out: the command goes to the in-process session's callback on its handler,
- * as that service delivers it.
+ * A media controller's custom command (MediaController.sendCommand) and transport controls (playFromMediaId,
+ * setPlaybackSpeed) reach its session through the system's media session service, which Robolectric leaves out: they go
+ * to the in-process session's callback on its handler, as that service delivers them.
  */
 public final class ShadowMediaSessionCommands {
     private static final Map<MediaSession.Token, Handler> handlers = new ConcurrentHashMap<>();
@@ -59,6 +61,30 @@ public final class ShadowMediaSessionCommands {
             MediaSession.Callback callback = callbacks.get(controller.getSessionToken());
             if (callback != null) {
                 handlers.get(controller.getSessionToken()).post(() -> callback.onCommand(command, args, cb));
+            }
+        }
+    }
+
+    @Implements(MediaController.TransportControls.class)
+    public static class Controls {
+        @RealObject
+        private MediaController.TransportControls controls;
+
+        @Implementation
+        protected void playFromMediaId(String mediaId, Bundle extras) {
+            deliver(callback -> callback.onPlayFromMediaId(mediaId, extras));
+        }
+
+        @Implementation
+        protected void setPlaybackSpeed(float speed) {
+            deliver(callback -> callback.onSetPlaybackSpeed(speed));
+        }
+
+        private void deliver(Consumer<MediaSession.Callback> action) {
+            MediaController controller = ReflectionHelpers.getField(controls, "this$0");
+            MediaSession.Callback callback = callbacks.get(controller.getSessionToken());
+            if (callback != null) {
+                handlers.get(controller.getSessionToken()).post(() -> action.accept(callback));
             }
         }
     }

@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * first article through the platform's player, the screen showing its title.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowMediaSessionCommands.Session.class, ShadowMediaSessionCommands.Controller.class})
+@Config(shadows = {ShadowMediaSessionCommands.Session.class, ShadowMediaSessionCommands.Controller.class,
+        ShadowMediaSessionCommands.Controls.class})
 public class RadioTest {
 
     @Test
@@ -61,6 +62,30 @@ public class RadioTest {
                 && session.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING && title(preview).length() > 0);
 
         assertEquals("City council approves new river bridge", title(preview));
+    }
+
+    @Test
+    public void aControllersPlaybackSpeedBecomesTheSessionsSpeed() throws Exception {
+        MediaControllerCompat session = playingProgramme();
+
+        session.getTransportControls().setPlaybackSpeed(1.5f); // one and a half times normal speed
+        ReaderStart.await("the new speed", () -> session.getPlaybackState().getPlaybackSpeed() != 1f);
+
+        assertEquals(1.5f, session.getPlaybackState().getPlaybackSpeed(), 0.001f);
+    }
+
+    /** RadioService's session playing the programme, started with the radio screen's command and arguments. */
+    private static MediaControllerCompat playingProgramme() throws Exception {
+        Service service = ReaderStart.registered();
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(95_000, 0));
+        RadioService radio = Robolectric.buildService(RadioService.class).create().get();
+        MediaControllerCompat session = new MediaControllerCompat(app, radio.getSessionToken());
+        session.sendCommand("COMMAND_INIT_RADIO_PROVIDER", ServiceLocator.getInstance().getNavigationController()
+                .getRadioArguments("The Morning Ledger", "1001", "20261211", service.getName(), false), null);
+        ReaderStart.await("the programme playing", () -> session.getPlaybackState() != null
+                && session.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        return session;
     }
 
     private static String title(ViewSwitcher preview) {
