@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * J43: the radio screen, opened with the arguments NavigationController.openRadio gives for an issue, connects to
  * RadioService through its MediaBrowser; the service loads the issue's programme (get-newspaper-radio) and plays its
@@ -72,6 +75,20 @@ public class RadioTest {
         ReaderStart.await("the new speed", () -> session.getPlaybackState().getPlaybackSpeed() != 1f);
 
         assertEquals(1.5f, session.getPlaybackState().getPlaybackSpeed(), 0.001f);
+    }
+
+    /** As Android Auto plays an issue (its media id cid|date) while the radio already plays one. */
+    @Test
+    public void playingAnIssueReleasesThePreviousPlayer() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        MediaControllerCompat session = playingProgramme();
+        ShadowMediaPlayer first = players.get(players.size() - 1);
+
+        session.getTransportControls().playFromMediaId("1001|20261211", null);
+        ReaderStart.await("the new player", () -> players.get(players.size() - 1) != first);
+
+        assertEquals(ShadowMediaPlayer.State.END, first.getState());
     }
 
     /** RadioService's session playing the issue's programme, started with the radio screen's command and arguments. */
