@@ -2,16 +2,22 @@ package com.galveren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.uimanager.ThemedReactContext;
 
 import org.junit.Test;
 
 /** J13: JS mounts the comments list of an article; it shows the comments, reports its height and the write button. */
 public class VFPreviewCommentsViewManagerTest extends CommentsTestSupport.Mounted<VFPreviewCommentsViewManager> {
     private static final String BRIDGE_CONTAINER = "5b0e3a8c-6f0d-4c1e-b1a2-7d9e4f3c2a11";
+    private static final String DERBY_CONTAINER = "9c4d2b1a-3e5f-4a6b-8c7d-1e2f3a4b5c6d";
 
     public VFPreviewCommentsViewManagerTest() {
         super("VFPreviewCommentsViewManager", 101);
@@ -42,5 +48,49 @@ public class VFPreviewCommentsViewManagerTest extends CommentsTestSupport.Mounte
         assertNotNull(newComment);
         assertEquals("create", newComment.getString("actionType"));
         assertEquals(BRIDGE_CONTAINER, newComment.getString("containerId"));
+    }
+
+    /** JS mounts two comment lists at once (all props first, then both create commands): each shows its own article. */
+    @Test
+    public void twoListsMountedTogetherEachShowTheirOwnArticle() throws Exception {
+        FrameLayout derby = manager.createViewInstance((ThemedReactContext) view.getContext());
+        derby.setId(103);
+        ((ViewGroup) view.getParent()).addView(derby);
+        manager.setComponentId(view, "comments-1");
+        manager.setContainerId(view, BRIDGE_CONTAINER);
+        manager.setArticleTitle(view, "Harbour bridge reopens after repairs");
+        manager.setArticleSubtitle(view, "Traffic returns to the bridge two weeks early.");
+        manager.setArticleUrl(view, "https://therecord.example/news/harbour-bridge-reopens");
+        manager.setArticleThumbnailUrl(view, "https://therecord.example/img/bridge.jpg");
+        manager.setStyle(view, 1, 800);
+        manager.setComponentId(derby, "comments-2");
+        manager.setContainerId(derby, DERBY_CONTAINER);
+        manager.setArticleTitle(derby, "Derby night ends level");
+        manager.setArticleSubtitle(derby, "A late equaliser settles the local derby.");
+        manager.setArticleUrl(derby, "https://therecord.example/sport/derby-night");
+        manager.setArticleThumbnailUrl(derby, "https://therecord.example/img/derby.jpg");
+        manager.setStyle(derby, 1, 800);
+        manager.receiveCommand(view, "1", JavaOnlyArray.of(101));
+        manager.receiveCommand(derby, "1", JavaOnlyArray.of(103));
+
+        CommentsTestSupport.waitFor(() -> CommentsTestSupport.findText(view, "Please keep the discussion on topic.") != null
+                || CommentsTestSupport.findText(view, "What a finish.") != null);
+        assertNotNull(CommentsTestSupport.findText(view, "Please keep the discussion on topic."));
+        assertNull(CommentsTestSupport.findText(view, "What a finish."));
+        CommentsTestSupport.waitFor(() -> bridgeHeight() != null);
+        assertEquals("comments-1", bridgeHeight().getString("componentId"));
+    }
+
+    /** The last height event of the bridge article's list, or null. */
+    private ReadableMap bridgeHeight() {
+        ReadableMap found = null;
+        synchronized (js.events) {
+            for (Object[] event : js.events) {
+                if (event[0].equals("onHeightChanged") && BRIDGE_CONTAINER.equals(((ReadableMap) event[1]).getString("containerId"))) {
+                    found = (ReadableMap) event[1];
+                }
+            }
+        }
+        return found;
     }
 }
