@@ -3,8 +3,10 @@ package com.evsanor.pressreader.android.reading.nativeflow.offline
 import com.alletia.ReaderStart
 import com.evsanor.pressreader.android.core.NetworkConnectionManager
 import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.reading.nativeflow.model.Comment
 import com.evsanor.pressreader.android.reading.nativeflow.offline.model.OfflineAction
 import com.evsanor.pressreader.android.reading.nativeflow.offline.model.PostCommentAction
+import com.evsanor.pressreader.android.reading.nativeflow.offline.trx.OfflineActionDbAdapter
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.schedulers.TestScheduler
@@ -48,5 +50,20 @@ class OfflineActionsDataProviderTest {
         reconnect()
 
         assertTrue(queued().toString(), queued().contains("Good news for the east bank"))
+    }
+
+    @Test
+    fun aReplyToAnOfflineCommentNoLongerQueuedStaysQueued() {
+        ReaderStart.registered()
+        val service = ServiceLocator.getInstance().serviceManager.primaryService
+        // A comment and a reply to it queued offline, as CommentDataService queues them; then the comment is deleted offline
+        val parentId = OfflineActionsDataProvider.insertAndTrack(service, PostCommentAction("PostComment", "1001", null, bridge, title, "Finally a bridge", null))
+        val parent = Comment.createLocalComment(service, null, null, "Finally a bridge", null).apply { offlineId = parentId }
+        OfflineActionsDataProvider.insertAndTrack(service, PostCommentAction("PostComment", "1001", parent, bridge, title, "And a lane for bikes", null))
+        OfflineActionDbAdapter.delete(service, parentId)
+
+        reconnect()
+
+        assertTrue(queued().toString(), queued().contains("And a lane for bikes"))
     }
 }
