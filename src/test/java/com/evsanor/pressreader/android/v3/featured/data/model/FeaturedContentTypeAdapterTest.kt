@@ -3,6 +3,7 @@ package com.evsanor.pressreader.android.v3.featured.data.model
 import com.evsanor.pressreader.android.publications.featured.data.model.FeaturedDocumentDto
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -28,5 +29,13 @@ class FeaturedContentTypeAdapterTest {
         val items = listOf(FeaturedContentDto.Publication("1", publication), FeaturedContentDto.Document("2", document))
 
         assertEquals(items, writtenAndRead(items))
+    }
+
+    @Test
+    fun emptyItemReadsBackAsEmpty() {
+        val read = writtenAndRead(listOf(FeaturedContentDto.Empty()))
+
+        assertEquals(1, read.size)
+        assertTrue(read[0] is FeaturedContentDto.Empty)
     }
 }
