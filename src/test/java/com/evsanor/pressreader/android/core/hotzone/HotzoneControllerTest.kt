@@ -15,6 +15,7 @@ import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.hotzone.model.Status
 import com.evsanor.pressreader.android.core.net.IssueService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -87,5 +88,18 @@ class HotzoneControllerTest {
         shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(here)
         ReaderStart.await("the hotspot of the geofence") { ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); statuses.last().isActive }
         assertEquals("Riverside Library", statuses.last().title)
+    }
+
+    @Test
+    fun locationFencingOptOutOutlastsAResume() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val controller = ReaderStart.startSdk().hotzoneController
+        // the settings' location switch turned off
+        controller.setLocationFencingOptout(true, false)
+
+        // Main's onResume, with no hotspot stored
+        controller.onApplicationResume(ReaderStart.activity())
+
+        assertTrue(controller.isLocationFencingOptout)
     }
 }
