@@ -6,6 +6,7 @@ import com.google.gson.stream.JsonWriter
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 import timber.log.Timber
 
 class GsonCustomDateAdapter(dateFormatTemplate: String) : TypeAdapter<Date>() {
@@ -13,7 +14,10 @@ class GsonCustomDateAdapter(dateFormatTemplate: String) : TypeAdapter<Date>() {
      * The default locale shapes month and day names, so text written on one device may not parse
      * on another.
      */
-    private val dateFormat = SimpleDateFormat(dateFormatTemplate, Locale.getDefault())
+    private val dateFormat = SimpleDateFormat(dateFormatTemplate, Locale.getDefault()).apply {
+        // A literal 'Z' marks the text as UTC, so it is read and written in UTC, not the device zone.
+        if (dateFormatTemplate.endsWith("'Z'")) timeZone = TimeZone.getTimeZone("UTC")
+    }
 
     override fun write(writer: JsonWriter?, value: Date?) {
         // A null date writes nothing at all, not a JSON null.
