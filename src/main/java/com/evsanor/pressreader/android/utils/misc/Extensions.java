@@ -211,13 +211,13 @@ public class Extensions {
 
 
     /**
-     * Attributes.getValue returns null when the attribute is absent, so def is used only when
-     * attrs is null.
+     * def is used when the attribute is absent or attrs is null.
      */
     public static String optGetValue(Attributes attrs, String strVal,
                                      String def) {
         try {
-            return attrs.getValue(strVal);
+            String value = attrs.getValue(strVal);
+            return value != null ? value : def;
         } catch (NullPointerException e) {
             Timber.e(e);
             return def;
