@@ -57,6 +57,8 @@ class DownloadedViewViewModel @Inject constructor(
 
     private var totalHeight: Int = 0
     private var totalWidth: Int = 0
+    // Set once an item's preview has given the page size since the last initModel.
+    private var isPageSizeCalculated = false
     private var viewMode: ViewMode? = null
     private val allItems: MutableList<MyLibraryItem> = mutableListOf()
     private val selectedItemList: MutableSet<MyLibraryItem> = mutableSetOf()
@@ -198,9 +200,10 @@ class DownloadedViewViewModel @Inject constructor(
         this.totalWidth = totalWidth
         this.totalHeight = totalHeight
         pageWidth = preferredWidth
-        // Height follows a fixed 1.29 aspect ratio of the width, so a preferred width of 100 gives
-        // 129.
+        // Height starts at a 1.29 aspect ratio of the width, so a preferred width of 100 gives
+        // 129, until an item with a known preview size recalculates it.
         pageHeight = (pageWidth * 1.29f).toInt()
+        isPageSizeCalculated = false
     }
 
     fun myLibraryItems(): List<MyLibraryItem> = myLibraryCatalog.getItems()
@@ -284,10 +287,12 @@ class DownloadedViewViewModel @Inject constructor(
     }
 
     private fun calculatePageSizeIfNeeded(item: MyLibraryItem) {
-        // Sizes are only derived from the item when initModel has not supplied them, so the first
-        // measurable item fixes pageWidth and pageHeight for all later items.
-        if (pageWidth == 0 || pageHeight == 0)
+        // The first measurable item after initModel sets pageWidth and pageHeight from its aspect
+        // ratio, capped to the screen; later items and reloads keep them.
+        if (!isPageSizeCalculated) {
             calculatePageSize(item, totalWidth, totalHeight)
+            isPageSizeCalculated = true
+        }
     }
 
     override fun buildThumbnailViewVM(

@@ -30,6 +30,8 @@ class OemDownloadedViewViewModel @Inject constructor(
 
     private var totalWidth = 0
     private var totalHeight = 0
+    // Set once an item's preview has given the page size since the last initModel.
+    private var isPageSizeCalculated = false
 
     private var isInEditMode = false
     val editMode = BehaviorSubject.create<Boolean>()
@@ -138,6 +140,7 @@ class OemDownloadedViewViewModel @Inject constructor(
         // Starting height is 1.29 times the width until an item with a known preview size
         // recalculates it. Example: preferredWidth 200 gives pageHeight 258.
         pageHeight = (pageWidth * 1.29f).toInt()
+        isPageSizeCalculated = false
 
         // baseUrl is set only once both the thumbnail URL and the item list arrive, so thumbnails
         // built earlier get the empty default.
@@ -195,9 +198,11 @@ class OemDownloadedViewViewModel @Inject constructor(
     }
 
     private fun calculatePageSizeIfNeeded(item: MyLibraryItem) {
-        // pageWidth and pageHeight are non-zero once initModel has run, so this runs only if one
-        // of them is still zero.
-        if (pageWidth == 0 || pageHeight == 0)
+        // The first item with a known preview size after initModel sets the page size from its
+        // aspect ratio, capped to the screen; later items and reloads keep it.
+        if (!isPageSizeCalculated) {
             calculatePageSize(item, totalWidth, totalHeight)
+            isPageSizeCalculated = true
+        }
     }
 }
