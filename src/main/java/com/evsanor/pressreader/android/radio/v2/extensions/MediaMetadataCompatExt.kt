@@ -27,7 +27,7 @@ val MediaMetadataCompat.date
     get() = getString(MediaMetadataCompat.METADATA_KEY_DATE)
 
 val MediaMetadataCompat.rating
-    get() = getLong(MediaMetadataCompat.METADATA_KEY_RATING)
+    get() = getRating(MediaMetadataCompat.METADATA_KEY_RATING)
 
 /**
  * Reading is blocked at compile time by the ERROR-level deprecation, so this property can only be
