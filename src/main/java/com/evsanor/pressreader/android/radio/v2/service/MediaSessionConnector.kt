@@ -42,6 +42,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import kotlin.math.roundToInt
+
 import timber.log.Timber
 
 class MediaSessionConnector(
@@ -306,7 +308,7 @@ class MediaSessionConnector(
 
         override fun onSetPlaybackSpeed(speed: Float) {
             super.onSetPlaybackSpeed(speed)
-            player?.setSpeechRate(speed.toInt())
+            player?.setSpeechRate((speed * 100).roundToInt())
             updatePlaybackState()
         }
 

@@ -380,8 +380,8 @@ class RadioViewModel @Inject constructor(
     }
 
     private fun setPlaybackSpeed(speed: Int) {
-        // Passes the percentage unchanged as the float speed, e.g. 150 becomes 150.0f, not 1.5f.
-        transportControls?.setPlaybackSpeed(speed.toFloat())
+        // The session's speed is a multiple of normal speed, so the percentage 150 becomes 1.5f.
+        transportControls?.setPlaybackSpeed(speed / 100f)
     }
 
     private fun goToSection(sectionId: Int) {
