@@ -150,6 +150,7 @@ class MediaSessionConnector(
                             else -> null
                         }
                     }
+                    player?.release()
                     player = radioDataProvider?.takeIf { it.isUseTts }?.let {
                         RadioTtsPlayer(Handler(IncomingHandler()))
                     } ?: RadioMediaPlayer(Handler(IncomingHandler()))
@@ -232,6 +233,7 @@ class MediaSessionConnector(
 
             if (radioDataProvider != null) {
                 playPause()
+                radioDataProvider?.release()
                 radioDataProvider = null
             }
 
