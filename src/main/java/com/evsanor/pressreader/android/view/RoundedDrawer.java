@@ -185,7 +185,7 @@ public class RoundedDrawer {
         return path;
     }
 
-    private void drawBorder(Canvas canvas, int width, int height) {
+    void drawBorder(Canvas canvas, int width, int height) {
         // A color of 0 is fully transparent, so the border is skipped as well as for zero width.
         if (borderWidth > 0 && borderColor != 0) {
             final int rx = (int) getCornerRadiusX(width - paddingLeft - paddingRight);
@@ -194,9 +194,9 @@ public class RoundedDrawer {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(borderWidth);
             paint.setColor(borderColor);
-            // Half the stroke minus one pixel pushes the rect outward, so the stroke mostly lies
-            // outside the padded area; a width of 1 gives -1 and pulls it inward.
-            int b = borderWidth / 2 - 1;
+            // Half the stroke, rounded up, pulls the rect inward, so the whole stroke lies inside
+            // the padded area that RoundedFrameLayout's outline clips to.
+            int b = -(borderWidth + 1) / 2;
 
             RectF rect = new RectF(paddingLeft - b, paddingTop - b,
                     width - paddingRight + b, height - paddingBottom + b);

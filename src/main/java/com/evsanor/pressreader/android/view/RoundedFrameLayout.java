@@ -109,6 +109,8 @@ public class RoundedFrameLayout extends FrameLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
+        // The border is painted over the children, inside the outline.
+        getRoundedDrawer().drawBorder(canvas, getWidth(), getHeight());
         if (!canvas.isHardwareAccelerated()) {
             // In software rendering the drawing cache is dropped after every draw so stale
             // unclipped content is not reused.
