@@ -120,6 +120,13 @@ class PublicationDetailsFragment : BaseFragment() {
         PublicationsControllerComponent.getComponent().inject(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        hotzoneController.onUnregisterObserver()
+        // The bus and network subscriptions are made again with the next view.
+        compositeDisposable.clear()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Clears state held by the shared helper so it does not outlive this screen.
@@ -201,7 +208,7 @@ class PublicationDetailsFragment : BaseFragment() {
         hotSpotFloatingButton = root.findViewById(R.id.hotSpot)
         // Only updates carrying a true second value change the banner; the banner stays hidden
         // when hotspots are off or the status is 1.
-        hotzoneController.registerObserver {
+        subscription.add(hotzoneController.registerObserver {
             if (it.second) {
                 val hotSpotBanner = root.findViewById<View>(R.id.hotspot_banner)
                 hotSpotBanner.visibility =
@@ -209,7 +216,7 @@ class PublicationDetailsFragment : BaseFragment() {
                 hotSpotFloatingButton?.initResource(it.first)
             }
 
-        }
+        })
         // Applies the last known hotzone status right away so the button does not wait for the
         // next update.
         hotSpotFloatingButton?.initResource(hotzoneController.getLastStatus())
