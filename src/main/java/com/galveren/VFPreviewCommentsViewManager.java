@@ -56,8 +56,9 @@ import java.util.Map;
 import java.util.Objects;
 
 /**
- * Hosts the preview comments fragment inside a React Native FrameLayout. Props are stored on the
- * manager, not the view, so every instance shares the last values set.
+ * Hosts the preview comments fragment inside a React Native FrameLayout. Each view's props are
+ * kept in a manager of that view's own (see props), which its fragment also calls back, so two
+ * mounted views never share props.
  */
 public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> implements VFCustomUIInterface, VFActionsInterface, VFLayoutInterface, VFAdInterface {
     public static final String REACT_CLASS = "VFPreviewCommentsViewManager";
@@ -82,6 +83,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     private Integer adInterval = 6;
     private List<String> authorIds = new ArrayList<>();
     private final Map<Integer, Choreographer.FrameCallback> frameCallbacks = new HashMap<>();
+    private final Map<Integer, VFPreviewCommentsViewManager> viewProps = new HashMap<>();
 
     /**
      * Height in dp taken from the style prop; it is converted to pixels in manuallyLayoutChildren.
@@ -90,6 +92,15 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
 
     public VFPreviewCommentsViewManager(ReactApplicationContext reactContext) {
         this.reactContext = reactContext;
+    }
+
+    private VFPreviewCommentsViewManager props(View view) {
+        VFPreviewCommentsViewManager props = viewProps.get(view.getId());
+        if (props == null) {
+            props = new VFPreviewCommentsViewManager(reactContext);
+            viewProps.put(view.getId(), props);
+        }
+        return props;
     }
 
     @Override
@@ -107,6 +118,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     @Override
     public void onDropViewInstance(@NonNull FrameLayout view) {
         stopLayoutLoop(view.getId());
+        viewProps.remove(view.getId());
         super.onDropViewInstance(view);
     }
 
@@ -174,16 +186,17 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     public void createFragment(FrameLayout frameLayout, int reactNativeViewId) {
         try {
             ViewGroup parentView = frameLayout.findViewById(reactNativeViewId);
+            VFPreviewCommentsViewManager props = props(frameLayout);
 
             // The frame loop starts before the URLs are parsed, so it keeps running even when the
             // URL parsing below fails.
             setupLayout(parentView);
 
             VFArticleMetadata articleMetadata = new VFArticleMetadata(
-                    new URL(articleUrl),
-                    articleTitle,
-                    articleDesc,
-                    new URL(articleThumbnailUrl)
+                    new URL(props.articleUrl),
+                    props.articleTitle,
+                    props.articleDesc,
+                    new URL(props.articleThumbnailUrl)
             );
 
             VFColors vfColors = new VFColors(
@@ -199,19 +212,19 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
             FragmentActivity activity = (FragmentActivity) this.reactContext.getCurrentActivity();
 
             // Loads 10 comments per page, newest first.
-            VFPreviewCommentsFragment fragment = new VFPreviewCommentsFragmentBuilder(containerId, articleMetadata, vfSettings)
+            VFPreviewCommentsFragment fragment = new VFPreviewCommentsFragmentBuilder(props.containerId, articleMetadata, vfSettings)
                     .paginationSize(10)
                     .sortType(VFSortType.newest)
                     .build();
 
-            // The manager itself serves as every callback, so events from any instance reach the
-            // shared props and the JS emitter.
-            fragment.setActionCallback(this);
-            fragment.setLayoutCallback(this);
-            fragment.setCustomUICallback(this);
-            fragment.setAdInterface(this);
-            fragment.setTheme(darkMode ? VFTheme.dark : VFTheme.light);
-            fragment.setAuthorIds(authorIds);
+            // The view's own manager serves as every callback, so events carry this view's props
+            // to the JS emitter.
+            fragment.setActionCallback(props);
+            fragment.setLayoutCallback(props);
+            fragment.setCustomUICallback(props);
+            fragment.setAdInterface(props);
+            fragment.setTheme(props.darkMode ? VFTheme.dark : VFTheme.light);
+            fragment.setAuthorIds(props.authorIds);
 
             activity
                     .getSupportFragmentManager()
@@ -231,7 +244,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     public void setStyle(FrameLayout view, int index, Integer value) {
         if (index == 1) {
             // A null height style resets the height to 0.
-            this.propHeight = value != null ? value : 0;
+            props(view).propHeight = value != null ? value : 0;
         }
     }
 
@@ -259,67 +272,67 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
 
     @ReactProp(name = "componentId")
     public void setComponentId(FrameLayout view, String prop) {
-        componentId = prop;
+        props(view).componentId = prop;
     }
 
     @ReactProp(name = "containerId")
     public void setContainerId(FrameLayout view, String prop) {
-        containerId = prop;
+        props(view).containerId = prop;
     }
 
     @ReactProp(name = "articleTitle")
     public void setArticleTitle(FrameLayout view, String prop) {
-        articleTitle = prop;
+        props(view).articleTitle = prop;
     }
 
     @ReactProp(name = "articleSubtitle")
     public void setArticleSubtitle(FrameLayout view, String prop) {
-        articleDesc = prop;
+        props(view).articleDesc = prop;
     }
 
     @ReactProp(name = "articleThumbnailUrl")
     public void setArticleThumbnailUrl(FrameLayout view, String prop) {
-        articleThumbnailUrl = prop;
+        props(view).articleThumbnailUrl = prop;
     }
 
     @ReactProp(name = "darkMode")
     public void setDarkMode(FrameLayout view, Boolean darkMode) {
-        this.darkMode = darkMode != null && darkMode;
+        props(view).darkMode = darkMode != null && darkMode;
     }
 
     @ReactProp(name = "articleUrl")
     public void setArticleUrl(FrameLayout view, String prop) {
-        articleUrl = prop;
+        props(view).articleUrl = prop;
     }
 
     @ReactProp(name = "adUnitID")
     public void setAdUnitID(FrameLayout view, String prop) {
-        adUnitID = prop;
+        props(view).adUnitID = prop;
     }
 
     @ReactProp(name = "adSize")
     public void setAdSize(FrameLayout view, String prop) {
-        adSize = prop;
+        props(view).adSize = prop;
     }
 
     @ReactProp(name = "customTargetings")
     public void setCustomTargetings(FrameLayout view, ReadableMap prop) {
-        customTargetings = prop;
+        props(view).customTargetings = prop;
     }
 
     @ReactProp(name = "adInterval")
     public void setAdInterval(FrameLayout view, Integer prop) {
-        adInterval = prop;
+        props(view).adInterval = prop;
     }
 
     @ReactProp(name = "firstAdPosition")
     public void setFirstAdPosition(FrameLayout view, Integer prop) {
-        firstAdPosition = prop;
+        props(view).firstAdPosition = prop;
     }
 
     @ReactProp(name = "authorIds")
     public void setAuthorIds(FrameLayout view, ReadableArray prop) {
-        authorIds = VFUtils.convertReadableArrayToListOfStrings(prop);
+        props(view).authorIds = VFUtils.convertReadableArrayToListOfStrings(prop);
     }
 
     /**
@@ -362,7 +375,7 @@ public class VFPreviewCommentsViewManager extends ViewGroupManager<FrameLayout> 
     public void manuallyLayoutChildren(View view) {
         // Uses the full screen width rather than the parent's width.
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int height = (int) convertDpToPixel(propHeight, this.reactContext);
+        int height = (int) convertDpToPixel(props(view).propHeight, this.reactContext);
 
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);
