@@ -96,16 +96,18 @@ public class OfflineActionsDataProvider {
                                 // yet, because the parent has no server post id until the first
                                 // batch completes.
                                 if (!commentAction.dependsOnOfflineComment()) {
-                                    groupedRequests.add(CommentsService.postComment(currentService, commentAction.getMethod(), commentAction.getIssueId(), commentAction.getParentCommentId(), commentAction.getArticleId(), commentAction.getSubject(), commentAction.getText(), commentAction.getAttachments()));
+                                    // The row is deleted only once its own post succeeds.
+                                    groupedRequests.add(CommentsService.postComment(currentService, commentAction.getMethod(), commentAction.getIssueId(), commentAction.getParentCommentId(), commentAction.getArticleId(), commentAction.getSubject(), commentAction.getText(), commentAction.getAttachments())
+                                            .doOnSuccess(thread -> OfflineActionDbAdapter.delete(currentService, commentAction.getId())));
                                     onlineCommentsActions.add(commentAction);
                                 } else {
                                     offlineActions.add(commentAction);
                                 }
                             }
 
-                            // Single.zip with an empty source list completes without emitting. If
+                            // Single.zip with an empty source list fails without emitting. If
                             // every queued comment depends on an offline parent, the dependent
-                            // comments are never sent, even though their rows are still deleted.
+                            // comments are not sent and their rows stay queued.
                             mDisposable.add(Single.zip(groupedRequests, objects -> {
 
                                 // Maps local action ids to the post ids assigned by the server
@@ -135,19 +137,18 @@ public class OfflineActionsDataProvider {
                             }).subscribe(offlineComments -> {
 
                                 for (PostCommentAction action : offlineActions) {
-                                    // A reply whose offline parent could not be matched is dropped
-                                    // silently.
+                                    // A reply whose offline parent could not be matched is not sent
+                                    // and its row stays queued; a posted reply's row is deleted.
                                     if (offlineComments.containsKey(action.getOfflineParentCommentId())) {
                                         mDisposable.add(CommentsService.postComment(currentService, action.getMethod(), action.getIssueId(), offlineComments.get(action.getOfflineParentCommentId()), action.getArticleId(), action.getSubject(), action.getText(), action.getAttachments())
-                                                .subscribe(commentsThread1 -> RxBus.getDefault().postEvent(new OfflineCommentsPostedEvent())));
+                                                .subscribe(commentsThread1 -> {
+                                                    OfflineActionDbAdapter.delete(currentService, action.getId());
+                                                    RxBus.getDefault().postEvent(new OfflineCommentsPostedEvent());
+                                                }));
                                     }
                                 }
 
                             }, Timber::e));
-
-                            // The rows are deleted as soon as the requests are issued, before any
-                            // of them complete. A failure loses the queued comment.
-                            OfflineActionDbAdapter.delete(currentService, OfflineAction.TYPE_POST_COMMENT);
                         }
 
                         // Collections are created before edits, additions and deletes, so that
