@@ -4,7 +4,7 @@ import com.evsanor.pressreader.android.reading.nativeflow.model.CampaignGiftItem
 
 class CampaignGiftBlock(
     val data: CampaignGiftItem,
-    override val token: String
+    override val token: String?
 ) : FlowBlock {
     override val type: Int
         get() = FlowBlock.TYPE_CAMPAIGN_GIFT
