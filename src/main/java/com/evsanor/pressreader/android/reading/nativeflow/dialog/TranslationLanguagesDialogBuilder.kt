@@ -6,6 +6,8 @@ import android.widget.Toast
 import androidx.annotation.StyleRes
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.layout.Article
 import com.evsanor.pressreader.android.core.mylibrary.MyLibraryItem
@@ -15,6 +17,7 @@ import com.evsanor.pressreader.android.core.resources.TranslationLanguages
 import com.evsanor.pressreader.android.core.resources.TranslationLanguages.GroupTranslation
 import com.evsanor.pressreader.android.core.resources.TranslationLanguages.Translation
 import com.evsanor.pressreader.android.di.ServiceLocator
+import com.evsanor.pressreader.android.navigation.NavigationController
 import com.evsanor.pressreader.android.reading.nativeflow.FlowMode
 import com.evsanor.pressreader.android.utils.ui.resolveAttributeResourceId
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -70,12 +73,19 @@ class TranslationLanguagesDialogBuilder(
   fun build() {
 
     // This starts a load of the client config that calls build again on the main thread. When the
-    // load fails, it is only logged and no dialog appears.
+    // load fails, it is only logged and no dialog appears. If the screen's activity is destroyed
+    // first, the load is disposed and build is not called again.
     if (translationLanguages == null) {
+      val lifecycle = (NavigationController.getActivity(context) as? LifecycleOwner)?.lifecycle
+      val onDestroy = object : DefaultLifecycleObserver {
+        override fun onDestroy(owner: LifecycleOwner) = compositeDisposable.clear()
+      }
+      lifecycle?.addObserver(onDestroy)
       // Create translation languages and call this method again
       compositeDisposable.add(
         ClientConfigService.loadClientConfig()
           .observeOn(AndroidSchedulers.mainThread())
+          .doFinally { lifecycle?.removeObserver(onDestroy) }
           .subscribe({ config ->
             translationLanguages = TranslationLanguages(
               config
