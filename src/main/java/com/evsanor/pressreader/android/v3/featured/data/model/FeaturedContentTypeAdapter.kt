@@ -36,9 +36,7 @@ object FeaturedContentTypeAdapter : JsonSerializer<FeaturedContentDto>,
                 JsonObject().apply {
                     addProperty("type", "Publication")
                     addProperty("id", src.id)
-                    // gson.toJson returns a String, so "data" is written as a JSON-encoded string,
-                    // not as a nested object.
-                    addProperty("data", gson.toJson(src.data))
+                    add("data", gson.toJsonTree(src.data))
 
                 }
             }
@@ -47,7 +45,7 @@ object FeaturedContentTypeAdapter : JsonSerializer<FeaturedContentDto>,
                 JsonObject().apply {
                     addProperty("type", "Document")
                     addProperty("id", src.id)
-                    addProperty("data", gson.toJson(src.data))
+                    add("data", gson.toJsonTree(src.data))
                 }
             }
 
