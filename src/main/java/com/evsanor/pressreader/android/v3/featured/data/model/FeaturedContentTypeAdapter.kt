@@ -63,8 +63,9 @@ object FeaturedContentTypeAdapter : JsonSerializer<FeaturedContentDto>,
         typeOfT: Type?,
         context: JsonDeserializationContext?
     ): FeaturedContentDto {
-        // Only a null element short-cuts to Empty; anything else must be a JSON object.
-        val jsonObject = json?.asJsonObject ?: return FeaturedContentDto.Empty()
+        // A null element or one that is not a JSON object (Empty is written as "") short-cuts to
+        // Empty.
+        val jsonObject = json?.takeIf { it.isJsonObject }?.asJsonObject ?: return FeaturedContentDto.Empty()
         // Through Gson's enum handling, a value that matches no constant yields null, which is
         // treated as Empty below.
         val type = gson.fromJson(jsonObject.get("type"), FeaturedContentHotSpotType::class.java)
