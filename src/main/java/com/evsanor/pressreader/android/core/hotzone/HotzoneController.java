@@ -580,7 +580,7 @@ public class HotzoneController {
         HotspotLocation hotspotLocation = getCurrentHotspot();
         if (hotspotLocation == null || mGeofencingScanner == null || !mGeofencingScanner.isInsideLocation(hotspotLocation)) {
             clearCurrentHotspot();
-            setLocationFencingOptout(false, false);
+            setLocationFencingOptout(isLocationFencingOptout(), false);
         }
     }
 
