@@ -325,12 +325,12 @@ public final class OrderHelperBuilder {
             return;
         }
 
-        // The dialog is dismissed only when a listener is present. The subscription below is
+        // The dialog is dismissed whether or not a listener is present. The subscription below is
         // disposed either way, so a later matching event cannot notify twice.
         if (mOnOrderCompleteListener != null) {
             mOnOrderCompleteListener.onOrderComplete(true);
-            dismissProgressDialog();
         }
+        dismissProgressDialog();
 
         // Nulling the reference keeps clear() and the cancel callback from acting on a finished
         // subscription.
