@@ -784,13 +784,17 @@ class Main : BaseActivity(), HotzonePopupOwner, NavigationActivity, DeviceAuthor
             if (!onboardingState && !showSplashLogin || appConfiguration.appBuild.isKyoskoymas) {
                 // A catalog that is empty or still updating would open an empty root screen, so
                 // the splash instead waits for the first CatalogReady event and gives up quietly
-                // if that stream errors.
+                // if that stream errors. Listening starts before the check, so a load that ends
+                // while the check runs still closes the splash.
+                val catalogReady = RxBus.getDefault()
+                    .observerFor(CatalogReady::class.java)
+                    .firstOrError()
+                    .cache()
+                disposable.add(catalogReady.subscribe({}, {}))
                 if (catalog != null && (catalog.isEmpty || catalog.isUpdating)) {
                     tasksToComplete.add(
                         Completable.fromSingle(
-                            RxBus.getDefault()
-                                .observerFor(CatalogReady::class.java)
-                                .firstOrError()
+                            catalogReady
                         ).onErrorComplete()
                     )
                 } else {
