@@ -25,12 +25,8 @@ public class VFPreviewCommentsViewManagerTest extends CommentsTestSupport.Mounte
 
     @Test
     public void createShowsTheCommentsReportsTheHeightAndAsksForANewComment() throws Exception {
-        manager.setComponentId(view, "comments-1");
-        manager.setContainerId(view, BRIDGE_CONTAINER);
-        manager.setArticleTitle(view, "Harbour bridge reopens after repairs");
-        manager.setArticleSubtitle(view, "Traffic returns to the bridge two weeks early.");
-        manager.setArticleUrl(view, "https://therecord.example/news/harbour-bridge-reopens");
-        manager.setArticleThumbnailUrl(view, "https://therecord.example/img/bridge.jpg");
+        setArticle(view, "comments-1", BRIDGE_CONTAINER, "Harbour bridge reopens after repairs",
+                "Traffic returns to the bridge two weeks early.", "news/harbour-bridge-reopens", "bridge");
         manager.setDarkMode(view, false);
         manager.setStyle(view, 1, 800);
         manager.setAuthorIds(view, JavaOnlyArray.of("00000000-0000-4000-8000-000000000063"));
@@ -56,19 +52,11 @@ public class VFPreviewCommentsViewManagerTest extends CommentsTestSupport.Mounte
         FrameLayout derby = manager.createViewInstance((ThemedReactContext) view.getContext());
         derby.setId(103);
         ((ViewGroup) view.getParent()).addView(derby);
-        manager.setComponentId(view, "comments-1");
-        manager.setContainerId(view, BRIDGE_CONTAINER);
-        manager.setArticleTitle(view, "Harbour bridge reopens after repairs");
-        manager.setArticleSubtitle(view, "Traffic returns to the bridge two weeks early.");
-        manager.setArticleUrl(view, "https://therecord.example/news/harbour-bridge-reopens");
-        manager.setArticleThumbnailUrl(view, "https://therecord.example/img/bridge.jpg");
+        setArticle(view, "comments-1", BRIDGE_CONTAINER, "Harbour bridge reopens after repairs",
+                "Traffic returns to the bridge two weeks early.", "news/harbour-bridge-reopens", "bridge");
         manager.setStyle(view, 1, 800);
-        manager.setComponentId(derby, "comments-2");
-        manager.setContainerId(derby, DERBY_CONTAINER);
-        manager.setArticleTitle(derby, "Derby night ends level");
-        manager.setArticleSubtitle(derby, "A late equaliser settles the local derby.");
-        manager.setArticleUrl(derby, "https://therecord.example/sport/derby-night");
-        manager.setArticleThumbnailUrl(derby, "https://therecord.example/img/derby.jpg");
+        setArticle(derby, "comments-2", DERBY_CONTAINER, "Derby night ends level",
+                "A late equaliser settles the local derby.", "sport/derby-night", "derby");
         manager.setStyle(derby, 1, 800);
         manager.receiveCommand(view, "1", JavaOnlyArray.of(101));
         manager.receiveCommand(derby, "1", JavaOnlyArray.of(103));
@@ -79,6 +67,17 @@ public class VFPreviewCommentsViewManagerTest extends CommentsTestSupport.Mounte
         assertNull(CommentsTestSupport.findText(view, "What a finish."));
         CommentsTestSupport.waitFor(() -> bridgeHeight() != null);
         assertEquals("comments-1", bridgeHeight().getString("componentId"));
+    }
+
+    /** JS's props for one list: its ids and its article on therecord.example, with the picture img/[picture].jpg. */
+    private void setArticle(FrameLayout list, String componentId, String containerId, String title, String subtitle,
+                            String path, String picture) {
+        manager.setComponentId(list, componentId);
+        manager.setContainerId(list, containerId);
+        manager.setArticleTitle(list, title);
+        manager.setArticleSubtitle(list, subtitle);
+        manager.setArticleUrl(list, "https://therecord.example/" + path);
+        manager.setArticleThumbnailUrl(list, "https://therecord.example/img/" + picture + ".jpg");
     }
 
     /** The last height event of the bridge article's list, or null. */

@@ -8,8 +8,11 @@ import com.evsanor.pressreader.android.BaseActivity
 import com.evsanor.pressreader.android.R
 import com.evsanor.pressreader.android.core.RouterFragment
 import com.evsanor.pressreader.android.core.Service
+import com.evsanor.pressreader.android.core.hotzone.HotzoneController
+import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.navigation.NavigationActivity
 import com.evsanor.pressreader.android.oem.Main
+import io.reactivex.disposables.Disposable
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowLooper
 
@@ -46,4 +49,23 @@ object CatalogStart {
 
     /** Shows a screen's fragment in a reader activity. */
     fun <F : Fragment> show(fragment: F): F = ReaderStart.show(Screen::class.java, fragment)
+
+    /**
+     * The hotzone observers that [fragment]'s view registers while the view is destroyed, made again (as on a back
+     * stack) and destroyed, through the SDK's controller that [use] hands the screen, recording them.
+     */
+    fun hotzoneObserversOfARemadeView(fragment: Fragment, use: (HotzoneController) -> Unit): List<Disposable> {
+        val locator = ServiceLocator.getInstance()
+        val observers = mutableListOf<Disposable>()
+        use(object : HotzoneController(locator.context, locator.serviceReachability, locator.appConfiguration,
+            locator.userSettings, locator.userNotification, dagger.Lazy { locator.appConfigurationOnlineRepository }) {
+            override fun registerObserver(observer: HotzoneController.HotzoneObserver): Disposable =
+                super.registerObserver(observer).also { observers.add(it) }
+        })
+        val fragments = fragment.parentFragmentManager
+        fragments.beginTransaction().detach(fragment).commitNow()
+        fragments.beginTransaction().attach(fragment).commitNow()
+        fragments.beginTransaction().detach(fragment).commitNow()
+        return observers
+    }
 }

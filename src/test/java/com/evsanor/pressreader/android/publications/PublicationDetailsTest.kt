@@ -4,12 +4,10 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.Resource
-import com.evsanor.pressreader.android.core.hotzone.HotzoneController
 import com.evsanor.pressreader.android.core.net.PublicationFavoriteService
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.publications.fragment.PublicationDetailsFragment
 import com.evsanor.pressreader.android.publications.vm.PublicationDetailsViewModel
-import io.reactivex.disposables.Disposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -62,16 +60,6 @@ class PublicationDetailsTest {
         val locator = ServiceLocator.getInstance()
         val fragment = CatalogStart.show(locator.navigationController.fragmentFactory
             .createPublicationDetailsFragment(bundleOf("new_order_cid" to "1001")) as PublicationDetailsFragment)
-        val observers = mutableListOf<Disposable>()
-        fragment.hotzoneController = object : HotzoneController(locator.context, locator.serviceReachability, locator.appConfiguration,
-            locator.userSettings, locator.userNotification, dagger.Lazy { locator.appConfigurationOnlineRepository }) {
-            override fun registerObserver(observer: HotzoneController.HotzoneObserver): Disposable =
-                super.registerObserver(observer).also { observers.add(it) }
-        }
-        val fragments = fragment.parentFragmentManager
-        fragments.beginTransaction().detach(fragment).commitNow()
-        fragments.beginTransaction().attach(fragment).commitNow()
-        fragments.beginTransaction().detach(fragment).commitNow()
-        assertTrue(observers.single().isDisposed)
+        assertTrue(CatalogStart.hotzoneObserversOfARemadeView(fragment) { fragment.hotzoneController = it }.single().isDisposed)
     }
 }

@@ -5,13 +5,11 @@ import com.alletia.ShadowXml
 import com.evsanor.pressreader.android.core.Resource
 import com.evsanor.pressreader.android.core.catalog.NewspaperFilter
 import com.evsanor.pressreader.android.core.catalog.createEmptyFilter
-import com.evsanor.pressreader.android.core.hotzone.HotzoneController
 import com.evsanor.pressreader.android.di.ServiceLocator
 import com.evsanor.pressreader.android.publications.fragment.PublicationsListFragment
 import com.evsanor.pressreader.android.publications.model.HubItem
 import com.evsanor.pressreader.android.publications.model.HubItemView
 import com.evsanor.pressreader.android.publications.vm.PublicationsListViewModel
-import io.reactivex.disposables.Disposable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -49,16 +47,6 @@ class PublicationsListTest {
         val locator = ServiceLocator.getInstance()
         val fragment = CatalogStart.show(locator.navigationController.fragmentFactory
             .createPublicationsListFragment(createEmptyFilter(), false, true, false) as PublicationsListFragment)
-        val observers = mutableListOf<Disposable>()
-        fragment.hotzoneController = object : HotzoneController(locator.context, locator.serviceReachability, locator.appConfiguration,
-            locator.userSettings, locator.userNotification, dagger.Lazy { locator.appConfigurationOnlineRepository }) {
-            override fun registerObserver(observer: HotzoneController.HotzoneObserver): Disposable =
-                super.registerObserver(observer).also { observers.add(it) }
-        }
-        val fragments = fragment.parentFragmentManager
-        fragments.beginTransaction().detach(fragment).commitNow()
-        fragments.beginTransaction().attach(fragment).commitNow()
-        fragments.beginTransaction().detach(fragment).commitNow()
-        assertTrue(observers.single().isDisposed)
+        assertTrue(CatalogStart.hotzoneObserversOfARemadeView(fragment) { fragment.hotzoneController = it }.single().isDisposed)
     }
 }
